@@ -1,0 +1,174 @@
+package ads.fullscreen
+
+import analytics.AnalyticsLogger
+import registry.AdListenerRegistry
+import com.google.android.gms.ads.LoadAdError
+import com.google.android.gms.ads.interstitial.InterstitialAd
+import com.google.android.gms.ads.interstitial.InterstitialAdLoadCallback
+import helper.AdIdHelper
+import logging.AdLogEvent
+import logging.LogLevel
+import logging.LogSource
+import kotlin.jvm.internal.Ref
+import x8.B_2
+import ads.util.AdUtils
+
+/**
+ * Handles the result of one InterstitialAd.load request and routes it to the slot of the loader
+ * that made it. startTime is shared with that loader, which sets it just before the request.
+ */
+class FullScreenAdLoadCallback
+    (
+    action: FullScreenAdLoader,
+    startTime: Ref.LongRef,
+) : InterstitialAdLoadCallback() {
+    val actionC: FullScreenAdLoader = action
+    val startTime1: Ref.LongRef = startTime
+    override fun onAdFailedToLoad(adError: LoadAdError) {
+        // The load-time event is derived from startTime1.element, which FullScreenAdLoader sets
+        // immediately before InterstitialAd.load. "fail" marks the outcome of this path.
+        val eventName = AdUtils.buildLoadTimeEventName(
+            startTime1.element, AdIdHelper.toEventKey(
+                actionC.tag
+            ), "fail", "fs"
+        )
+
+        B_2.v(
+            B_2.b(
+                E8.d_2.b
+            ), null, AdLogEvent(
+                LogLevel.DEBUG, LogSource.FullScreenAd, null,
+                "response time:$eventName", null
+            ), 3
+        )
+
+        // Build and log error key
+        val errorKey = AdUtils.buildAdErrorKey(actionC.tag, adError, "fs")
+        // The same string is passed as both the event name and its value.
+        AnalyticsLogger.logEvent(errorKey, errorKey)
+
+        // Log load time event
+        AnalyticsLogger.logEvent(eventName, eventName)
+
+        // Each slot owns its own ad field, flag and listener. These branches must match the slot
+        // branches in FullScreenAdLoader.load and FullScreenContentCallback2.
+        when(actionC.slot){
+            AdSlot.DEFAULT->{
+                // With both the ad and the flag cleared, the next load() for this slot sends a new
+                // request instead of reporting onAlreadyLoading.
+                AdUtils.interstitialAd1 = null
+                AdUtils.bannerFlag8 = false
+                B_2.v(
+                    B_2.b(
+                        E8.d_2.b
+                    ), null, AdLogEvent(
+                        LogLevel.ERROR, LogSource.FullScreenAd, null,
+                        "default full screen ad failed:${adError.message}", null
+                    ), 3
+                )
+                val h = AdListenerRegistry.defaultListener
+                // When no listener is registered for this slot, nothing is notified, but the
+                // analytics events above are still logged.
+                h?.onLoadFailed()
+            }
+            AdSlot.NEW_INSTANCE->{
+                AdUtils.interstitialAd2 = null
+                AdUtils.bannerFlag9 = false
+                B_2.v(
+                    B_2.b(
+                        E8.d_2.b
+                    ), null, AdLogEvent(
+                        LogLevel.ERROR, LogSource.FullScreenAd, null,
+                        "new instance full screen ad failed:${adError.message}", null
+                    ), 3
+                )
+                val h = AdListenerRegistry.newInstanceListener
+                h?.onLoadFailed()
+            }
+            AdSlot.EXIT->{
+                AdUtils.interstitialAd3 = null
+                AdUtils.bannerFlag10 = false
+                B_2.v(
+                    B_2.b(
+                        E8.d_2.b
+                    ), null, AdLogEvent(
+                        LogLevel.ERROR, LogSource.FullScreenAd, null,
+                        "exit full screen ad failed:${adError.message}", null
+                    ), 3
+                )
+                val h = AdListenerRegistry.exitListener
+                h?.onLoadFailed()
+            }
+        }
+    }
+
+    override fun onAdLoaded(ad: InterstitialAd) {
+        val eventName = AdUtils.buildLoadTimeEventName(
+            startTime1.element, AdIdHelper.toEventKey(
+                actionC.tag
+            ), "load", "fs"
+        )
+
+        B_2.v(
+            B_2.b(
+                E8.d_2.b
+            ), null, AdLogEvent(
+                LogLevel.DEBUG, LogSource.FullScreenAd, null,
+                "response time:$eventName", null
+            ), 3
+        )
+
+        // Log load time event
+        AnalyticsLogger.logEvent(eventName, eventName)
+
+        when(actionC.slot){
+            AdSlot.DEFAULT->{
+                // The ad is stored before the listener is notified, so onLoaded can already read
+                // it from AdUtils.interstitialAd1. While it is held, load() for this slot reports
+                // onAlreadyLoading.
+                AdUtils.interstitialAd1 = ad
+                // The flag is cleared on both the load and fail paths, so only the stored ad keeps
+                // the slot busy after a response.
+                AdUtils.bannerFlag8 = false
+                B_2.v(
+                    B_2.b(
+                        E8.d_2.b
+                    ), null, AdLogEvent(
+                        LogLevel.DEBUG, LogSource.FullScreenAd, null,
+                        "default full screen ad loaded", null
+                    ), 3
+                )
+                val h = AdListenerRegistry.defaultListener
+                h?.onLoaded()
+            }
+            AdSlot.NEW_INSTANCE->{
+                AdUtils.interstitialAd2 = ad
+                AdUtils.bannerFlag9 = false
+                B_2.v(
+                    B_2.b(
+                        E8.d_2.b
+                    ), null, AdLogEvent(
+                        LogLevel.DEBUG, LogSource.FullScreenAd, null,
+                        "new instance full screen ad loaded", null
+                    ), 3
+                )
+                val h = AdListenerRegistry.newInstanceListener
+                h?.onLoaded()
+            }
+            AdSlot.EXIT->{
+                AdUtils.interstitialAd3 = ad
+                AdUtils.bannerFlag10 = false
+                B_2.v(
+                    B_2.b(
+                        E8.d_2.b
+                    ), null, AdLogEvent(
+                        LogLevel.DEBUG, LogSource.FullScreenAd, null,
+                        "exit full screen ad loaded", null
+                    ), 3
+                )
+                val h = AdListenerRegistry.exitListener
+                h?.onLoaded()
+            }
+        }
+    }
+}

@@ -1,0 +1,297 @@
+package ads.fullscreen
+
+import analytics.AnalyticsLogger
+import registry.AdListenerRegistry
+import app.ads2.AppOpenAdManager
+import app.ads2.SplashOpenAdManager
+import app.ads3.AdHelper
+import com.google.android.gms.ads.AdError
+import com.google.android.gms.ads.FullScreenContentCallback
+import logging.AdLogEvent
+import logging.LogLevel
+import logging.LogSource
+import x8.B_2
+import ads.util.AdUtils
+
+/**
+ * Serves three ad kinds. mode is fixed by the constructor, and each branch casts actionC to the
+ * type that constructor stored. A new constructor needs its own mode and matching branches.
+ */
+class FullScreenContentCallback2 : FullScreenContentCallback {
+    // 0: full screen ad, 1: app open ad, 2: splash open ad
+    val mode: Int
+    /**
+     * Typed Any because it holds one of three manager types; mode tells which.
+     */
+    val actionC: Any
+
+    constructor(action: SplashOpenAdManager, first: I0.c_2, second: I0.c_2) : super() {
+        mode = 2
+        actionC = action
+    }
+
+    constructor(action: FullScreenAdLoader, flag: Boolean) : super() {
+        mode = 0
+        actionC = action
+    }
+
+    constructor(action: AppOpenAdManager) : super() {
+        mode = 1
+        actionC = action
+    }
+
+    override fun onAdClicked() {
+        when (mode) {
+            0 -> {
+                B_2.v(
+                    B_2.b(
+                        E8.d_2.b
+                    ), null, AdLogEvent(
+                        LogLevel.DEBUG, LogSource.FullScreenAd, null,
+                        "${(actionC as FullScreenAdLoader).slot} full screen ad clicked", null
+                    ), 3
+                )
+                super.onAdClicked()
+            }
+            else -> super.onAdClicked()
+        }
+    }
+
+    /**
+     * Dismissal frees the shown ad so it cannot be shown twice, and records the time for spacing
+     * later ads.
+     */
+    override fun onAdDismissedFullScreenContent() {
+        when (mode) {
+            0 -> {
+                val slot = (actionC as FullScreenAdLoader).slot
+                B_2.v(
+                    B_2.b(
+                        E8.d_2.b
+                    ), null, AdLogEvent(
+                        LogLevel.DEBUG, LogSource.FullScreenAd, null,
+                        "$slot full screen ad dismiss", null
+                    ), 3
+                )
+                // lastAdShownTime is refreshed on both impression and dismiss, so the stored time
+                // is when the ad closed.
+                AdHelper.lastAdShownTime = System.currentTimeMillis()
+                // bannerFlag11 is true from show or impression until dismiss or failure to show.
+                AdUtils.bannerFlag11 = false
+                // Clearing the slot's ad lets the next load() for that slot request a new one.
+                // Then callback b runs.
+                when(slot){
+                    AdSlot.DEFAULT->{
+                        AdUtils.interstitialAd1 = null
+                        val hh = AdListenerRegistry.defaultCallback
+                        hh?.b?.invoke()
+                    }
+                    AdSlot.NEW_INSTANCE->{
+                        AdUtils.interstitialAd2 = null
+                        val hh = AdListenerRegistry.newInstanceCallback
+                        hh?.b?.invoke()
+                    }
+                    AdSlot.EXIT->{
+                        AdUtils.interstitialAd3 = null
+                        val hh = AdListenerRegistry.exitCallback
+                        hh?.b?.invoke()
+                    }
+                }
+            }
+            // Clears both the app open ad and the splash ad before fetchAd, so the used ad is
+            // never offered again and a fresh one is preloaded.
+            1 -> {
+                val manager = actionC as AppOpenAdManager
+                AdHelper.lastAdShownTime = System.currentTimeMillis()
+                B_2.v(
+                    B_2.b(
+                        E8.d_2.b
+                    ), null, AdLogEvent(
+                        LogLevel.DEBUG, LogSource.OpenAppAd, null,
+                        "app open ad dismissed", null
+                    ), 3
+                )
+                AdUtils.appOpenAd = null
+                SplashOpenAdManager.splashAd = null
+                AdUtils.isOpenAdShowing = false
+                manager.fetchAd()
+                AnalyticsLogger.logEvent("open_ad_dismiss", "open_ad_dismiss")
+            }
+            else -> {
+                AdHelper.lastAdShownTime = System.currentTimeMillis()
+                SplashOpenAdManager.splashAd = null
+                AdUtils.isOpenAdShowing = false
+                B_2.v(
+                    B_2.b(
+                        E8.d_2.b
+                    ), null, AdLogEvent(
+                        LogLevel.DEBUG, LogSource.SplashOpenAd, null,
+                        "Splash open ad dismiss", null
+                    ), 3
+                )
+            }
+        }
+    }
+
+    /**
+     * On a show failure, lastAdShownTime is not updated because nothing was displayed.
+     */
+    override fun onAdFailedToShowFullScreenContent(adError: AdError) {
+        when (mode) {
+            0 -> {
+                val slot = (actionC as FullScreenAdLoader).slot
+                B_2.v(
+                    B_2.b(
+                        E8.d_2.b
+                    ), null, AdLogEvent(
+                        LogLevel.ERROR, LogSource.FullScreenAd, null,
+                        "$slot full screen ad failed to show:${adError.message}", null
+                    ), 3
+                )
+                AdUtils.bannerFlag11 = false
+                AdUtils.isTestVariant()
+                // For full screen ads, the slot's ad is always dropped on a show failure, and
+                // callback c runs instead of b.
+                when(slot){
+                    AdSlot.DEFAULT->{
+                        AdUtils.interstitialAd1 = null
+                        val hh = AdListenerRegistry.defaultCallback
+                        hh?.c?.invoke()
+                    }
+                    AdSlot.NEW_INSTANCE->{
+                        AdUtils.interstitialAd2 = null
+                        val hh = AdListenerRegistry.newInstanceCallback
+                        hh?.c?.invoke()
+                    }
+                    AdSlot.EXIT->{
+                        AdUtils.interstitialAd3 = null
+                        val hh = AdListenerRegistry.exitCallback
+                        hh?.c?.invoke()
+                    }
+                }
+            }
+            1 -> {
+                val code = adError.code
+                val manager = actionC as AppOpenAdManager
+                // Logs the error code together with the screen where the show was attempted.
+                AnalyticsLogger.logEvent(
+                    "open_ad_failed_to_show",
+                    "open_ad_failed_show_ error $code screen ${manager.currentScreen}"
+                )
+                B_2.v(
+                    B_2.b(
+                        E8.d_2.b
+                    ), null, AdLogEvent(
+                        LogLevel.ERROR, LogSource.OpenAppAd, null,
+                        "app open ad failed to show code:${adError.code} msg:${adError.message}", null
+                    ), 3
+                )
+                AdUtils.isOpenAdShowing = false
+                val code1 = adError.code
+                // Only codes 0 and 1 discard the cached app open ad. For any other code the cached
+                // ad is kept, though fetchAd still runs.
+                if (code1 == 0 || code1 == 1) {
+                    AdUtils.appOpenAd = null
+                }
+                manager.fetchAd()
+            }
+            else -> {
+                SplashOpenAdManager.splashAd = null
+                AdUtils.isOpenAdShowing = false
+                B_2.v(
+                    B_2.b(
+                        E8.d_2.b
+                    ), null, AdLogEvent(
+                        LogLevel.ERROR, LogSource.SplashOpenAd, null,
+                        "Splash open ad failed to sho:${adError.message}", null
+                    ), 3
+                )
+            }
+        }
+    }
+
+    /**
+     * Only full screen ads react to impressions. Their slot callback a runs here, before the
+     * dismiss (b) or failure (c) callbacks.
+     */
+    override fun onAdImpression() {
+        when (mode) {
+            0 -> {
+                val slot = (actionC as FullScreenAdLoader).slot
+                AdHelper.lastAdShownTime = System.currentTimeMillis()
+                // Set on both impression and show, and cleared on dismiss or failure to show.
+                AdUtils.bannerFlag11 = true
+                B_2.v(
+                    B_2.b(
+                        E8.d_2.b
+                    ), null, AdLogEvent(
+                        LogLevel.DEBUG, LogSource.FullScreenAd, null,
+                        "$slot full screen ad impression", null
+                    ), 3
+                )
+                when(slot){
+                    AdSlot.DEFAULT->{
+                        val hh = AdListenerRegistry.defaultCallback
+                        hh?.a?.invoke()
+                    }
+                    AdSlot.NEW_INSTANCE->{
+                        val hh = AdListenerRegistry.newInstanceCallback
+                        hh?.a?.invoke()
+                    }
+                    AdSlot.EXIT->{
+                        val hh = AdListenerRegistry.exitCallback
+                        hh?.a?.invoke()
+                    }
+                }
+            }
+            else -> super.onAdImpression()
+        }
+    }
+
+    override fun onAdShowedFullScreenContent() {
+        when (mode) {
+            0 -> {
+                B_2.v(
+                    B_2.b(
+                        E8.d_2.b
+                    ), null, AdLogEvent(
+                        LogLevel.DEBUG, LogSource.FullScreenAd, null,
+                        "${(actionC as FullScreenAdLoader).slot} full screen ad show", null
+                    ), 3
+                )
+                AdUtils.bannerFlag11 = true
+            }
+            1 -> {
+                val manager = actionC as AppOpenAdManager
+                // Shorten long screen names for the event key
+                val screen = if (manager.currentScreen.length > 26) {
+                    manager.currentScreen.substring(0, 26)
+                } else {
+                    manager.currentScreen
+                }
+                AnalyticsLogger.logEvent("open_ad_show_$screen", "open_ad_show_$screen")
+                B_2.v(
+                    B_2.b(
+                        E8.d_2.b
+                    ), null, AdLogEvent(
+                        LogLevel.DEBUG, LogSource.OpenAppAd, null,
+                        "app open ad show", null
+                    ), 3
+                )
+                // Only mode 1 sets isOpenAdShowing to true. A splash ad showing leaves it
+                // unchanged, though splash dismiss and failure clear it.
+                AdUtils.isOpenAdShowing = true
+            }
+            else -> {
+                B_2.v(
+                    B_2.b(
+                        E8.d_2.b
+                    ), null, AdLogEvent(
+                        LogLevel.DEBUG, LogSource.SplashOpenAd, null,
+                        "Splash open ad show", null
+                    ), 3
+                )
+            }
+        }
+    }
+}

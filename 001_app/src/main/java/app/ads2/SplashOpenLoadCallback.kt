@@ -1,0 +1,51 @@
+package app.ads2
+
+import com.google.android.gms.ads.LoadAdError
+import com.google.android.gms.ads.appopen.AppOpenAd
+
+import java.util.Date
+
+import splash.SplashCallback
+
+import h6.AdLogEvent
+import h6.LogLevel
+import h6.LogSource
+
+import x8.B_2
+
+/**
+ * Splash ad load callback. Results go into SplashOpenAdManager's shared state, which
+ * AppOpenAdManager also reads.
+ */
+class SplashOpenLoadCallback(private val onLoaded: SplashCallback, private val onFailed: SplashCallback) : AppOpenAd.AppOpenAdLoadCallback() {
+
+    override fun onAdFailedToLoad(loadAdError: LoadAdError) {
+        // Failure clears only the loading flag; a previous ad and its load time stay in place.
+        SplashOpenAdManager.isLoadingAd = false
+        onFailed.invoke()
+        B_2.v(
+            B_2.b(E8.d_2.b), null,
+            AdLogEvent(
+                LogLevel.ERROR,
+                LogSource.SplashOpenAd,
+                null,
+                "splash open ad failed:${loadAdError.message}",
+                null
+            ), 3
+        )
+    }
+
+    override fun onAdLoaded(ad: AppOpenAd) {
+        // State is written before onLoaded runs, so the callback already sees the ad and its fresh
+        // load time.
+        SplashOpenAdManager.appOpenAd = ad
+        SplashOpenAdManager.isLoadingAd = false
+        SplashOpenAdManager.loadTimeMillis = Date().time
+        B_2.v(
+            B_2.b(E8.d_2.b), null,
+            AdLogEvent(LogLevel.DEBUG, LogSource.SplashOpenAd, null, "splash open ad loaded", null), 3
+        )
+        onLoaded.invoke()
+    }
+
+}

@@ -1,0 +1,6 @@
+package app.dependency
+
+/**
+ * Equality and hash use only sessionId, so equal ids compare equal.
+ */
+data class SessionDetails(val sessionId: String)

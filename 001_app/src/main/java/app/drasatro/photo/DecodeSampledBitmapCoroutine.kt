@@ -1,0 +1,42 @@
+package app.drasatro.photo
+
+import android.graphics.Bitmap
+import android.graphics.BitmapFactory
+import android.net.Uri
+import app.main.HostActivity
+import com.brilaro.aifaceswap.ui.drasaTro.DrasaTroHomeFragment
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.withContext
+
+suspend fun decodeSampledBitmap(
+    context: HostActivity,
+    imageUri: Uri,
+    fragment: DrasaTroHomeFragment
+): Bitmap? {
+    // The first pass reads only the dimensions into options and allocates no pixels.
+    val options = BitmapFactory.Options().apply {
+        inJustDecodeBounds = true
+    }
+    context.contentResolver.openInputStream(imageUri)?.use { inputStream ->
+        BitmapFactory.decodeStream(inputStream, null, options)
+    }
+
+    // The sample size comes from the bounds just read. A value of 4 decodes a quarter of each
+    // side.
+    options.inSampleSize = withContext(Dispatchers.IO) {
+        computeSampleSizeCoroutine(options)
+    }
+    options.inJustDecodeBounds = false
+
+    var bitmap: Bitmap? = null
+    // The stream is reopened because the first pass consumed it.
+    context.contentResolver.openInputStream(imageUri)?.use { inputStream ->
+        bitmap = BitmapFactory.decodeStream(inputStream, null, options)
+    }
+    val decodedBitmap = bitmap ?: return null
+
+    // Use a coroutine scope to perform image processing
+    return withContext(Dispatchers.IO) {
+        resizeBitmapCoroutine(context, imageUri, decodedBitmap, fragment)
+    }
+}

@@ -1,0 +1,18 @@
+package app.drasatro.photo
+
+import android.net.Uri
+import com.brilaro.aifaceswap.ui.drasaTro.DrasaTroFragment
+
+class GenderImageSetter(private val fragment: DrasaTroFragment, private val uri: Uri) {
+    suspend fun set() {
+        if (!fragment.isAdded) return
+        // The same uri fills both the template and original views. Nothing happens once the view
+        // is gone.
+        fragment.binding?.let { binding ->
+            val iv1 = binding.ivTemplate
+            fragment.loadImageInto(uri, iv1)
+            val iv2 = fragment.binding!!.ivOriginal
+            fragment.loadImageInto(uri, iv2)
+        }
+    }
+}

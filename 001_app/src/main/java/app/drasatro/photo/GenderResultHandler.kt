@@ -1,0 +1,56 @@
+package app.drasatro.photo
+
+import android.net.Uri
+import android.os.Bundle
+import android.os.Handler
+import android.os.Looper
+import androidx.fragment.app.n0_2
+import androidx.lifecycle.f0_2
+import app.tasks2.TaskRunnable
+import com.brilaro.aifaceswap.ui.drasaTro.DrasaTroHomeFragment
+import com.yalantis.ucrop.UCrop
+import e.b_2
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.launch
+
+class GenderResultHandler(private val fragment: DrasaTroHomeFragment, private val index: Int) : n0_2, b_2 {
+    override fun f(param: Any?) {
+        when (index) {
+            0 -> {
+                val result = param as e.a_2
+                val intent = result.b
+                // -1 is Activity.RESULT_OK. Only then does the intent carry the cropped uri.
+                if (result.a == -1) {
+                    val resultUri = UCrop.getOutput(intent!!)
+                    if (resultUri != null) {
+                        fragment.progressDialog?.showBlurred()
+                        // The dialog is shown on the calling thread first; loading then runs on
+                        // the IO dispatcher.
+                        f0_2.f(fragment).launch(Dispatchers.IO, block = PermissionRequestFragment(fragment, resultUri))
+                    }
+                } else if (result.a == 96) {
+                    // Result code UCrop uses for a failed crop
+                    val cropError = UCrop.getError(intent!!)
+                    if (cropError != null) {
+                        cropError.printStackTrace()
+                    }
+                }
+            }
+            else -> {
+                // A null uri starts neither the dialog nor the task.
+                val it = param as Uri?
+                if (it != null) {
+                    fragment.progressDialog?.showBlurred()
+                    // The task starts one second later on the main looper, after the dialog
+                    // appears.
+                    Handler(Looper.getMainLooper()).postDelayed(TaskRunnable(9, fragment, it), 1000)
+                }
+            }
+        }
+    }
+
+    override fun a(param: Bundle?) {
+        // 8 is View.GONE. This hides the blur overlay shown with the sheet.
+        fragment.binding.subscriptionIds.setVisibility(8)
+    }
+}

@@ -1,0 +1,38 @@
+package app.galberio.decode
+
+import android.graphics.Bitmap
+import android.net.Uri
+import app.base.BaseActivity
+import app.exif.ExifHelper
+import com.brilaro.aifaceswap.ui.galberio.GalbeRioFragment
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.withContext
+
+class UriBitmapLoader(private val context: BaseActivity, private val uri: Uri, private val bitmap: Bitmap, private val fragment: GalbeRioFragment) {
+    suspend fun load(): Bitmap {
+        var realBitmap = bitmap
+        // A null stream skips the EXIF check and returns the bitmap unrotated.
+        val inputStream = context.contentResolver.openInputStream(uri)
+
+        inputStream?.use {
+            // Any other orientation, including normal and mirrored ones, returns the bitmap as is,
+            // and use closes the stream.
+            val orientation =  ExifHelper(it).getAttributeInt()
+            // EXIF orientation values: 6 = rotate 90, 3 = rotate 180, 8 = rotate 270
+            val rotateBy: Float = when (orientation) {
+                6 -> 90f
+                3 -> 180f
+                8 -> 270f
+                else -> return realBitmap
+            }
+            realBitmap = rotate(rotateBy)
+        }
+        return realBitmap
+    }
+
+    private suspend fun rotate(rotateBy: Float): Bitmap {
+        return withContext(Dispatchers.IO) {
+            BitmapRotator.rotate(rotateBy, bitmap)
+        }
+    }
+}

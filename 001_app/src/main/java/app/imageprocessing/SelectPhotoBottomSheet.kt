@@ -1,0 +1,315 @@
+package app.imageprocessing
+
+import H3.b_2
+import S2.k_2
+import S2.l_2
+import android.Manifest
+import android.app.Dialog
+import android.content.Context
+import android.os.Bundle
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import android.widget.ImageView
+import android.widget.LinearLayout
+import android.widget.RelativeLayout
+import android.widget.TextView
+import androidx.appcompat.widget.AppCompatButton
+import androidx.constraintlayout.widget.ConstraintLayout
+import androidx.constraintlayout.widget.Group
+import androidx.fragment.app.a0_2
+import androidx.lifecycle.lifecycleScope
+import androidx.recyclerview.widget.LinearLayoutManager
+import androidx.recyclerview.widget.RecyclerView
+import app.adapters.PickedPhotosAdapter
+import app.ads3.AdHelper
+import app.billing2.BannerAdBuilder
+import app.callback.PermissionListener
+import app.databinding.SelectPhotoSheetBinding
+import app.gallery.PickedGalleryPhoto
+import app.dalriro.DalriRoViewModel
+import app.options.ClientOptions
+import app.permission.PermissionRequestCallback
+import app.picker.PhotoPickerHelper
+import app.support.setOnClick
+import app.support.show
+import app.support.showSingleToast
+import app.subtemplate.SubTemplateGenerator
+import app.swap.SwapRequestHandler
+import app.tracking.ScreenTracker
+import app.views.gone
+import com.bumptech.glide.Glide
+import com.google.android.material.bottomsheet.BottomSheetBehavior
+import com.google.android.material.imageview.ShapeableImageView
+import com.google.firebase.messaging.r_2
+import com.brilaro.aifaceswap.AppController
+import com.brilaro.aifaceswap.R
+import com.brilaro.aifaceswap.ui.home.model.Template
+import ads.util.AdUtils
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.launch
+
+class SelectPhotoBottomSheet : l_2() {
+    var subTemplateBinding: SwapRequestHandler? = null
+    var binding: SelectPhotoSheetBinding? =
+        null
+
+    private var dialog: PromptDialog? = null
+
+    val permissions = arrayOf(
+        Manifest.permission.CAMERA
+    )
+
+    var permissionCallback: PermissionRequestCallback? = null
+
+    /**
+     * Activity-result launchers are registered as field initializers because they must be
+     * registered before the fragment is created.
+     */
+    val cameraLauncher = registerForActivityResult(
+        a0_2(2),
+        SheetResultCallback(this, 0)
+    )
+    val lazyDeferred = lazy(SheetValueProvider(this, 0))
+
+    var permissionHelper: r_2? = null
+
+    val stateFlow = com.bumptech.glide.d_2.r(ClientOptions(1, 1))
+
+    val scope = CoroutineScope(Dispatchers.Main)
+
+    /**
+     * Store, extras and factory all come from the activity, so this view model outlives the sheet.
+     */
+    val viewModel: DalriRoViewModel by com.bumptech.glide.d_2.n(this, DalriRoViewModel::class, ActivityStoreSource(this, 0),
+        ActivityStoreSource(this, 1),
+        ActivityStoreSource(this, 2)
+    )
+
+    val pickLauncher = registerForActivityResult(
+        a0_2(3),
+        SheetResultCallback(this, 1)
+    )
+
+    val helper = BannerAdBuilder(this, BottomSheetAction(this, 3))
+
+    val photoPicker = PhotoPickerHelper(this, BottomSheetAction(this, 4))
+
+    val adapter by lazy(SheetValueProvider(this, 1))
+
+    var selectedImage: PickedGalleryPhoto? = null
+
+
+    override fun onCreateDialog(bundle: Bundle?): Dialog {
+        val dialog = super.onCreateDialog(bundle) as k_2
+        dialog.setOnShowListener(SheetShowListener(dialog, 1))
+        val activity = requireActivity()
+        this.dialog = PromptDialog(activity)
+        return dialog
+    }
+
+    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?,savedInstanceState: Bundle?): View? {
+        val view = inflater.inflate(R.layout.fragment_selectphoto_bottom_sheet, container, false)
+        // Each required view is looked up in turn; the first missing one is reported by name
+        var id = R.id.adBtnSwap
+        run bind@{
+            val adBtnSwap = b_2.k(view, id) as LinearLayout? ?: return@bind
+            id = R.id.bottomView
+            b_2.k(view, id) as ConstraintLayout? ?: return@bind
+            id = R.id.btnCapturePhoto
+            val btnCapturePhoto = b_2.k(view, id) as ImageView? ?: return@bind
+            id = R.id.btnPickPhoto
+            val btnPickPhoto = b_2.k(view, id) as ImageView? ?: return@bind
+            id = R.id.btnSwap
+            val btnSwap = b_2.k(view, id) as AppCompatButton? ?: return@bind
+            id = R.id.imageView
+            b_2.k(view, id) as ImageView? ?: return@bind
+            id = R.id.ivImageSelected
+            val ivImageSelected = b_2.k(view, id) as ShapeableImageView? ?: return@bind
+            id = R.id.ivTemplatePicked
+            val ivTemplatePicked = b_2.k(view, id) as ShapeableImageView? ?: return@bind
+            id = R.id.rvPickedPhotos
+            val rvPickedPhotos = b_2.k(view, id) as RecyclerView? ?: return@bind
+            id = R.id.selectedViews
+            val selectedViews = b_2.k(view, id) as Group? ?: return@bind
+            id = R.id.topView
+            val topView = b_2.k(view, id) as View? ?: return@bind
+            id = R.id.tvSelectPhoto
+            b_2.k(view, id) as TextView? ?: return@bind
+            id = R.id.tvStartSwapping
+            val tvStartSwapping = b_2.k(view, id) as TextView? ?: return@bind
+            id = R.id.tvWachAnAd
+            val tvWachAnAd = b_2.k(view, id) as TextView? ?: return@bind
+            id = R.id.verticalView
+            b_2.k(view, id) as ImageView? ?: return@bind
+            // binding is set only after every lookup above has returned a view.
+            val root = view as ConstraintLayout
+            binding = SelectPhotoSheetBinding(
+                root, adBtnSwap, btnCapturePhoto, btnPickPhoto, btnSwap, ivImageSelected,
+                ivTemplatePicked, rvPickedPhotos, selectedViews, topView, tvStartSwapping, tvWachAnAd
+            )
+            return root
+        }
+        // id still holds the one lookup that returned null, since each id is set just before its
+        // lookup.
+        val resourceName = view.resources.getResourceName(id)
+        throw NullPointerException("Missing required view with ID: $resourceName")
+    }
+
+    /**
+     * Child views are removed and binding is cleared before super runs, so any later binding!!
+     * access throws.
+     */
+    override fun onDestroyView() {
+        ScreenTracker.currentScreen = "select bottom sheet"
+        AdUtils.adsEnabled = true
+        binding?.let { binding ->
+            binding.root?.removeAllViews()
+        }
+        binding = null
+        super.onDestroyView()
+    }
+
+    override fun onStart() {
+        super.onStart()
+        // Looked up after super.onStart(). If the dialog or sheet view is missing, nothing here
+        // changes.
+        val bottomSheet = getDialog()?.findViewById<View>(com.google.android.material.R.id.design_bottom_sheet)
+        bottomSheet?.apply {
+            val bottomSheetBehavior = BottomSheetBehavior.from(this)
+            bottomSheetBehavior.H(3)
+            bottomSheetBehavior.J = true
+            // Stretches the sheet to the full parent height.
+            layoutParams.height = ViewGroup.LayoutParams.MATCH_PARENT
+        }
+    }
+
+
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        super.onViewCreated(view, savedInstanceState)
+
+        // The ad button shows only for non-premium users with an interstitial loaded while the
+        // isAdsEnabled flag is off. Exactly one of the two buttons is visible.
+        if (!AppController.isPremium && AdHelper.interstitialLoaded && !AdHelper.isAdsEnabled) {
+            binding!!.adBtnSwap.show()
+            binding!!.btnSwap.gone()
+        } else {
+            binding!!.adBtnSwap.gone()
+            binding!!.btnSwap.show()
+        }
+
+        context?.let {
+            permissionHelper = r_2(it)
+            // A null template skips the thumbnail load. The click handlers below are still set.
+            val template = viewModel.errorLiveData.value as Template?
+            template?.let {temp->
+                val context = context ?: return
+                // thumbnail_path is appended to the base URL as given.
+                val url = "http://media.example:8013/" + temp.thumbnail_path
+                // Image load times out after 5000 ms.
+                val nh = Glide.with(
+                    context
+                )
+                    .load(url)
+                    .timeout(5000)
+                    .g(R.drawable.image_changer_intro)
+                    .E(ImageLoadListener(2))
+                nh.into(binding!!.ivTemplatePicked)
+            }
+
+
+            binding!!.btnPickPhoto.setOnClick(BottomSheetAction(this, 5))
+
+            binding!!.btnCapturePhoto.setOnClick(BottomSheetAction(this, 6))
+
+            binding!!.topView.setOnClick(BottomSheetAction(this, 7))
+
+            binding!!.btnSwap.setOnClick(BottomSheetAction(this, 0)) // swapButtonClick
+
+
+            binding!!.adBtnSwap.setOnClick(BottomSheetAction(this, 1))
+
+            if (getContext() != null) {
+                binding!!.rvPickedPhotos.layoutManager = LinearLayoutManager(0)
+                binding!!.rvPickedPhotos.adapter = adapter as PickedPhotosAdapter
+            }
+            // Tied to this fragment's lifecycleScope, so it is cancelled when the fragment is
+            // destroyed.
+            lifecycleScope.launch(
+                block = SheetStartupJob(this@SelectPhotoBottomSheet, null) as suspend CoroutineScope.() -> Unit
+            )
+        }
+    }
+
+
+
+    fun dismissDialog() {
+        // Dismisses only a dialog that exists and is showing.
+        if (dialog != null && dialog!!.isShowing) {
+            dialog?.dismiss()
+        }
+    }
+
+    /**
+     * Does nothing while subTemplateBinding is null. A null template sends an empty payload_path.
+     */
+    fun startSwapping(image: PickedGalleryPhoto) {
+        val livedata = viewModel.errorLiveData
+        val template: Template? = if (livedata != null) {
+            livedata.value as Template?
+        } else {
+            null
+        }
+
+        subTemplateBinding?.let { subTemplateFragment ->
+            val base64 = template?.payload_path ?: ""
+            if (AdUtils.isNetworkAvailable) {
+                // Launched in the handler fragment's scope, not this sheet's, so dismissing the
+                // sheet does not cancel it.
+                subTemplateFragment.fragment.lifecycleScope.launch(
+                    block = SubTemplateGenerator(
+                        subTemplateFragment.fragment,
+                        image,
+                        base64,
+                        null
+                    ) as suspend CoroutineScope.() -> Unit
+                )
+            } else {
+                // When offline, a toast is shown only if that fragment is still attached to an
+                // activity.
+                val activity = subTemplateFragment.fragment.activity
+                activity?.let { activity ->
+                    subTemplateFragment.fragment.apply {
+                        showSingleToast(
+                            activity,
+                            getString(R.string.no_internet_connection)
+                        )
+                    }
+                }
+            }
+        }
+    }
+
+    /**
+     * The dialog cannot be cancelled, so it closes only through its buttons. Only inflate.c passes
+     * the request on; d and e just dismiss. listener must be a PermissionRequestCallback or the
+     * cast throws.
+     */
+    fun showPermissionDialog(context: Context, permissionsToRequest: Array<String>, listener: PermissionListener) {
+        val inflate = r_2.t(
+            LayoutInflater.from(context)
+        )
+        val appCompatDialog = Dialog(context)
+        appCompatDialog.setContentView(inflate.b as ConstraintLayout)
+        appCompatDialog.setCancelable(false)
+        appCompatDialog.window?.let { window ->
+            androidx.datastore.preferences.protobuf.e_2.p(0, window)
+        }
+        (inflate.c as RelativeLayout).setOnClick(PermissionDialogAction(
+            this, listener as PermissionRequestCallback, permissionsToRequest, appCompatDialog, 2))
+        (inflate.d as RelativeLayout).setOnClick(DismissClickListener2(appCompatDialog, 4))
+        (inflate.e as ImageView).setOnClick(DismissClickListener2(appCompatDialog, 5))
+        appCompatDialog.show()
+    }
+}

@@ -1,0 +1,30 @@
+package app.ixbeno.imageproc
+
+import android.view.View
+import app.support.navigateSafely
+import app.util.files.FileUtils
+import com.brilaro.aifaceswap.R
+import com.brilaro.aifaceswap.ui.ixbeno.fragments.IxbeNoHomeFragment
+
+/**
+ * One listener type serves two buttons: kind 0 uses the fragment's nav controller, any other kind
+ * opens the age intro screen from the age changer destination.
+ */
+class IxbeNoHomeClickListener(
+    private val fragment: IxbeNoHomeFragment, private val kind: Int
+) : (View) -> Unit {
+    override fun invoke(view: View) {
+        when (kind) {
+            0 -> {
+                FileUtils.findNavController(fragment).n()
+            }
+
+            else -> {
+                fragment.navigateSafely(
+                    R.id.action_ixbeNoFragment_to_ageIntroFragment,
+                    R.id.ixbeNoFragment
+                )
+            }
+        }
+    }
+}

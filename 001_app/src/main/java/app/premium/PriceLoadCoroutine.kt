@@ -1,0 +1,33 @@
+package app.premium
+
+import com.brilaro.aifaceswap.ui.premium.PremiumFragment
+import kotlinx.coroutines.flow.first
+
+/**
+ * Each price is read once through first(), so later preference changes are not shown.
+ */
+suspend fun PriceLoadCoroutine(fragment: PremiumFragment) {
+    val weeklyPlanPrice = fragment.appPreferences.observePreference(
+        "",
+        "weekly_price"
+    )
+    val monthlyPlanPrice = fragment.appPreferences.observePreference(
+        "",
+        "monthly_price",
+    )
+    val yearlyPlanPrice = fragment.appPreferences.observePreference(
+        "",
+        "yearly_price"
+    )
+    // The binding is checked again before each price, as each read may suspend
+    fragment.binding?.let {
+        // first() suspends until the preference emits.
+        it.tvWeeklyPrice.text = weeklyPlanPrice.first()
+    }
+    fragment.binding?.let {
+        it.tvMonthlyPrice.text = monthlyPlanPrice.first()
+    }
+    fragment.binding?.let {
+        it.tvYearlyPrice.text = yearlyPlanPrice.first()
+    }
+}

@@ -1,0 +1,107 @@
+package app.remoteconfig2
+
+import app.ads3.AdHelper
+import app.json.JsonConverter
+import com.brilaro.aifaceswap.advert.AdRemoteModel
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.withContext
+
+/**
+ * Copies a parsed remote config onto the shared AdHelper fields, falling back to a fixed default
+ * for every value the config lacks.
+ */
+class RemoteAdConfigApplier(
+    private val json: String,
+    private val onConfigApplied: (Boolean) -> Unit
+) {
+    suspend fun applyRemoteConfig() {
+
+        // A null result sends every assignment below to its fallback rather than leaving earlier
+        // AdHelper values in place.
+        val remoteConfig = JsonConverter().fromJson(AdRemoteModel::class.java, json) as AdRemoteModel?
+
+        AdHelper.isPreloadEnabled = remoteConfig?.val_inter_splash_l ?: true
+        AdHelper.isRewardShown = remoteConfig?.val_show_splash_open_app ?: false
+        AdHelper.isLoggingEnabled = remoteConfig?.val_app_open_splash_l ?: false
+        AdHelper.isMainNativeEnabled = remoteConfig?.val_native_splash_l ?: true
+        AdHelper.isInsideNativeEnabled = remoteConfig?.val_native_language_l ?: true
+        AdHelper.isCappingEnabled = remoteConfig?.val_native_home_l ?: true
+        AdHelper.isDebugMode = remoteConfig?.val_adaptive_banner_home_l ?: false
+        AdHelper.isTestMode = remoteConfig?.val_banner_intro_l ?: true
+        AdHelper.isReloadEnabled = remoteConfig?.val_inter_feature_l ?: true
+        AdHelper.isTopBannerEnabled = remoteConfig?.val_native_intro_fullscreen ?: true
+        // Read but not applied
+        remoteConfig?.val_inter_language_l
+        AdHelper.isBottomBannerEnabled = remoteConfig?.val_native_processing_l ?: true
+        AdHelper.isListBannerEnabled = remoteConfig?.val_native_sub_template_l ?: true
+        AdHelper.isInlineBannerEnabled = remoteConfig?.val_inter_start_swap_l ?: true
+        AdHelper.isOpenAppShown = remoteConfig?.val_show_face_swap_inter_l ?: true
+        AdHelper.isLanguageScreenShown = remoteConfig?.val_rewarded_start_swap_l ?: false
+        AdHelper.isMainScreenShown = remoteConfig?.val_native_download_l ?: true
+        AdHelper.isInsideScreenShown = remoteConfig?.val_inter_download_l ?: false
+        AdHelper.bannerEnabled = remoteConfig?.val_inter_image_swap_l ?: true
+        AdHelper.adsEnabled = remoteConfig?.val_show_image_swap_inter_l ?: true
+        AdHelper.interstitialLoaded = remoteConfig?.val_rewarded_image_swap_l ?: false
+        AdHelper.appOpenEnabled = remoteConfig?.val_native_choose_image_l ?: true
+        AdHelper.splashEnabled = remoteConfig?.val_native_age_changer_filter_l ?: true
+        AdHelper.nativeEnabled = remoteConfig?.val_inter_after_processing_l ?: true
+        AdHelper.rewardLoaded = remoteConfig?.val_adaptive_banner_galberio_l ?: false
+        // Read again but not applied
+        remoteConfig?.val_adaptive_banner_galberio_l
+        AdHelper.inlineEnabled = remoteConfig?.val_native_template_l ?: true
+        AdHelper.interstitialEnabled = remoteConfig?.val_inter_exit_l ?: true
+        AdHelper.rewardEnabled = remoteConfig?.val_app_open_l ?: true
+        AdHelper.isAdRefreshEnabled = remoteConfig?.does_show_get_started_button ?: true
+        AdHelper.deliveryMetricsEnabled = remoteConfig?.does_show_media_ad_at_splash ?: true
+        AdHelper.openAppLoaded = remoteConfig?.val_collapsable_banner_galberio_l ?: true
+        AdHelper.bannerLoaded = remoteConfig?.val_show_collapsable_galberio ?: true
+        AdHelper.isBigQueryExported = remoteConfig?.does_show_media_full_ad_at_splash ?: true
+        AdHelper.nativeLoaded = remoteConfig?.val_premium_lifetime_inapp ?: false
+        AdHelper.splashLoaded = remoteConfig?.val_new_premium_screen ?: false
+
+        // Ad unit ids fall back to an empty string when no remote value is present.
+        AdHelper.interstitialAdUnitId = remoteConfig?.val_image_swap_port ?: ""
+        AdHelper.bannerAdUnitId = remoteConfig?.val_image_swap_url ?: ""
+        AdHelper.openAppAdUnitId = remoteConfig?.val_face_swap_url ?: ""
+        AdHelper.nativeAdUnitId = remoteConfig?.val_face_swap_port ?: ""
+        AdHelper.rewardAdUnitId = remoteConfig?.val_show_template_url ?: ""
+        AdHelper.splashAdUnitId = remoteConfig?.val_show_template_port ?: ""
+        AdHelper.languageNativeAdUnitId = remoteConfig?.val_age_changer_url ?: ""
+        AdHelper.mainNativeAdUnitId= remoteConfig?.val_age_changer_port ?: ""
+        AdHelper.insideNativeAdUnitId = remoteConfig?.val_gender_changer_url ?: ""
+        AdHelper.premiumNativeAdUnitId = remoteConfig?.val_gender_changer_port ?: ""
+
+        // Fallbacks are 60 for the first three values and 30 for the splash value when the remote
+        // config has none.
+        AdHelper.bannerRefreshSeconds = remoteConfig?.valMainNativeAdFailCapping ?: 60
+        AdHelper.interstitialCappingSeconds = remoteConfig?.valLanguageNativeAdFailCapping ?: 60
+        AdHelper.appOpenCappingSeconds = remoteConfig?.valFeatureInterAdFailCapping ?: 60
+        AdHelper.splashCappingSeconds = remoteConfig?.valAllNativeAdLoadedCapping ?: 30
+        // Read but not applied
+        remoteConfig?.update_template_in_hours
+
+        // Colour fallbacks are hex strings, so the colour fields take text rather than parsed
+        // colour ints.
+        AdHelper.splashTextColor = remoteConfig?.val_home_native_color ?: "#1AFFD0"
+        AdHelper.splashStrokeColor = remoteConfig?.val_splash_native_color ?: "#1AFFD0"
+        AdHelper.splashStrokeWidth = remoteConfig?.val_language_native_color ?: "#1AFFD0"
+
+        AdHelper.languageNativeTextColor = remoteConfig?.val_native_language_background_color ?: "#000000"
+        AdHelper.languageNativeStrokeColor = remoteConfig?.val_native_language_border_color ?: "#1AFFD0"
+        // Width fallbacks are the integer 1, unlike the string fallbacks used for colours.
+        AdHelper.languageNativeStrokeWidth = remoteConfig?.val_native_language_border_width ?: 1
+        AdHelper.mainNativeTextColor = remoteConfig?.val_native_home_background_color ?: "#000000"
+        AdHelper.mainNativeStrokeColor = remoteConfig?.val_native_home_border_color ?: "#1AFFD0"
+        AdHelper.mainNativeStrokeWidth = remoteConfig?.val_native_home_border_width ?: 1
+        AdHelper.insideNativeTextColor = remoteConfig?.val_native_inside_background_color ?: "#000000"
+        AdHelper.insideNativeStrokeColor = remoteConfig?.val_native_inside_border_color ?: "#1AFFD0"
+        AdHelper.insideNativeStrokeWidth = remoteConfig?.val_native_inside_border_width ?: 1
+        AdHelper.premiumNativeTextColor = remoteConfig?.val_inside_native_color ?: "#1AFFD0"
+
+        // Runs on Main because this method is launched on the IO dispatcher. It reports true even
+        // when parsing gave null and only defaults were applied.
+        withContext(Dispatchers.Main) {
+            onConfigApplied(true)
+        }
+    }
+}

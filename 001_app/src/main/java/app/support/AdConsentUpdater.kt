@@ -1,0 +1,27 @@
+package app.support
+
+import android.content.Context
+import com.mbridge.msdk.out.MBridgeSDKFactory
+import com.vungle.ads.E0_2
+
+class AdConsentUpdater(
+    private val consent: Boolean, private val context: Context
+) {
+    /**
+     * Sends the same consent to both ad SDKs; MBridge receives 1 for consent and 0 otherwise.
+     * Errors are ignored.
+     */
+    fun update() {
+        try {
+            E0_2.setGDPRStatus(consent, null)
+            val sdk = MBridgeSDKFactory.getMBridgeSDK()
+            if (consent) {
+                sdk.setConsentStatus(context, 1)
+            } else {
+                sdk.setConsentStatus(context, 0)
+            }
+        } catch (_: Exception) {
+
+        }
+    }
+}

@@ -1,0 +1,55 @@
+package app.template
+
+import android.view.LayoutInflater
+import androidx.constraintlayout.widget.ConstraintLayout
+import app.ads.InterstitialController
+import app.ads3.AdHelper
+import app.binding.AdContainerBinding
+import app.callbacks.AdCallback
+import app.drasatro.photo.ClickAction
+import app.metadata.MetadataReader
+import app.tasks.TaskRunner
+import ads.fullscreen.AdSlot
+import com.brilaro.aifaceswap.R
+import com.brilaro.aifaceswap.ui.template.TemplateFragment
+
+class TemplateInterstitialRunner(
+    private val templateFragment: TemplateFragment,
+    private val onAdCompleted: ClickAction
+) {
+    fun run() {
+        // A lastShownTime in the future skips the ad and runs the action at once.
+        val timeout = MetadataReader.lastShownTime
+        if (timeout > System.currentTimeMillis()) {
+            onAdCompleted.invoke()
+        } else {
+            // If the fragment is detached, this returns and onAdCompleted never runs.
+            val context = templateFragment.activity ?: return
+            val adController = InterstitialController(context)
+            val entryLabel = templateFragment.getString(R.string.home_screen_first_click_inter)
+            val isReloadEnabled = AdHelper.isReloadEnabled
+            val adSlot = AdSlot.DEFAULT_AD
+            // The binding is inflated without a parent, and its container is handed to the
+            // controller.
+            val binding = AdContainerBinding.inflate(LayoutInflater.from(templateFragment.activity))
+            
+            // onAdCompleted runs through TaskRunner as onComplete. sessionReferenceId is always
+            // empty.
+            adController.showFullScreenAd(
+                ad = entryLabel,
+                shouldArchive = isReloadEnabled,
+                onComplete = TaskRunner(onAdCompleted, 24),
+                adContainer = binding.container as ConstraintLayout,
+                sessionReferenceId = "",
+                onStale = AdCallback(9),
+                onDismiss = AdCallback(5),
+                onAbort = AdCallback(9),
+                onRetry = AdCallback(9),
+                onImpression = AdCallback(9),
+                onCancel = AdCallback(9),
+                onStart = AdCallback(9),
+                slot = adSlot
+            )
+        }
+    }
+}

@@ -1,0 +1,759 @@
+package com.brilaro.aifaceswap.ui.home
+
+import adapter.HomeScreenAdapter
+import app.ads3.AdHelper
+import adsdk.AdsHelper
+import adsdk.SdkPreferences
+import ads.util.AdUtils
+import analytics.AnalyticsLogger
+import android.annotation.SuppressLint
+import android.app.Activity
+import android.app.Dialog
+import android.content.Context
+import android.content.pm.PackageManager
+import android.graphics.Color
+import android.os.Build
+import android.os.Bundle
+import android.util.Log
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import android.widget.ImageView
+import android.widget.RelativeLayout
+import android.widget.TextView
+import androidx.core.content.ContextCompat
+import androidx.datastore.preferences.protobuf.e_2
+import androidx.fragment.app.Fragment
+import androidx.fragment.app.a0_2
+import androidx.fragment.app.activityViewModels
+import androidx.lifecycle.ViewModelProvider
+import androidx.lifecycle.lifecycleScope
+import androidx.recyclerview.widget.LinearLayoutManager
+import appupdate.AppUpdateService
+import appupdate.FileUtils
+import appupdate.UpdateRequestTask
+import callbacks.RequestHandler
+import com.bumptech.glide.c_2
+import com.bumptech.glide.d_2
+import com.google.android.gms.common.api.Status
+import com.google.android.gms.tasks.Task
+import com.google.android.gms.tasks.TaskCompletionSource
+import com.google.android.gms.tasks.Tasks
+import com.google.firebase.analytics.FirebaseAnalytics
+import com.google.firebase.messaging.j_2
+import com.brilaro.aifaceswap.AppController
+import com.brilaro.aifaceswap.R
+import componentmanager.FragmentComponentManager
+import componentmanager.FragmentContextWrapper
+import components.GeneratedComponentProvider
+import databinding.HomeBinding
+import databinding.LayoutDrawerBinding
+import di.FragmentComponentImpl
+import dialogholder.DialogHolder
+import dismiss.HomeDialogDismissListener
+import app.tasks3.Refresher
+import galberio.GalbeRioState
+import app.tasks2.FragmentHolder
+import app.home.actions.DialogDismissListener
+import app.home.actions.DrawerMenuClickHandler
+import app.home.actions.HomeActionSupplier
+import app.home.actions.HomeAdLoader
+import app.home.actions.HomeClickHandler
+import app.home.actions.HomeDataLoadTask
+import homeactions.HomeFragmentInjector
+import app.home.actions.LifecycleCollectCoroutine
+import app.home.actions.NotificationPermissionCoroutine
+import homeactions.NotificationSwitchListener
+import homeactions.PendingActionCoroutine
+import app.home.actions.TermsTextCoroutine
+import app.imageprocessing.CallbackDispatcher
+import app.imageprocessing.DialogButtonListener
+import app.imageprocessing.DismissClickListener2
+import zalneren.ZalneRenCallback
+import app.zalneren.InAppUpdateManager
+import app.zalneren.ReviewTaskListener
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.launch
+import logging.AdLogEvent
+import logging.LogLevel
+import logging.LogSource
+import network.NetworkUtils
+import notification.NotificationHelper
+import app.drasatro.photo.ClickAction
+import playlog.PlayLogger
+import review.InAppReviewManager
+import reviewapi.ReviewClient
+import reviewapi.ReviewFailure
+import reviewapi.ReviewRequestTask
+import reviewerrors.ReviewErrors
+import reviewservice.ReviewServiceTask
+import session.SessionFlags
+import splitinstall.ScreenTracker
+import app.support.AppPreferences
+import app.support.ShareUtils
+import support.addBackPressCallback
+import support.setOnSafeClickListener
+import support.showToast
+import app.tasks4.SwitchTaskHandler
+import tasks.PendingAction
+import app.dialog.AppTransferDialog
+import updateerrors.UpdateInstallException
+import viewmodel.AppViewModel
+import app.dalriro.DalriRoViewModel
+import java.util.Locale
+import java.util.regex.Pattern
+
+class HomeFragment : Fragment(), GeneratedComponentProvider {
+
+    private var componentContext: FragmentContextWrapper? = null
+    private var disableGetContextFix: Boolean = false
+
+    @Volatile
+    private var componentManager: FragmentComponentManager? = null
+    private val componentManagerLock = Any()
+    private var injected: Boolean = false
+
+    /**
+     * The lazy binding is created once per fragment instance, so onCreateView returns the same
+     * root view again after the view is destroyed and rebuilt.
+     */
+    private val bindingLazy = lazy(HomeActionSupplier(this, 0))
+    val binding: HomeBinding?
+        get() = bindingLazy.value as HomeBinding?
+    var drawerBinding: LayoutDrawerBinding? = null
+    var dialog: Dialog? = null
+
+
+    var pendingFlag: Boolean = false
+
+    var notificationPermissionRequested = false
+
+    private var firstResume: Boolean = false
+    private var lifecycleHelper: FragmentHolder? = null
+    private var reviewHelper: InAppReviewManager? = null
+    private var appUpdateManager: InAppUpdateManager? = null
+    private var dynamicLoader: Refresher? = null
+
+    lateinit var notificationHelper: NotificationHelper
+
+    lateinit var firebaseAnalytics: FirebaseAnalytics
+
+    var prefs: AppPreferences? = null
+
+    /**
+     * The view models are shared with every fragment of the same activity.
+     */
+    val homeViewModel: DalriRoViewModel by activityViewModels()
+    val adViewModel: GalbeRioState by activityViewModels()
+    val appViewModel: AppViewModel by activityViewModels()
+
+    private val adapterLazy = lazy(HomeActionSupplier(this, 3))
+
+    /**
+     * Activity-result launchers must be registered before the fragment reaches CREATED, which is
+     * why this is a field initializer.
+     */
+    val permissionLauncher =
+        registerForActivityResult(a0_2(2), RequestHandler(this, 14))
+
+    override fun onAttach(context: Context) {
+        super.onAttach(context)
+        initializeComponentContext()
+        inject()
+    }
+
+    @Deprecated("Deprecated in Java")
+    override fun onAttach(activity: Activity) {
+        super.onAttach(activity)
+        val wrapper = componentContext
+        // Both onAttach overloads run on one attach. A re-attach is only accepted when the
+        // wrapper's activity is the same one, since the component context is built once and never
+        // rebuilt.
+        d_2.f(
+            wrapper == null || FragmentComponentManager.findActivity(wrapper) === activity,
+            "onAttach called multiple times with different Context! Hilt Fragments should not be retained."
+        )
+        initializeComponentContext()
+        inject()
+    }
+
+    override fun generatedComponent(): Any {
+        // Double-checked locking: the first null check avoids the lock on every call, and
+        // @Volatile makes the manager written inside the lock visible to other threads.
+        if (componentManager == null) {
+            synchronized(componentManagerLock) {
+                if (componentManager == null) {
+                    componentManager = FragmentComponentManager(this)
+                }
+            }
+        }
+        return componentManager!!.generatedComponent()
+    }
+
+    fun toggleNotifications(enabled: Boolean) {
+        if (enabled) {
+            // Enabling marks the helper active before scheduling. Disabling cancels with false and
+            // leaves the active flag unchanged here.
+            activity?.showToast(getString(R.string.notification_enable))
+            notificationHelper.active = true
+            notificationHelper.schedule()
+        } else {
+            activity?.showToast(getString(R.string.notification_disable))
+            notificationHelper.cancel(false)
+        }
+    }
+
+    override fun getContext(): Context? {
+        // When the fragment is detached, super.getContext() is null and this returns null, unless
+        // the get-context fix is disabled; then the wrapper from an earlier attach is returned
+        // instead.
+        if (super.getContext() == null && !disableGetContextFix) {
+            return null
+        }
+        initializeComponentContext()
+        return componentContext
+    }
+
+    override val defaultViewModelProviderFactory: ViewModelProvider.Factory
+        get() = c_2.k(this, super.defaultViewModelProviderFactory)
+
+    fun initializeComponentContext() {
+        // The wrapper is built only once. The get-context fix setting is read from the original
+        // context at that moment, and later attaches keep both values.
+        if (componentContext == null) {
+            componentContext = FragmentContextWrapper(super.getContext(), this)
+            disableGetContextFix = ScreenTracker.isGetContextFixDisabled(super.getContext())
+        }
+    }
+
+    // Field injection, done once per instance
+    fun inject() {
+        // The flag is set before any work, so the second onAttach call and any later re-attach
+        // skip injection.
+        if (!injected) {
+            injected = true
+            val singletonComponent =
+                ((generatedComponent() as HomeFragmentInjector) as FragmentComponentImpl).singletonComponent
+            val appContext = singletonComponent.applicationContextModule.applicationContext
+            FileUtils.checkNotNull(appContext)
+            val preferences = singletonComponent.preferencesProvider.get() as AppPreferences
+            // The helper is built here from the application context and the injected preferences,
+            // not taken from the component.
+            val helper = NotificationHelper(0)
+            helper.context = appContext
+            helper.preferences = preferences
+            notificationHelper = helper
+            firebaseAnalytics = singletonComponent.firebaseAnalyticsProvider.get() as FirebaseAnalytics
+            prefs = singletonComponent.preferencesProvider.get() as AppPreferences
+        }
+    }
+
+    fun launchPendingAction(action: PendingAction) {
+        lifecycleScope.launch(block = PendingActionCoroutine(this, action, null))
+    }
+
+
+    @SuppressLint("SetTextI18n", "UseCompatLoadingForDrawables")
+    fun showPermissionDialog(context: FragmentContextWrapper, permissions: Array<String>) {
+        val view =
+            LayoutInflater.from(context).inflate(R.layout.permission_dialog, null)
+        val btnAllow = view.findViewById<RelativeLayout>(R.id.btn_allow)
+        val btnDecline = view.findViewById<RelativeLayout>(R.id.btn_decline)
+        val closeButton = view.findViewById<ImageView>(R.id.close_ic)
+        val tvTitle = view.findViewById<TextView>(R.id.tvTitle)
+        val tvMessage = view.findViewById<TextView>(R.id.tvMessage)
+        val mainIcon = view.findViewById<ImageView>(R.id.main_ic)
+
+        tvTitle.textSize = 18f
+        tvMessage.textSize = 12f
+
+
+        tvTitle.text = context.getString(R.string.stay_updated_with_notification)
+        tvMessage.text =
+            context.getString(R.string.we_d_to_send_you_notification_to_keep_you_informed_about_important_updates_you_can_manage_your_preferences_anytime_in_settings)
+        mainIcon.setImageResource(R.drawable.notification_ic)
+
+
+        val dialog = Dialog(context).apply {
+            setContentView(view)
+            setCancelable(true)
+            window?.let { e_2.p(0, it) }
+        }
+        // The dialog is stored so onPause can dismiss it.
+        this.dialog = dialog
+
+        btnAllow.setOnSafeClickListener(DialogButtonListener(this, permissions, context, dialog))
+
+        btnDecline.setOnSafeClickListener(DismissClickListener2(dialog, 6))
+
+
+        closeButton.setOnSafeClickListener(DismissClickListener2(dialog, 7))
+
+        dialog.show()
+    }
+
+    @SuppressLint("SetTextI18n")
+    fun showRestorePurchaseDialog(context: FragmentContextWrapper, message: String, success: Boolean) {
+        val view =
+            LayoutInflater.from(context).inflate(R.layout.restore_purchase_dialog, null)
+        val btnOk = view.findViewById<RelativeLayout>(R.id.btn_allow)
+        val tvMessage = view.findViewById<TextView>(R.id.tvMessage)
+
+        tvMessage.text = message
+
+        val dialog = Dialog(context).apply {
+            setContentView(view)
+            setCancelable(true)
+            window?.let { e_2.p(0, it) }
+        }
+        // The dialog is stored so onPause can dismiss it.
+        this.dialog = dialog
+
+        // The success flag goes to the dismiss listener, so the OK button can act on whether the
+        // restore worked.
+        btnOk.setOnSafeClickListener(DialogDismissListener(dialog, success, this))
+
+        dialog.show()
+    }
+
+    /**
+     * The update manager exists only if an activity is attached at creation. When it is null,
+     * onResume skips the update prompt entirely.
+     */
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        activity?.let {
+            appUpdateManager = InAppUpdateManager(
+                it, R.mipmap.ic_launcher,
+                getString(R.string.this_app_is_out_of_date),
+                getString(R.string.in_order_to_keep_using_software_)
+            )
+        }
+    }
+
+    override fun onCreateView(
+        inflater: LayoutInflater,
+        container: ViewGroup?,
+        savedInstanceState: Bundle?
+    ): View? {
+        // The view models are activity-scoped, so clearing both images here also clears them for
+        // other screens sharing that activity.
+        adViewModel.sourceImage = null
+        adViewModel.targetImage = null
+        return binding?.root
+    }
+
+
+    override fun onDestroyView() {
+        // These screen markers and the homeViewDestroyed flag are static. onStart sets the flag to
+        // false and onDestroyView sets it back to true.
+        ScreenTracker.currentScreen = "home onDestroyView"
+        AdUtils.homeViewDestroyed = true
+        // The install listener set up in onViewCreated is removed with the view, so it does not
+        // outlive the view it was started for.
+        dynamicLoader?.let {
+            it.installListener?.let { listener ->
+                it.splitInstallManager?.unregisterListener(listener)
+                it.installListener = null
+            }
+        }
+
+        super.onDestroyView()
+    }
+
+    override fun onGetLayoutInflater(savedInstanceState: Bundle?): LayoutInflater {
+        val inflater = super.onGetLayoutInflater(savedInstanceState)
+        // The inflater is cloned around a wrapper holding this fragment, so every view inflated
+        // for it gets that wrapper as its context.
+        return inflater.cloneInContext(FragmentContextWrapper(inflater, this))
+    }
+
+
+    override fun onPause() {
+
+        // Any open dialog is dismissed on pause, and the field is always cleared, so a later pause
+        // never touches a dialog from before.
+        if (dialog != null && dialog!!.isShowing) {
+            dialog?.dismiss()
+        }
+        dialog = null
+        lifecycleHelper?.pause()
+
+        super.onPause()
+
+    }
+
+
+    override fun onResume() {
+
+        val generalSource = LogSource.General
+
+        super.onResume()
+
+        val updateManager = appUpdateManager
+        val debugLevel = LogLevel.DEBUG
+
+        // App transfer or in-app update prompt, at most once per session
+        if (updateManager != null) {
+            val updateSource = LogSource.IAU
+            if (!NetworkUtils.isNetworkAvailable()) {
+                CoroutineScope(Dispatchers.IO).launch(
+                    block = AdLogEvent(debugLevel, updateSource, null, "Network not available can't show in App Update dialog", null)
+                )
+            } else if (!SessionFlags.updateAsked) {
+                if (!AdUtils.isInterstitialAdShowing && !AdUtils.isRewardedAdShowing && !AdUtils.isAppOpenAdShowing &&
+                    !InAppReviewManager.isReviewShowing && !AdUtils.isFullScreenAdShowing
+                ) {
+                    // The flag is set before the prompt is attempted. A failed, skipped or
+                    // throwing attempt still counts as asked for the rest of the session.
+                    SessionFlags.updateAsked = true
+                    val hostActivity = updateManager.activity
+                    var transferUrlValid = false
+                    if (d_2.d) {
+                        val transferUrl = d_2.e
+                        // An empty URL counts as invalid without running the pattern. Otherwise
+                        // the URL must be an http or https Play Store details link with an id made
+                        // only of letters, digits and . _ % + -.
+                        transferUrlValid = if (transferUrl == "") {
+                            false
+                        } else {
+                            Pattern.compile("^https?://play\\.google\\.com/store/apps/details\\?id=[a-zA-Z0-9._%+-]+$")
+                                .matcher(transferUrl).matches()
+                        }
+                    }
+                    if (transferUrlValid) {
+                        AnalyticsLogger.logEvent("app_transfer_dialog_show", "app_transfer_dialog_show")
+                        val holder = DialogHolder(hostActivity, 12)
+                        try {
+                            holder.lifecycleCallbacks = j_2(ZalneRenCallback(holder, 1))
+                            hostActivity.application.registerActivityLifecycleCallbacks(holder.lifecycleCallbacks)
+                            val previousDialog = holder.dialog
+                            if (previousDialog != null && previousDialog.isShowing) {
+                                holder.dialog?.dismiss()
+                            }
+                            val defaultMode = d_2.f == 0L
+                            // The values 1, 2, 3 and 4 each pick a dialog variant. Any other value
+                            // gets the same variant as 1.
+                            holder.dialog = when (d_2.g) {
+                                1L -> AppTransferDialog(hostActivity, defaultMode, 1)
+                                2L -> AppTransferDialog(hostActivity, defaultMode, 3)
+                                3L -> AppTransferDialog(hostActivity, defaultMode, 2)
+                                4L -> AppTransferDialog(hostActivity, defaultMode, 0)
+                                else -> AppTransferDialog(hostActivity, defaultMode, 1)
+                            }
+                            // Showing a dialog on a finishing or destroyed activity is avoided.
+                            // That case is only logged.
+                            if (!hostActivity.isFinishing && !hostActivity.isDestroyed) {
+                                holder.dialog?.show()
+                                CoroutineScope(Dispatchers.IO).launch(
+                                    block = AdLogEvent(debugLevel, generalSource, null, "app transfer dialog show", null)
+                                )
+                            } else {
+                                CoroutineScope(Dispatchers.IO).launch(
+                                    block = AdLogEvent(
+                                        debugLevel, generalSource, null,
+                                        "can't show app transfer dialog activity finishing or destroyed", null
+                                    )
+                                )
+                            }
+                        } catch (e: Exception) {
+                            val errorMessage = "exception showing app transfer dialog:" + e.message
+                            CoroutineScope(Dispatchers.IO).launch(
+                                block = AdLogEvent(LogLevel.ERROR, generalSource, null, errorMessage, null)
+                            )
+                        }
+                    } else {
+                        // The shared SdkPreferences instance is created on first use here, backed
+                        // by the "AD_SDK_PREFERENCES" file.
+                        if (SdkPreferences.instance == null) {
+                            val sdkPreferences = SdkPreferences(21, false)
+                            sdkPreferences.preferences = hostActivity.getSharedPreferences("AD_SDK_PREFERENCES", 0)
+                            SdkPreferences.instance = sdkPreferences
+                        }
+                        val sdkPreferences = SdkPreferences.instance
+                        val neverAskAgain = if (sdkPreferences != null) {
+                            val sharedPreferences = sdkPreferences.preferences
+                            // The key defaults to true, so a missing key, missing preferences or
+                            // missing instance all mean the user may still be asked.
+                            if (sharedPreferences != null) !sharedPreferences.getBoolean("ASK_APP_UPDATE_AGAIN", true) else false
+                        } else {
+                            false
+                        }
+                        if (neverAskAgain) {
+                            AnalyticsLogger.logEvent(
+                                "cannot_ask_update_user_select_never_ask",
+                                "cannot_ask_update_user_select_never_ask"
+                            )
+                            CoroutineScope(Dispatchers.IO).launch(
+                                block = AdLogEvent(
+                                    debugLevel, updateSource, null,
+                                    "Can't ask for update user selected never ask again", null
+                                )
+                            )
+                        } else {
+                            val updateClient = updateManager.updateClient
+                            val task: Task<Any?>? = if (updateClient != null) {
+                                val packageName = updateClient.context.packageName
+                                val service = updateClient.service
+                                val connection = service.connection
+                                // With no service connection, the request fails at once with a
+                                // failed task. Listeners below still get the failure.
+                                if (connection == null) {
+                                    val logger = AppUpdateService.logger
+                                    // This logs only when error-level logging is enabled for the
+                                    // "PlayCore" tag.
+                                    if (Log.isLoggable("PlayCore", 6)) {
+                                        Log.e("PlayCore", PlayLogger.formatLine(logger.tag, "onError(%d)", -9))
+                                    }
+                                    Tasks.forException<Any?>(UpdateInstallException(-9))
+                                } else {
+                                    AppUpdateService.logger.info("requestUpdateInfo(%s)", packageName)
+                                    val source = TaskCompletionSource<Any?>()
+                                    val request = UpdateRequestTask(service, source, packageName, source)
+                                    connection.handler().post(UpdateRequestTask(connection, source, source, request, 2))
+                                    source.task
+                                }
+                            } else {
+                                null
+                            }
+                            // The flag in this message is true when no request was made because
+                            // there is no update client.
+                            val infoMessage = "Update info available:" + (task == null)
+                            CoroutineScope(Dispatchers.IO).launch(
+                                block = AdLogEvent(debugLevel, updateSource, null, infoMessage, null)
+                            )
+                            // A null task means no request was made, so no listener runs.
+                            task?.addOnSuccessListener(RequestHandler(CallbackDispatcher(updateManager, 1), 24))
+                            task?.addOnCanceledListener(SwitchTaskHandler(2))
+                            task?.addOnFailureListener(SwitchTaskHandler(3))
+                        }
+                    }
+                } else {
+                    CoroutineScope(Dispatchers.IO).launch(
+                        block = AdLogEvent(debugLevel, updateSource, null, "Ad is showing can't show in App Update dialog", null)
+                    )
+                }
+            } else {
+                CoroutineScope(Dispatchers.IO).launch(
+                    block = AdLogEvent(
+                        debugLevel, updateSource, null,
+                        "already asked for update no need to ask twice in this session", null
+                    )
+                )
+            }
+        }
+
+
+        // In-app review prompt, skipped on the first resume
+        if (!firstResume) {
+            // The first onResume of this instance only sets the flag. The review request can
+            // happen only on later resumes.
+            firstResume = true
+        } else {
+            val reviewManager = reviewHelper
+            if (reviewManager != null) {
+                val adShowing = AdUtils.isInterstitialAdShowing || AdUtils.isRewardedAdShowing || AdUtils.isAppOpenAdShowing ||
+                    InAppUpdateManager.isUpdateDialogShowing || AdUtils.isFullScreenAdShowing
+                val openAdDialogShowing = FileUtils.isOpenAdDialogShowing
+                val reviewSource = LogSource.IAR
+                // The review is asked for only when no ad or update dialog is up, no open-ad
+                // dialog is up, it was not requested yet this session, and the network is up.
+                if (!openAdDialogShowing && !adShowing && !SessionFlags.reviewRequested && NetworkUtils.isNetworkAvailable()) {
+                    val reviewWrapper = reviewManager.reviewWrapper
+                    val task: Task<Any?>? = if (reviewWrapper != null) {
+                        val client = reviewWrapper.client
+                        val logger = ReviewClient.logger
+                        logger.debug("requestInAppReview (%s)", client.packageName)
+                        val connection = client.connection
+                        // With no connection to the store service, the task fails with error code
+                        // -1. The text includes the known message and anchor for that code, or an
+                        // empty string when the code is unknown.
+                        if (connection == null) {
+                            if (Log.isLoggable("PlayCore", 6)) {
+                                Log.e(
+                                    "PlayCore",
+                                    PlayLogger.formatText(logger.tag, "Play Store app is either not installed or not the official version")
+                                )
+                            }
+                            val errorMessages = ReviewErrors.messages
+                            val errorText = String.format(
+                                Locale.getDefault(), "Review Error(%d): %s", -1,
+                                if (errorMessages.containsKey(-1)) {
+                                    (errorMessages[-1] as String?) +
+                                        " (https://developer.android.com/reference/com/google/android/play/core/review/model/ReviewErrorCode.html#" +
+                                        (ReviewErrors.anchors[-1] as String?) + ")"
+                                } else {
+                                    ""
+                                }
+                            )
+                            Tasks.forException<Any?>(ReviewFailure(Status(-1, errorText)))
+                        } else {
+                            val source = TaskCompletionSource<Any?>()
+                            val request = ReviewRequestTask(client, source, source)
+                            connection.handler().post(ReviewServiceTask(connection, source, source, request))
+                            source.task
+                        }
+                    } else {
+                        null
+                    }
+                    // This event is logged even when the task is null and no request was made.
+                    AnalyticsLogger.logEvent("IAR_requested", "IAR_requested")
+                    task?.addOnCompleteListener(ReviewTaskListener(0, reviewManager))
+                    CoroutineScope(Dispatchers.IO).launch(
+                        block = AdLogEvent(debugLevel, reviewSource, null, "Requesting in app review", null)
+                    )
+                } else {
+                    // Each value is printed as read. The last one is the raw result of
+                    // isNetworkAvailable().
+                    val skipMessage =
+                        "Can't show in App Review dialog -> Ad showing:" + adShowing + "open ad loading dialog showing:" + FileUtils.isOpenAdDialogShowing + " review requested already:" + SessionFlags.reviewRequested + " no internet:" + NetworkUtils.isNetworkAvailable() + " "
+                    CoroutineScope(Dispatchers.IO).launch(
+                        block = AdLogEvent(debugLevel, reviewSource, null, skipMessage, null)
+                    )
+                }
+            }
+        }
+    }
+
+    override fun onStart() {
+        super.onStart()
+        ScreenTracker.currentScreen = "home onstart"
+        AdUtils.homeViewDestroyed = false
+    }
+
+
+    @SuppressLint("UseSwitchCompatOrMaterialCode")
+    override fun onViewCreated(
+        view: View,
+        savedInstanceState: Bundle?
+    ) {
+        super.onViewCreated(view, savedInstanceState)
+        // This data load uses the fragment's lifecycle scope, so it is not cancelled when only the
+        // view is destroyed.
+        lifecycleScope.launch(block = HomeDataLoadTask(this, null))
+
+        dynamicLoader = Refresher(requireActivity(), firebaseAnalytics)
+        if (AdUtils.dynamicMediationEnabled) {
+            // If the mediation module is already installed, only an event is logged. Otherwise an
+            // install is started and the callback runs when it completes.
+            if (dynamicLoader?.splitInstallManager?.getInstalledModules()?.contains("mediationFeatures") == true) {
+                AdUtils.logEvent(firebaseAnalytics, "HomeDynamicMediationAlreadyDownloaded")
+            } else {
+                dynamicLoader?.onInstalled = HomeActionSupplier(this, 1)
+                dynamicLoader?.start()
+            }
+        }
+        AdUtils.logEvent(firebaseAnalytics, ShareUtils.oldUserLabel + "_onCreated_home")
+
+
+        activity?.let {
+            reviewHelper = InAppReviewManager(it)
+
+
+            // The premium button is hidden only when all three subscriptions are active at once. A
+            // lifetime purchase hides it on its own below.
+            if (AppController.isWeeklySubscribed && AppController.isMonthlySubscribed && AppController.isYearlySubscribed) {
+                binding?.premiumButton?.visibility = View.GONE
+            }
+            Log.d("isLifeTimePurchased", "isLifeTimePurchased= ${AppController.isLifeTimePurchased}")
+            if (AppController.isLifeTimePurchased) {
+                binding?.premiumButton?.visibility = View.GONE
+            }
+
+            binding?.let { homeBinding ->
+                homeBinding.titleText.isSelected = true
+                drawerBinding?.notificationSwitch?.isChecked = notificationHelper.isEnabled()
+            }
+        }
+
+        AdsHelper.debug()
+        if (AdHelper.shouldAskNotificationPermission) {
+            AdsHelper.debug()
+            // The flag is cleared before asking, so the notification prompt runs at most once
+            // while the flag stays false.
+            AdHelper.shouldAskNotificationPermission = false
+
+            // From API 33 on, notifications need the runtime POST_NOTIFICATIONS grant. Below that,
+            // they are enabled and scheduled without a prompt.
+            if (Build.VERSION.SDK_INT >= 33) {
+                val hostActivity = activity
+                if (hostActivity != null &&
+                    ContextCompat.checkSelfPermission(hostActivity, "android.permission.POST_NOTIFICATIONS")
+                    != PackageManager.PERMISSION_GRANTED
+                ) {
+                    notificationPermissionRequested = true
+                    lifecycleScope.launch(block = NotificationPermissionCoroutine(this, null))
+                }
+            } else {
+                notificationHelper.active = true
+                notificationHelper.schedule()
+                drawerBinding?.notificationSwitch?.isChecked = true
+            }
+        }
+
+        val homeBinding = binding
+        if (homeBinding != null) {
+            // The drawer is inflated without attaching, then added by hand. This keeps the
+            // container's layout params while the binding holds the drawer's own root.
+            val drawerView = layoutInflater.inflate(R.layout.layout_drawer, homeBinding.drawerContainer, false)
+            drawerBinding = LayoutDrawerBinding.bind(drawerView)
+            homeBinding.drawerContainer.addView(drawerView)
+            homeBinding.drawerLayout.setScrimColor(Color.parseColor("#80000000"))
+            homeBinding.recyclerView.apply {
+                this.layoutManager = object : LinearLayoutManager(this@HomeFragment.context) {
+                    override fun d(): Boolean = false
+                    override fun e(): Boolean = false
+                }
+
+                this.adapter = adapterLazy.value as HomeScreenAdapter
+            }
+
+            if (AppController.isLifeTimePurchased) {
+                drawerBinding?.premiumItem?.visibility = View.GONE
+                drawerBinding?.premiumDivider?.visibility = View.GONE
+            }
+            homeBinding.premiumButton.setOnSafeClickListener(HomeClickHandler(this, 10))
+            homeBinding.headerButton.setOnSafeClickListener(HomeClickHandler(this, 0))
+            addBackPressCallback(ClickAction(1, homeBinding, this))
+            homeBinding.menuButton.setOnSafeClickListener(DrawerMenuClickHandler(homeBinding, this, 0))
+            homeBinding.primaryButton.setOnSafeClickListener(HomeClickHandler(this, 1))
+            homeBinding.secondaryButton.setOnSafeClickListener(HomeClickHandler(this, 2))
+            homeBinding.tertiaryButton.setOnSafeClickListener(HomeClickHandler(this, 3))
+            homeBinding.extraButton.setOnSafeClickListener(HomeClickHandler(this, 4))
+            // This runs on Dispatchers.IO in a scope that is not bound to the fragment's
+            // lifecycle.
+            CoroutineScope(Dispatchers.IO).launch(block = TermsTextCoroutine(this, null))
+            drawerBinding?.let { it.root.setOnSafeClickListener(DrawerMenuClickHandler(homeBinding, this, 1)) }
+            drawerBinding?.let { it.languageItem.setOnSafeClickListener(DrawerMenuClickHandler(homeBinding, this, 2)) }
+            drawerBinding?.let { it.shareItem.setOnSafeClickListener(DrawerMenuClickHandler(homeBinding, this, 3)) }
+            drawerBinding?.let { it.rateItem.setOnSafeClickListener(DrawerMenuClickHandler(homeBinding, this, 4)) }
+            drawerBinding?.let { it.privacyItem.setOnSafeClickListener(DrawerMenuClickHandler(homeBinding, this, 5)) }
+            drawerBinding?.let { it.premiumItem.setOnSafeClickListener(DrawerMenuClickHandler(homeBinding, this, 6)) }
+            drawerBinding?.let { it.feedbackItem.setOnSafeClickListener(HomeClickHandler(this, 5)) }
+            drawerBinding?.let { it.moreAppsItem.setOnSafeClickListener(HomeClickHandler(this, 6)) }
+            drawerBinding?.let { it.restoreItem.setOnSafeClickListener(HomeClickHandler(this, 7)) }
+
+            drawerBinding?.notificationSwitch?.setOnCheckedChangeListener(NotificationSwitchListener(this, 0))
+            // Coroutines on the view lifecycle scope are cancelled in onDestroyView. The two
+            // launches above use the fragment scope or a detached IO scope instead.
+            viewLifecycleOwner.lifecycleScope.launch(block = LifecycleCollectCoroutine(this, null))
+            viewLifecycleOwner.lifecycleScope.launch(block = HomeAdLoader(this, null))
+        }
+
+        // This runs after the color set above, so this scrim color is the one that stays.
+        binding?.drawerLayout?.setScrimColor(resources.getColor(R.color.black, null))
+
+        // This helper is created per view. onPause calls its pause, which does nothing while it is
+        // still null.
+        lifecycleHelper = FragmentHolder(
+            this,
+            HomeDialogDismissListener(9),
+            HomeActionSupplier(this, 9)
+        )
+
+    }
+
+
+
+}

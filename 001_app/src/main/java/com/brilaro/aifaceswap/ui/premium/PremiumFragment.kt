@@ -1,0 +1,304 @@
+package com.brilaro.aifaceswap.ui.premium
+
+import ads.util.AdUtils
+import ads.initAds
+import billing.BillingListener
+import billing.ProductModelClass
+import app.imageprocessing.PromptDialog
+import app.flow.DebounceOperators
+import app.billing2.BillingManager
+import runners.TaskRunnable4
+import app.support.AppPreferences
+import app.support.ShareUtils
+import support.logI
+import support.onBackPressed
+import support.pulsate
+import support.setOnClick
+import tasks.TaskRunnable
+import tasks.TaskRunnable2
+import preload.AdsHelper
+import tracking.ScreenTracker
+import timber.log.Timber
+import com.google.firebase.analytics.FirebaseAnalytics
+import com.brilaro.aifaceswap.R
+import com.brilaro.aifaceswap.databinding.FragmentPremiumBinding
+import dagger.hilt.android.AndroidEntryPoint
+import javax.inject.Inject
+import kotlinx.coroutines.Job
+import kotlinx.coroutines.launch
+import androidx.core.net.toUri
+import androidx.fragment.app.Fragment
+import androidx.lifecycle.lifecycleScope
+import androidx.navigation.fragment.findNavController
+import android.annotation.SuppressLint
+import android.content.Intent
+import android.os.Bundle
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+
+@AndroidEntryPoint
+class PremiumFragment : Fragment(), BillingListener {
+
+
+    var binding: FragmentPremiumBinding? = null
+
+    @Inject
+    lateinit var appPreferences: AppPreferences
+
+
+    var subscriptionManager: Job? = null
+
+    @Inject
+    lateinit var firebaseAnalytics: FirebaseAnalytics
+
+    private var billingHelper: PromptDialog? = null
+
+
+    private var purchaseHelper: BillingManager? = null
+    private val planIds = ArrayList<String>()
+    private val productIds = ArrayList<String>()
+
+    /**
+     * Must equal one of the ids in planIds, because it is passed straight to the subscription flow
+     * and the manage link. The default matches index 1 in selectPlan.
+     */
+    private var selectedPlan: String = "galberio_monthly_plan"
+
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        // If the fragment is not attached to an activity, this returns early and billingHelper
+        // stays null.
+        billingHelper = PromptDialog(activity ?: return, DebounceOperators(1))
+    }
+
+    override fun onCreateView(
+        inflater: LayoutInflater,
+        container: ViewGroup?,
+        savedInstanceState: Bundle?
+    ): View {
+        val rootView = inflater.inflate(R.layout.fragment_premium, container, false)
+        binding = FragmentPremiumBinding.bind(rootView) // Bind the inflated layout
+
+        return rootView
+    }
+
+    /**
+     * Undoes the onStart switch, so ads come back on once this screen's view is gone.
+     */
+    override fun onDestroyView() {
+        ScreenTracker.currentScreen = "premium"
+        AdUtils.adsEnabled = true
+        // Detaches the child views before the binding reference is dropped.
+        binding?.let { PremiumBinding ->
+            PremiumBinding.root.let { root ->
+                (root as? ViewGroup)?.removeAllViews()
+            }
+        }
+        binding = null // Clear the reference to binding
+        super.onDestroyView()
+    }
+
+    override fun onStart() {
+        super.onStart()
+        ScreenTracker.currentScreen = "premium"
+        // Ads stay off while the premium screen is visible. This is restored in onDestroyView.
+        AdUtils.adsEnabled = false
+    }
+
+
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        super.onViewCreated(view, savedInstanceState)
+
+        binding?.let { PremiumBinding ->
+
+
+            AdUtils.logAnalyticsEvent(
+                firebaseAnalytics,
+                "${ShareUtils.getOldUserSignalPrefix()}_" + "onCreated_premium"
+            )
+
+            Timber.tag("event_Track")
+            logI { "${ShareUtils.getOldUserSignalPrefix()} onCreated" }
+
+
+            AdsHelper.preloadAds()
+
+
+            onBackPressed {
+                findNavController().navigateUp()
+            }
+
+            activity?.let {
+                initAds(
+                    it,
+                    appPreferences,
+                    DebounceOperators(1)
+                )
+            }
+
+
+            productIds.add("aiface_1")
+
+// ==== Plan Setup ====
+            planIds.apply {
+                add("galberio_weekly_plan")
+                add("galberio_monthly_plan")
+                add("galberio_yearly_plan")
+            }
+
+            // Only updates the selection and backgrounds. Billing is not created yet at this
+            // point.
+            selectPlan(1)
+
+
+// Initialize the helper
+            purchaseHelper = BillingManager(activity, productIds, planIds, this)
+
+
+            binding?.subscriptionPlan?.setOnClick {
+                // If no app can open the link, the failure is ignored and the screen stays as it
+                // is.
+                try {
+                    val intent = Intent(Intent.ACTION_VIEW, "https://play.google.com/store/account/subscriptions".toUri())
+                    startActivity(intent)
+                } catch (e: Exception) {
+                }
+            }
+
+            binding?.closeBtn?.setOnClick {
+                findNavController().navigateUp()
+            }
+
+
+            binding?.privacyPolicy?.setOnClick {
+                try {
+                    val policyIntent = Intent(Intent.ACTION_VIEW, "https://docs.example/premium-policy.html".toUri())
+                    startActivity(policyIntent)
+                } catch (e: Exception) {
+                }
+            }
+
+            binding?.termOfCondition?.setOnClick {
+                try {
+                    val termsIntent = Intent(Intent.ACTION_VIEW, "https://docs.example/premium-terms.html".toUri())
+                    startActivity(termsIntent)
+                } catch (e: Exception) {
+                }
+            }
+
+
+
+
+
+            PremiumBinding.monthlyView.setOnClick {
+                selectPlan(1)
+            }
+
+            PremiumBinding.weeklyView.setOnClick {
+                selectPlan(0)
+            }
+
+            PremiumBinding.yearlyView.setOnClick {
+                selectPlan(2)
+            }
+
+
+            PremiumBinding.premiumBtn.pulsate()
+            PremiumBinding.premiumBtn.setOnClick {
+                // Uses whichever plan id was selected last, which is monthly unless the user
+                // tapped another plan.
+                purchaseHelper?.launchSubscriptionFlow(requireActivity(), selectedPlan)
+            }
+
+            PremiumBinding.btnManage.setOnClick {
+                try {
+                    val packageName = requireContext().packageName
+                    // Opens the store's subscription page for the selected plan and this app's
+                    // package.
+                    val url =
+                        "https://play.google.com/store/account/subscriptions?sku=$selectedPlan&package=$packageName".toUri()
+                    val intent = Intent(Intent.ACTION_VIEW, url)
+                    startActivity(intent)
+                } catch (e: Exception) {
+
+                }
+            }
+
+
+            lifecycleScope.launch {
+                // Passes a copy of productIds, so later changes to the field do not affect this
+                // query.
+                getPriceIfNotAvailable(productIds.toList())
+            }
+
+
+        }
+    }
+
+
+    /**
+     * The index follows the order of planIds: 0 is weekly, 1 is monthly, 2 is yearly. Any other
+     * value changes nothing. After onDestroyView the binding is null, so only selectedPlan
+     * changes.
+     */
+    @SuppressLint("SetTextI18n")
+    fun selectPlan(plan: Int) {
+        when (plan) {
+            0 -> {
+                selectedPlan = "galberio_weekly_plan"
+
+                binding?.weeklyView?.setBackgroundResource(R.drawable.premium_item_bg)
+                binding?.monthlyView?.setBackgroundResource(R.drawable.unselected_premium_item_bg)
+                binding?.yearlyView?.setBackgroundResource(R.drawable.unselected_premium_item_bg)
+            }
+
+            1 -> {
+                selectedPlan = "galberio_monthly_plan"
+
+                binding?.monthlyView?.setBackgroundResource(R.drawable.premium_item_bg)
+                binding?.weeklyView?.setBackgroundResource(R.drawable.unselected_premium_item_bg)
+                binding?.yearlyView?.setBackgroundResource(R.drawable.unselected_premium_item_bg)
+            }
+
+            2 -> {
+                selectedPlan = "galberio_yearly_plan"
+
+                binding?.weeklyView?.setBackgroundResource(R.drawable.unselected_premium_item_bg)
+                binding?.monthlyView?.setBackgroundResource(R.drawable.unselected_premium_item_bg)
+                binding?.yearlyView?.setBackgroundResource(R.drawable.premium_item_bg)
+            }
+        }
+    }
+
+
+    override fun onProductsLoaded(products: ArrayList<ProductModelClass>) {
+
+
+    }
+
+
+    override fun showProducts(products: ArrayList<ProductModelClass>) {
+
+        // Hands the products to the UI thread so any view work happens there.
+        activity?.runOnUiThread(TaskRunnable(19,products,this))
+    }
+
+    override fun onBillingReady() {
+        activity?.runOnUiThread(TaskRunnable4(this,11))
+
+    }
+
+    private suspend fun getPriceIfNotAvailable(productIds: List<String>) {
+        // Prices are requested only when the billing client already reports ready. Otherwise this
+        // does nothing.
+        if (purchaseHelper != null && purchaseHelper?.isClientReadyTest() == true) {
+            val products = purchaseHelper?.getSubscriptionProducts(productIds)
+            activity?.runOnUiThread(TaskRunnable2(20,this,products))
+        }
+    }
+
+
+
+}

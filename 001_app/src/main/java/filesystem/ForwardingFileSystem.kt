@@ -1,0 +1,89 @@
+package filesystem
+
+import e9.ClassLoaderRoot
+import e9.ClassPathEntry
+import e9.FileHandle
+import e9.FileMetadata
+import e9.FileSystem
+import e9.Sink
+import e9.Source
+import java.io.IOException
+
+/**
+ * A filesystem that passes through calls to another filesystem. Opening a sink creates the
+ * missing parent directories first.
+ */
+class ForwardingFileSystem(
+    private val delegate: FileSystem,
+) : ClassLoaderRoot() {
+    override fun delete(path: ClassPathEntry) {
+        delegate.delete(path)
+    }
+
+    override fun close() {
+        delegate.close()
+    }
+
+    override fun list(dir: ClassPathEntry): List<ClassPathEntry> {
+        // Copies and sorts the delegate's listing, so callers get a sorted order whatever order
+        // the delegate uses.
+        return delegate.list(dir).mapTo(mutableListOf()) { it }.apply { sort() }
+    }
+
+    override fun metadataOrNull(path: ClassPathEntry): FileMetadata? {
+        val metadata = delegate.metadataOrNull(path) ?: return null
+        // Metadata without a symlink target is returned unchanged. Otherwise a new instance with
+        // the same fields is built.
+        val symlinkTarget = metadata.symlinkTarget ?: return metadata
+        return FileMetadata(
+            isRegularFile = metadata.isRegularFile,
+            isDirectory = metadata.isDirectory,
+            symlinkTarget = symlinkTarget,
+            size = metadata.size,
+            createdAtMillis = metadata.createdAtMillis,
+            lastModifiedAtMillis = metadata.lastModifiedAtMillis,
+            lastAccessedAtMillis = metadata.lastAccessedAtMillis,
+            extras = metadata.extras,
+        )
+    }
+
+    override fun openReadOnly(file: ClassPathEntry): FileHandle {
+        return delegate.openReadOnly(file)
+    }
+
+    override fun sink(file: ClassPathEntry, mustCreate: Boolean): Sink {
+        val parent = file.parent
+        if (parent != null) {
+            // Collect the missing ancestors, outermost first, then create them in order.
+            val directories = ArrayDeque<ClassPathEntry>()
+            var dir: ClassPathEntry? = parent
+            // Walks up to the first existing ancestor. For a/b/c/file with only a existing,
+            // directories becomes [a/b, a/b/c].
+            while (dir != null && !exists(dir)) {
+                directories.addFirst(dir)
+                dir = dir.parent
+            }
+            for (toCreate in directories) {
+                // A failed mkdir is accepted when the path now exists as a directory. Anything
+                // else raises IOException.
+                if (!toCreate.toFile().mkdir()) {
+                    val metadata = delegate.metadataOrNull(toCreate)
+                    if (metadata == null || !metadata.isDirectory) {
+                        throw IOException("failed to create directory: $toCreate")
+                    }
+                }
+            }
+        }
+        return delegate.sink(file, mustCreate)
+    }
+
+    override fun source(file: ClassPathEntry): Source {
+        return delegate.source(file)
+    }
+
+    fun atomicMove(source: ClassPathEntry, target: ClassPathEntry) {
+        delegate.atomicMove(source, target)
+    }
+
+    override fun toString() = "${this::class.simpleName}($delegate)"
+}

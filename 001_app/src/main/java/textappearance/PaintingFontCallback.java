@@ -1,0 +1,38 @@
+package textappearance;
+
+import L1.o_2;
+
+import android.content.Context;
+import android.graphics.Typeface;
+import android.text.TextPaint;
+
+/**
+ * Wraps another callback so the paint picks up a fetched font before that callback runs.
+ */
+public final class PaintingFontCallback extends o_2 {
+   public final TextAppearance appearance;
+   public final Context context;
+   public final o_2 callback;
+   public final TextPaint paint;
+
+   public PaintingFontCallback(TextAppearance appearance, Context context, TextPaint paint, o_2 callback) {
+      this.appearance = appearance;
+      this.context = context;
+      this.paint = paint;
+      this.callback = callback;
+   }
+
+   @Override
+   public final void v(int reason) {
+      // Failures pass straight through and leave the paint unchanged.
+      this.callback.v(reason);
+   }
+
+   @Override
+   public final void w(Typeface font, boolean synchronous) {
+      // The paint is updated before forwarding, so the wrapped callback already sees the new font
+      // on the paint.
+      this.appearance.applyFontToPaint(this.context, this.paint, font);
+      this.callback.w(font, synchronous);
+   }
+}

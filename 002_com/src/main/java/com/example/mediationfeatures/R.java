@@ -1,0 +1,5 @@
+package com.example.mediationfeatures;
+
+public final class R {
+    private R() {}
+}
