@@ -19,6 +19,7 @@ APP_PACKAGE=$3 # ${app.package}
 FRAMEWORK=/usr/share/android-framework-res/framework-res.apk
 APP_RES="$BASEDIR/001_app/src/main/res"
 MANIFEST="$BASEDIR/001_app/src/main/AndroidManifest.xml"
+ASSETS="$BASEDIR/001_app/src/main/assets"
 SOURCES=$(ls -d "$BASEDIR"/00*/src/main/java)
 
 if ! command -v aapt2 >/dev/null || ! command -v unzip >/dev/null || [ ! -f "$FRAMEWORK" ]; then
@@ -31,6 +32,9 @@ RES="$OUT/android/res"         # pruned copies of library res/ folders
 GEN="$OUT/generated-sources/r" # R.java files
 APK="$OUT/android/resources.ap_"
 rm -rf "$RES" "$GEN" "$APK"
+# an earlier build's classes and Hilt's generated code would keep kapt from writing the Dagger
+# component again (Hilt sees its aggregated classes as already processed): start them afresh
+rm -rf "$OUT/classes" "$OUT/test-classes" "$OUT/generated-sources/kapt" "$OUT/kaptStubs"
 mkdir -p "$RES" "$GEN" "$OUT/classes" "$OUT/test-classes/com/android/tools"
 
 # 1. unpack the AARs (in the order Maven listed them) and their classes
@@ -94,6 +98,7 @@ overlays=()
 for copy in "${res_args[@]}"; do overlays+=(-R "$OUT/android/flat/$(basename "$copy").zip"); done
 aapt2 link -o "$APK" \
   --manifest "$MANIFEST" --stable-ids "$OUT/android/stable-ids.txt" \
+  $([ -d "$ASSETS" ] && echo "-A $ASSETS -0 tflite") \
   -I "$FRAMEWORK" \
   --auto-add-overlay "${overlays[@]}" -R "$OUT/android/flat/app.zip" \
   --java "$GEN" --output-text-symbols "$OUT/android/R.txt"

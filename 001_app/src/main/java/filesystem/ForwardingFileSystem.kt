@@ -1,12 +1,12 @@
 package filesystem
 
-import e9.ClassLoaderRoot
-import e9.ClassPathEntry
-import e9.FileHandle
-import e9.FileMetadata
-import e9.FileSystem
-import e9.Sink
-import e9.Source
+import okio.FileSystem as ClassLoaderRoot
+import okio.Path as ClassPathEntry
+import okio.FileHandle
+import okio.FileMetadata
+import okio.FileSystem
+import okio.Sink
+import okio.Source
 import java.io.IOException
 
 /**
@@ -16,12 +16,12 @@ import java.io.IOException
 class ForwardingFileSystem(
     private val delegate: FileSystem,
 ) : ClassLoaderRoot() {
-    override fun delete(path: ClassPathEntry) {
-        delegate.delete(path)
+    override fun delete(path: ClassPathEntry, mustExist: Boolean) {
+        delegate.delete(path, mustExist)
     }
 
-    override fun close() {
-        delegate.close()
+    fun close() {
+        (delegate as? AutoCloseable)?.close()
     }
 
     override fun list(dir: ClassPathEntry): List<ClassPathEntry> {
@@ -81,8 +81,26 @@ class ForwardingFileSystem(
         return delegate.source(file)
     }
 
-    fun atomicMove(source: ClassPathEntry, target: ClassPathEntry) {
+    override fun atomicMove(source: ClassPathEntry, target: ClassPathEntry) {
         delegate.atomicMove(source, target)
+    }
+
+    override fun canonicalize(path: ClassPathEntry): ClassPathEntry = delegate.canonicalize(path)
+
+    override fun listOrNull(dir: ClassPathEntry): List<ClassPathEntry>? = delegate.listOrNull(dir)?.sorted()
+
+    override fun openReadWrite(file: ClassPathEntry, mustCreate: Boolean, mustExist: Boolean): FileHandle =
+        delegate.openReadWrite(file, mustCreate, mustExist)
+
+    override fun appendingSink(file: ClassPathEntry, mustExist: Boolean): Sink =
+        delegate.appendingSink(file, mustExist)
+
+    override fun createDirectory(dir: ClassPathEntry, mustCreate: Boolean) {
+        delegate.createDirectory(dir, mustCreate)
+    }
+
+    override fun createSymlink(source: ClassPathEntry, target: ClassPathEntry) {
+        delegate.createSymlink(source, target)
     }
 
     override fun toString() = "${this::class.simpleName}($delegate)"

@@ -3,7 +3,7 @@ package intro
 import android.view.ViewGroup
 import android.widget.FrameLayout
 import androidx.appcompat.widget.AppCompatTextView
-import com.google.firebase.messaging.r_2
+import intro.IntroAdPageBinding as r_2
 
 /**
  * Callback passed to the native ad loader. Kind 0 swaps the placeholder text for the ad frame,

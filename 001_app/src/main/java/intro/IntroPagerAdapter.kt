@@ -15,21 +15,21 @@ import androidx.fragment.app.FragmentActivity
 import androidx.recyclerview.widget.RecyclerView
 import androidx.viewbinding.ViewBindings
 import app.ads3.AdHelper
-import app.anim.ViewAnimator
+import utils.ViewAnimator
 import app.bindings.IntroContentBinding
 import app.callbacks.NoOpCallback
 import app.holder.CheckBoxHolder
 import app.pager.PagerItemListener
 import app.support.setOnClick
 import app.support.show
-import app.util.Utility
+import utils.ViewAnimator as Utility
 import ads.nativead.NativeAdLoader
 import com.google.android.gms.ads.nativead.MediaView
 import com.google.android.gms.ads.nativead.NativeAdView
 import com.google.android.material.button.MaterialButton
 import com.google.android.material.imageview.ShapeableImageView
 import com.google.android.material.textview.MaterialTextView
-import com.google.firebase.messaging.r_2
+import intro.IntroAdPageBinding as r_2
 import com.brilaro.aifaceswap.AppController
 import com.brilaro.aifaceswap.R
 import com.brilaro.aifaceswap.ui.intro.models.IntroView

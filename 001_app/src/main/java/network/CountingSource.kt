@@ -1,5 +1,6 @@
 package network
 
+import okhttp3.internal.connection.Exchange
 import okio.Buffer
 import okio.ForwardingSource
 import okio.Source
@@ -52,7 +53,7 @@ class CountingSource(
         if (e == null && needsCallEvent) {
             needsCallEvent = false
         }
-        return exchange.bodyComplete(true, false, e)
+        return exchange.bodyComplete(bytesRead, true, false, e)
     }
 
     @Throws(IOException::class)

@@ -5,15 +5,15 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import com.brilaro.aifaceswap.AppController
 import com.brilaro.aifaceswap.R
 import com.brilaro.aifaceswap.ui.splash.SplashFragment
-import ads.fullscreen.AdSlot
+import interstitial.AdType as AdSlot
 import ads.util.AdUtils
 import ads.util.DensityUtils
 import app.ads.InterstitialController
 import app.ads2.SplashOpenAdManager
 import app.ads3.AdHelper
 import binding.LoadingViewBinding
-import config.AppFlags
-import dialog.ViewAnimator
+import com.brilaro.aifaceswap.AppController as AppFlags
+import utils.ViewAnimator
 import kotlinx.coroutines.delay
 
 /**
@@ -21,7 +21,7 @@ import kotlinx.coroutines.delay
  * showOpenAdAndProceed itself, except the DensityUtils branch, which leaves that to its callback.
  * Any exception also falls back to it.
  */
-suspend fun SplashAdFlow(
+suspend fun splashAdFlow(
     isFirstTime: Boolean,
     splashFragment: SplashFragment
 ) {

@@ -2,14 +2,14 @@ package splash
 
 import app.ads3.AdHelper
 import app.ads2.SplashOpenAdManager
-import com.google.firebase.messaging.r_2
+import ads.fullscreen.FullScreenListeners as r_2
 import com.brilaro.aifaceswap.R
 import com.brilaro.aifaceswap.ui.splash.SplashFragment
 import ads.fullscreen.AdSlot
 import ads.fullscreen.FullScreenAdLoader
 import app.ads.InterstitialController
 import kotlinx.coroutines.delay
-import log.LogHolder
+import logging.LogHolder
 
 suspend fun splashInterstitialLoader(fragment: SplashFragment) {
     // Every full-screen ad load starts two seconds after this is called.
@@ -60,7 +60,7 @@ suspend fun splashInterstitialLoader(fragment: SplashFragment) {
                         "",
                         act,
                         str,
-                        AdSlot.DEFAULT_AD
+                        AdSlot.DEFAULT
                     ).load(
                         r_2(
                             AdListenerRegistry(fragment, 5),

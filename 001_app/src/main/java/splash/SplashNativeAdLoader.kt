@@ -11,8 +11,8 @@ import com.google.android.gms.ads.nativead.MediaView
 import com.brilaro.aifaceswap.AppController
 import com.brilaro.aifaceswap.R
 import com.brilaro.aifaceswap.ui.splash.SplashFragment
-import log.LogHolder
-import ads.nativead.NativeAdValidationScreen
+import logging.LogHolder
+import ads.nativead.NativeAdLoader as NativeAdValidationScreen
 
 /**
  * Every path that skips the native ad sets adClicked instead: premium user, native disabled,

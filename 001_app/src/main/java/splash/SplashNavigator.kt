@@ -6,9 +6,9 @@ import androidx.core.os.bundleOf
 import com.brilaro.aifaceswap.R
 import com.brilaro.aifaceswap.ui.splash.SplashFragment
 import app.support.ShareUtils
-import common.safeNavigate
+import app.support.safeNavigate
 import kotlinx.coroutines.withTimeoutOrNull
-import log.LogHolder
+import logging.LogHolder
 
 suspend fun splashNavigator(fragment: SplashFragment) {
     try {

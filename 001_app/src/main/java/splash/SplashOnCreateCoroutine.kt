@@ -4,7 +4,7 @@ import ads.util.AdUtils
 import com.brilaro.aifaceswap.ui.splash.SplashFragment
 import app.support.ShareUtils
 import kotlinx.coroutines.withTimeoutOrNull
-import log.LogHolder
+import logging.LogHolder
 import logging.AdsHelper
 
 suspend fun splashOnCreateCoroutine(fragment: SplashFragment) {

@@ -24,7 +24,7 @@ class SplashResultHandler(
                 // the open ad has not finished.
                 if (loaded) {
                     if (fragment.dialogPending) {
-                        fragment.getLoadingDialog()?.dismiss()
+                        fragment.loadingDialog?.dismiss()
                         if (!fragment.paused.get()) {
                             if (!fragment.openAdFinished.get()) {
                                 fragment.proceedToNextScreen(false, true)

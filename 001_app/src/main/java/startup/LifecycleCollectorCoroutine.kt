@@ -12,7 +12,7 @@ internal suspend fun MainActivity.lifecycleCollectorCoroutine() {
         // collectLatest restarts this block on every new connectivity value. Collection stops
         // below CREATED and resumes when the activity returns.
         viewModel.uiState.collectLatest { connected ->
-            AdUtils.adFlag = connected
+            AdUtils.isNetworkAvailable = connected
             DensityUtils.setupAdPreferences(this@lifecycleCollectorCoroutine, appPreferences) {}
         }
     }

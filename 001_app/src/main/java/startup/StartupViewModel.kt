@@ -3,6 +3,9 @@ package startup
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 import app.support.NetworkChecker
+import com.brilaro.aifaceswap.ui.MainActivity
+import dagger.hilt.android.lifecycle.HiltViewModel
+import javax.inject.Inject
 import kotlinx.coroutines.channels.Channel
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
@@ -12,7 +15,8 @@ import kotlinx.coroutines.flow.distinctUntilChanged
 import kotlinx.coroutines.flow.update
 import kotlinx.coroutines.launch
 
-class StartupViewModel(private val internetManager: NetworkChecker):
+@HiltViewModel
+class StartupViewModel @Inject constructor(private val internetManager: NetworkChecker):
     ViewModel(){
     /**
      * Seeded synchronously from isOnline() so collectors get a value before the first network
@@ -34,4 +38,13 @@ class StartupViewModel(private val internetManager: NetworkChecker):
             }
         }
     }
+
+    /**
+     * What MainActivity acts on. The splash screen routes every start itself (splashNavigator), so
+     * this stays Loading and MainActivity never navigates over it.
+     */
+    val startupState: StateFlow<StartupUiState> = MutableStateFlow(StartupUiState.Loading)
+
+    /** Handles the intent that opened the app (a push open as a new user resets screen_selection). */
+    suspend fun handleIntent(activity: MainActivity) = activity.intentRoutingCoroutine()
 }

@@ -1,6 +1,6 @@
 package textappearance;
 
-import L1.o_2;
+import com.google.android.material.resources.TextAppearanceFontCallback;
 
 import android.content.Context;
 import android.graphics.Typeface;
@@ -9,13 +9,13 @@ import android.text.TextPaint;
 /**
  * Wraps another callback so the paint picks up a fetched font before that callback runs.
  */
-public final class PaintingFontCallback extends o_2 {
+public final class PaintingFontCallback extends TextAppearanceFontCallback {
    public final TextAppearance appearance;
    public final Context context;
-   public final o_2 callback;
+   public final TextAppearanceFontCallback callback;
    public final TextPaint paint;
 
-   public PaintingFontCallback(TextAppearance appearance, Context context, TextPaint paint, o_2 callback) {
+   public PaintingFontCallback(TextAppearance appearance, Context context, TextPaint paint, TextAppearanceFontCallback callback) {
       this.appearance = appearance;
       this.context = context;
       this.paint = paint;
@@ -23,16 +23,16 @@ public final class PaintingFontCallback extends o_2 {
    }
 
    @Override
-   public final void v(int reason) {
+   public final void onFontRetrievalFailed(int reason) {
       // Failures pass straight through and leave the paint unchanged.
-      this.callback.v(reason);
+      this.callback.onFontRetrievalFailed(reason);
    }
 
    @Override
-   public final void w(Typeface font, boolean synchronous) {
+   public final void onFontRetrieved(Typeface font, boolean synchronous) {
       // The paint is updated before forwarding, so the wrapped callback already sees the new font
       // on the paint.
       this.appearance.applyFontToPaint(this.context, this.paint, font);
-      this.callback.w(font, synchronous);
+      this.callback.onFontRetrieved(font, synchronous);
    }
 }

@@ -1,8 +1,8 @@
 package textappearance;
 
-import I.l_2;
+import androidx.core.content.res.ResourcesCompat;
 
-import L1.o_2;
+import com.google.android.material.resources.TextAppearanceFontCallback;
 
 import android.content.Context;
 import android.content.res.ColorStateList;
@@ -14,6 +14,8 @@ import android.util.Log;
 import android.util.TypedValue;
 
 import com.google.android.material.R;
+import com.google.android.material.resources.MaterialResources;
+import com.google.android.material.resources.TypefaceUtils;
 
 /**
  * Reads text attributes from one style resource. typeface is filled lazily, and once fontResolved
@@ -39,9 +41,9 @@ public final class TextAppearance {
       this.fontResolved = false;
       TypedArray attributes = context.obtainStyledAttributes(id, R.styleable.TextAppearance);
       this.textSize = attributes.getDimension(R.styleable.TextAppearance_android_textSize, 0.0F);
-      this.textColor = H3.b_2.n(context, attributes, R.styleable.TextAppearance_android_textColor);
-      H3.b_2.n(context, attributes, R.styleable.TextAppearance_android_textColorHint);
-      H3.b_2.n(context, attributes, R.styleable.TextAppearance_android_textColorLink);
+      this.textColor = MaterialResources.getColorStateList(context, attributes, R.styleable.TextAppearance_android_textColor);
+      MaterialResources.getColorStateList(context, attributes, R.styleable.TextAppearance_android_textColorHint);
+      MaterialResources.getColorStateList(context, attributes, R.styleable.TextAppearance_android_textColorLink);
       this.textStyle = attributes.getInt(R.styleable.TextAppearance_android_textStyle, 0);
       // Default index 1 selects SANS_SERIF in createDefaultTypeface.
       this.typefaceIndex = attributes.getInt(R.styleable.TextAppearance_android_typeface, 1);
@@ -58,7 +60,7 @@ public final class TextAppearance {
       this.fontId = attributes.getResourceId(fontFamilyIndex, 0);
       this.fontFamily = attributes.getString(fontFamilyIndex);
       attributes.getBoolean(R.styleable.TextAppearance_textAllCaps, false);
-      this.shadowColor = H3.b_2.n(context, attributes, R.styleable.TextAppearance_android_shadowColor);
+      this.shadowColor = MaterialResources.getColorStateList(context, attributes, R.styleable.TextAppearance_android_shadowColor);
       this.shadowDx = attributes.getFloat(R.styleable.TextAppearance_android_shadowDx, 0.0F);
       this.shadowDy = attributes.getFloat(R.styleable.TextAppearance_android_shadowDy, 0.0F);
       this.shadowRadius = attributes.getFloat(R.styleable.TextAppearance_android_shadowRadius, 0.0F);
@@ -119,7 +121,7 @@ public final class TextAppearance {
       } else {
          if (!context.isRestricted()) {
             try {
-               Typeface font = l_2.a(this.fontId, context);
+               Typeface font = ResourcesCompat.getFont(context, this.fontId);
                this.typeface = font;
                if (font != null) {
                   this.typeface = Typeface.create(font, this.textStyle);
@@ -137,11 +139,11 @@ public final class TextAppearance {
    }
 
    /**
-    * Reports through w with synchronous true when the font resolves on the spot. Otherwise loading
-    * continues through FontLoadCallback. A missing resource reports v(1), and other errors report
-    * v(-3).
+    * Reports through onFontRetrieved with synchronous true when the font resolves on the spot.
+    * Otherwise loading continues through FontLoadCallback. A missing resource reports
+    * onFontRetrievalFailed(1), and other errors report onFontRetrievalFailed(-3).
     */
-   public final void fetchFont(Context context, o_2 callback) {
+   public final void fetchFont(Context context, TextAppearanceFontCallback callback) {
       if (this.hasFontResource(context)) {
          this.loadFont(context);
       } else {
@@ -156,42 +158,42 @@ public final class TextAppearance {
       }
 
       if (this.fontResolved) {
-         callback.w(this.typeface, true);
+         callback.onFontRetrieved(this.typeface, true);
       } else {
          try {
             FontLoadCallback fontCallback = new FontLoadCallback(this, callback);
             // restricted contexts cannot load font resources
             if (context.isRestricted()) {
-               fontCallback.a(-4);
+               fontCallback.callbackFailAsync(-4, null);
                return;
             }
-            l_2.b(context, fontId, new TypedValue(), 0, fontCallback, false, false);
+            ResourcesCompat.getFont(context, fontId, fontCallback, null);
          } catch (Resources.NotFoundException e) {
             this.fontResolved = true;
-            callback.v(1);
+            callback.onFontRetrievalFailed(1);
          } catch (Exception e) {
             Log.d("TextAppearance", "Error loading font " + this.fontFamily, e);
             this.fontResolved = true;
-            callback.v(-3);
+            callback.onFontRetrievalFailed(-3);
          }
       }
 
    }
 
    /**
-    * Returns false without calling l_2.b when fontId is 0 or the context is restricted.
+    * Returns false without a font lookup when fontId is 0 or the context is restricted.
     */
    public final boolean hasFontResource(Context context) {
       Typeface font = null;
       int fontId = this.fontId;
       if (fontId != 0 && !context.isRestricted()) {
-         font = l_2.b(context, fontId, new TypedValue(), 0, null, false, true);
+         font = ResourcesCompat.getCachedFont(context, fontId);
       }
 
       return font != null;
    }
 
-   public final void updatePaintWithAppearance(Context context, TextPaint paint, o_2 callback) {
+   public final void updatePaintWithAppearance(Context context, TextPaint paint, TextAppearanceFontCallback callback) {
       this.updateTypefacePaint(context, paint, callback);
       ColorStateList colors = this.textColor;
       int color;
@@ -218,7 +220,7 @@ public final class TextAppearance {
     * If the resource resolves now, the paint is set synchronously. Otherwise the paint gets the
     * default typeface first, and fetchFont may later overwrite it through PaintingFontCallback.
     */
-   public final void updateTypefacePaint(Context context, TextPaint paint, o_2 callback) {
+   public final void updateTypefacePaint(Context context, TextPaint paint, TextAppearanceFontCallback callback) {
       if (this.hasFontResource(context)) {
          this.applyFontToPaint(context, paint, this.loadFont(context));
       } else {
@@ -231,8 +233,8 @@ public final class TextAppearance {
    }
 
    public final void applyFontToPaint(Context context, TextPaint paint, Typeface font) {
-      // The adjusted typeface replaces font only when p returns non-null.
-      Typeface adjusted = M1.a_2.p(context.getResources().getConfiguration(), font);
+      // The adjusted typeface replaces font only when one is returned (non-null).
+      Typeface adjusted = TypefaceUtils.maybeCopyWithFontWeightAdjustment(context.getResources().getConfiguration(), font);
       if (adjusted != null) {
          font = adjusted;
       }

@@ -1,16 +1,17 @@
 package textappearance;
 
-import L1.o_2;
+import com.google.android.material.internal.CollapsingTextHelper;
+import com.google.android.material.resources.TextAppearanceFontCallback;
 
 import android.graphics.Typeface;
 
 import databinding.ShimmerSmallBinding;
 
 /**
- * Both callbacks do nothing once cancelled is set. h(false) is called only when j accepts the
- * typeface.
+ * Both callbacks do nothing once cancelled is set. The text helper recalculates only when it
+ * accepts the typeface.
  */
-public final class TextAppearanceCallback extends o_2 {
+public final class TextAppearanceCallback extends TextAppearanceFontCallback {
    public boolean cancelled;
    public final Typeface typeface;
    public final ShimmerSmallBinding holder;
@@ -21,25 +22,20 @@ public final class TextAppearanceCallback extends o_2 {
    }
 
    @Override
-   public final void v(int reason) {
+   public final void onFontRetrievalFailed(int reason) {
       if (!this.cancelled) {
-         d3.b_2 textHelper = (d3.b_2)this.holder.fontState;
-         // On failure the typeface given at construction is offered to j, rather than a loaded
-         // font.
-         if (textHelper.j(this.typeface)) {
-            textHelper.h(false);
-         }
+         CollapsingTextHelper textHelper = (CollapsingTextHelper)this.holder.fontState;
+         // On failure the typeface given at construction is offered, rather than a loaded font.
+         textHelper.setCollapsedTypeface(this.typeface);
       }
 
    }
 
    @Override
-   public final void w(Typeface font, boolean synchronous) {
+   public final void onFontRetrieved(Typeface font, boolean synchronous) {
       if (!this.cancelled) {
-         d3.b_2 textHelper = (d3.b_2)this.holder.fontState;
-         if (textHelper.j(font)) {
-            textHelper.h(false);
-         }
+         CollapsingTextHelper textHelper = (CollapsingTextHelper)this.holder.fontState;
+         textHelper.setCollapsedTypeface(font);
       }
 
    }

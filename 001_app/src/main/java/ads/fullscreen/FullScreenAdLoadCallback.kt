@@ -5,7 +5,7 @@ import registry.AdListenerRegistry
 import com.google.android.gms.ads.LoadAdError
 import com.google.android.gms.ads.interstitial.InterstitialAd
 import com.google.android.gms.ads.interstitial.InterstitialAdLoadCallback
-import helper.AdIdHelper
+import helpers.AdIdHelper
 import logging.AdLogEvent
 import logging.LogLevel
 import logging.LogSource

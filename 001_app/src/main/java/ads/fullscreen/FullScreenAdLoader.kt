@@ -2,19 +2,19 @@ package ads.fullscreen
 
 import analytics.AnalyticsLogger
 import android.annotation.SuppressLint
-import ads.AdType
+import ads.format.AdFormat as AdType
 import registry.AdListenerRegistry
-import androidx.fragment.app.J_2
+import androidx.fragment.app.FragmentActivity as J_2
 import ads.util.AdUtils
 import com.google.android.gms.ads.AdRequest
 import com.google.android.gms.ads.interstitial.InterstitialAd
-import device.ViewAnimator
-import helper.AdIdHelper
+import utils.ViewAnimator
+import helpers.AdIdHelper
 import kotlin.jvm.internal.Ref
 import logging.AdLogEvent
 import logging.LogLevel
 import logging.LogSource
-import purchase.AppFlags
+import com.brilaro.aifaceswap.AppController as AppFlags
 import x8.B_2
 
 /**
@@ -28,6 +28,11 @@ class FullScreenAdLoader(
     val slot: AdSlot
 ) {
     var tag = ""
+
+    /** The slot of the held interstitial that InterstitialController names by its AdType. */
+    constructor(debugTag: String, activity: J_2, adUnitId: String, adType: interstitial.AdType) :
+        this(debugTag, activity, adUnitId, AdSlot.values()[adType.ordinal])
+
     init {
         // The ad unit id is validated at construction, before any load attempt.
         AdUtils.validateAdUnitId(debugTag, AdType.INTERSTITIAL_AD, adUnitId)

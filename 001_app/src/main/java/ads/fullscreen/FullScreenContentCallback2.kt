@@ -25,9 +25,15 @@ class FullScreenContentCallback2 : FullScreenContentCallback {
      */
     val actionC: Any
 
+    /** The splash ad's actions on dismissal (first) and on a failed show (second). */
+    private var onDismissed: I0.c_2? = null
+    private var onShowFailed: I0.c_2? = null
+
     constructor(action: SplashOpenAdManager, first: I0.c_2, second: I0.c_2) : super() {
         mode = 2
         actionC = action
+        onDismissed = first
+        onShowFailed = second
     }
 
     constructor(action: FullScreenAdLoader, flag: Boolean) : super() {
@@ -129,6 +135,7 @@ class FullScreenContentCallback2 : FullScreenContentCallback {
                         "Splash open ad dismiss", null
                     ), 3
                 )
+                onDismissed?.invoke()
             }
         }
     }
@@ -206,6 +213,7 @@ class FullScreenContentCallback2 : FullScreenContentCallback {
                         "Splash open ad failed to sho:${adError.message}", null
                     ), 3
                 )
+                onShowFailed?.invoke()
             }
         }
     }

@@ -23,11 +23,11 @@ import com.google.android.material.textview.MaterialTextView;
 
 import databinding.ShimmerSmallBinding;
 
-import n8.a_2;
+import kotlin.jvm.functions.Function0;
 
 /**
  * Fields are typed loosely because the three constructors store unrelated view types. bindNativeAd
- * casts container to NativeAdLoader and callback to a_2, so it needs a holder built by the first
+ * casts container to NativeAdLoader and callback to Function0, so it needs a holder built by the first
  * constructor.
  */
 public final class NativeAdViewHolder {
@@ -43,7 +43,7 @@ public final class NativeAdViewHolder {
 	public final Object starRatingView;
 	public final Object storeView;
 
-	public NativeAdViewHolder(NativeAdLoader container, a_2 callback, ImageView iconView, TextView headlineView, TextView bodyView, Button callToActionView, MediaView mediaView, a_2 advertiserView, a_2 priceView, a_2 starRatingView, a_2 storeView
+	public NativeAdViewHolder(NativeAdLoader container, Function0 callback, ImageView iconView, TextView headlineView, TextView bodyView, Button callToActionView, MediaView mediaView, Function0 advertiserView, Function0 priceView, Function0 starRatingView, Function0 storeView
 	) {
 		this.container = container;
 		this.callback = callback;
@@ -251,7 +251,7 @@ public final class NativeAdViewHolder {
 			}
 		}
 
-		((a_2) callback).invoke();
+		((Function0) callback).invoke();
 	}
 
 }

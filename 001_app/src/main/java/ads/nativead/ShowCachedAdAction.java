@@ -1,6 +1,6 @@
 package ads.nativead;
 
-import Y7.x_2;
+import kotlin.Unit;
 
 import android.view.View;
 import android.view.ViewGroup;
@@ -11,20 +11,20 @@ import com.google.android.gms.ads.nativead.NativeAdView;
 import app.remoteconfig2.ActionCallback;
 import app.remoteconfig2.ShownCallback;
 
-import n8.p_2;
+import kotlin.jvm.functions.Function2;
 
 /**
  * Shows a previously loaded ad if one exists, otherwise calls onMissing. onShown runs only on the
  * shown path.
  */
-public final class ShowCachedAdAction extends e8.i implements p_2 {
+public final class ShowCachedAdAction extends kotlin.coroutines.jvm.internal.SuspendLambda implements Function2<Object, Object, Object> {
    public final ActionCallback onMissing;
    public final NativeAd nativeAd;
    public final NativeAdHolder container;
    public final NativeAdModel config;
    public final ShownCallback onShown;
 
-   public ShowCachedAdAction(NativeAd nativeAd, NativeAdHolder container, ActionCallback onMissing, NativeAdModel config, ShownCallback onShown, c8.c_2 continuation) {
+   public ShowCachedAdAction(NativeAd nativeAd, NativeAdHolder container, ActionCallback onMissing, NativeAdModel config, ShownCallback onShown, kotlin.coroutines.Continuation continuation) {
       super(2, continuation);
       this.nativeAd = nativeAd;
       this.container = container;
@@ -34,18 +34,18 @@ public final class ShowCachedAdAction extends e8.i implements p_2 {
    }
 
    @Override
-   public final c8.c_2 create(Object value, c8.c_2 continuation) {
+   public final kotlin.coroutines.Continuation create(Object value, kotlin.coroutines.Continuation continuation) {
       return new ShowCachedAdAction(this.nativeAd, this.container, this.onMissing, this.config, this.onShown, continuation);
    }
 
    @Override
    public final Object invoke(Object scope, Object continuation) {
-      return ((ShowCachedAdAction)this.create(scope, (c8.c_2)continuation)).invokeSuspend(x_2.a);
+      return ((ShowCachedAdAction)this.create(scope, (kotlin.coroutines.Continuation)continuation)).invokeSuspend(Unit.INSTANCE);
    }
 
    @Override
    public final Object invokeSuspend(Object result) {
-      Y7.a_2.e(result);
+      kotlin.ResultKt.throwOnFailure(result);
       // With no cached ad, the views are left untouched and only onMissing fires.
       if (this.nativeAd == null) {
          NativeAdHolder.logMessage(this.container, "Old Ad is not available");
@@ -74,6 +74,6 @@ public final class ShowCachedAdAction extends e8.i implements p_2 {
          this.onShown.invoke();
       }
 
-      return x_2.a;
+      return Unit.INSTANCE;
    }
 }

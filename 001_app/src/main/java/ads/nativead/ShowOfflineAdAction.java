@@ -1,6 +1,6 @@
 package ads.nativead;
 
-import Y7.x_2;
+import kotlin.Unit;
 
 import android.view.View;
 import android.view.ViewGroup;
@@ -10,19 +10,19 @@ import com.google.android.gms.ads.nativead.NativeAdView;
 
 import app.remoteconfig2.CompletionCallback;
 
-import n8.p_2;
+import kotlin.jvm.functions.Function2;
 
 /**
  * Shows a cached ad only when offline. onComplete is invoked exactly once on every path.
  */
-public final class ShowOfflineAdAction extends e8.i implements p_2 {
+public final class ShowOfflineAdAction extends kotlin.coroutines.jvm.internal.SuspendLambda implements Function2<Object, Object, Object> {
    public final NativeAd nativeAd;
    public final CompletionCallback onComplete;
    public final NativeAdHolder container;
    public final boolean hasInternet;
    public final NativeAdModel config;
 
-   public ShowOfflineAdAction(boolean hasInternet, NativeAd nativeAd, NativeAdHolder container, CompletionCallback onComplete, NativeAdModel config, c8.c_2 continuation) {
+   public ShowOfflineAdAction(boolean hasInternet, NativeAd nativeAd, NativeAdHolder container, CompletionCallback onComplete, NativeAdModel config, kotlin.coroutines.Continuation continuation) {
       super(2, continuation);
       this.hasInternet = hasInternet;
       this.nativeAd = nativeAd;
@@ -32,18 +32,18 @@ public final class ShowOfflineAdAction extends e8.i implements p_2 {
    }
 
    @Override
-   public final c8.c_2 create(Object value, c8.c_2 continuation) {
+   public final kotlin.coroutines.Continuation create(Object value, kotlin.coroutines.Continuation continuation) {
       return new ShowOfflineAdAction(this.hasInternet, this.nativeAd, this.container, this.onComplete, this.config, continuation);
    }
 
    @Override
    public final Object invoke(Object scope, Object continuation) {
-      return ((ShowOfflineAdAction)this.create(scope, (c8.c_2)continuation)).invokeSuspend(x_2.a);
+      return ((ShowOfflineAdAction)this.create(scope, (kotlin.coroutines.Continuation)continuation)).invokeSuspend(Unit.INSTANCE);
    }
 
    @Override
    public final Object invokeSuspend(Object result) {
-      Y7.a_2.e(result);
+      kotlin.ResultKt.throwOnFailure(result);
       // With internet nothing is shown here, and only onComplete runs.
       if (!this.hasInternet) {
          // Offline with no cached ad, the views are left untouched.
@@ -76,6 +76,6 @@ public final class ShowOfflineAdAction extends e8.i implements p_2 {
          this.onComplete.invoke();
       }
 
-      return x_2.a;
+      return Unit.INSTANCE;
    }
 }

@@ -1,13 +1,14 @@
-@file:JvmName("AdUtils")
+@file:JvmName("AdUtilsKt")
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE", "EXPOSED_PARAMETER_TYPE")
 
 package ads.util
 
 import R.T_2
-import ads.banner.BannerAdCallback
+import callbacks.BannerAdCallback
 import ads.config.AppFlags
 import ads.format.AdFormat
-import ads.logging.LogLevel
-import ads.logging.LogSource
+import logging.LogLevel
+import logging.LogSource
 import ads.manager.AdManager
 import ads.settings.AdSettings
 import android.animation.TimeInterpolator
@@ -47,14 +48,14 @@ import com.google.android.gms.ads.nativead.NativeAd
 import com.google.firebase.analytics.FirebaseAnalytics
 import dagger.hilt.internal.GeneratedComponent
 import dagger.hilt.internal.GeneratedComponentManager
-import e9.g_2
+import okio.Buffer as g_2
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
-import n0.G_2
+import androidx.navigation.NavOptions as G_2
 import n0.H
 import o1.u_2
-import z3.o_2
+import com.google.android.material.resources.MaterialAttributes as o_2
 import java.io.IOException
 import java.lang.ref.WeakReference
 import java.lang.reflect.Field
@@ -495,7 +496,7 @@ fun dispatchKeyEvent(
             }
             if (!window.superDispatchKeyEvent(event)) {
                 val decorView = window.decorView
-                if (!ViewCompat.dispatchUnhandledKeyEventBeforeHierarchy(decorView, event)) {
+                if (!dispatchUnhandledKeyEventBeforeCallback(decorView, event)) {
                     result = event.dispatch(callback, decorView?.keyDispatcherState, callback)
                 }
             }
@@ -530,7 +531,7 @@ fun dispatchKeyEvent(
                 val window = callback.window!!
                 if (!window.superDispatchKeyEvent(event)) {
                     val decorView = window.decorView
-                    if (!ViewCompat.dispatchUnhandledKeyEventBeforeHierarchy(decorView, event)) {
+                    if (!dispatchUnhandledKeyEventBeforeCallback(decorView, event)) {
                         result = event.dispatch(callback, decorView?.keyDispatcherState, callback)
                     }
                 }
@@ -539,7 +540,7 @@ fun dispatchKeyEvent(
         }
         // For other components, unhandled-key listeners on the root get the event first, and the
         // component sees it only if they decline it.
-        if (root != null && ViewCompat.dispatchUnhandledKeyEventBeforeHierarchy(root, event) ||
+        if (root != null && dispatchUnhandledKeyEventBeforeCallback(root, event) ||
             component.superDispatchKeyEvent(event)
         ) {
             return true
@@ -774,13 +775,13 @@ suspend fun readToBuffer(source: u_2): g_2 {
     // use closes the source even when reading into the buffer throws.
     return source.use {
         val buffer = g_2()
-        source.a.E(buffer)
+        source.a.readAll(buffer)
         buffer
     }
 }
 
 fun resolveThemeDuration(context: Context, attrResId: Int, defaultDuration: Int): Int {
-    val value = o_2.E(attrResId, context)
+    val value = o_2.resolve(context, attrResId)
     // Only a decimal integer is accepted; any other type, or an unresolved attribute, gives the
     // default.
     if (value != null && value.type == TypedValue.TYPE_INT_DEC) {

@@ -1,7 +1,7 @@
 package app.ads
 
 import errors.Failures
-import shared.Registry
+import okhttp3.internal.tls.CertificateChainCleaner as Registry
 
 class CertificatePinner(
   val pins: Set<*>,

@@ -5,15 +5,18 @@ import android.content.Context
 import android.content.pm.PackageManager
 import android.os.Build
 import androidx.core.content.ContextCompat
-import application.MyApplication
+import ads.util.AdUtils as MyApplication
 import com.google.firebase.messaging.FirebaseMessaging
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import listeners.TopicCompleteListener
-import notifications.NotificationPrefs
+import app.support.NotificationPrefsSaver
 import notifications.TopicFailureHandler
 import notifications.TopicSuccessHandler
+import okhttp3.CipherSuite
+import okhttp3.ConnectionSpec
+import okhttp3.TlsVersion
 
 /**
  * The flags and fields serve two uses: building a ConnectionSpec, where context holds cipher
@@ -199,6 +202,35 @@ class ConnectionSpecBuilder {
         }
     }
 
+    // The notification helper's names (HomeFragment): the preferences the state is kept in, the
+    // notifications switch, turning them on and off, and whether they are on.
+
+    /** The PreferenceStore the notification state is loaded from and saved to. */
+    var preferences: Any?
+        get() = tlsVersions
+        set(value) {
+            tlsVersions = value
+        }
+
+    /** Whether the user allows notifications (ALLOW_NOTIFICATION). */
+    var active: Boolean
+        get() = cleartextPermitted
+        set(value) {
+            cleartextPermitted = value
+        }
+
+    /** Turns notifications on: subscribes to the topic when they are allowed and permitted. */
+    fun schedule() = subscribeToTopics()
+
+    /** Turns notifications off: unsubscribes from the topic. */
+    fun cancel(clearNews: Boolean) = unsubscribeFromTopics(clearNews)
+
+    /** True when notifications are allowed and permitted; brings the subscription in line first. */
+    fun isEnabled(): Boolean = requestNotifications()
+
+    /** The same as [isEnabled]. */
+    fun areNotificationsEnabled(): Boolean = requestNotifications()
+
     fun updateState(easyTrackerEnableIt: Boolean, resumeEventLoggingIt: Boolean) {
         // Nothing is written when both values are unchanged. Otherwise the preferences are saved
         // on the IO dispatcher while the fields update at once.
@@ -206,7 +238,7 @@ class ConnectionSpecBuilder {
             return
         }
         CoroutineScope(Dispatchers.IO).launch {
-            NotificationPrefs.save(easyTrackerEnableIt, resumeEventLoggingIt)
+            NotificationPrefsSaver(this@ConnectionSpecBuilder, easyTrackerEnableIt, resumeEventLoggingIt).save()
         }
         this.cleartextPermitted = (easyTrackerEnableIt)
         this.subscribed = (resumeEventLoggingIt)

@@ -1,11 +1,15 @@
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE")
+
 package app.ads
 
-import diskcache.CacheEntry
-import diskcache.DiskLruCache
+import okhttp3.internal.cache.DiskLruCache
 import java.io.Closeable
 import java.io.File
 import java.io.Flushable
-import tasks.TaskRunner
+import okhttp3.Cache
+import okhttp3.Request
+import okhttp3.internal.concurrent.TaskRunner
+import okhttp3.internal.io.FileSystem
 
 /**
  * Every lookup and change on the underlying cache is made while holding a lock on that cache
@@ -13,28 +17,17 @@ import tasks.TaskRunner
  */
 class DiskCache(directory: File, maxSize: Long) : Closeable, Flushable {
 
-    val cache = DiskLruCache(directory, maxSize, TaskRunner.INSTANCE)
+    // Cache's journal version 201105 with two files (metadata, body) per entry.
+    val cache = DiskLruCache(FileSystem.SYSTEM, directory, 201105, 2, maxSize, TaskRunner.INSTANCE)
 
     // Drops the cached entry for the request's URL, if there is one.
     fun remove(request: Request) {
         val cache = this.cache
-        val key = com.bumptech.glide.d_2.v(request.url)
-        synchronized(cache) {
-            // initialize() must run before lruEntries is read, so that entries already on disk are
-            // known. validateKey throws for keys the cache does not accept.
-            cache.initialize()
-            cache.checkNotClosed()
-            DiskLruCache.validateKey(key)
-            val entry = cache.lruEntries[key] as CacheEntry?
-            if (entry != null) {
-                cache.removeEntry(entry)
-                // Once the size is back within maxSize, the earlier trim failure no longer
-                // applies.
-                if (cache.size <= cache.maxSize) {
-                    cache.mostRecentTrimFailed = false
-                }
-            }
-        }
+        val key = Cache.key(request.url)
+        // DiskLruCache.remove holds the cache's lock. It runs initialize() first, so that entries
+        // already on disk are known, and throws for keys the cache does not accept. Once the size
+        // is back within maxSize, the earlier trim failure no longer applies.
+        cache.remove(key)
     }
 
     override fun close() = cache.close()

@@ -5,11 +5,11 @@ import android.os.Handler
 import android.os.Looper
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.fragment.app.FragmentActivity
-import application.MyApplication
-import billing.BillingClientSetup
+import ads.util.AdUtils as MyApplication
+import com.brilaro.aifaceswap.AppController as BillingClientSetup
 import com.google.android.gms.ads.interstitial.InterstitialAd
 import helpers.IoUtils
-import interstitial.AdContentCallback
+import ads.fullscreen.FullScreenContentCallback2 as AdContentCallback
 import interstitial.AdLoadTimer
 import interstitial.AdTimeoutAction
 import interstitial.AdType
@@ -21,14 +21,14 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import lifecycle.LifecycleHook
-import logging.AdCategory
-import logging.AdLogger
+import logging.LogSource as AdCategory
+import logging.AdLogEvent as AdLogger
 import logging.LogLevel
-import shared.Registry
-import storage.CacheEditor
-import stream.Sink
+import registry.AdListenerRegistry as Registry
+import okhttp3.internal.cache.DiskLruCache.Editor as CacheEditor
+import okio.Sink
 import timing.AdTimer
-import utils.Utility
+import utils.ViewAnimator as Utility
 
 /**
  * This class serves two roles, chosen by constructor: showing ads for an activity, or writing a
@@ -108,7 +108,7 @@ class InterstitialController {
         checkInternet: Boolean,
         defaultAction: () -> Unit,
         layout: ConstraintLayout,
-        serverName: String,
+        serverName: String?,
         primaryAction: () -> Unit,
         finalAction: () -> Unit,
         closeAction: () -> Unit,
@@ -301,4 +301,7 @@ class InterstitialController {
             // Failures while showing the ad are ignored.
         }
     }
+
+    /** Shows the held default interstitial, if there is one; nothing happens otherwise. */
+    fun show() = loadAndShowAd("", true, {}, {}, {}, {}, AdType.DEFAULT_AD)
 }

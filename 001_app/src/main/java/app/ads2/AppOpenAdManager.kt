@@ -25,21 +25,23 @@ import kotlin.jvm.internal.Ref
 
 import ads.util.AdUtils
 
-import v8.AdIdHelper
+import helpers.AdIdHelper
 
-import h6.AdLogEvent
-import h6.LogLevel
-import h6.LogSource
+import logging.AdLogEvent
+import logging.LogLevel
+import logging.LogSource
 
 import x8.B_2
 
-import o1.ViewAnimator
-import q3.FileUtils
-import n6.AdType
-import z3.AdSettings
+import utils.ViewAnimator
+import app.ads2.FileUtils
+import ads.format.AdFormat as AdType
+import ads.settings.AdSettings
 import J2.HandlerTask
 import q4.DelayedShowTask
-import V5.AppFlags
+import com.brilaro.aifaceswap.AppController as AppFlags
+import appopen.OpenAdController
+import screen.ScreenState
 
 /**
  * Registers itself for activity callbacks and the process lifecycle. It tracks the latest activity
@@ -49,7 +51,7 @@ class AppOpenAdManager(
     private val application: Application,
     val adUnitId: String,
     private val remoteEnabled: Boolean
-) : Application.ActivityLifecycleCallbacks, LifecycleObserver {
+) : Application.ActivityLifecycleCallbacks, LifecycleObserver, OpenAdController {
 
     companion object {
         /**
@@ -70,7 +72,7 @@ class AppOpenAdManager(
     private val handler: Handler = Handler(Looper.getMainLooper())
     private val excludedActivities = arrayListOf<String>()
     private var skipNextStart: Boolean = true // to prevent dialog from showing first time
-    private var dialogStyle = -1
+    var dialogStyle = -1
     private var tag=""
 
     init {
@@ -103,6 +105,21 @@ class AppOpenAdManager(
     }
 
     fun loadAd() { loadAd(ctx = application, adUnitId = adUnitId, remote = remoteEnabled) }
+
+    fun fetchAd() = loadAd()
+
+    /** The activity the app-open ad shows on. */
+    val activity: Activity? get() = currentActivity
+
+    /** The screen the ad shows over, for the show event. */
+    val currentScreen: String get() = ScreenState.currentScreen
+
+    /** Shows the app-open ad if one is ready (loading one for later otherwise); the step is then done. */
+    override fun showIfAvailable(activity: Activity, onShowComplete: () -> Unit) {
+        currentActivity = activity
+        showAdIfAvailable(false)
+        onShowComplete()
+    }
 
     private fun loadAd(
         ctx: Application,
@@ -287,7 +304,7 @@ class AppOpenAdManager(
                )
                return
            }
-           loadingDialog?.countDownHelper?.invoke(0L)
+           loadingDialog?.countdownHelper?.invoke(0L)
            handler.removeCallbacks(HandlerTask(3))
 
            // The actual show is deferred by showDelay ms on the main looper.
@@ -393,7 +410,7 @@ class AppOpenAdManager(
 
     @OnLifecycleEvent(Lifecycle.Event.ON_DESTROY)
     fun onDestroy() {
-        ViewAnimator.liveDataRef?.get()?.j(Observer { })
+        ViewAnimator.liveDataRef?.get()?.removeObserver(Observer { })
         ViewAnimator.liveDataRef = null
         cancelPending()
     }

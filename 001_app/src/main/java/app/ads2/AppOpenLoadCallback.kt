@@ -9,11 +9,11 @@ import kotlin.jvm.internal.Ref
 
 import ads.util.AdUtils
 
-import v8.AdIdHelper
+import helpers.AdIdHelper
 
-import h6.AdLogEvent
-import h6.LogLevel
-import h6.LogSource
+import logging.AdLogEvent
+import logging.LogLevel
+import logging.LogSource
 
 import x8.B_2
 

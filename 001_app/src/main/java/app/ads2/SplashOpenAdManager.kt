@@ -6,12 +6,12 @@ import com.google.android.gms.ads.appopen.AppOpenAd
 import java.util.Date
 import ads.util.AdUtils
 import ads.fullscreen.FullScreenContentCallback2
-import app.adtypes.AdPlacement
-import app.logging.LogLevel
-import app.logging.LogSource
-import app.logging.LoggerHelper
-import app.state.AppFlags
-import app.utils.ViewAnimator
+import ads.format.AdFormat as AdPlacement
+import logging.LogLevel
+import logging.LogSource
+import logging.LoggerHelper
+import com.brilaro.aifaceswap.AppController as AppFlags
+import utils.ViewAnimator
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
@@ -38,6 +38,7 @@ class SplashOpenAdManager(private val activity: FragmentActivity, private val re
         }
 
         var loadTimeMillis: Long = 0L
+        var splashAd by ::appOpenAd
         var isLoadingAd: Boolean = false
 
     }

@@ -7,9 +7,9 @@ import java.util.Date
 
 import splash.SplashCallback
 
-import h6.AdLogEvent
-import h6.LogLevel
-import h6.LogSource
+import logging.AdLogEvent
+import logging.LogLevel
+import logging.LogSource
 
 import x8.B_2
 

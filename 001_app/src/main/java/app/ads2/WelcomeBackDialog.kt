@@ -1,6 +1,7 @@
 package app.ads2
 
-import app.imageprocessing.CallbackDispatcher
+import app.ads2.DismissCountdown as CallbackDispatcher
+import app.support.show
 import android.app.Dialog
 import android.content.Context
 import android.os.Bundle
@@ -17,13 +18,13 @@ import com.testads.sdk.R
 class WelcomeBackDialog(
     mContext: Context,
     private val layoutResId: Int,
-    private val callback: DeferredAction
+    val callback: DeferredAction
 ) : Dialog(mContext,R.style.full_screen_dialog) {
 
-    private var dismissButton: View? = null
-    private var countDownText: TextView? = null
-    private var countdownHelper : CallbackDispatcher ? = null
-    private val handler = Handler(Looper.getMainLooper())
+    var dismissButton: View? = null
+    var countDownText: TextView? = null
+    var countdownHelper : CallbackDispatcher ? = null
+    val handler = Handler(Looper.getMainLooper())
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)

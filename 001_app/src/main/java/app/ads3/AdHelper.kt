@@ -1,12 +1,12 @@
 package app.ads3
 
-import ads.fullscreen.AdSlot
+import interstitial.AdType as AdSlot
 import ads.nativead.NativeAdHolder
 import ads.nativead.NativeAdLoader
 import ads.nativead.NativeAdValidationJob
 import ads.util.AdUtils
-import analytics.DefaultEventConnector
-import analytics.EventConnector
+import com.google.firebase.analytics.connector.AnalyticsConnectorImpl as DefaultEventConnector
+import com.google.firebase.analytics.connector.AnalyticsConnector as EventConnector
 import app.ads.DatePatterns
 import app.ads.InterstitialController
 import app.remoteconfig2.AdsAllowedCheck
@@ -17,47 +17,48 @@ import app.remoteconfig2.NativeAdSuccessHandler
 import app.remoteconfig2.ScreenNativeType
 import await.StartedObserver
 import collections.ListBuffer
-import color.ColorUtils
+import analytics.AnalyticsLogger as ColorUtils
 import common.Globals
 import compat.EdgeEffectApi21
 import compat.EdgeEffectApi31
-import databinding.AdLoadingBinding
-import diskcache.CacheSnapshot
+import app.databinding.AdLoadingBinding
+import coil.disk.DiskCache.Snapshot as CacheSnapshot
 import encoding.PayloadTransformer
-import files.FilePath
-import files.FileSystemAccess
-import firebase.App
+import okio.Path as FilePath
+import okio.FileSystem as FileSystemAccess
+import com.google.firebase.FirebaseApp as App
 import http.HttpUtil
-import imagesource.FileImageSource
-import imaging.ImageProcessingException
-import installations.Installations
-import installations.InstallationsApi
+import coil.decode.ImageSource as FileImageSource
+import com.google.mlkit.common.MlKitException as ImageProcessingException
+import com.google.mlkit.vision.common.InputImage as BitmapImage
+import com.google.firebase.installations.FirebaseInstallations as Installations
+import com.google.firebase.installations.FirebaseInstallationsApi as InstallationsApi
 import jsonelement.JsonElements
 import jsonelement.LiteralElement
 import jsonelement.NullElement
 import lambdas.AdCallback
 import logging.LogLevel
 import logging.LogSource
-import logging.LogWriteJob
+import logging.AdLogEvent as LogWriteJob
 import messaging.ClientEvent
 import messaging.ClientEventEnvelope
 import messaging.MessageType
-import notification.NotificationParams
+import com.google.firebase.messaging.NotificationParams
 import scheduling.ScheduleCallback
 import serialcache.SerializerCaches
 import serialcache.TypeArgumentClassifier
 import serialcache.TypeSerializer
 import serialcore.TypeClasses
-import serialmodule.SerializerRegistry
+import kotlinx.serialization.modules.SerializersModule as SerializerRegistry
 import serialplatform.SerializerLookup
 import shimmer.ShimmerBinding
 import tracing.TraceApi29
-import transport.EventPriority
-import transport.EventTransportFactory
+import com.google.android.datatransport.Priority as EventPriority
+import com.google.android.datatransport.TransportFactory as EventTransportFactory
 import transport.PayloadEncoding
 import transport.ProductInfo
 import transport.TransportEvent
-import transportimpl.DefaultTransportFactory
+import com.google.android.datatransport.TransportFactory as DefaultTransportFactory
 import kotlin.math.ceil
 import kotlin.math.min
 import kotlin.reflect.KType
@@ -90,6 +91,8 @@ import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentActivity
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.LifecycleObserver
+import androidx.lifecycle.LifecycleOwner
+import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.lifecycleScope
 
 import com.google.android.gms.ads.AdView
@@ -212,6 +215,74 @@ abstract class AdHelper {
         @JvmField var backInterstitialEnabled = true
         @JvmField var isOnboardingDone = false
 
+        // Remote ad settings (RemoteAdConfigApplier fills them; the defaults are its fallbacks).
+        @JvmField var isPreloadEnabled = true
+        @JvmField var isRewardShown = false
+        @JvmField var isLoggingEnabled = false
+        @JvmField var isMainNativeEnabled = true
+        @JvmField var isInsideNativeEnabled = true
+        @JvmField var isCappingEnabled = true
+        @JvmField var isDebugMode = false
+        @JvmField var isTestMode = true
+        @JvmField var isReloadEnabled = true
+        @JvmField var isTopBannerEnabled = true
+        @JvmField var isBottomBannerEnabled = true
+        @JvmField var isListBannerEnabled = true
+        @JvmField var isInlineBannerEnabled = true
+        @JvmField var isOpenAppShown = true
+        @JvmField var isLanguageScreenShown = false
+        @JvmField var isMainScreenShown = true
+        @JvmField var isInsideScreenShown = false
+        @JvmField var adsEnabled = true
+        @JvmField var interstitialLoaded = false
+        @JvmField var splashEnabled = true
+        @JvmField var rewardLoaded = false
+        @JvmField var inlineEnabled = true
+        @JvmField var rewardEnabled = true
+        @JvmField var isAdRefreshEnabled = true
+        @JvmField var deliveryMetricsEnabled = true
+        @JvmField var openAppLoaded = true
+        @JvmField var bannerLoaded = true
+        @JvmField var isBigQueryExported = true
+        @JvmField var nativeLoaded = false
+        @JvmField var splashLoaded = false
+        @JvmField var premiumNativeAdUnitId = ""
+        @JvmField var splashTextColor = "#1AFFD0"
+        @JvmField var splashStrokeColor = "#1AFFD0"
+        @JvmField var splashStrokeWidth = "#1AFFD0"
+        @JvmField var premiumNativeTextColor = "#1AFFD0"
+
+        // The same settings under the names other callers read.
+        /** does_show_get_started_button */
+        val getStartedEnabled get() = isAdRefreshEnabled
+        /** val_splash_native_color: the splash native ad's button colour. */
+        val nativeButtonColor get() = splashStrokeColor
+        val isNativeInsideEnabled get() = isInsideNativeEnabled
+        val isAdsEnabled get() = adsEnabled
+        var lastInterstitialShownTime by ::lastAdShownTime
+
+        // Session state.
+        @JvmField var isFirstLaunch = false
+        @JvmField var isInterstitialShown = false
+        @JvmField var isSplashShown = false
+        @JvmField var shouldAskNotificationPermission = true
+        @JvmField var bannerAdView: AdView? = null
+        @JvmField var inlineBannerAdView: AdView? = null
+        @JvmField var bottomBannerAdView: AdView? = null
+        @JvmField var currentBannerAd: AdView? = null
+
+        /** Whether the splash native ad loaded (true) or failed (false). */
+        @JvmField val nativeAdLoaded = MutableLiveData<Boolean>()
+
+        /** Calls back with each native-ad result while the owner is started. */
+        @JvmStatic
+        fun observe(owner: LifecycleOwner, onResult: (Boolean) -> Unit) =
+            nativeAdLoaded.observe(owner) { onResult(it) }
+
+        /** The ad unit ids given, as a list. */
+        @JvmStatic
+        fun listOfIds(vararg ids: String): List<String> = ids.toList()
+
         @JvmStatic
         fun readText(reader: Reader): String {
             val buffer = StringWriter()
@@ -266,7 +337,7 @@ abstract class AdHelper {
 
             val contextualSerializer: TypeSerializer? =
                 if (typeArguments.isEmpty()) {
-                    module.contextual(rootClass, emptyList())
+                    module.getContextual(rootClass, emptyList())
                     null
                 } else {
                     // If any type argument has no serializer, the whole lookup returns null.
@@ -277,7 +348,7 @@ abstract class AdHelper {
                         serializers,
                         TypeArgumentClassifier(typeArguments, 1),
                     ) ?: run {
-                        module.contextual(rootClass, serializers)
+                        module.getContextual(rootClass, serializers)
                         null
                     }
                 }
@@ -338,8 +409,8 @@ abstract class AdHelper {
             shimmerLayout: ViewGroup,
             nativeAdUnitId: String?,
             hasSceneNativeCapping: Boolean,
-            screenNativeType: ScreenNativeType,
-            sourceType: String?,
+            screenNativeType: ScreenNativeType = ScreenNativeType.INSIDE_NATIVE,
+            sourceType: String? = "",
         ) {
             try {
                 // Capping times are epoch milliseconds. A capping time at or before now counts as
@@ -599,7 +670,7 @@ abstract class AdHelper {
                     val width: Int = image.width
                     val height: Int = image.height
                     val ySize = width * height
-                    val rawYuv = ByteArray(androidx.datastore.preferences.protobuf.e_2.x(ySize, 4, ySize))
+                    val rawYuv = ByteArray(ySize + 2 * (ySize / 4))
                     val cbBuffer: ByteBuffer = planes[1].buffer
                     val crBuffer: ByteBuffer = planes[2].buffer
 
@@ -704,7 +775,6 @@ abstract class AdHelper {
                 return false
             }
             val app: App = App.getInstance()
-            app.checkNotDeleted()
             val context: Context = app.applicationContext
             // A value stored in shared preferences overrides the manifest meta-data. With neither
             // present, export is off.
@@ -878,11 +948,11 @@ abstract class AdHelper {
         @JvmStatic
         fun loadDefaultAd(
             activity: FragmentActivity,
-            nativeAdUnitId: String,
-            hasSceneNativeCapping: Boolean,
-            action: () -> Unit,
+            adUnitId: String,
+            retryCount: Boolean,
+            action: () -> Any?,
         ) {
-            loadInterstitialAd(activity, nativeAdUnitId, hasSceneNativeCapping, AdSlot.DEFAULT_AD, action)
+            loadInterstitialAd(activity, adUnitId, retryCount, AdSlot.DEFAULT_AD) { action() }
         }
 
         @JvmStatic
@@ -1005,7 +1075,7 @@ abstract class AdHelper {
             shimmerLayout: ViewGroup,
             nativeAdUnitId: String?,
             hasSceneNativeCapping: Boolean,
-            defaultsMask: Int,
+            defaultsMask: Int = 0x40,
         ) {
             val screenNativeType =
                 if ((defaultsMask and 0x40) != 0) ScreenNativeType.INSIDE_NATIVE else ScreenNativeType.MAIN_NATIVE
@@ -1020,6 +1090,75 @@ abstract class AdHelper {
                 "",
             )
         }
+
+        /** showDefaultNativeAd under the home screen's name for it. */
+        @JvmStatic
+        fun loadNativeAd(
+            activity: FragmentActivity,
+            nativeAdLayout: NativeAdView,
+            adHolder: FrameLayout,
+            shimmerLayout: ViewGroup,
+            nativeAdUnitId: String?,
+            hasSceneNativeCapping: Boolean,
+            defaultsMask: Int,
+        ) = showDefaultNativeAd(activity, nativeAdLayout, adHolder, shimmerLayout, nativeAdUnitId, hasSceneNativeCapping, defaultsMask)
+
+        /** showDefaultNativeAd as the processing dialog names its arguments. */
+        @JvmStatic
+        fun showDefaultNativeAd(
+            mActivity: FragmentActivity?,
+            nativeAdView: NativeAdView,
+            shimmerView: FrameLayout,
+            shimmerRoot: ViewGroup,
+            remoteKeyForNative: Boolean,
+            localKeyForNative: String?,
+        ) {
+            showDefaultNativeAd(mActivity ?: return, nativeAdView, shimmerView, shimmerRoot, localKeyForNative, remoteKeyForNative)
+        }
+
+        /** showDefaultNativeAd as the age screen names its arguments. */
+        @JvmStatic
+        fun showDefaultNativeAd(
+            act: FragmentActivity,
+            replaceWith: FrameLayout,
+            replaceWithShimmer: ViewGroup,
+            layout: NativeAdView,
+            placement: String?,
+            isSplashOk: Boolean,
+        ) = showDefaultNativeAd(act, layout, replaceWith, replaceWithShimmer, placement, isSplashOk)
+
+        /** An inside-screen native ad. */
+        @JvmStatic
+        fun showNativeInsideAdNew(
+            activity: FragmentActivity,
+            nativeAdLayout: NativeAdView,
+            adHolder: FrameLayout,
+            shimmerLayout: ViewGroup,
+            nativeAdUnitId: String?,
+            hasSceneNativeCapping: Boolean,
+        ) = showNativeAd(
+            activity, nativeAdLayout, adHolder, shimmerLayout, nativeAdUnitId, hasSceneNativeCapping,
+            ScreenNativeType.INSIDE_NATIVE, "",
+        )
+
+        /** The result screen's native ad. */
+        @JvmStatic
+        fun loadNativeAdForDownloadScreenFromBinding(
+            activity: FragmentActivity,
+            nativeAdView: NativeAdView,
+            parentLayout: FrameLayout,
+            constraintLayout: ViewGroup,
+            isMainScreenShown: Boolean,
+            adUnitId: String,
+        ) = showNativeAd(
+            activity, nativeAdView, parentLayout, constraintLayout, adUnitId, isMainScreenShown,
+            ScreenNativeType.INSIDE_NATIVE, "download",
+        )
+
+        /** The after-processing interstitial, then the action (at once when no ad can show). */
+        @JvmStatic
+        fun showInterAd(activity: FragmentActivity, action: () -> Unit) =
+            loadDefaultAd(activity, activity.getString(R.string.after_processing_inter), nativeEnabled, action)
 
         @JvmStatic
         fun logCappingMessage(source: LogSource) {
@@ -1049,7 +1188,7 @@ abstract class AdHelper {
                 return
             }
 
-            val transportFactory = FirebaseMessaging.m.get() as EventTransportFactory?
+            val transportFactory = FirebaseMessaging.getTransportFactory() as EventTransportFactory?
             if (transportFactory == null) {
                 Log.e(
                     "FirebaseMessaging",
@@ -1094,7 +1233,7 @@ abstract class AdHelper {
                         // RuntimeException before the try block that guards sending, so they
                         // propagate to the caller.
                         fromValue = Tasks.await(
-                            (firebaseApp.get(InstallationsApi::class.java) as Installations).fetchId(),
+                            (firebaseApp.get(InstallationsApi::class.java) as Installations).id,
                         )
                     } catch (e: ExecutionException) {
                         throw RuntimeException(e)
@@ -1103,7 +1242,6 @@ abstract class AdHelper {
                     }
                 }
                 val packageApp = App.getInstance()
-                packageApp.checkNotDeleted()
                 val packageName = packageApp.applicationContext.packageName
                 val messageTypeComputed = if (NotificationParams.isNotification(
                         data,
@@ -1175,7 +1313,6 @@ abstract class AdHelper {
                         }
                     }
                     val firebaseApp = App.getInstance()
-                    firebaseApp.checkNotDeleted()
                     val firebaseOptions = firebaseApp.options
                     val senderId = firebaseOptions.gcmSenderId
                     if (senderId != null) {
@@ -1185,7 +1322,6 @@ abstract class AdHelper {
                             Log.w("FirebaseMessaging", "error parsing sender ID", e2)
                         }
                     }
-                    firebaseApp.checkNotDeleted()
                     val googleAppIdParsed: String = firebaseOptions.applicationId
                     if (!googleAppIdParsed.startsWith("1:")) {
                         try {
@@ -1256,6 +1392,7 @@ abstract class AdHelper {
                     val transport =
                         (transportFactory as DefaultTransportFactory).getTransport(
                             "FCM_CLIENT_EVENT_LOGGING",
+                            com.google.firebase.messaging.reporting.MessagingClientEventExtension::class.java,
                             encoding,
                             transformer,
                         )

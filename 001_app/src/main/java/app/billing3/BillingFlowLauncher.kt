@@ -2,10 +2,10 @@ package app.billing3
 
 import app.billing2.BillingManager
 import app.flow.DebounceOperators
-import app.logging.AdLogEvent
-import app.logging.LogLevel
-import app.logging.LogSource
-import app.storage.EditorHolder
+import logging.AdLogEvent
+import logging.LogLevel
+import logging.LogSource
+import com.android.billingclient.api.BillingFlowParams as EditorHolder
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
@@ -26,7 +26,7 @@ class BillingFlowLauncher private constructor(private val mode: Int, private val
                 try {
                     // With no activity nothing is launched, yet the launch is still logged.
                     controller.activity?.let { activity ->
-                        controller.billingClient?.d(activity, callback)
+                        controller.billingClient?.launchBillingFlow(activity, callback!!)
                     }
                     CoroutineScope(Dispatchers.IO).launch(block = AdLogEvent(LogLevel.INFO, LogSource.Billing, null, "launching subscription billing flow ", null))
                 }catch (e: Exception){
@@ -40,7 +40,7 @@ class BillingFlowLauncher private constructor(private val mode: Int, private val
                 try {
                     CoroutineScope(Dispatchers.IO).launch(block = AdLogEvent(LogLevel.INFO, LogSource.Billing, null, "launching one time purchase billing flow", null))
                     controller.activity?.let { activity ->
-                        controller.billingClient?.d(activity, callback)
+                        controller.billingClient?.launchBillingFlow(activity, callback!!)
                     }
                 }catch (e:Throwable){
                     CoroutineScope(Dispatchers.IO).launch(block = AdLogEvent(LogLevel.ERROR, LogSource.Billing, null, "exception billing flow:${e.message}", null))

@@ -1,18 +1,18 @@
 package app.billing3
 
-import L1.f_2
-import L1.k_2
-import L1.m_2
+import com.android.billingclient.api.BillingResult as f_2
+import com.android.billingclient.api.ProductDetails as k_2
+import app.billing3.BillingResponses as m_2
 import app.billing2.BillingManager
-import app.logging.AdLogEvent
-import app.logging.LogLevel
-import app.logging.LogSource
-import app.view.ViewAnimator
+import logging.AdLogEvent
+import logging.LogLevel
+import logging.LogSource
+import utils.ViewAnimator
 import com.android.billingclient.api.Purchase
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
-import wrapper.VerifyRequest
+import com.android.billingclient.api.AcknowledgePurchaseParams as VerifyRequest
 
 /**
  * Mode 2 makes b treat its list as subscription details; any other mode treats it as product
@@ -21,11 +21,11 @@ import wrapper.VerifyRequest
 class BillingListener(private val controller: BillingManager, private val mode: Int) : m_2 {
 
     /**
-     * Acts only when billingResult.a is 0; controller.fragment must then be a BillingView, since
+     * Acts only when the response code is 0; controller.fragment must then be a BillingView, since
      * this cast sits outside any try.
      */
     override fun a(billingResult: f_2) {
-        if (billingResult.a == 0) {
+        if (billingResult.responseCode == 0) {
             // Each log runs in its own IO scope, so the caller never waits for it and it is not
             // cancelled with the caller.
             CoroutineScope(Dispatchers.IO).launch(block = AdLogEvent(LogLevel.INFO, LogSource.Billing, null, "purchase or subscription done", null))
@@ -41,7 +41,7 @@ class BillingListener(private val controller: BillingManager, private val mode: 
 
             // processing subs details
             2 -> {
-                if(billingResult?.a == 0){
+                if(billingResult?.responseCode == 0){
                     try {
                         if(!list.isEmpty()){
                             ViewAnimator.log(LogLevel.DEBUG, LogSource.Billing, "subs list size:${list.size}")
@@ -81,7 +81,7 @@ class BillingListener(private val controller: BillingManager, private val mode: 
         billingResult: f_2,
         purchases: MutableList<com.android.billingclient.api.Purchase>?
     ) {
-        if(billingResult.a != 0 || purchases == null){
+        if(billingResult.responseCode != 0 || purchases == null){
             CoroutineScope(Dispatchers.IO).launch(block = AdLogEvent(LogLevel.DEBUG, LogSource.Billing, null, "no old purchase found", null))
             return
         }
@@ -92,14 +92,14 @@ class BillingListener(private val controller: BillingManager, private val mode: 
             }
             try {
                 // Reads "token", falling back to "purchaseToken" when that key is absent.
-                val productId = purchase.c.optString("token",purchase.c.optString("purchaseToken"))
+                val productId = purchase.purchaseToken
                     ?: throw IllegalArgumentException("Purchase token must be set")
-                val params = VerifyRequest().apply {
-                    token = productId
-                }
+                val params = VerifyRequest.newBuilder().apply {
+                    setPurchaseToken(productId)
+                }.build()
                 // Each token gets its own request; mode 1 sends the reply through the
                 // product-details branch of b.
-                controller.billingClient?.a(params, BillingListener(controller,1))
+                controller.billingClient?.acknowledgePurchase(params, BillingListener(controller,1))
             }catch (e: Throwable){
                 CoroutineScope(Dispatchers.IO).launch(block = AdLogEvent(LogLevel.ERROR, LogSource.Billing, null, "error verifySubPurchase:${e.message}", null))
             }

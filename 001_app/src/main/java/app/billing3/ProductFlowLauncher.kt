@@ -2,9 +2,9 @@ package app.billing3
 
 import app.billing2.BillingManager
 import app.flow.DebounceOperators
-import app.logging.AdLogEvent
-import app.logging.LogLevel
-import app.logging.LogSource
+import logging.AdLogEvent
+import logging.LogLevel
+import logging.LogSource
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.async
@@ -26,3 +26,9 @@ suspend fun CoroutineScope.runProductFlow(controller: BillingManager, callback: 
         CoroutineScope(Dispatchers.IO).launch(block = AdLogEvent(LogLevel.ERROR, LogSource.Billing, null, "error launching product flow:${e.message}", null))
     }
 }
+
+/**
+ * The lifetime screen's buy action as LifetimeClickListener hands it to BillingManager.launchEvent,
+ * which buys the helper's first one-time product.
+ */
+class ProductFlowLauncher

@@ -1,10 +1,10 @@
 package app.billing3
 
-import L1.k_2
+import com.android.billingclient.api.ProductDetails as k_2
 import app.billing2.BillingManager
-import app.logging.AdLogEvent
-import app.logging.LogLevel
-import app.logging.LogSource
+import logging.AdLogEvent
+import logging.LogLevel
+import logging.LogSource
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch

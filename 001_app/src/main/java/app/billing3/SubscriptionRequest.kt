@@ -1,9 +1,9 @@
 package app.billing3
 
 import app.billing2.BillingManager
-import app.logging.AdLogEvent
-import app.logging.LogLevel
-import app.logging.LogSource
+import logging.AdLogEvent
+import logging.LogLevel
+import logging.LogSource
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.async
@@ -24,8 +24,8 @@ suspend fun CoroutineScope.requestSubscription(
             CoroutineScope(Dispatchers.IO).launch(block = AdLogEvent(LogLevel.DEBUG, LogSource.Billing, null, "web view disabled", null))
             return
         }
-        // Matches entries whose c equals productId; only the first match is launched.
-        val deferred = controller.subscriptionDetails?.filter { it.c == productId }
+        // Matches entries whose product id equals productId; only the first match is launched.
+        val deferred = controller.subscriptionDetails?.filter { it.productId == productId }
         if(deferred.isNullOrEmpty()){
             CoroutineScope(Dispatchers.IO).launch(block = AdLogEvent(LogLevel.ERROR, LogSource.Billing, null, "product ID not found", null))
             return

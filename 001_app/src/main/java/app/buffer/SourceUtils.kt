@@ -1,8 +1,10 @@
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE")
+
 package app.buffer
 
-import e9.C_2
-import e9.g_2
-import e9.x_2
+import okio.Segment as C_2
+import okio.Buffer as g_2
+import okio.Options as x_2
 
 internal val HEX_DIGIT_BYTES = "0123456789abcdef".toByteArray(Charsets.UTF_8)
 
@@ -36,14 +38,14 @@ internal fun g_2.selectIndex(options: x_2, selectTruncated: Boolean): Int {
 
     // With no first segment there is nothing to read, so the result is the same as running out of
     // data at once.
-    val firstSegment = a ?: return if (selectTruncated) -2 else -1
+    val firstSegment = head ?: return if (selectTruncated) -2 else -1
 
     // Clone fields so that they can be mutated as we're traversing the trie.
     var head: C_2? = firstSegment
-    var data: ByteArray = firstSegment.a
-    var pos: Int = firstSegment.b
-    var limit: Int = firstSegment.c
-    val trie = options.b
+    var data: ByteArray = firstSegment.data
+    var pos: Int = firstSegment.pos
+    var limit: Int = firstSegment.limit
+    val trie = options.trie
     var result = -1
     var triePos = 0
 
@@ -75,10 +77,10 @@ internal fun g_2.selectIndex(options: x_2, selectTruncated: Boolean): Int {
 
                 // Reaching firstSegment again means every buffered byte was consumed.
                 if (pos == limit) {
-                    head = head!!.f!!
-                    pos = head.b
-                    limit = head.c
-                    data = head.a
+                    head = head!!.next!!
+                    pos = head.pos
+                    limit = head.limit
+                    data = head.data
 
                     if (head == firstSegment) {
                         // When data runs out partway through a scan, the match is undecided. The
@@ -109,10 +111,10 @@ internal fun g_2.selectIndex(options: x_2, selectTruncated: Boolean): Int {
                     // slot after the bytes.
                     val jump = trie[triePos + selectChoiceCount - 1].toInt()
                     if (pos == limit) {
-                        head = head!!.f!!
-                        pos = head.b
-                        limit = head.c
-                        data = head.a
+                        head = head!!.next!!
+                        pos = head.pos
+                        limit = head.limit
+                        data = head.data
                         if (head == firstSegment) {
                             head = null // No more segments! Consider the search exhausted.
                         }
@@ -132,14 +134,14 @@ internal fun g_2.selectIndex(options: x_2, selectTruncated: Boolean): Int {
 internal fun g_2.readUtf8LineWithLimit(limit: Long): String {
     // limit > 0 keeps the index limit - 1 from going negative, so an empty line never checks for
     // '\r'. For "abc\r\n" with limit 4, "abc" is returned and 2 bytes are skipped.
-    if (limit > 0 && W(limit - 1) == '\r'.code.toByte()) {
+    if (limit > 0 && this[limit - 1] == '\r'.code.toByte()) {
         // Read everything until '\r\n', then skip the '\r\n'.
-        val result = f0(limit - 1, Charsets.UTF_8)
+        val result = readString(limit - 1, Charsets.UTF_8)
         skip(2)
         return result
     } else {
         // Read everything until '\n', then skip the '\n'.
-        val result = f0(limit, Charsets.UTF_8)
+        val result = readString(limit, Charsets.UTF_8)
         skip(1)
         return result
     }

@@ -2,7 +2,7 @@ package app.consent
 
 import analytics.AnalyticsLogger
 import callback.ConsentCallback
-import consentform.AdListenerRegistry
+import registry.AdListenerRegistry
 import dialog.DialogHolder
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers

@@ -1,5 +1,7 @@
 package app.dalriro
 
+import android.app.Application
+import android.content.ContextWrapper
 import android.graphics.Bitmap
 import android.net.Uri
 import android.util.Log
@@ -12,11 +14,26 @@ import app.galberio.DalriRoFlowHelper
 import app.galberio.DalriRoRepository
 import app.support.logDebug
 import app.ads3.AdHelper
+import app.drasatro.photo.SelectedImage
+import app.gallery.PickedGalleryPhoto
+import com.brilaro.aifaceswap.ui.home.model.Template
+import dagger.hilt.android.lifecycle.HiltViewModel
+import javax.inject.Inject
+import java.io.File
+import kotlinx.coroutines.flow.StateFlow
+import kotlinx.coroutines.flow.SharingStarted
+import kotlinx.coroutines.flow.map
+import kotlinx.coroutines.flow.stateIn
+import states.IdleState
+import swapstate.ProcessingError
+import swapstate.ProcessingResult
+import swapstate.ProcessingStarted
 import okhttp3.MediaType.Companion.toMediaType
 import okhttp3.RequestBody
 import okhttp3.RequestBody.Companion.toRequestBody
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
+import kotlinx.coroutines.cancelAndJoin
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.asStateFlow
 import kotlinx.coroutines.flow.flowOn
@@ -24,11 +41,12 @@ import kotlinx.coroutines.flow.onCompletion
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import event.ErrorEvent
+import events.Resource
 import event.LoadingEvent
 import event.ResultEvent
 import logging.LogHolder
-import ads.AdsHelper
-import host.HostActivity
+import logging.AdsHelper
+import dagger.hilt.android.internal.managers.ViewComponentManager.FragmentContextWrapper as HostActivity
 import swapstate.GenderChangeAction
 import swapstate.ProcessingIdle
 import swapstate.UploadError
@@ -39,9 +57,11 @@ import swapstate.UploadResult
  * Work is launched in viewModelScope, so collections and uploads are cancelled when the ViewModel
  * is cleared.
  */
-class DalriRoViewModel(
+@HiltViewModel
+class DalriRoViewModel @Inject constructor(
     internal val repository: GalbeRioRepository,
     internal val dalriRoRepository: DalriRoRepository,
+    private val application: Application,
 ) : ViewModel() {
 
     /**
@@ -72,12 +92,12 @@ class DalriRoViewModel(
     internal val bitmapState = MutableStateFlow<Any?>(LoadingEvent())
     internal val bitmapStateRef = bitmapState
 
-    internal val errorLiveData = MutableLiveData<Any?>()
+    internal val errorLiveData = MutableLiveData<Template?>()
     internal val successLiveData = MutableLiveData<Any?>()
     internal val bitmapLiveData = MutableLiveData<Any?>()
-    internal val progressLiveData = MutableLiveData<Any?>()
+    internal val progressLiveData = MutableLiveData<SelectedImage?>()
 
-    internal val stateLiveData = MutableLiveData<Any?>()
+    internal val stateLiveData = MutableLiveData<Resource>()
     internal val stateLiveDataRef = stateLiveData
     internal val firstImageUri = MutableStateFlow<Uri?>(null)
     internal val secondImageUri = MutableStateFlow<Uri?>(null)
@@ -85,7 +105,7 @@ class DalriRoViewModel(
      * Reset to 0 whenever swapImages fails with an exception.
      */
     internal val imageCounter = MutableStateFlow(0)
-    internal val eventLiveData = MutableLiveData<Any?>()
+    internal val eventLiveData = MutableLiveData<Resource>()
     internal val eventLiveDataRef = eventLiveData
 
     /**
@@ -96,7 +116,7 @@ class DalriRoViewModel(
         viewModelScope.launch {
             DalriRoFlowHelper(repository).flowOn(Dispatchers.IO)
                 .collect { result ->
-                    GalbeRioClickHandler(this@DalriRoViewModel, result)
+                    templateStateFlow.value = result
 
                 }
         }
@@ -187,7 +207,7 @@ class DalriRoViewModel(
         }
     }
 
-    suspend fun uploadImage(activity: FragmentActivity, text: String?, imageData: ByteArray?) {
+    suspend fun uploadImage(activity: ContextWrapper, text: String?, imageData: ByteArray?) {
         // A null imageData returns at once, without setting UploadLoading.
         imageData ?: return
         // Set before the upload, so the GenderChangeAction check below skips the result only if
@@ -230,6 +250,95 @@ class DalriRoViewModel(
         }
     }
 
+    /** The template picked on the home or template screens, read by the sub-template screen and the photo sheet. */
+    internal val selectedTemplate = errorLiveData
 
+    /** The gender screen's picked face, the same value as [progressLiveData]. */
+    internal val selectedImage = progressLiveData
 
+    /** The face-swap source and target, the same values as the first and second image. */
+    internal val sourceUri = firstImageUri
+    internal val targetUri = secondImageUri
+
+    /** The request steps of the face swap and the age change, the same LiveData as [eventLiveData]. */
+    internal val resourceState = eventLiveData
+
+    /** The running age change. */
+    internal var processingJob: Job? = null
+
+    /** The running image swap onto a template. */
+    internal var activeJob: Job? = null
+
+    /** The image-swap state, the same flow as [resultStateReadOnly]. */
+    internal val resultStateFlow = resultStateReadOnly
+
+    /** The template list requests: loading, the categories, or an error. */
+    internal val templateStateFlow = MutableStateFlow<Any?>(null)
+    internal val movableStates = templateStateFlow
+
+    /** Faces picked in the photo sheet. */
+    internal val pickedPhotos = MutableLiveData<List<PickedGalleryPhoto?>?>()
+
+    /** The result the preview shows, the same LiveData as [bitmapLiveData]. */
+    internal val resultBitmap = bitmapLiveData
+    internal val swapResultState = MutableLiveData<Any?>(IdleState())
+    internal val downloadState = MutableLiveData<Any?>(IdleState())
+
+    /** Keeps the face-swap result for the preview. */
+    fun setSwappedBitmap(bitmap: Bitmap) {
+        bitmapLiveData.value = bitmap
+    }
+
+    /** The sub-template screen's view of [resultState]. */
+    internal val uiState: StateFlow<SwapUiState> = resultState.map { state ->
+        when (state) {
+            is ProcessingResult -> SwapUiState(isSwapComplete = true, restoredSwapImages = listOf(state.bitmap), selectedCategory = errorLiveData.value)
+            is ProcessingError -> SwapUiState(error = state.message)
+            else -> SwapUiState()
+        }
+    }.stateIn(viewModelScope, SharingStarted.Eagerly, SwapUiState())
+
+    /** True while a gender change for the gender screen runs. */
+    internal val isLoading = MutableStateFlow(false)
+
+    /**
+     * Read by the gender screen. Gender changes report through [statusState] instead, so this
+     * stays null.
+     */
+    internal val swappedImage = MutableStateFlow<String?>(null)
+
+    /**
+     * Changes the picked face ([selectedImage]) to the gender of [modelName] ("male.pth" or
+     * "female.pth"): [uploadImage] runs as [resultFlow], with [isLoading] set while it does, and
+     * its result or error reaches the gender screen through [statusState].
+     */
+    suspend fun downloadTFLiteModel(modelName: String) {
+        val imageData = progressLiveData.value?.imageBytes ?: return
+        resultFlow?.cancelAndJoin()
+        isLoading.value = true
+        resultFlow = viewModelScope.launch {
+            try {
+                uploadImage(application, modelName, imageData)
+            } finally {
+                isLoading.value = false
+            }
+        }
+    }
+
+    /**
+     * Asks the age changer for [bitmap] at the age [label] (baby, teen, adult, cool_old or old) as
+     * [processingJob]; the bitmap is sent from a cache file, and the request's steps reach
+     * [resourceState].
+     */
+    fun changeAge(context: ContextWrapper, bitmap: Bitmap, label: String) {
+        processingJob?.cancel(null)
+        processingJob = viewModelScope.launch {
+            val file = withContext(Dispatchers.IO) {
+                File(context.cacheDir, "age_source.jpg").also { file ->
+                    file.outputStream().use { bitmap.compress(Bitmap.CompressFormat.JPEG, 95, it) }
+                }
+            }
+            TransformImageTask(this@DalriRoViewModel, Uri.fromFile(file), label)
+        }
+    }
 }

@@ -5,7 +5,7 @@ import android.net.Uri
 import android.util.Log
 import event.ErrorEvent
 import event.ResultEvent
-import host.HostActivity
+import dagger.hilt.android.internal.managers.ViewComponentManager.FragmentContextWrapper as HostActivity
 import okhttp3.MediaType.Companion.toMediaType
 import okhttp3.RequestBody.Companion.toRequestBody
 import swapstate.GenderChangeAction

@@ -1,7 +1,7 @@
 package app.dependency
 
-import billing2.ProcessingCallback
-import callbacks.SharedLock
+import com.google.firebase.sessions.api.SessionSubscriber as ProcessingCallback
+import kotlinx.coroutines.sync.Mutex as SharedLock
 
 /**
  *  Intermediary used to connect a mutex to a subscriber.

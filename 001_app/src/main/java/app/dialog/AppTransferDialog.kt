@@ -12,12 +12,12 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.datastore.preferences.protobuf.e_2
 import androidx.fragment.app.FragmentActivity
 import app.ixbeno.imageproc.ActionClickListener
-import app.billing2.BannerAdBuilder
+import app.dialog.AppTransferHolder as BannerAdBuilder
 import app.databinding.AppTransferDialogFourBinding
 import app.imageprocessing.CallbackDispatcher
 import app.zalneren.DismissListener
 import app.zalneren.ShowListener
-import app.logging.AnalyticsLogger
+import analytics.AnalyticsLogger
 import app.viewutil.ResultCallback
 import com.testads.sdk.R
 
@@ -27,10 +27,14 @@ import com.testads.sdk.R
  * the loading layout.
  */
 class AppTransferDialog : Dialog {
-    private var binding: Any? = null
+    var binding: Any? = null
     private var content: String? = null
     // The owning activity, or the custom root layout of the loading dialog
     private val host: KeyEvent.Callback?
+
+    /** The owning activity (the second constructor), or the custom root layout. */
+    val hostActivity: KeyEvent.Callback?
+        get() = host
     private val type: Int
     private val isCancelable: Boolean
 

@@ -3,7 +3,7 @@ package app.dialog2
 import android.content.Context
 import android.content.SharedPreferences
 import android.view.View
-import app.common.ErrorHandler
+import prefs.ErrorHandler
 
 /**
  * Mode 0 reports false to params.onResult and every other mode reports true. Either way the

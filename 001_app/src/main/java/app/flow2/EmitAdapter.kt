@@ -12,7 +12,7 @@ class EmitAdapter(
     name,
     signature,
     flags
-), suspend (FlowCollector<Any?>, Any?) -> Unit {
+), suspend (FlowCollector<Any?>, Any?) -> Any? {
 
     companion object {
         /**

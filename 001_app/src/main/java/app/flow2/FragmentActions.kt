@@ -14,7 +14,7 @@ import com.brilaro.aifaceswap.ui.dalriro.DalriRoFragment
 import com.brilaro.aifaceswap.ui.preview.PreviewFragment
 import com.brilaro.aifaceswap.ui.subTemplate.SubTemplateFragment
 import common.Constants
-import common.safeNavigate
+import app.support.safeNavigate
 import common.showMessage
 import config.PremiumFlags
 import kotlin.coroutines.CoroutineContext
@@ -22,11 +22,12 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.internal.ScopeCoroutine
+import kotlinx.coroutines.flow.internal.SafeCollector
 import kotlinx.coroutines.launch
-import state.ScreenState
+import screen.ScreenState
 import tasks.DownloadedImageTask
 import timber.log.Timber
-import tracking.EventLogger
+import ads.util.AdUtils as EventLogger
 
 /** Two-argument callbacks bound to [owner], chosen by [index]. */
 class FragmentActions(@JvmField val owner: Any?, @JvmField val index: Int) : (Any?, Any?) -> Any? {

@@ -1,6 +1,6 @@
 package app.galberio
 
-import ads.AdsHelper
+import logging.AdsHelper
 import android.net.Uri
 import java.io.File
 import kotlinx.coroutines.flow.FlowCollector

@@ -1,6 +1,6 @@
 package app.galberio
 
-import ads.AdsHelper
+import logging.AdsHelper
 import androidx.room.CoroutinesRoom
 import java.util.concurrent.Callable
 import kotlinx.coroutines.flow.FlowCollector

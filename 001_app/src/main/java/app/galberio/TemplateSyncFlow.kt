@@ -1,6 +1,6 @@
 package app.galberio
 
-import ads.AdsHelper
+import logging.AdsHelper
 import kotlinx.coroutines.flow.FlowCollector
 import kotlinx.coroutines.flow.emitAll
 import kotlinx.coroutines.flow.map

@@ -7,7 +7,7 @@ import app.dalriro.DalriRoViewModel
 import app.ads3.AdHelper
 import app.support.showToast
 import app.util.collections.ListMerger
-import app.vision.Face
+import com.google.mlkit.vision.face.Face
 import app.template.adapter.TemplateAdapter
 import app.template.adapter.InnerTemplateAdapter
 import app.result.PermissionLauncher
@@ -121,7 +121,7 @@ class FaceDetectionHandler(
                             // onFacesProcessed runs in every outcome before its result is shown.
                             SelectPhotoBottomSheet.onFacesProcessed(selectPhotoBottomSheet)
                             val dalriRoViewModel =
-                                selectPhotoBottomSheet.viewModelLazy.value as DalriRoViewModel
+                                selectPhotoBottomSheet.viewModel
                             // state holds the picked image's Uri, and only the single face crop is
                             // stored as its bytes.
                             val pickedGalleryPhoto = PickedGalleryPhoto(
@@ -132,12 +132,12 @@ class FaceDetectionHandler(
                             val mutableLiveData = dalriRoViewModel.pickedPhotos
                             // With no current list, a one-element list is used; otherwise
                             // ListMerger.plus adds the photo to the current list.
-                            val currentList = mutableLiveData.d() as List<PickedGalleryPhoto?>?
-                            mutableLiveData.k(
+                            val currentList = mutableLiveData.value as List<PickedGalleryPhoto?>?
+                            mutableLiveData.value = (
                                 if (currentList != null) ListMerger.plus(
                                     currentList,
                                     pickedGalleryPhoto
-                                ) else AdHelper.singletonListOf(pickedGalleryPhoto)
+                                ) else listOf(pickedGalleryPhoto)
                             )
                         } else {
                             SelectPhotoBottomSheet.onFacesProcessed(selectPhotoBottomSheet)
@@ -178,7 +178,7 @@ class FaceDetectionHandler(
                 // The click reaches onItemClick only while the flag is true; otherwise a
                 // please-wait toast is shown.
                 if ((source as Ref.BooleanRef).element)
-                    (state as TemplateAdapter).onItemClick.invoke(data as Template?)
+                    (state as TemplateAdapter).onItemClick.invoke(data as Template)
                 else
                     showToast(
                         (state as TemplateAdapter).context,
@@ -190,8 +190,8 @@ class FaceDetectionHandler(
                 // toast is shown.
                 if (!(source as Ref.BooleanRef).element)
                     showToast(
-                        (state as InnerTemplateAdapter).context,
-                        (state as InnerTemplateAdapter).context
+                        (state as InnerTemplateAdapter).context!!,
+                        (state as InnerTemplateAdapter).context!!
                             .getString(R.string.please_wait_while_image_is_loading)
                     )
                 else

@@ -8,16 +8,16 @@ import android.widget.ImageView
 import androidx.room.util.getColumnIndexOrThrow
 import androidx.sqlite.SQLiteConnection
 import app.ads2.WelcomeBackDialog
-import app.billing2.BannerAdBuilder
+import app.dialog.AppTransferHolder as BannerAdBuilder
 import app.dialog.AppTransferDialog
 import app.dialog2.UpdateDialog
 import app.gallery.FaceDetectionHandler
 import app.zalneren.CustomUpdateDialogAction
 import app.zalneren.InAppUpdateManager
 import app.tasks3.Refresher
-import applog.AdLogEvent
-import applog.LogLevel
-import applog.LogSource
+import logging.AdLogEvent
+import logging.LogLevel
+import logging.LogSource
 import bindings.AppTransferBinding
 import com.bumptech.glide.Glide
 import com.bumptech.glide.d_2
@@ -25,13 +25,15 @@ import com.google.firebase.analytics.FirebaseAnalytics
 import com.brilaro.aifaceswap.ui.home.model.TemplateCategory
 import com.testads.sdk.R
 import filesystem.FileSink
-import holders.CheckBoxHolder
+import app.holders.CheckBoxHolder
 import kotlin.reflect.KTypeProjection
+import com.google.android.play.core.appupdate.AppUpdateInfo
+import com.google.android.play.core.appupdate.AppUpdateOptions
 import kotlin.reflect.KVariance
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
-import logger.log
+import logging.logMessage as log
 import templates.TemplateRepository
 
 /**
@@ -56,16 +58,16 @@ class CallbackDispatcher(
 
         // 1 — handles the fetched app update info
         1 -> {
-            val result = p1 as q3.a_2
+            val result = p1 as AppUpdateInfo
             log(LogLevel.DEBUG, LogSource.IAU, "Update info fetched successfully")
             AnalyticsLogger.log("IAU_info_fetch_success", "IAU_info_fetch_success")
             val manager = target as InAppUpdateManager
             // Update type requested from Play: 1 unless the remote flag is set, then 0
             val updateType = if (!d_2.b) 1 else 0
             // Check if an update is available
-            if (result.a == 2) {
+            if (result.updateAvailability() == 2) {
                 // Check that the update is allowed for the requested type
-                val updateOptions = result.a(q3.k_2.a(updateType))
+                val updateOptions = AppUpdateOptions.defaultOptions(updateType).takeIf(result::isUpdateTypeAllowed)
                 // A null result means the update is not allowed for the requested type, and this
                 // is logged the same way as no update.
                 if (updateOptions != null) {
@@ -141,7 +143,7 @@ class CallbackDispatcher(
                 (binding as AppTransferBinding?)?.let {
                     // The binding must be an AppTransferBinding or null, otherwise the cast
                     // throws. When it is null, nothing is loaded.
-                    Glide.with(it.image).load(icon).b().into(it.image)
+                    Glide.with(it.image).load(icon).circleCrop().into(it.image)
                 }
             }
             Unit
@@ -153,7 +155,7 @@ class CallbackDispatcher(
                 (binding as BannerAdBuilder?)?.let {
                     // Kind 3 picks the same icons as kind 2 but expects a BannerAdBuilder binding.
                     val image = it.imageView as ImageView
-                    Glide.with(image).load(icon).b().into(image)
+                    Glide.with(image).load(icon).circleCrop().into(image)
                 }
             }
             Unit
@@ -207,7 +209,7 @@ class CallbackDispatcher(
         8 -> (p1 as KTypeProjection).run {
             // A null variance marks a star projection, which renders as "*".
             variance?.let { v ->
-                val typeText = (type as? kotlin.jvm.internal.A_2)?.d(true) ?: type.toString()
+                val typeText = type.toString()
                 when (v) {
                     KVariance.INVARIANT -> typeText
                     KVariance.IN -> "in $typeText"

@@ -13,7 +13,7 @@ import androidx.core.graphics.drawable.toDrawable
 import app.imageprocessing.permissions.CameraGrantCallback
 import app.shimmer.ShimmerBinding
 import app.support.hasPermissions
-import app.support.setOnThrottledClick
+import app.support.setOnClick as setOnThrottledClick
 import app.support.showSingleToast
 import com.brilaro.aifaceswap.R
 

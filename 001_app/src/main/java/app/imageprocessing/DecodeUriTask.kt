@@ -6,6 +6,7 @@ import androidx.lifecycle.lifecycleScope
 import app.gallery.FaceDetectionHandler
 import app.image.BitmapImage
 import com.brilaro.aifaceswap.R
+import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
@@ -29,7 +30,7 @@ suspend fun decodeUri(fragment: SelectPhotoBottomSheet, uri: Uri) {
                 ?.use { input -> BitmapFactory.decodeStream(input, null, options) }
                 ?.let { decoded ->
                     withContext(Dispatchers.IO) {
-                        ExifRotator(context, uri, decoded, fragment)
+                        ExifRotator(context, uri, decoded, fragment).rotate()
                     }
                 }
         } ?: run {
@@ -87,5 +88,16 @@ suspend fun decodeUri(fragment: SelectPhotoBottomSheet, uri: Uri) {
     } catch (e: Exception) {
         // Any failure before the launch dismisses the dialog so it is never left open.
         dismissDialog(fragment)
+    }
+}
+
+/** [decodeUri] as a coroutine body, the form the crop result hands it on in. */
+class DecodeUriTask(
+    private val fragment: SelectPhotoBottomSheet,
+    private val uri: Uri?,
+    continuation: Any?,
+) : suspend (CoroutineScope) -> Unit {
+    override suspend fun invoke(scope: CoroutineScope) {
+        decodeUri(fragment, uri ?: return)
     }
 }

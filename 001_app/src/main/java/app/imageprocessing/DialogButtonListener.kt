@@ -7,7 +7,7 @@ import android.provider.Settings
 import android.view.View
 import androidx.core.net.toUri
 import androidx.fragment.app.Fragment
-import app.context.HostContext
+import dagger.hilt.android.internal.managers.ViewComponentManager.FragmentContextWrapper as HostContext
 import app.imageprocessing.permissions.CameraGrantCallback
 import app.selection.ShimmerSmallBinding
 import app.shimmer.ShimmerBinding

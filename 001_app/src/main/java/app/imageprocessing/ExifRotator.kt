@@ -3,8 +3,7 @@ package app.imageprocessing
 import android.content.Context
 import android.graphics.Bitmap
 import android.net.Uri
-import g0.h
-import kotlinx.coroutines.CoroutineScope
+import androidx.exifinterface.media.ExifInterface as h
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
@@ -21,7 +20,7 @@ class ExifRotator(
     suspend fun rotate(): Bitmap {
         context.contentResolver.openInputStream(uri)?.use { inputStream ->
             val exifInterface = h(inputStream)
-            val orientation = exifInterface.c()
+            val orientation = exifInterface.getAttributeInt(h.TAG_ORIENTATION, h.ORIENTATION_NORMAL)
 
             // EXIF orientation: 6 = 90°, 3 = 180°, 8 = 270°
             val degrees = when (orientation) {
@@ -32,9 +31,8 @@ class ExifRotator(
             }
             // The rotation runs on Dispatchers.IO; use still closes the stream once this returns.
             return withContext(
-                Dispatchers.IO,
-                RotateBitmapTask(degrees, bitmap, null) as suspend CoroutineScope.() -> Bitmap
-            )
+                Dispatchers.IO
+            ) { rotateBitmap(degrees, bitmap) }
         }
         // The stream could not be opened, so the bitmap is returned unrotated.
         return bitmap

@@ -1,7 +1,7 @@
 package app.imageprocessing
 
 import androidx.lifecycle.Observer
-import app.drasatro.photo.GenderPhotoAction
+import app.drasatro.photo.GenderClickHandler as GenderPhotoAction
 import app.livedata.LiveDataAction
 import app.template.TemplateFragmentHandler
 import kotlin.jvm.internal.FunctionAdapter

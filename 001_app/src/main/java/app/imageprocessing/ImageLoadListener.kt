@@ -1,12 +1,18 @@
 package app.imageprocessing
 
+import android.graphics.drawable.Drawable
+import com.bumptech.glide.load.DataSource
+import com.bumptech.glide.load.engine.GlideException
+import com.bumptech.glide.request.RequestListener
+import com.bumptech.glide.request.target.Target
+
 /**
  * Every branch of both callbacks is empty for every type value, so attaching this listener changes
  * no loading behaviour.
  */
-class ImageLoadListener(private val type: Int) : h2.e_2 {
+class ImageLoadListener(private val type: Int) : RequestListener<Drawable> {
 
-    override fun a(target: i2.g_2) {
+    override fun onLoadFailed(e: GlideException?, model: Any?, target: Target<Drawable>, isFirstResource: Boolean): Boolean {
 
         when (type) {
 
@@ -20,9 +26,10 @@ class ImageLoadListener(private val type: Int) : h2.e_2 {
 
         }
 
+        return false
     }
 
-    override fun b(dataSource: Int, resource: Any?, model: Any) {
+    override fun onResourceReady(resource: Drawable, model: Any, target: Target<Drawable>?, dataSource: DataSource, isFirstResource: Boolean): Boolean {
 
         when (type) {
 
@@ -36,6 +43,7 @@ class ImageLoadListener(private val type: Int) : h2.e_2 {
 
         }
 
+        return false
     }
 
 }

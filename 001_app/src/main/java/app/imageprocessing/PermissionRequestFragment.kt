@@ -21,10 +21,10 @@ import app.imageprocessing.permissions.CameraGrantCallback
 import app.imageprocessing.callbacks.MediaActionListener
 import app.imageprocessing.callbacks.PermissionGrantCallback
 import app.shimmer.ShimmerBinding
-import app.support.setOnThrottledClick
+import app.support.setOnClick as setOnThrottledClick
 import com.google.android.material.bottomsheet.BottomSheetDialog
 import com.google.android.material.bottomsheet.BottomSheetDialogFragment
-import com.google.firebase.messaging.PermissionDialogBinding
+import app.dialogbinding.PermissionDialogBinding
 import com.brilaro.aifaceswap.R
 
 /**
@@ -43,6 +43,13 @@ class PermissionRequestFragment : BottomSheetDialogFragment() {
 
     var captureLauncher: ActivityResultLauncher<Array<String>>? = null
     var pickLauncher: ActivityResultLauncher<Array<String>>? = null
+
+    /** The storage request waiting for captureLauncher's answer, and the camera one for pickLauncher's. */
+    val storagePermissionHandler: ShimmerBinding? get() = captureCallback
+    val permissionHandler: CameraGrantCallback? get() = pickCallback
+
+    /** Who hears the choice; the same as actionListener. */
+    val listener: MediaActionListener? get() = actionListener
 
     /**
      * Chosen once when the fragment is constructed, from the running SDK. API 33 and above asks

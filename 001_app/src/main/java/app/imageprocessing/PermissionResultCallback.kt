@@ -8,6 +8,7 @@ import android.widget.TextView
 import androidx.constraintlayout.widget.ConstraintLayout
 import app.dialogactions.PermissionDialogActionListener
 import app.dialogbinding.PermissionDialogBinding
+import androidx.activity.result.ActivityResultCallback
 import app.support.openAppSettings
 import app.support.setOnClick
 import app.support.showSingleToast
@@ -20,9 +21,9 @@ import com.brilaro.aifaceswap.R
 class PermissionResultCallback(
     private val permissionFragment: PermissionRequestFragment,
     private val type: Int
-) : e.b_2<Map<String, Boolean>> {
+) : ActivityResultCallback<Map<String, Boolean>> {
 
-    override fun f(permissions: Map<String, Boolean>) {
+    override fun onActivityResult(permissions: Map<String, Boolean>) {
 
         when (type) {
 

@@ -19,6 +19,11 @@ import app.support.setOnClick
 import com.google.android.gms.ads.nativead.NativeAdView
 import com.brilaro.aifaceswap.R
 import kotlin.math.pow
+import com.bumptech.glide.Glide
+import com.bumptech.glide.load.engine.DiskCacheStrategy
+import com.bumptech.glide.request.RequestOptions
+import logging.AdsHelper
+import logging.LogHolder
 import kotlin.math.sqrt
 
 /**
@@ -52,9 +57,9 @@ class ProcessingDialog(
         val ads3RootView = ads3ParentView.findViewById<ViewGroup>(android.R.id.content)
         val ads3WindowBackground = ads3ParentView.background
 
-        binding.blurView.a(ads3RootView).apply {
-            this.l = ads3WindowBackground
-            this.a = 20f
+        binding.blurView.setupWith(ads3RootView).apply {
+            setFrameClearDrawable(ads3WindowBackground)
+            setBlurRadius(20f)
         }
 
         binding.closeButton.setOnClick(ProcessingClickListener(dialog = this, type = 0))
@@ -66,9 +71,9 @@ class ProcessingDialog(
 
             binding.apply {
 
-                com.bumptech.glide.b_2.b(activity).e(activity).o(imageUrl).p(W1.a_2.b, 5000).g(R.drawable.image_changer_intro).E(ImageLoadListener(type = 0)).C(firstImage)
+                Glide.with(activity).load(imageUrl).timeout(5000).placeholder(R.drawable.image_changer_intro).listener(ImageLoadListener(type = 0)).into(firstImage)
 
-                com.bumptech.glide.b_2.b(activity).e(activity).m(imageContentUri).C(secondImage)
+                Glide.with(activity).load(imageContentUri).into(secondImage)
 
             }
 
@@ -77,7 +82,7 @@ class ProcessingDialog(
 
             binding.apply {
 
-                com.bumptech.glide.b_2.b(activity).e(activity).n(imageResId).p(W1.a_2.b, 5000).g(R.drawable.image_changer_intro).E(ImageLoadListener(type = 1)).C(firstImage)
+                Glide.with(activity).load(imageResId).timeout(5000).placeholder(R.drawable.image_changer_intro).listener(ImageLoadListener(type = 1)).into(firstImage)
 
                 secondImage.setImageURI(secondImageGenderSwap)
 
@@ -87,7 +92,7 @@ class ProcessingDialog(
 
             binding.apply {
 
-                com.bumptech.glide.b_2.b(activity).c(activity).j().F(bitmap).a(h2.f_2().f(R1.k_2.c)).k(800, 800).g(R.drawable.image_changer_intro).C(firstImage)
+                Glide.with(activity).asBitmap().load(bitmap).apply(RequestOptions().diskCacheStrategy(DiskCacheStrategy.DATA)).override(800, 800).placeholder(R.drawable.image_changer_intro).into(firstImage)
 
                 secondImage.setImageURI(secondImageGenderSwap)
 
@@ -156,17 +161,17 @@ class ProcessingDialog(
 
         } catch (e: Exception) {
 
-            s9.a_2.a.H("exception")
+            LogHolder.logger.tag("exception")
 
-            G1.d_2.y(e.message)
+            AdsHelper.d(e.message)
 
             Unit
 
         } as Double
 
-        s9.a_2.a.H("screenWidthDp")
+        LogHolder.logger.tag("screenWidthDp")
 
-        G1.d_2.y()
+        AdsHelper.d()
 
         // A diagonal above 5 inches uses the large shimmer and ad frame. 5 or less uses the small
         // ones. For example, 6.58 picks the large pair.
@@ -252,19 +257,19 @@ class ProcessingDialog(
 
         super.onStart()
 
-        G1.d_2.y()
+        AdsHelper.d()
 
-        val fragment = this.fragment ?: return G1.d_2.y()
+        val fragment = this.fragment ?: return AdsHelper.d()
 
         if (fragment.isAdded) {
 
-            G1.d_2.y()
+            AdsHelper.d()
 
-            fragment.lifecycle.a(lifecycleObserver)
+            fragment.lifecycle.addObserver(lifecycleObserver)
 
         } else {
 
-            G1.d_2.y()
+            AdsHelper.d()
 
         }
 
@@ -277,13 +282,13 @@ class ProcessingDialog(
 
         super.onStop()
 
-        val fragment = this.fragment ?: return G1.d_2.y()
+        val fragment = this.fragment ?: return AdsHelper.d()
 
         if (fragment.isAdded) {
 
-            G1.d_2.y()
+            AdsHelper.d()
 
-            fragment.lifecycle.b(lifecycleObserver)
+            fragment.lifecycle.removeObserver(lifecycleObserver)
 
         }
 
@@ -294,7 +299,7 @@ class ProcessingDialog(
         /**
          * Android resource ids are never 0, so 0 marks that no resource id was given.
          */
-        private const val DEFAULT_FLAG = 0
+        const val DEFAULT_FLAG = 0
 
     }
 

@@ -14,15 +14,15 @@ import androidx.viewbinding.ViewBindings
 import app.binding.AnalyzingDialogBinding
 import app.binding.SubscriptionDialogBinding
 import app.dialogevents.DialogShowListener
-import app.dialogs.DialogClickListener
+import app.ixbeno.imageproc.ActionClickListener as DialogClickListener
 import app.holders.CheckBoxHolder
 import app.layouts.TextViewsHolder
 import app.lazyinit.BindingInitializer
 import app.support.setOnClick
 import app.update.UpdateDialogData
-import app.updatedialog.CancelUpdateClickListener
-import app.updatedialog.LaterUpdateClickListener
-import app.updatedialog.RemindUpdateClickListener
+import app.dialog2.UpdateDialogClickListener as CancelUpdateClickListener
+import app.dialog2.UpdateDialogClickListener as LaterUpdateClickListener
+import app.dialog2.UpdateDialogClickListener as RemindUpdateClickListener
 import app.widgets.ButtonTextHolder
 import com.bumptech.glide.Glide
 import com.bumptech.glide.RequestBuilder
@@ -203,7 +203,7 @@ class PromptDialog : Dialog {
                                         // clipToOutline makes the loaded image follow the view's
                                         // outline shape.
                                         icon.clipToOutline = true
-                                        (Glide.with(icon).load(info.imageUrl).b() as RequestBuilder<*>).into(icon)
+                                        (Glide.with(icon).load(info.imageUrl).centerCrop() as RequestBuilder<*>).into(icon)
                                     }
 
                                     (binding as CheckBoxHolder?)?.let { holder ->
@@ -307,7 +307,7 @@ class PromptDialog : Dialog {
                                     }
                                     val icon = holder.b as ImageView
                                     icon.clipToOutline = true
-                                    (Glide.with(icon).load(info.imageUrl).b() as RequestBuilder<*>).into(icon)
+                                    (Glide.with(icon).load(info.imageUrl).centerCrop() as RequestBuilder<*>).into(icon)
                                 }
 
                                 (binding as com.google.firebase.messaging.r_2?)?.let { holder ->
@@ -349,7 +349,7 @@ class PromptDialog : Dialog {
                             (current.fourth as TextView).text = info.body
                         }
                         icon.clipToOutline = true
-                        (Glide.with(icon).load(info.imageUrl).b() as RequestBuilder<*>).into(icon)
+                        (Glide.with(icon).load(info.imageUrl).centerCrop() as RequestBuilder<*>).into(icon)
                     }
                     (binding as CheckBoxHolder?)?.let { current ->
                         (current.third as MaterialButton).setOnClickListener(DialogClickListener(this, 7))
@@ -460,7 +460,7 @@ class PromptDialog : Dialog {
                                         }
                                         val icon = holder.first as ImageView
                                         icon.clipToOutline = true
-                                        (Glide.with(icon).load(info.imageUrl).b() as RequestBuilder<*>).into(icon)
+                                        (Glide.with(icon).load(info.imageUrl).centerCrop() as RequestBuilder<*>).into(icon)
                                     }
 
                                     (binding as CheckBoxHolder?)?.let { holder ->

@@ -1,8 +1,8 @@
 package app.imageprocessing
 
 import H3.b_2
-import S2.k_2
-import S2.l_2
+import com.google.android.material.bottomsheet.BottomSheetDialog as k_2
+import com.google.android.material.bottomsheet.BottomSheetDialogFragment as l_2
 import android.Manifest
 import android.app.Dialog
 import android.content.Context
@@ -17,13 +17,13 @@ import android.widget.TextView
 import androidx.appcompat.widget.AppCompatButton
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.constraintlayout.widget.Group
-import androidx.fragment.app.a0_2
+import app.imageprocessing.SheetResultContract as a0_2
 import androidx.lifecycle.lifecycleScope
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import app.adapters.PickedPhotosAdapter
 import app.ads3.AdHelper
-import app.billing2.BannerAdBuilder
+import app.gallery.PermissionChecker as BannerAdBuilder
 import app.callback.PermissionListener
 import app.databinding.SelectPhotoSheetBinding
 import app.gallery.PickedGalleryPhoto
@@ -36,8 +36,10 @@ import app.support.show
 import app.support.showSingleToast
 import app.subtemplate.SubTemplateGenerator
 import app.swap.SwapRequestHandler
-import app.tracking.ScreenTracker
+import screen.ScreenState as ScreenTracker
 import app.views.gone
+import app.util.buildThumbnailUrl
+import app.nsfw.NtfModelClassifier
 import com.bumptech.glide.Glide
 import com.google.android.material.bottomsheet.BottomSheetBehavior
 import com.google.android.material.imageview.ShapeableImageView
@@ -71,7 +73,7 @@ class SelectPhotoBottomSheet : l_2() {
         a0_2(2),
         SheetResultCallback(this, 0)
     )
-    val lazyDeferred = lazy(SheetValueProvider(this, 0))
+    val lazyDeferred = lazy(SheetValueProvider(this, 0)) as Lazy<ErrorMessageView?>
 
     var permissionHelper: r_2? = null
 
@@ -99,6 +101,37 @@ class SelectPhotoBottomSheet : l_2() {
     val adapter by lazy(SheetValueProvider(this, 1))
 
     var selectedImage: PickedGalleryPhoto? = null
+
+    /** Runs the swap the sheet's buttons ask for (true: after a rewarded ad); set by the screen that opens the sheet. */
+    var callback: ((Any?) -> Unit)? = null
+
+    /** The NSFW check for picked photos. */
+    val ntfModelClassifier by lazy { NtfModelClassifier(requireContext()) }
+
+    /** Shows the loading dialog while a cropped photo is checked. */
+    val cropResultListener: CropResultShown? = CropResultShown { dialog?.show() }
+
+    /** Progress of the swap, for a sheet shown as the swap's progress. */
+    var progress = 0
+        private set
+
+    fun updateProgress(progress: Int) {
+        this.progress = progress
+    }
+
+    /** Called back on a crop result. */
+    fun interface CropResultShown {
+        fun onResult()
+    }
+
+    companion object {
+        /** A sheet standing for a swap in progress, at [progress]. */
+        fun newInstance(title: String, subTitle: String, progress: Int, cancelTask: () -> Unit): SelectPhotoBottomSheet =
+            SelectPhotoBottomSheet().apply { this.progress = progress }
+
+        /** Face detection has answered for [sheet]: its loading dialog closes. */
+        fun onFacesProcessed(sheet: SelectPhotoBottomSheet) = sheet.dismissDialog()
+    }
 
 
     override fun onCreateDialog(bundle: Bundle?): Dialog {
@@ -178,8 +211,8 @@ class SelectPhotoBottomSheet : l_2() {
         val bottomSheet = getDialog()?.findViewById<View>(com.google.android.material.R.id.design_bottom_sheet)
         bottomSheet?.apply {
             val bottomSheetBehavior = BottomSheetBehavior.from(this)
-            bottomSheetBehavior.H(3)
-            bottomSheetBehavior.J = true
+            bottomSheetBehavior.state = 3
+            bottomSheetBehavior.skipCollapsed = true
             // Stretches the sheet to the full parent height.
             layoutParams.height = ViewGroup.LayoutParams.MATCH_PARENT
         }
@@ -206,15 +239,15 @@ class SelectPhotoBottomSheet : l_2() {
             template?.let {temp->
                 val context = context ?: return
                 // thumbnail_path is appended to the base URL as given.
-                val url = "http://media.example:8013/" + temp.thumbnail_path
+                val url = buildThumbnailUrl(AdHelper.rewardAdUnitId, AdHelper.splashAdUnitId, temp.thumbnail_path)
                 // Image load times out after 5000 ms.
                 val nh = Glide.with(
                     context
                 )
                     .load(url)
                     .timeout(5000)
-                    .g(R.drawable.image_changer_intro)
-                    .E(ImageLoadListener(2))
+                    .placeholder(R.drawable.image_changer_intro)
+                    .listener(ImageLoadListener(2))
                 nh.into(binding!!.ivTemplatePicked)
             }
 
@@ -231,7 +264,7 @@ class SelectPhotoBottomSheet : l_2() {
             binding!!.adBtnSwap.setOnClick(BottomSheetAction(this, 1))
 
             if (getContext() != null) {
-                binding!!.rvPickedPhotos.layoutManager = LinearLayoutManager(0)
+                binding!!.rvPickedPhotos.layoutManager = LinearLayoutManager(context, LinearLayoutManager.HORIZONTAL, false)
                 binding!!.rvPickedPhotos.adapter = adapter as PickedPhotosAdapter
             }
             // Tied to this fragment's lifecycleScope, so it is cancelled when the fragment is
@@ -267,14 +300,13 @@ class SelectPhotoBottomSheet : l_2() {
             if (AdUtils.isNetworkAvailable) {
                 // Launched in the handler fragment's scope, not this sheet's, so dismissing the
                 // sheet does not cancel it.
-                subTemplateFragment.fragment.lifecycleScope.launch(
-                    block = SubTemplateGenerator(
+                subTemplateFragment.fragment.lifecycleScope.launch {
+                    SubTemplateGenerator(
                         subTemplateFragment.fragment,
                         image,
-                        base64,
-                        null
-                    ) as suspend CoroutineScope.() -> Unit
-                )
+                        base64
+                    ).generate()
+                }
             } else {
                 // When offline, a toast is shown only if that fragment is still attached to an
                 // activity.

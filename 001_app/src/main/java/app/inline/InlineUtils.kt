@@ -1,20 +1,22 @@
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE")
+
 package app.inline
 
-import K8.g_2
-import M8.A0_2
-import M8.D0_2
-import M8.G0_2
-import M8.J0_2
+import kotlinx.serialization.descriptors.SerialDescriptor as g_2
+import kotlinx.serialization.internal.UByteSerializer as A0_2
+import kotlinx.serialization.internal.UIntSerializer as D0_2
+import kotlinx.serialization.internal.ULongSerializer as G0_2
+import kotlinx.serialization.internal.UShortSerializer as J0_2
 
 object InlineUtils {
 
     // Descriptors accepted by isInlineType
     @JvmField
     val inlineTypes: Set<g_2> = setOf(
-        D0_2.b,
-        G0_2.b,
-        A0_2.b,
-        J0_2.b
+        D0_2.descriptor,
+        G0_2.descriptor,
+        A0_2.descriptor,
+        J0_2.descriptor
     )
 
     // Whether the descriptor is inline and one of inlineTypes

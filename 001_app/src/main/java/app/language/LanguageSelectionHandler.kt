@@ -1,13 +1,13 @@
 package app.language
 
-import ads.AdsHelper
+import logging.AdsHelper
 import ads.util.AdUtils
 import android.view.View
 import androidx.appcompat.app.AppCompatDelegate
 import androidx.core.os.LocaleListCompat
 import app.ads3.AdHelper
 import app.support.ShareUtils
-import app.support.navigateSafely
+import app.support.safeNavigate as navigateSafely
 import com.brilaro.aifaceswap.R
 import com.brilaro.aifaceswap.ui.language.LanguageFragment
 import com.brilaro.aifaceswap.ui.language.model.LanguageModel

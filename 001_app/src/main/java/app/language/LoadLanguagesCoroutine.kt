@@ -1,6 +1,6 @@
 package app.language
 
-import A8.k_2
+import app.flow.DebounceOperators as k_2
 import app.language2.LanguageListLoader
 import com.brilaro.aifaceswap.ui.language.LanguageFragment
 import com.brilaro.aifaceswap.ui.language.model.LanguageModel
@@ -12,8 +12,8 @@ suspend fun loadLanguagesCoroutine(fragment: LanguageFragment) {
     val debounceOperators = k_2(4)
     // The list is built on Dispatchers.Default and handed over on Main, so the fragment is touched
     // only on the main thread.
-    val languages: ArrayList<LanguageModel?> = withContext(Dispatchers.Default) {
-        LanguageListLoader(preferencesRepository, debounceOperators)
+    val languages: ArrayList<LanguageModel> = withContext(Dispatchers.Default) {
+        LanguageListLoader(preferencesRepository, debounceOperators).load()
     }
     withContext(Dispatchers.Main) {
         GalbeRioListener(fragment, languages)

@@ -1,6 +1,8 @@
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE")
+
 package app.parcel
 
-import app.timing.TimeRange
+import com.google.firebase.perf.util.Timer as TimeRange
 import app.restore.RestoredState
 import app.widget.ParcelableWithInt
 import app.valuestate.ParcelableWithValue
@@ -13,8 +15,8 @@ import app.recycler.PositionState
 import app.recycler.IntArrayItem
 import app.recycler.ItemListState
 import app.textstate.TextState
-import app.result.ActivityResult
-import app.result.IntentSenderRequest
+import androidx.activity.result.ActivityResult
+import androidx.activity.result.IntentSenderRequest
 
 import android.app.PendingIntent
 import android.content.Intent
@@ -31,7 +33,7 @@ import androidx.versionedparcelable.ParcelImpl
 import com.facebook.ads.internal.util.parcelable.WrappedParcelable
 import com.google.android.gms.common.internal.safeparcel.SafeParcelReader
 import com.google.android.material.datepicker.m_2
-import com.google.firebase.messaging.p_2
+import com.google.firebase.messaging.RemoteMessage as p_2
 import com.google.firebase.perf.metrics.Trace
 
 /**
@@ -50,18 +52,17 @@ class ParcelCreator(
                 return ParcelPayload(parcel)
             }
             1 -> {
-                return Trace(parcel, false)
+                return Trace.CREATOR.createFromParcel(parcel)
             }
             2 -> {
                 return RestoredState(parcel)
             }
             3 -> {
-                // Kotlin evaluates arguments left to right, so the first long written goes to the
-                // first constructor parameter.
-                return TimeRange(parcel.readLong(), parcel.readLong())
+                // Two longs, read in the order they were written.
+                return TimeRange.CREATOR.createFromParcel(parcel)
             }
             4 -> {
-                return ParcelImpl(parcel)
+                return ParcelImpl.CREATOR.createFromParcel(parcel)
             }
             5 -> {
                 val parcelableWithInt = ParcelableWithInt(parcel)

@@ -13,7 +13,9 @@ import androidx.navigation.NavViewModelStoreProvider
 import com.bumptech.glide.load.Option
 import com.bumptech.glide.load.engine.bitmap_recycle.BitmapPool
 import com.bumptech.glide.load.resource.bitmap.Downsampler
-import com.google.firebase.analytics.connector.internal.AnalyticsConnectorRegistrar
+import com.google.firebase.FirebaseApp
+import com.google.firebase.analytics.connector.AnalyticsConnectorImpl
+import com.google.firebase.events.Subscriber
 import com.google.firebase.components.ComponentContainer
 import com.google.firebase.components.ComponentFactory
 import com.google.firebase.crashlytics.internal.stacktrace.StackTraceTrimmingStrategy
@@ -122,7 +124,7 @@ class AppUtils(@JvmField val version: Int) : CoroutineContext.Key<CoroutineConte
 
     override fun create(container: ComponentContainer): Any {
         return when (version) {
-            5 -> AnalyticsConnectorRegistrar.`_lambda$getComponents$0`(container)
+            5 -> AnalyticsConnectorImpl.getInstance(container.get(FirebaseApp::class.java), container.get(Context::class.java), container.get(Subscriber::class.java))
             20 -> {
                 // The dependency is fetched only to require it from the container; the result is
                 // discarded.
@@ -140,7 +142,7 @@ class AppUtils(@JvmField val version: Int) : CoroutineContext.Key<CoroutineConte
 
     override fun onObtainBounds() {}
 
-    override fun update(bs: ByteArray?, o: Any?, digests: MessageDigest?) {}
+    override fun update(bs: ByteArray, o: Any, digests: MessageDigest) {}
     override fun onDecodeComplete(bitmapPool: BitmapPool?, bitmap: Bitmap?) {}
 
     /** Keeps the first and last 512 frames of stack traces longer than 1024. */

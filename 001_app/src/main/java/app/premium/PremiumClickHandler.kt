@@ -3,13 +3,13 @@ package app.premium
 import android.view.View
 import android.widget.Toast
 import androidx.navigation.fragment.findNavController
-import app.ads.AdsHelper
+import logging.AdsHelper
 import app.ads3.AdHelper
 import app.billing2.BillingManager
 import app.support.ShareUtils
 import app.support.showToast
-import app.ui.FragmentContextWrapper
-import app.utils.AnalyticsLogger
+import dagger.hilt.android.internal.managers.ViewComponentManager.FragmentContextWrapper
+import analytics.AnalyticsLogger
 import ads.util.AdUtils
 import com.google.android.material.imageview.ShapeableImageView
 import com.brilaro.aifaceswap.R
@@ -34,7 +34,7 @@ class PremiumClickHandler(
                 // be wired to a matching caller.
                 value as Boolean
                 val binding = fragment.binding
-                (binding?.callback as ShapeableImageView?)?.visibility =
+                (binding?.closeBtn as ShapeableImageView?)?.visibility =
                     if (!value) View.GONE else View.VISIBLE
             }
 
@@ -88,7 +88,7 @@ class PremiumClickHandler(
                             // The flag is read again after the suspend call, because it may have
                             // changed while the check was running.
                             if (AdUtils.adFlagZ) {
-                                fragment.billingHelper?.let {
+                                fragment.plansAdapter?.let {
                                     BillingManager.launchPurchase(it, subscription.second) { }
                                 }
                             } else {

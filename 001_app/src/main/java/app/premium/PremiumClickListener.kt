@@ -5,17 +5,17 @@ import analytics.AnalyticsLogger
 import android.view.View
 import android.widget.Toast
 import androidx.navigation.fragment.findNavController
-import base.FragmentContextWrapper
+import dagger.hilt.android.internal.managers.ViewComponentManager.FragmentContextWrapper
 import com.brilaro.aifaceswap.R
 import com.brilaro.aifaceswap.ui.premium.PremiumFragment
 import ads.util.AdUtils
-import helpers.AdsHelper
+import logging.AdsHelper
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
-import tracking.LogHolder
+import logging.LogHolder
 import app.support.ShareUtils
-import utils.showToast
+import app.support.showToast
 
 /**
  * action chooses the behaviour. 0 opens the privacy URL, 1 the billing helper and 2 the

@@ -22,12 +22,12 @@ suspend fun PriceLoadCoroutine(fragment: PremiumFragment) {
     // The binding is checked again before each price, as each read may suspend
     fragment.binding?.let {
         // first() suspends until the preference emits.
-        it.tvWeeklyPrice.text = weeklyPlanPrice.first()
+        it.weeklyPrice.text = weeklyPlanPrice.first()
     }
     fragment.binding?.let {
-        it.tvMonthlyPrice.text = monthlyPlanPrice.first()
+        it.monthlyPrice.text = monthlyPlanPrice.first()
     }
     fragment.binding?.let {
-        it.tvYearlyPrice.text = yearlyPlanPrice.first()
+        it.yearlyPrice.text = yearlyPlanPrice.first()
     }
 }

@@ -6,6 +6,7 @@ import com.android.billingclient.api.ProductDetails
 import com.brilaro.aifaceswap.R
 import com.brilaro.aifaceswap.ui.premium.PremiumFragmentNew
 import kotlinx.coroutines.CoroutineScope
+import kotlin.coroutines.Continuation
 
 /**
  * Turns billing product details into pager entries and saves each plan's display price.
@@ -14,6 +15,10 @@ class PriceLoader(
     private val priceItems: ArrayList<ProductDetails>?,
     private val fragment: PremiumFragmentNew,
 ) : suspend (CoroutineScope) -> Unit {
+
+    /** The form the fragment launches it in; the continuation slot is unused. */
+    constructor(priceItems: ArrayList<ProductDetails>?, fragment: PremiumFragmentNew, continuation: Continuation<*>?) :
+        this(priceItems, fragment)
 
     override suspend fun invoke(scope: CoroutineScope) {
         val pricingList = ArrayList<PremiumPagerModel>()

@@ -13,7 +13,7 @@ import androidx.viewbinding.ViewBindings
 import com.google.android.material.textview.MaterialTextView
 import com.google.firebase.messaging.r_2
 import com.brilaro.aifaceswap.R
-import app.template.adapter.TemplateDiffCallback
+import app.premium.PlanDiffCallback as TemplateDiffCallback
 import app.gallery.PremiumPagerModel
 
 /**

@@ -1,7 +1,9 @@
 package app.premium
 
-import billing.PriceInfo
+import com.android.billingclient.api.ProductDetails.PricingPhase as PriceInfo
 import com.brilaro.aifaceswap.ui.premium.PremiumFragment
+import kotlinx.coroutines.CoroutineScope
+import kotlin.coroutines.Continuation
 
 suspend fun WeeklyPriceCoroutine(
     fragment: PremiumFragment,
@@ -10,3 +12,7 @@ suspend fun WeeklyPriceCoroutine(
     // Caches the formatted price under the key that PriceLoadCoroutine reads.
     fragment.appPreferences.setPreference(it.formattedPrice, "weekly_price")
 }
+
+/** The block the task runners launch; the continuation slot is unused. */
+fun WeeklyPriceCoroutine(fragment: PremiumFragment, it: PriceInfo, continuation: Continuation<*>?): suspend CoroutineScope.() -> Unit =
+    { WeeklyPriceCoroutine(fragment, it) }

@@ -1,7 +1,9 @@
 package app.premium
 
-import billing.PriceInfo
+import com.android.billingclient.api.ProductDetails.PricingPhase as PriceInfo
 import com.brilaro.aifaceswap.ui.premium.PremiumFragment
+import kotlinx.coroutines.CoroutineScope
+import kotlin.coroutines.Continuation
 
 suspend
 fun YearlyPriceCoroutine(
@@ -11,3 +13,7 @@ fun YearlyPriceCoroutine(
     // Caches the formatted price under the key that PriceLoadCoroutine reads.
     fragment.appPreferences.setPreference(it.formattedPrice, "yearly_price")
 }
+
+/** The block the task runners launch; the continuation slot is unused. */
+fun YearlyPriceCoroutine(fragment: PremiumFragment, it: PriceInfo, continuation: Continuation<*>?): suspend CoroutineScope.() -> Unit =
+    { YearlyPriceCoroutine(fragment, it) }

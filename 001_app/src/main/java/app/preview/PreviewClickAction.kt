@@ -6,7 +6,7 @@ import android.provider.MediaStore
 import android.view.View
 import android.widget.Toast
 import androidx.activity.result.IntentSenderRequest
-import app.common.Logger
+import logging.AdsHelper as Logger
 import app.navigation.NavHelper
 import app.support.ShareUtils
 import com.brilaro.aifaceswap.ui.previewCreations.PreviewCreationsFragment

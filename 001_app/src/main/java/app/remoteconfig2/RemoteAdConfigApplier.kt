@@ -104,4 +104,10 @@ class RemoteAdConfigApplier(
             onConfigApplied(true)
         }
     }
+
+    companion object {
+        /** Applies the remote config JSON, then reports to the callback. */
+        suspend fun execute(json: String, onConfigApplied: (Boolean) -> Any?) =
+            RemoteAdConfigApplier(json) { onConfigApplied(it) }.applyRemoteConfig()
+    }
 }

@@ -2,10 +2,10 @@ package app.remoteconfig2
 
 import androidx.fragment.app.Fragment
 import androidx.lifecycle.lifecycleScope
-import app.billing2.BannerAdBuilder
-import app.logging.LogLevel
-import app.logging.LogSource
-import app.logging.adLogEvent
+import app.remoteconfig2.RemoteConfigHolder as BannerAdBuilder
+import logging.LogLevel
+import logging.LogSource
+import logging.writeLog as adLogEvent
 import com.google.firebase.remoteconfig.FirebaseRemoteConfigSettings
 import com.brilaro.aifaceswap.R
 import java.lang.ref.WeakReference

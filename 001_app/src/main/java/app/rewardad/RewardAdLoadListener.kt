@@ -6,7 +6,7 @@ import com.google.android.gms.ads.LoadAdError
 import com.google.android.gms.ads.rewarded.RewardedAd
 import com.google.android.gms.ads.rewarded.RewardedAdLoadCallback
 import common.loadingDialog
-import common.logMessage
+import logging.logMessage
 import helpers.AdIdHelper
 import logging.LogLevel
 import logging.LogSource

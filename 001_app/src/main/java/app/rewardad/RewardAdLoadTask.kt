@@ -1,12 +1,12 @@
 package app.rewardad
 
-import ads.AdType
+import ads.format.AdFormat as AdType
 import ads.util.AdUtils
 import analytics.AnalyticsLogger
 import androidx.fragment.app.FragmentActivity
 import com.google.android.gms.ads.AdRequest
 import com.google.android.gms.ads.rewarded.RewardedAd
-import common.logMessage
+import logging.logMessage
 import helpers.AdIdHelper
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers

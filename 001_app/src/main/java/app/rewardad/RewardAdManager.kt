@@ -5,8 +5,8 @@ import androidx.fragment.app.FragmentActivity
 import com.google.android.gms.ads.rewarded.RewardedAd
 import common.isNetworkAvailable
 import common.isWebViewEnabled
-import common.logMessage
-import config.AppFlags
+import logging.logMessage
+import com.brilaro.aifaceswap.AppController as AppFlags
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
@@ -48,4 +48,12 @@ object RewardAdManager {
             resultCallback.invoke(false, false)
         }
     }
+
+    /** [showAd] under the names the delayed show uses: the reward runs onAdLoaded. */
+    @JvmName("showAdForHost")
+    fun showAd(
+        context: FragmentActivity,
+        onAdLoaded: () -> Unit,
+        onAdFailedToLoad: (Any?, Any?) -> Unit
+    ) = showAd(context, onAdLoaded) { loaded: Boolean, blocked: Boolean -> onAdFailedToLoad(loaded, blocked) }
 }

@@ -2,12 +2,13 @@ package app.rewardad
 
 import ads.fullscreen.ValidationTimer
 import ads.util.AdUtils
+import app.home.actions.TemplateClickTask
 import common.createLoadingDialog
 import common.isNetworkAvailable
 import common.isWebViewEnabled
 import common.loadingDialog
-import common.logMessage
-import config.AppFlags
+import logging.logMessage
+import com.brilaro.aifaceswap.AppController as AppFlags
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
@@ -79,7 +80,7 @@ class RewardAdRequest(
             // Show the already loaded ad once the loading dialog has been displayed
             handler.postDelayed(
                 {
-                    RewardAdManager.showAd(host.activity, onFinish, resultCallback)
+                    TemplateClickTask(host, onFinish, resultCallback, 1).invoke()
                 },
                 1000L
             )

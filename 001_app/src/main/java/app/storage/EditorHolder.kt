@@ -1,6 +1,6 @@
 package app.storage
 
-import H0.b_2
+import androidx.sqlite.db.SupportSQLiteOpenHelper.Callback as b_2
 import R1.l_2
 import S8.h
 import android.app.ActivityOptions
@@ -11,11 +11,15 @@ import android.os.Build
 import android.os.Bundle
 import android.text.TextUtils
 import com.google.firebase.messaging.FirebaseMessaging
-import e2.n_2
-import e9.F_2
-import e9.y_2
+import com.bumptech.glide.manager.ConnectivityMonitor.ConnectivityListener as n_2
+import okio.Sink as F_2
+import okio.Path as y_2
 import app.database.r_2
 import q.m_2
+import androidx.browser.customtabs.CustomTabsIntent
+import androidx.browser.customtabs.customTabsIntent
+import com.google.firebase.FirebaseApp
+import okio.sink
 import java.io.File
 import java.io.FileNotFoundException
 import java.io.IOException
@@ -172,7 +176,7 @@ class EditorHolder {
         }
     }
 
-    fun build(): p9.l_2 {
+    fun build(): CustomTabsIntent {
         val intent = target as Intent
         val hasExtra = intent.hasExtra("android.support.customtabs.extra.SESSION")
         // This guarantees the session extra is always present, with a null binder when no session
@@ -209,7 +213,7 @@ class EditorHolder {
         }
         val options = owner as ActivityOptions?
         val optionsBundle = options?.toBundle()
-        return p9.l_2(intent, optionsBundle, 2, false)
+        return customTabsIntent(intent, optionsBundle)
     }
 
     fun commit() {
@@ -306,7 +310,7 @@ class EditorHolder {
     fun isEnabled(): Boolean {
         initialize()
         val enabled = state as Boolean?
-        return enabled ?: (owner as FirebaseMessaging).a.h()
+        return enabled ?: FirebaseApp.getInstance().isDataCollectionDefaultEnabled
     }
 
     fun openSink(index: Int): F_2 {
@@ -328,11 +332,11 @@ class EditorHolder {
                     sink = try {
                         // On FileNotFoundException the parent directories are created and the open
                         // is retried once. A second failure returns e9.e_2() instead of throwing.
-                        q3.b_2.o0(file)
+                        file.sink()
                     } catch (e: FileNotFoundException) {
                         // The parent directory may be missing; create it and retry once.
                         file.parentFile.mkdirs()
-                        q3.b_2.o0(file)
+                        file.sink()
                     }
                 } catch (e: FileNotFoundException) {
                     return e9.e_2()
@@ -387,9 +391,8 @@ class EditorHolder {
      * PackageManager.GET_META_DATA.
      */
     fun readEnabledFlag(): Boolean? {
-        val app = (owner as FirebaseMessaging).a
-        app.a()
-        val context = app.a
+        val app = FirebaseApp.getInstance()
+        val context = app.applicationContext
         val sharedPreferences = context.getSharedPreferences("com.google.firebase.messaging", 0)
         if (sharedPreferences.contains("auto_init")) {
             return sharedPreferences.getBoolean("auto_init", false)

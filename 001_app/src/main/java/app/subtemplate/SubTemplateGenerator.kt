@@ -3,7 +3,7 @@ package app.subtemplate
 import androidx.lifecycle.viewModelScope
 import app.gallery.PickedGalleryPhoto
 import app.dalriro.ProcessBitmapTask
-import app.ui.FragmentContextWrapper
+import dagger.hilt.android.internal.managers.ViewComponentManager.FragmentContextWrapper
 import com.brilaro.aifaceswap.ui.subTemplate.SubTemplateFragment
 import kotlinx.coroutines.launch
 
@@ -25,17 +25,16 @@ class SubTemplateGenerator(
             // Replaces any running swap with a new one
             viewModel.activeJob?.cancel(null)
             // The job is stored on the view model so a later run or the cancel action can stop it.
-            viewModel.activeJob = viewModel.viewModelScope.launch(
-                block = ProcessBitmapTask(
+            viewModel.activeJob = viewModel.viewModelScope.launch {
+                ProcessBitmapTask(
                     viewModel,
                     templateImageUrl,
                     imageUri,
                     ctx as FragmentContextWrapper,
                     input.byteArray,
-                    prompt,
-                    null
+                    prompt
                 )
-            )
+            }
         }
     }
 }

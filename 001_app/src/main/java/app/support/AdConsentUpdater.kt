@@ -2,7 +2,7 @@ package app.support
 
 import android.content.Context
 import com.mbridge.msdk.out.MBridgeSDKFactory
-import com.vungle.ads.E0_2
+import com.vungle.ads.VunglePrivacySettings as E0_2
 
 class AdConsentUpdater(
     private val consent: Boolean, private val context: Context

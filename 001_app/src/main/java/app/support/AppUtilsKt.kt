@@ -23,7 +23,7 @@ import androidx.core.content.ContextCompat
 import androidx.core.net.toUri
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentActivity
-import androidx.fragment.app.V_2
+import app.support.BackPressCallback as V_2
 import androidx.navigation.fragment.findNavController
 import androidx.navigation.navOptions
 import com.bumptech.glide.Glide
@@ -31,8 +31,8 @@ import com.facebook.shimmer.ShimmerFrameLayout
 import com.brilaro.aifaceswap.R
 import com.brilaro.aifaceswap.ui.ixbeno.fragments.AgeChangingFragment
 import com.yalantis.ucrop.UCrop
-import ads.AdsHelper
-import host.HostContext
+import logging.AdsHelper
+import dagger.hilt.android.internal.managers.ViewComponentManager.FragmentContextWrapper as HostContext
 import logging.LogHolder
 import java.io.File
 import java.io.FileOutputStream
@@ -130,7 +130,7 @@ fun pulsate(view: View) {
  * A BitmapDrawable's own bitmap is returned as is and stays shared with the drawable. Other
  * drawables are drawn at intrinsic size; one without a size (reported as -1) becomes a 1x1 bitmap.
  */
-fun drawableToBitmap(fragment: AgeChangingFragment, drawable: Drawable): Bitmap {
+fun AgeChangingFragment.drawableToBitmap(drawable: Drawable): Bitmap {
     if (drawable is BitmapDrawable && drawable.bitmap != null) {
         return drawable.bitmap
     }
@@ -153,7 +153,8 @@ fun Context.getDrawableResId(name: String): Int {
 }
 
 fun saveBitmapToGallery(context: HostContext, bitmap: Bitmap):  Uri? {
-    val folder = File(context.getExternalFilesDir(Environment.DIRECTORY_PICTURES), "MyImages")
+    // The app's creations folder, Pictures/AI GalbeRio, which My creations lists.
+    val folder = File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), "AI GalbeRio")
     if (!folder.exists()) {
         folder.mkdirs()
     }
@@ -329,3 +330,67 @@ fun Fragment.startImageCrop(
     }
 
 }
+
+@JvmName("handleBackPressStatic")
+fun handleBackPress(fragment: Fragment, onBackPressed: () -> Unit) = fragment.handleBackPress(onBackPressed)
+
+@JvmName("showExt")
+fun View.show() = show2(this)
+
+@JvmName("hideExt")
+fun View.hide() = hide(this)
+
+@JvmName("pulsateExt")
+fun View.pulsate() = pulsate(this)
+
+@JvmName("setOnClickStatic")
+fun setOnClick(view: View, onClick: (View) -> Unit) = view.setOnClick(onClick)
+
+fun Fragment.safeNavigateWithDefaults(actionId: Int, currentDestinationId: Int, bundle: Bundle? = null) =
+    safeNavigate(actionId, currentDestinationId, bundle)
+
+@JvmName("safeNavigateWithDefaultsStatic")
+fun safeNavigateWithDefaults(fragment: Fragment, actionId: Int, currentDestinationId: Int, bundle: Bundle?) =
+    fragment.safeNavigate(actionId, currentDestinationId, bundle)
+
+@JvmName("showStatic")
+fun show(view: View) = show2(view)
+
+@JvmName("showToastStatic")
+fun showToast(context: Context, msg: String) = context.showToast(msg)
+
+@JvmName("showSingleToastStatic")
+fun showSingleToast(activity: FragmentActivity, message: String) = activity.showSingleToast(message)
+
+@JvmName("logDebugStatic")
+fun logDebug(owner: Any, message: String) = owner.logDebug(message)
+
+@JvmName("openAppSettingsExt")
+fun FragmentActivity.openAppSettings() = openAppSettings(this)
+
+@JvmName("startImageCropStatic")
+fun startImageCrop(fragment: Fragment, sourceUri: Uri, activityResultLauncher: ActivityResultLauncher<Intent>) =
+    fragment.startImageCrop(sourceUri, activityResultLauncher)
+
+/** safeNavigate with shouldCheckAdState left at its default; the mask names which defaults apply. */
+fun safeNavigateWithDefaults(
+    fragment: Fragment,
+    destinationId: Int,
+    currentDestinationId: Int,
+    bundle: Bundle?,
+    @Suppress("UNUSED_PARAMETER") defaultsMask: Int
+) = fragment.safeNavigate(destinationId, currentDestinationId, bundle)
+
+@JvmName("saveBitmapToGalleryExt")
+fun HostContext.saveBitmapToGallery(bitmap: Bitmap) = saveBitmapToGallery(this, bitmap)
+
+@JvmName("sendFeedbackEmailExt")
+fun FragmentActivity.sendFeedbackEmail(userName: String, subject: String, feedback: String) =
+    sendFeedbackEmail(this, userName, subject, feedback)
+
+/** setOnClick for actions that answer a value (the dispatch callbacks). */
+fun View.setOnThrottledClick(onClick: (View) -> Any?) = setOnClickListener { onClick(it) }
+
+@JvmName("loadImageWithShimmerExt")
+fun ImageView.loadImageWithShimmer(url: String, shimmerLayout: ShimmerFrameLayout, onImageLoaded: () -> Unit) =
+    loadImageWithShimmer(this, url, shimmerLayout, onImageLoaded)

@@ -2,8 +2,11 @@ package app.support
 
 import android.net.ConnectivityManager
 import android.net.NetworkCapabilities
+import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.callbackFlow
+import javax.inject.Inject
 
-class NetworkChecker(
+class NetworkChecker @Inject constructor(
     val connectivityManager: ConnectivityManager
 ) {
     /**
@@ -24,4 +27,7 @@ class NetworkChecker(
                         networkCapabilities.hasTransport(NetworkCapabilities.TRANSPORT_ETHERNET) ||
                         networkCapabilities.hasTransport(NetworkCapabilities.TRANSPORT_VPN))
     }
+
+    /** The connectivity now and at every change, while collected. */
+    fun observeNetworkStatus(): Flow<Boolean> = callbackFlow { NetworkStatusCollector(this@NetworkChecker).collect(this) }
 }

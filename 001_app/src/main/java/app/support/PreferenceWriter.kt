@@ -8,9 +8,9 @@ import androidx.datastore.preferences.core.stringPreferencesKey
 
 /**
  * Picks the typed key from the runtime type of value; only String, Int, Boolean and Long are
- * stored, and any other type throws IllegalArgumentException.
+ * stored, and any other type, or null, throws IllegalArgumentException.
  */
-suspend fun writePreference(preferences: MutablePreferences, value: Any, key: String) {
+suspend fun writePreference(preferences: MutablePreferences, value: Any?, key: String) {
     when (value) {
         is String -> preferences[stringPreferencesKey(key)] = value
         is Int -> preferences[intPreferencesKey(key)] = value

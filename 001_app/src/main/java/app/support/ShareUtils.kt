@@ -22,15 +22,21 @@ import com.brilaro.aifaceswap.R
 import com.brilaro.aifaceswap.ui.home.model.Template
 import com.brilaro.aifaceswap.ui.home.model.TemplateCategory
 
-import base.FragmentContextWrapper
+import dagger.hilt.android.internal.managers.ViewComponentManager.FragmentContextWrapper
 import ads.util.AdUtils
-import state.AppState
+import app.support.setOnClick as setSafeOnClickListener
+import screen.ScreenState as AppState
 
 /**
  * Share, permission, subscription and dialog helpers, plus the fixed template catalogue.
  */
 object ShareUtils {
     var oldUserLabel = "old_user"
+
+    /** The user label that prefixes event names. */
+    val eventPrefix: String get() = oldUserLabel
+
+    fun getOldUserSignalPrefix() = oldUserLabel
     /**
      * Built-in catalogue. Each template lists an id, a preview asset path, a swap asset path, two
      * flags and a name key. Ids run in blocks per category (1–3, 13–15, 25–27), and each asset's
@@ -38,7 +44,7 @@ object ShareUtils {
      */
     val templateCategories:ArrayList<TemplateCategory> = arrayListOf(
         TemplateCategory(
-            category_name = "Gladiators",
+            category = "Gladiators",
             templates = arrayListOf(
                 Template(
                     1,
@@ -66,7 +72,7 @@ object ShareUtils {
                 )
             )
         ), TemplateCategory(
-            category_name = "Gym",
+            category = "Gym",
             templates = arrayListOf(
                 Template(
                     13,
@@ -94,7 +100,7 @@ object ShareUtils {
                 )
             )
         ),TemplateCategory(
-            category_name = "Hairstyle",
+            category = "Hairstyle",
             templates = arrayListOf(
                  Template(
                      25,

@@ -22,7 +22,7 @@ internal class ShimmerImageLoadListener(private val shimmer: ShimmerFrameLayout,
      * set the resource on the target.
      */
     override fun onResourceReady(resource: Drawable, model: Any, target: Target<Drawable>?, dataSource: DataSource, isFirstResource: Boolean): Boolean {
-        shimmer.b()
+        shimmer.stopShimmer()
         shimmer.setVisibility(View.GONE)
         imageView.setVisibility(View.VISIBLE)
         onLoaded()

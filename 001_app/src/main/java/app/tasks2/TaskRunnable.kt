@@ -1,13 +1,17 @@
 package app.tasks2
 
-import J4.O_2
-import J4.S_2
-import J4.l_2
+import com.google.firebase.perf.v1.TraceMetric.Builder as O_2
+import com.google.firebase.perf.v1.TraceMetric as S_2
+import com.google.firebase.perf.v1.ApplicationProcessState as l_2
+import com.google.firebase.perf.transport.TransportManager
+import com.google.android.datatransport.runtime.ForcedSender
+import androidx.activity.ComponentActivity
+import androidx.activity.OnBackPressedDispatcher
 
 import app.imageprocessing.DecodeUriTask
 import app.imageprocessing.SelectPhotoBottomSheet
 
-import app.feature.FeatureState
+import screen.ScreenState as FeatureState
 import app.session.SessionState
 
 import app.premium.MonthlyPriceCoroutine
@@ -82,7 +86,7 @@ class TaskRunnable(
             1 -> {
                 val appStartTrace = target as AppStartTrace
                 val traceMetric = (argument as O_2).build() as S_2
-                appStartTrace.b.c(traceMetric, l_2.FOREGROUND_BACKGROUND)
+                TransportManager.getInstance().log(traceMetric, l_2.FOREGROUND_BACKGROUND)
             }
 
             2 -> {
@@ -97,7 +101,7 @@ class TaskRunnable(
 
             4 -> H7.a_2.a(target as H7.a_2, argument as HashMap<*, *>?)
 
-            5 -> (target as I.b_2).i(argument as Typeface?)
+            5 -> (target as I.b_2).onFontRetrieved(argument as Typeface)
 
             // Passing false means the job is not asked to be rescheduled.
             6 -> (target as JobInfoSchedulerService).jobFinished(argument as JobParameters?, false)
@@ -221,14 +225,13 @@ class TaskRunnable(
                 (pair.b as X3.h).i(pair.a as String?, argument as List<*>?)
             }
 
-            17 -> c.m_2.`_access$addObserverForBackInvoker`(target as c.m_2, argument as c.A_2?)
+            17 -> addObserverForBackInvoker(target as ComponentActivity, argument as OnBackPressedDispatcher?)
 
             18 -> {
                 val sender = target as c4.c_2
                 try {
                     val transport = sender.h
-                    val context = transport.a.b(A2.e_2.HIGHEST)
-                    D2.u_2.a().d.a(context, 1)
+                    ForcedSender.sendBlocking(transport, A2.e_2.HIGHEST)
                 } catch (e: Exception) {
                     // A failed forced send is ignored; the latch is released regardless.
                 }

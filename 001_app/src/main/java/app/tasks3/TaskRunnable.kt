@@ -1,3 +1,5 @@
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE")
+
 package app.tasks3
 
 import android.app.Activity
@@ -28,7 +30,7 @@ import com.google.android.material.sidesheet.SideSheetBehavior
 import com.google.android.material.textfield.TextInputLayout
 import com.google.android.material.timepicker.e_2
 import com.google.firebase.messaging.E_2
-import com.google.firebase.messaging.r_2
+import androidx.emoji2.text.MetadataRepo as r_2
 import com.brilaro.aifaceswap.AppController
 import com.brilaro.aifaceswap.ui.galberio.GalbeRioFragment
 import com.brilaro.aifaceswap.ui.lifetime_subscription.LifetimePremiumFragment
@@ -50,13 +52,12 @@ import cleanup.MemoryCleanup
 import clicks.ClickHandler
 import controllers.DialogController
 import controllers.DialogResult
-import dispatch.Dispatcher
+import java.util.concurrent.Executor as Dispatcher
 import emoji.FontRequestTask
 import events.EventPoller
 import files.FileUtils
 import flush.FlushDispatcher
 import holders.DialogHolder
-import metadata.MetadataReader
 import params.ParamsMap
 import params.ParamsSender
 import popups.DropdownPopup
@@ -113,7 +114,7 @@ class TaskRunnable(
                 }
                 try {
                     Trace.beginSection("EmojiCompat.MetadataRepo.create")
-                    r_2(typeface, MetadataReader.read(buffer))
+                    r_2.create(typeface, buffer)
                 } finally {
                     Trace.endSection()
                 }
@@ -203,7 +204,7 @@ class TaskRunnable(
                     }
                 }
 
-            5 -> (target as CarouselLayoutManager).n0()
+            5 -> (target as CarouselLayoutManager).requestLayout()
 
             6 -> {
                 val dispatcher = target as FlushDispatcher
@@ -245,15 +246,8 @@ class TaskRunnable(
 
             8 -> {
                 val owner = target as ProcessLifecycleOwner
-                val registry = owner.registry
-                if (owner.resumedCounter == 0) {
-                    owner.pauseSent = true
-                    registry.handleLifecycleEvent(Lifecycle.Event.ON_PAUSE)
-                }
-                if (owner.startedCounter == 0 && owner.pauseSent) {
-                    registry.handleLifecycleEvent(Lifecycle.Event.ON_STOP)
-                    owner.stopSent = true
-                }
+                owner.dispatchPauseIfNeeded()
+                owner.dispatchStopIfNeeded()
             }
 
             9 -> {
@@ -390,11 +384,11 @@ class TaskRunnable(
                 val callback = target as SideSheetCallback
                 callback.isSettlingPosted = false
                 val behavior = callback.behavior as SideSheetBehavior<*>
-                val dragHelper = behavior.i
-                if (dragHelper != null && dragHelper.keepSettling()) {
+                val dragHelper = callback.dragHelper
+                if (dragHelper != null && dragHelper.continueSettling(true)) {
                     callback.continueSettlingToState(callback.targetState)
-                } else if (behavior.h == 2) {
-                    behavior.w(callback.targetState)
+                } else if (behavior.state == 2) {
+                    behavior.state = callback.targetState
                 }
             }
 
@@ -407,7 +401,7 @@ class TaskRunnable(
                 popup.popupDirty = popupShowing
             }
 
-            27 -> (target as TextInputLayout).d.requestLayout()
+            27 -> (target as TextInputLayout).editText!!.requestLayout()
 
             28 -> (target as ClickHandler).setBusy(false)
 

@@ -3,12 +3,12 @@ package app.tasks4
 import transform.PayloadTransformer
 import app.flow.DebounceOperators
 import app.tasks2.FragmentHolder
-import viewcompat.InsetsListener
-import viewcompat.InsetsState
-import analytics.EventPayload
+import androidx.core.view.OnApplyWindowInsetsListener as InsetsListener
+import androidx.core.view.WindowInsetsCompat as InsetsState
+import com.google.firebase.crashlytics.internal.model.CrashlyticsReport as EventPayload
 import analytics.AnalyticsLogger
 import objects.InstanceFactory
-import objects.OrderedTreeMap
+import com.google.gson.internal.LinkedTreeMap as OrderedTreeMap
 import android.util.Log
 import android.view.View
 import com.google.android.gms.tasks.Continuation
@@ -16,15 +16,16 @@ import com.google.android.gms.tasks.OnCanceledListener
 import com.google.android.gms.tasks.OnCompleteListener
 import com.google.android.gms.tasks.OnFailureListener
 import com.google.android.gms.tasks.Task
-import com.google.firebase.datatransport.TransportRegistrar
+import components.TransportRegistrar
+import com.google.firebase.components.ComponentContainer
 import com.vungle.ads.internal.util.e_2
 import com.vungle.ads.internal.util.f_2
 import components.ContainerFactory
 import eventcodec.EventEncoding
-import installations.AuthToken
+import com.google.firebase.installations.InstallationTokenResult as AuthToken
 import mapping.ValueMapper
-import messages.ClientEvent
-import serial.ContextWrapper2
+import com.google.firebase.messaging.reporting.MessagingClientEventExtension as ClientEvent
+import com.google.firebase.encoders.proto.ProtobufEncoder as ContextWrapper2
 import logging.AdLogEvent
 import logging.LogLevel
 import logging.LogSource
@@ -67,7 +68,7 @@ class SwitchTaskHandler(val type: Int) :
      * Types 4 to 11 each pick one collection; any other type, including 26, gets an
      * insertion-ordered LinkedHashMap.
      */
-    override fun newInstance(): Any = when (type) {
+    override fun construct(): Any = when (type) {
         4 -> OrderedTreeMap<Any?, Any?>(true)
         5 -> TreeSet<Any?>()
         6 -> LinkedHashSet<Any?>()
@@ -106,7 +107,7 @@ class SwitchTaskHandler(val type: Int) :
     /**
      * Types 27 and 28 choose their own registrar entry point; every other type uses a.
      */
-    override fun create(container: FragmentHolder): Any? = when (type) {
+    override fun create(container: ComponentContainer): Any? = when (type) {
         27 -> TransportRegistrar.c(container)
         28 -> TransportRegistrar.b(container)
         else -> TransportRegistrar.a(container)
@@ -174,7 +175,7 @@ class SwitchTaskHandler(val type: Int) :
     @Throws(IOException::class)
     override fun provideObjectInputStream(stream: InputStream): ObjectInputStream = f_2.a(stream)
 
-    override fun onApplyInsets(view: View, insets: InsetsState): InsetsState =
+    override fun onApplyWindowInsets(view: View, insets: InsetsState): InsetsState =
         com.vungle.ads.internal.ui.a_2.a(view, insets)
 
     /**

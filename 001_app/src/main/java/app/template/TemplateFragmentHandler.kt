@@ -4,6 +4,7 @@ import android.util.Log
 import android.view.View
 import android.widget.ProgressBar
 import androidx.lifecycle.lifecycleScope
+import androidx.navigation.fragment.findNavController
 import com.brilaro.aifaceswap.AppController
 import com.brilaro.aifaceswap.R
 import com.brilaro.aifaceswap.ui.home.model.Template
@@ -16,7 +17,7 @@ import app.data.IdleEvent
 import app.data.LoadingEvent
 import app.data.ResultEvent
 import app.drasatro.photo.ClickAction
-import app.helpers.AdsHelper
+import logging.AdsHelper
 import app.support.ShareUtils
 import app.support.safeNavigateWithDefaults
 import kotlinx.coroutines.launch
@@ -69,7 +70,7 @@ class TemplateFragmentHandler(
                 Unit
             }
             1 -> {
-                q3.b_2.b0(templateFragment).n()
+                templateFragment.findNavController().popBackStack()
                 Unit
             }
             else -> {
@@ -93,7 +94,7 @@ class TemplateFragmentHandler(
                             templateFragment.billingManager?.let {
                                 (it.billingClient as ProgressBar).visibility = View.GONE
                             }
-                            templateFragment.adapter?.i(templates)
+                            templateFragment.adapter?.submitList(templates)
                         } else {
                             // categoryName must be non-null here, or `!!` throws.
                             val fallbackTemplates = TemplateFragment.loadFallbackTemplates(
@@ -103,7 +104,7 @@ class TemplateFragmentHandler(
                             templateFragment.billingManager?.let {
                                 (it.billingClient as ProgressBar).visibility = View.GONE
                             }
-                            templateFragment.adapter?.i(fallbackTemplates)
+                            templateFragment.adapter?.submitList(fallbackTemplates)
                         }
                     }
                     is ErrorEvent -> {
@@ -122,7 +123,7 @@ class TemplateFragmentHandler(
                         templateFragment.billingManager?.let {
                             (it.billingClient as ProgressBar).visibility = View.GONE
                         }
-                        templateFragment.adapter?.i(templates)
+                        templateFragment.adapter?.submitList(templates)
                     }
                     is IdleEvent -> {}
                 }

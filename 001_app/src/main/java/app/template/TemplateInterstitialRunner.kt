@@ -9,7 +9,7 @@ import app.callbacks.AdCallback
 import app.drasatro.photo.ClickAction
 import app.metadata.MetadataReader
 import app.tasks.TaskRunner
-import ads.fullscreen.AdSlot
+import interstitial.AdType as AdSlot
 import com.brilaro.aifaceswap.R
 import com.brilaro.aifaceswap.ui.template.TemplateFragment
 
@@ -33,22 +33,22 @@ class TemplateInterstitialRunner(
             // controller.
             val binding = AdContainerBinding.inflate(LayoutInflater.from(templateFragment.activity))
             
-            // onAdCompleted runs through TaskRunner as onComplete. sessionReferenceId is always
+            // onAdCompleted runs through TaskRunner as the default action. The server name is always
             // empty.
             adController.showFullScreenAd(
-                ad = entryLabel,
-                shouldArchive = isReloadEnabled,
-                onComplete = TaskRunner(onAdCompleted, 24),
-                adContainer = binding.container as ConstraintLayout,
-                sessionReferenceId = "",
-                onStale = AdCallback(9),
-                onDismiss = AdCallback(5),
-                onAbort = AdCallback(9),
-                onRetry = AdCallback(9),
-                onImpression = AdCallback(9),
-                onCancel = AdCallback(9),
-                onStart = AdCallback(9),
-                slot = adSlot
+                entryLabel,
+                isReloadEnabled,
+                TaskRunner(onAdCompleted, 24),
+                binding.container as ConstraintLayout,
+                "",
+                AdCallback(9),
+                AdCallback(5),
+                AdCallback(9),
+                AdCallback(9),
+                AdCallback(9),
+                AdCallback(9),
+                AdCallback(9),
+                adSlot
             )
         }
     }

@@ -1,6 +1,7 @@
 package app.zalneren
 
 import android.os.Bundle
+import com.google.firebase.FirebaseApp
 import com.google.firebase.analytics.FirebaseAnalytics
 import kotlinx.coroutines.CoroutineScope
 
@@ -15,9 +16,8 @@ class AnalyticsEventLogger(val eventName: String, val itemName: String) : suspen
             if (N3.a_2.a == null) {
                 synchronized(N3.a_2.b) {
                     if (N3.a_2.a == null) {
-                        val firebaseApp = H3.g_2.c()
-                        firebaseApp.a()
-                        N3.a_2.a = FirebaseAnalytics.getInstance(firebaseApp.a)
+                        val firebaseApp = FirebaseApp.getInstance()
+                        N3.a_2.a = FirebaseAnalytics.getInstance(firebaseApp.applicationContext)
                     }
                 }
             }

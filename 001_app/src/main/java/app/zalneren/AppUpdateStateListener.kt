@@ -4,7 +4,8 @@ import analytics.AnalyticsLogger
 import android.util.Log
 import com.google.android.gms.tasks.TaskCompletionSource
 import com.google.android.gms.tasks.Tasks
-import com.google.android.play.core.install.zza
+import com.google.android.play.core.install.InstallState as zza
+import com.google.android.play.core.install.InstallStateUpdatedListener
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
@@ -12,9 +13,9 @@ import logging.AdLogEvent
 import logging.LogLevel
 import logging.LogSource
 
-class AppUpdateStateListener(val manager: InAppUpdateManager) : s3.b_2 {
+class AppUpdateStateListener(val manager: InAppUpdateManager) : InstallStateUpdatedListener {
 
-    override fun a(update: Any?) {
+    override fun onStateUpdate(update: zza) {
         val state = update as zza
 
         CoroutineScope(Dispatchers.IO).launch(
@@ -25,7 +26,7 @@ class AppUpdateStateListener(val manager: InAppUpdateManager) : s3.b_2 {
         InAppUpdateManager.mSkipAppUpdate = false
         // Only the listed state values are logged. Any other value does nothing beyond the debug
         // log above.
-        when (state.a) {
+        when (state.installStatus()) {
             0 -> {
                 AnalyticsLogger.logEvent("IAU_download_status_unknown", "IAU_download_status_unknown")
             }
@@ -34,43 +35,9 @@ class AppUpdateStateListener(val manager: InAppUpdateManager) : s3.b_2 {
                 AnalyticsLogger.logEvent("IAU_download_completed", "IAU_download_completed")
                 val appUpdateManager = manager.appUpdateManager
                 if (appUpdateManager != null) {
-                    // Complete the downloaded update
-                    val packageName: String = appUpdateManager.c.packageName
-                    val updateService = appUpdateManager.a
-                    val serviceConnection = updateService.a
-                    // With no service connection, error -9 is logged under the PlayCore tag when
-                    // level 6 (Log.ERROR) is enabled, and no completion is attempted.
-                    if (serviceConnection == null) {
-                        val logger = q3.i.e
-                        if (Log.isLoggable("PlayCore", 6)) {
-                            Log.e("PlayCore", d4.a_2.i(logger.b, "onError(%d)", -9))
-                        }
-                        Tasks.forException<Void>(s3.a_2(-9))
-                        return
-                    }
-                    q3.i.e.g("completeUpdate(%s)", packageName)
-                    // One completion source serves as both completion arguments, so the inner and
-                    // outer q3.e_2 both settle the same task.
-                    val taskCompletionSource = TaskCompletionSource<Void>()
-                    val completeUpdateTask = q3.e_2(
-                        updateService,
-                        taskCompletionSource,
-                        taskCompletionSource,
-                        packageName,
-                        1
-                    )
-                    // The inner call is wrapped in a second q3.e_2 and posted through the
-                    // connection, not run on the callback's thread.
-                    serviceConnection.a().post(
-                        q3.e_2(
-                            serviceConnection,
-                            taskCompletionSource,
-                            taskCompletionSource,
-                            completeUpdateTask,
-                            2
-                        )
-                    )
-                    taskCompletionSource.task
+                    // Complete the downloaded update. Without the Play Store service Play fails the
+                    // request with error -9 and no completion is attempted.
+                    appUpdateManager.completeUpdate()
                 }
             }
 

@@ -5,9 +5,14 @@ import android.app.Dialog
 import android.content.Context
 import android.content.SharedPreferences
 import androidx.fragment.app.FragmentActivity
+import com.google.android.play.core.appupdate.AppUpdateInfo
+import com.google.android.play.core.appupdate.AppUpdateManager
+import com.google.android.play.core.appupdate.AppUpdateManagerFactory
+import com.google.android.play.core.appupdate.AppUpdateOptions
+import com.google.android.play.core.install.InstallStateUpdatedListener
 import com.google.firebase.messaging.j_2
 import prefs.ErrorHandler
-import ui.ViewAnimator
+import utils.ViewAnimator
 
 /**
  * The listener and lifecycle callback are registered only while ASK_APP_UPDATE_AGAIN is true or
@@ -20,11 +25,11 @@ class InAppUpdateManager(
     val placement: String
 ) {
 
-    var appUpdateManager: q3.d_2? = null
+    var appUpdateManager: AppUpdateManager? = null
     var dialog: Dialog? = null
     @SuppressLint("SwitchIntDef")
-    private var updateListener: s3.b_2 = AppUpdateStateListener(this)
-    var updateOptions: q3.a_2? = null
+    private var updateListener: InstallStateUpdatedListener = AppUpdateStateListener(this)
+    var updateOptions: AppUpdateInfo? = null
 
 
     init {
@@ -47,36 +52,13 @@ class InAppUpdateManager(
             null
         }
         if (shouldShowDialog == true) {
-            // The class-level lock makes concurrent constructions build the shared component only
-            // once.
-            val component = synchronized(q3.b_2::class.java) {
-                if (q3.b_2.a_5 == null) {
-                    val context: Context? = activity.applicationContext
-                    q3.b_2.a_5 = G1.d_2(V1.f_2(context ?: activity, 2))
-                }
-                q3.b_2.a_5
-            }
-            // The cast can give null. Listener registration is then skipped, and startUpdateFlow
-            // returns early.
-            appUpdateManager = (component.b as r3.c_2).zza_3() as q3.d_2?
+            // Play's factory builds its shared component once per process.
+            appUpdateManager = AppUpdateManagerFactory.create(activity.applicationContext ?: activity)
 
             //REGISTER THE LISTENER HERE
             val manager = appUpdateManager
             if (manager != null) {
-                val listener = updateListener
-                // The manager is locked before the registry, the same order unregisterListener
-                // uses, so the two cannot deadlock each other.
-                synchronized(manager) {
-                    val registry = manager.b
-                    synchronized(registry) {
-                        registry.a.g("registerListener")
-                        if (listener == null) {
-                            throw NullPointerException("Registered Play Core listener should not be null.")
-                        }
-                        registry.d.add(listener)
-                        registry.a()
-                    }
-                }
+                manager.registerListener(updateListener)
             }
 
             activity.application?.registerActivityLifecycleCallbacks(j_2(ActivityCallback(this, 0)))
@@ -88,50 +70,37 @@ class InAppUpdateManager(
      * mSkipAppUpdate is set before the manager check, so it stays true even when no flow starts,
      * until the next state callback clears it.
      */
-    fun startUpdateFlow( updateInfo: q3.a_2?, i:Int ) {
+    fun startUpdateFlow( updateInfo: AppUpdateInfo?, i:Int ) {
             updateInfo?.let {
                 mSkipAppUpdate = true
                 if (appUpdateManager == null) {
                     return
                 }
-                val options = q3.k_2.a(i)
-                // Launch the update flow only once per update info
-                if (updateInfo.a(options) != null && !updateInfo.d) {
-                    updateInfo.d = true
-                    activity.startIntentSenderForResult(
-                        updateInfo.a(options).intentSender,
-                        493,
-                        null,
-                        0,
-                        0,
-                        0,
-                        null
-                    )
-                }
+                val options = AppUpdateOptions.defaultOptions(i)
+                // Play launches the update flow only once per update info, and only when the type
+                // is allowed for it
+                appUpdateManager!!.startUpdateFlowForResult(updateInfo, activity, options, 493)
             }
 
     }
+
+    /** Play's update manager, as home's update check names it. */
+    val updateClient: AppUpdateManager?
+        get() = appUpdateManager
 
     companion object{
         @JvmField
         var mSkipAppUpdate: Boolean = false
 
+        /** True while the custom update dialog is shown. */
+        @JvmField
+        var isUpdateDialogShowing: Boolean = false
+
         @JvmStatic
         fun unregisterListener(updateManager:InAppUpdateManager){
             val appUpdateManager = updateManager.appUpdateManager
             if (appUpdateManager != null) {
-                val listener = updateManager.updateListener
-                synchronized(appUpdateManager) {
-                    val registry = appUpdateManager.b
-                    synchronized(registry) {
-                        registry.a.g("unregisterListener")
-                        if (listener == null) {
-                            throw NullPointerException("Unregistered Play Core listener should not be null.")
-                        }
-                        registry.d.remove(listener)
-                        registry.a()
-                    }
-                }
+                appUpdateManager.unregisterListener(updateManager.updateListener)
             }
         }
 

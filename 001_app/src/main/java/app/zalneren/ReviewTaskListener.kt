@@ -1,11 +1,12 @@
 package app.zalneren
 
-import ads.AdFlags
+import session.SessionFlags as AdFlags
 import analytics.AnalyticsLogger
 import android.content.Context
 import android.content.SharedPreferences
 import androidx.fragment.app.FragmentActivity
-import app.billing2.BannerAdBuilder
+import review.InAppReviewManager as BannerAdBuilder
+import com.google.android.play.core.review.ReviewInfo
 import com.google.android.gms.tasks.OnCompleteListener
 import com.google.android.gms.tasks.Task
 import kotlinx.coroutines.CoroutineScope
@@ -47,7 +48,7 @@ class ReviewTaskListener(
                 AdFlags.reviewFlowStarted = true
                 // A null review manager gives no task, and the in-progress flag is then left
                 // unset.
-                val reviewTask = (captured.reviewManager as p9.l_2?)?.q(activity, task.result as v3.b_2)
+                val reviewTask = captured.reviewManager?.launchReviewFlow(activity, task.result as ReviewInfo) as Task<Any?>?
                 if (reviewTask == null) return
                 // This is set before the listener is attached. The kind 1 branch clears it
                 // whatever the outcome.

@@ -2,14 +2,14 @@ package app.ads.banner
 
 import android.view.View
 import android.view.ViewGroup
-import banners.BannerState
+import ads.util.AdUtils as BannerState
 import callbacks.BannerAdCallback
 import com.google.android.gms.ads.AdListener
 import com.google.android.gms.ads.LoadAdError
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
-import logging.AdLogger
+import logging.AdLogEvent as AdLogger
 import logging.LogLevel
 import logging.LogSource
 

@@ -14,10 +14,10 @@ import logging.LogLevel
 import logging.LogSource
 import utils.ViewAnimator
 import helpers.AdIdHelper
-import config.AppFlags
+import com.brilaro.aifaceswap.AppController as AppFlags
 import analytics.AnalyticsLogger
 import java.lang.ref.WeakReference
-import models.AdType
+import ads.format.AdFormat as AdType
 
 /**
  * Binds one placement to the AdUtils static slot named by adSize. Only "BANNER",

@@ -1,5 +1,6 @@
 package app.billing2
 
+import android.app.Activity
 import android.os.Handler
 import android.os.Looper
 import android.util.Log
@@ -7,6 +8,7 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import android.webkit.WebView
+import android.widget.TextView
 import android.widget.FrameLayout
 
 import androidx.appcompat.widget.AppCompatImageView
@@ -19,7 +21,10 @@ import androidx.fragment.app.FragmentActivity
 import androidx.lifecycle.lifecycleScope
 import androidx.viewbinding.ViewBindings
 
-import billing.BillingHost
+import app.billing3.BillingView as BillingHost
+import app.billing3.BillingListener
+import app.billing3.ProductFlowLauncher
+import app.flow.DebounceOperators
 import com.android.billingclient.api.BillingClient
 import com.android.billingclient.api.BillingClientStateListener
 import com.android.billingclient.api.BillingFlowParams
@@ -32,18 +37,18 @@ import com.brilaro.aifaceswap.R
 import databinding.ShimmerBinding
 
 import eightbitlab.com.blurview.BlurView
-import events.EventCategory
-import events.EventLevel
+import logging.LogSource as EventCategory
+import logging.LogLevel as EventLevel
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
-import network.NetworkUtils
+import utils.ViewAnimator as NetworkUtils
 
 import java.util.UUID
 
 /**
- * Holds one of three layouts in the same slots: the views of the gender changer home screen,
- * an ad session context, or the state of the billing flow.
+ * Holds one of three layouts in the same slots: the views of a screen (the gender changer home
+ * or the lifetime premium screen), an ad session context, or the state of the billing flow.
  */
 class BillingManager {
     /**
@@ -151,13 +156,16 @@ class BillingManager {
         if (activity != null) {
             try {
                 // The billing library's builder rejects a build without enablePendingPurchases.
-                // The purchase listener only logs each result code.
+                // The purchase listener logs each result code and hands a paid purchase to
+                // BillingListener, which acknowledges it and tells the host.
                 useTemplateButtonOrPartnerOrBillingClient =
                     BillingClient.newBuilder(activity).enablePendingPurchases()
-                        .setListener { billingResult, _ ->
+                        .setListener { billingResult, purchases ->
                             when (billingResult.responseCode) {
-                                BillingClient.BillingResponseCode.OK ->
+                                BillingClient.BillingResponseCode.OK -> {
                                     Log.d("BillingManager", "onPurchasesUpdated() -> purchase state ok")
+                                    BillingListener(this, 1).c(billingResult, purchases)
+                                }
 
                                 BillingClient.BillingResponseCode.ITEM_ALREADY_OWNED ->
                                     Log.d("BillingManager", "onPurchasesUpdated: ITEM_ALREADY_OWNED")
@@ -206,7 +214,7 @@ class BillingManager {
 
                     override fun onBillingServiceDisconnected() {
                         // This reconnects at once with the same listener. Each successful setup
-                        // queries again and appends to the same detail lists.
+                        // queries again and refills the same detail lists.
                         client.startConnection(this)
                     }
 
@@ -225,9 +233,11 @@ class BillingManager {
                             QueryProductDetailsParams.newBuilder().setProductList(products).build()
                         client.queryProductDetailsAsync(queryProductDetailsParams) { result, productDetailsList ->
                             if (result.responseCode == BillingClient.BillingResponseCode.OK) {
-                                // Results are appended only on OK. Any other response leaves the
+                                // Only an OK answer is handed to BillingListener, which refills the
+                                // target and shows it to the host. Any other response leaves the
                                 // target unchanged, with nothing logged.
-                                target.addAll(productDetailsList)
+                                BillingListener(this@BillingManager, if (productType == BillingClient.ProductType.SUBS) 2 else 0)
+                                    .b(result, ArrayList(productDetailsList))
                             }
                         }
                     }
@@ -243,9 +253,76 @@ class BillingManager {
 
     constructor()
 
+    /** The layout's root, when this holds a view binding. */
+    val root: ConstraintLayout
+        get() = rootOrScriptOrActivity as ConstraintLayout
+
+    // The lifetime premium screen's views, when R.layout.fragment_lifetime_premium is bound into
+    // the slots of the first constructor.
+
+    val closeBtn: View
+        get() = blurViewOrReferenceDataOrSubscriptionIds as View
+
+    val lifeTimePrice: TextView
+        get() = useTemplateButtonOrPartnerOrBillingClient as TextView
+
+    val premiumBtn: View
+        get() = shimmerOrInjectedResourcesOrSubscriptionDetails as View
+
+    val privacyPolicy: View
+        get() = titleBarOrScriptResourcesOrProductIds as View
+
+    val termOfCondition: View
+        get() = categoryNameOrContextTypeOrHandler as View
+
+    // The billing helper's calls, for a manager made by the billing constructor. The names that
+    // stand for a slot in more than one role (activity, fragment, billingClient, productDetails,
+    // subscriptionDetails, mainHandler) are given per package, typed for the role read there.
+
+    /** Whether the billing client is connected. */
+    fun isClientReadyTest(): Boolean =
+        (useTemplateButtonOrPartnerOrBillingClient as BillingClient?)?.isReady == true
+
+    /** The loaded subscriptions whose ids are among productIds. */
+    fun getSubscriptionProducts(productIds: List<String>): ArrayList<ProductDetails> =
+        ArrayList((shimmerOrInjectedResourcesOrSubscriptionDetails as ArrayList<*>).filterIsInstance<ProductDetails>()
+            .filter { it.productId in productIds })
+
+    /** Buys the subscription productId through purchaseSubscription; errors are dropped. */
+    fun launchSubscriptionFlow(activity: Activity, productId: String) = purchaseSubscription(this, productId) {}
+
+    fun launchPurchaseFlow(productId: String) = purchaseSubscription(this, productId) {}
+
+    fun subscribe(productId: String, onError: (Throwable) -> Unit) = purchaseSubscription(this, productId, onError)
+
+    fun launchSubscriptionFlow(productDetails: ProductDetails, callback: (Throwable?) -> Unit) =
+        launchSubFlow(this, productDetails, callback)
+
+    fun launchProductFlow(productDetails: ProductDetails, callback: DebounceOperators?) =
+        launchProdFlow(this, productDetails, callback)
+
+    /** Buys the loaded one-time product productId; an id not loaded (yet) launches nothing. */
+    fun purchase(productId: String) {
+        val productDetails = (frameLayoutOrWebViewOrProductDetails as ArrayList<*>?)
+            ?.filterIsInstance<ProductDetails>()?.firstOrNull { it.productId == productId } ?: return
+        launchProdFlow(this, productDetails, null)
+    }
+
+    /** Buys the first loaded one-time product; the launcher carries nothing the flow reads. */
+    fun launchEvent(launcher: ProductFlowLauncher) {
+        val productDetails = (frameLayoutOrWebViewOrProductDetails as ArrayList<*>?)
+            ?.filterIsInstance<ProductDetails>()?.firstOrNull() ?: return
+        launchProdFlow(this, productDetails, null)
+    }
+
     companion object {
+        /** purchaseSubscription under the name PremiumClickHandler calls. */
         @JvmStatic
-        fun launchProdFlow(manager: BillingManager, productDetails: ProductDetails, collector: A8.k_2) {
+        fun launchPurchase(manager: BillingManager, productId: String, onError: (Throwable) -> Unit) =
+            purchaseSubscription(manager, productId, onError)
+
+        @JvmStatic
+        fun launchProdFlow(manager: BillingManager, productDetails: ProductDetails, collector: DebounceOperators?) {
             try {
                 // Products without a one-time offer fall through silently. Nothing is logged and
                 // no error is raised.

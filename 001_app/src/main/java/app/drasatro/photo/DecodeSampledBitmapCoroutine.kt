@@ -3,7 +3,7 @@ package app.drasatro.photo
 import android.graphics.Bitmap
 import android.graphics.BitmapFactory
 import android.net.Uri
-import app.main.HostActivity
+import dagger.hilt.android.internal.managers.ViewComponentManager.FragmentContextWrapper as HostActivity
 import com.brilaro.aifaceswap.ui.drasaTro.DrasaTroHomeFragment
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext

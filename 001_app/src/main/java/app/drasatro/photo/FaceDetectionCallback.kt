@@ -37,17 +37,16 @@ fun DrasaTroHomeFragment.FaceDetectionCallback(
                     dismissProgress()
                     val selectedImage = viewModel.value.selectedImage
                     // Clear the selection before publishing the new one
-                    selectedImage.k(null)
+                    selectedImage.value = null
                     // With a single face, index 0 is that face's cropped PNG.
-                    selectedImage.k(
+                    selectedImage.value =
                         SelectedImage(
                             uri, croppedFacesBytes[0]
                         )
-                    )
                     // Navigates only while still on the home destination, so a result arriving
                     // after the user has moved on does not open the screen again.
                     if (fragment.findNavController().currentDestination?.id == R.id.drasaTroHomeFragment) {
-                        fragment.findNavController().navigate(R.id.drasaTroFragment)
+                        fragment.openGenderScreen(uri)
                     }
                 } else {
                     // If multiple faces are detected, handle it accordingly

@@ -2,7 +2,7 @@ package app.drasatro.photo
 
 import android.graphics.Bitmap
 import android.util.Log
-import app.status.GenderChangeAction
+import swapstate.GenderChangeAction
 import app.support.show2
 import com.brilaro.aifaceswap.ui.drasaTro.DrasaTroFragment
 
@@ -15,11 +15,11 @@ class GenderBitmapResultHandler(private val fragment: DrasaTroFragment, private 
         if (fragment.isMale) {
             Log.d("FDSWER", "male selected and bitmap is $bitmap")
             fragment.maleBitmap = bitmap
-            fragment.updateCardStrokes(5)
+            fragment.updateCardStrokes(male = true)
         } else {
             Log.d("FDSWER", "male selected and bitmap is $bitmap")
             fragment.femaleBitmap = bitmap
-            fragment.updateCardStrokes(3)
+            fragment.updateCardStrokes(female = true)
         }
         show2(fragment.binding!!.advertiserView)
         val iv = fragment.binding!!.ivTemplate

@@ -6,7 +6,7 @@ import app.callbacks.ShimmerSmallBinding
 import app.imageprocessing.MediaChooserBottomSheet
 import app.support.startImageCrop
 import com.brilaro.aifaceswap.ui.drasaTro.DrasaTroHomeFragment
-import q3.b_2
+import androidx.navigation.fragment.NavHostFragment
 
 /**
  * index selects the action. param is read only by the crop branches.
@@ -15,7 +15,7 @@ class GenderClickHandler(private val fragment: DrasaTroHomeFragment, private val
     override fun invoke(param: Any?): Any {
         when (index) {
             0 -> {
-                b_2.b0(fragment).o()
+                NavHostFragment.findNavController(fragment).navigateUp()
             }
             1 -> {
                 val sheet = MediaChooserBottomSheet()
@@ -26,24 +26,24 @@ class GenderClickHandler(private val fragment: DrasaTroHomeFragment, private val
                 val radiusViewGroup = roottt?.findViewById<ViewGroup>(android.R.id.content)
                 val windowBackground = roottt?.background
                 // Blur the screen content behind the bottom sheet
-                fragment.binding.let {
+                fragment.binding?.let {
                     // The blur needs the content root. Without it, the overlay is left untouched.
                     if (radiusViewGroup != null) {
                         it.subscriptionIds.setupWith(radiusViewGroup).setFrameClearDrawable(windowBackground).setBlurRadius(20f)
-                        fragment.binding.subscriptionIds.setVisibility(0)
+                        fragment.binding!!.subscriptionIds.setVisibility(0)
                     }
                 }
                 // Bound to the view lifecycle. GenderResultHandler.a hides the blur overlay again.
-                fragment.parentFragmentManager.X(fragment.viewLifecycleOwner, GenderResultHandler(fragment, 2))
+                fragment.parentFragmentManager.setFragmentResultListener("dismiss_key", fragment.viewLifecycleOwner, GenderResultHandler(fragment, 2))
             }
             2 -> {
                 // param must be a non-null Uri here, or the cast throws.
                 val uri = param as Uri
-                startImageCrop(fragment, uri, fragment.pickImageLauncher)
+                fragment.startImageCrop(uri, fragment.cropImageLauncher)
             }
             else -> {
                 val uri = param as Uri
-                startImageCrop(fragment, uri, fragment.pickImageLauncher)
+                fragment.startImageCrop(uri, fragment.cropImageLauncher)
             }
         }
         return Unit

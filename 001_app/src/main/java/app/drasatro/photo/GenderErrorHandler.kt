@@ -1,6 +1,6 @@
 package app.drasatro.photo
 
-import app.status.GenderChangeAction
+import swapstate.GenderChangeAction
 import app.support.showSingleToast
 import com.brilaro.aifaceswap.R
 import com.brilaro.aifaceswap.ui.drasaTro.DrasaTroFragment
@@ -13,7 +13,7 @@ class GenderErrorHandler(private val fragment: DrasaTroFragment) {
         // getString and the binding need an attached fragment, so UI work is skipped otherwise.
         if (fragment.isAdded) {
             fragment.activity?.showSingleToast(fragment.getString(R.string.something_went_wrong))
-            fragment.updateCardStrokes(6)
+            fragment.updateCardStrokes(original = true)
             // Restore the original picture in the template view
             fragment.binding!!.ivTemplate.setImageURI(fragment.imageUri)
         }

@@ -17,7 +17,7 @@ class GenderGenerateTask(private val fragment: DrasaTroFragment, private val lab
                 val bitmap = fragment.viewModel.progressLiveData.value?.imageBytes
                 // Cancel a previous request before starting a new one
                 vm.resultFlow?.cancel(null)
-                vm.resultFlow = f0_2.h(vm).launch(block = SubmitImageTask(vm, act, gender, bitmap))
+                vm.resultFlow = f0_2.h(vm).launch { SubmitImageTask(vm, act, gender, bitmap) }
             }
         } catch (e: Exception) {
             withContext(Dispatchers.Main) {

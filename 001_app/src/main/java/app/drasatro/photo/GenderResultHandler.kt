@@ -4,6 +4,7 @@ import android.net.Uri
 import android.os.Bundle
 import android.os.Handler
 import android.os.Looper
+import androidx.activity.result.ActivityResult
 import androidx.fragment.app.n0_2
 import androidx.lifecycle.f0_2
 import app.tasks2.TaskRunnable
@@ -13,14 +14,14 @@ import e.b_2
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 
-class GenderResultHandler(private val fragment: DrasaTroHomeFragment, private val index: Int) : n0_2, b_2 {
+class GenderResultHandler(private val fragment: DrasaTroHomeFragment, private val index: Int) : n0_2, b_2<Any?> {
     override fun f(param: Any?) {
         when (index) {
             0 -> {
-                val result = param as e.a_2
-                val intent = result.b
+                val result = param as ActivityResult
+                val intent = result.data
                 // -1 is Activity.RESULT_OK. Only then does the intent carry the cropped uri.
-                if (result.a == -1) {
+                if (result.resultCode == -1) {
                     val resultUri = UCrop.getOutput(intent!!)
                     if (resultUri != null) {
                         fragment.progressDialog?.showBlurred()
@@ -28,7 +29,7 @@ class GenderResultHandler(private val fragment: DrasaTroHomeFragment, private va
                         // the IO dispatcher.
                         f0_2.f(fragment).launch(Dispatchers.IO, block = PermissionRequestFragment(fragment, resultUri))
                     }
-                } else if (result.a == 96) {
+                } else if (result.resultCode == 96) {
                     // Result code UCrop uses for a failed crop
                     val cropError = UCrop.getError(intent!!)
                     if (cropError != null) {
@@ -49,8 +50,8 @@ class GenderResultHandler(private val fragment: DrasaTroHomeFragment, private va
         }
     }
 
-    override fun a(param: Bundle?) {
+    override fun a(param: Bundle) {
         // 8 is View.GONE. This hides the blur overlay shown with the sheet.
-        fragment.binding.subscriptionIds.setVisibility(8)
+        fragment.binding!!.subscriptionIds.setVisibility(8)
     }
 }

@@ -3,7 +3,7 @@ package app.drasatro.photo
 import android.net.Uri
 import android.util.Log
 import androidx.lifecycle.lifecycleScope
-import app.main.HostActivity
+import dagger.hilt.android.internal.managers.ViewComponentManager.FragmentContextWrapper as HostActivity
 import com.brilaro.aifaceswap.ui.drasaTro.DrasaTroHomeFragment
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch

@@ -4,18 +4,18 @@ import app.ads3.AdHelper
 import app.billing2.BannerAdBuilder
 import app.ads.banner.CollapsibleBannerAd
 import app.ads.callbacks.BannerCallbacks
-import app.base.BaseActivity
+import dagger.hilt.android.internal.managers.ViewComponentManager.FragmentContextWrapper as BaseActivity
 import app.common.NoOpCallback
 import app.core.CallbackWrapper
 import app.imageprocessing.PromptDialog
-import app.logging.AppLog
+import logging.AdsHelper as AppLog
 import app.remoteconfig2.BannerListenerInline
 import app.remoteconfig2.BannerListenerBottom
 import app.remoteconfig2.BannerListenerFill
 import app.remoteconfig2.BannerListenerSize
-import app.support.UserLabelHelper
+import app.support.ShareUtils as UserLabelHelper
 import app.support.saveBitmapToGallery
-import app.support.setOption
+import app.support.setOnClick as setOption
 import app.support.show
 import app.ixbeno.imageproc.ResourceObserver
 import com.brilaro.aifaceswap.AppController
@@ -246,7 +246,7 @@ class BannerAdLoader(private val fragment: GalbeRioFragment) {
                 // Needs an attached context that is a BaseActivity. Otherwise the cast throws, or
                 // uri stays null and the !! below throws.
                 uri = fragment.context?.let { saveBitmapToGallery(it as BaseActivity, firstBitmap) }
-                fragment.getViewModel().onFirstImageSelected(uri!!)
+                fragment.viewModel.onFirstImageSelected(uri!!)
 
             }
             if (secondBitmap != null) {
@@ -258,9 +258,9 @@ class BannerAdLoader(private val fragment: GalbeRioFragment) {
 
                 }
                 uri = fragment.context?.let { saveBitmapToGallery(it as BaseActivity, secondBitmap) }
-                fragment.getViewModel().onSecondImageSelected(uri!!)
+                fragment.viewModel.onSecondImageSelected(uri!!)
                 // The loading dialog is dismissed only once the first image's uri is also set.
-                if (fragment.getViewModel().firstImageUri.value != null) {
+                if (fragment.viewModel.firstImageUri.value != null) {
                     AppLog.tree.d()
                     fragment.dismissLoadingDialog()
                 }
@@ -294,13 +294,13 @@ class BannerAdLoader(private val fragment: GalbeRioFragment) {
             fragment.showHelp()
 
         }
-        fragment.resourceObserver = ResourceObserver(fragment, 1)
+        fragment.galbeRioObserver = ResourceObserver(fragment, 1)
         val randomGalberioTapTest = UserLabelHelper.oldUserLabel
 
         // When the fragment has no activity, promptDialog keeps its previous value.
         fragment.activity?.let { activity ->
 
-            fragment.promptDialog = PromptDialog(activity)
+            fragment.loadingDialog = PromptDialog(activity)
 
 
         }

@@ -5,7 +5,7 @@ import android.os.Bundle
 import android.view.View
 import androidx.activity.result.ActivityResult
 import androidx.activity.result.ActivityResultCallback
-import androidx.fragment.app.n0_2
+import androidx.fragment.app.FragmentResultListener as n0_2
 import androidx.lifecycle.lifecycleScope
 import com.brilaro.aifaceswap.R
 import com.brilaro.aifaceswap.ui.galberio.GalbeRioFragment
@@ -25,7 +25,7 @@ class CropResultListener(
      * Both branches only hide the loading layout. When the view binding is null, the call does
      * nothing.
      */
-    override fun a(bundle: Bundle) {
+    override fun onFragmentResult(requestKey: String, bundle: Bundle) {
         when (kind) {
             2 -> {
                 fragment.binding?.let {

@@ -6,7 +6,7 @@ import android.net.Uri
 import com.brilaro.aifaceswap.ui.galberio.GalbeRioFragment
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
-import host.FragmentContextWrapper
+import dagger.hilt.android.internal.managers.ViewComponentManager.FragmentContextWrapper
 
 /**
  * Two-pass decode: first only the dimensions, then the pixels at the computed sample size. Any
@@ -35,7 +35,7 @@ internal suspend fun decodeSampledBitmap(
             BitmapFactory.decodeStream(input, null, optionsForBounds)
         } ?: return null
         return withContext(Dispatchers.IO) {
-            app.galberio.decode.UriBitmapLoader(context, imageUri, bitmap = unrotated)
+            app.galberio.decode.UriBitmapLoader(context, imageUri, bitmap = unrotated, fragment).load()
         }
     } catch (_: Exception) {
         return null

@@ -2,7 +2,7 @@ package app.galberio.decode
 
 import android.graphics.Bitmap
 import android.view.View
-import app.common.FragmentContextWrapper
+import dagger.hilt.android.internal.managers.ViewComponentManager.FragmentContextWrapper
 import app.listeners.TraceCallback
 import app.support.FaceDetectionStatus
 import app.support.saveBitmapToGallery

@@ -4,7 +4,7 @@ import ads.util.AdUtils
 import android.net.Uri
 import android.view.View
 import android.widget.Toast
-import app.common.FragmentContextWrapper
+import dagger.hilt.android.internal.managers.ViewComponentManager.FragmentContextWrapper
 import app.imageprocessing.MediaChooserBottomSheet
 import app.listeners.MediaActionListener
 import app.listeners.TraceCallback
@@ -33,7 +33,7 @@ class GalbeRioActions(
                 // The listener uses CropResultListener kind 3. Like kind 2 below, it takes the
                 // path that hides the loading layout. It is registered for the fragment's view
                 // lifecycle.
-                fragment.parentFragmentManager.X(
+                fragment.parentFragmentManager.setFragmentResultListener("dismiss_key",
                     fragment.viewLifecycleOwner,
                     CropResultListener(fragment, 3)
                 )
@@ -45,7 +45,7 @@ class GalbeRioActions(
                     actionListener = TraceCallback(fragment, 6)
                 }.show(fragment.parentFragmentManager, "facewswap")
                 fragment.applyBlur()
-                fragment.parentFragmentManager.X(
+                fragment.parentFragmentManager.setFragmentResultListener("dismiss_key",
                     fragment.viewLifecycleOwner,
                     CropResultListener(fragment, 2)
                 )
@@ -87,11 +87,11 @@ class GalbeRioActions(
                 // no-connection toast is shown.
                 if (AdUtils.adFlag) {
                     fragment.isBannerLoaded = false
-                    fragment.viewModel.stateLiveDataRef.j(fragment.galbeRioObserver)
-                    fragment.viewModel.eventLiveData.k(ResetState())
+                    fragment.viewModel.stateLiveDataRef.removeObserver(fragment.galbeRioObserver)
+                    fragment.viewModel.eventLiveData.value = ResetState()
                     fragment.context?.let { ctx ->
                         fragment.viewModel.swapImages(ctx as FragmentContextWrapper)
-                        fragment.viewModel.eventLiveDataRef.e(
+                        fragment.viewModel.eventLiveDataRef.observe(
                             fragment.viewLifecycleOwner,
                             fragment.galbeRioObserver
                         )
@@ -111,11 +111,11 @@ class GalbeRioActions(
                 o as View
                 if (AdUtils.adFlag) {
                     fragment.isBannerLoaded = false
-                    fragment.viewModel.stateLiveDataRef.j(fragment.galbeRioObserver)
-                    fragment.viewModel.eventLiveData.k(ResetState())
+                    fragment.viewModel.stateLiveDataRef.removeObserver(fragment.galbeRioObserver)
+                    fragment.viewModel.eventLiveData.value = ResetState()
                     fragment.context?.let { ctx ->
                         fragment.viewModel.swapImages(ctx as FragmentContextWrapper)
-                        fragment.viewModel.eventLiveDataRef.e(
+                        fragment.viewModel.eventLiveDataRef.observe(
                             fragment.viewLifecycleOwner,
                             fragment.galbeRioObserver
                         )
@@ -133,7 +133,7 @@ class GalbeRioActions(
 
             5 -> {
                 o as View
-                q3.b_2.b0(fragment).n()
+                androidx.navigation.fragment.NavHostFragment.findNavController(fragment).navigateUp()
             }
 
             6 -> {

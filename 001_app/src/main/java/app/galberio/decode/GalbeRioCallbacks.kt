@@ -5,7 +5,7 @@ import android.os.Bundle
 import androidx.constraintlayout.widget.ConstraintLayout
 import app.state.ResetState
 import app.support.safeNavigateWithDefaults
-import app.ui.fadeIn
+import app.support.show as fadeIn
 import com.brilaro.aifaceswap.R
 import com.brilaro.aifaceswap.ui.galberio.GalbeRioFragment
 
@@ -41,13 +41,13 @@ class GalbeRioCallbacks(
             }
 
             2 -> {
-                fragment.viewModel.eventLiveData.k(ResetState())
+                fragment.viewModel.eventLiveData.value = ResetState()
                 // The ads manager is dismissed and cleared only while it is showing; one that is
                 // not showing is kept.
                 fragment.adsManager?.apply {
                     if (isShowing) {
-                        fragment.adsManager?.dismiss()
-                        fragment.adsManager = null
+                        this@GalbeRioCallbacks.fragment.adsManager?.dismiss()
+                        this@GalbeRioCallbacks.fragment.adsManager = null
                     }
                 }
                 // Set whether or not an ads manager existed.

@@ -8,7 +8,7 @@ import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import image.BitmapImage
-import host.FragmentContextWrapper
+import dagger.hilt.android.internal.managers.ViewComponentManager.FragmentContextWrapper
 
 /**
  * Decodes the picked image, screens it, and hands it to cropping only when it is not flagged as
@@ -35,7 +35,7 @@ internal suspend fun loadAndScreenImage(fragment: GalbeRioFragment, imageUri: Ur
     }
     delay(1_000)
     val classificationResult = withContext(Dispatchers.Default) {
-        app.galberio.decode.FaceClassifierCoroutine(decodedBitmap)
+        app.galberio.decode.FaceClassifierCoroutine(fragment, decodedBitmap)
     }
 
     // A missing classification only closes the loading dialog, with no message shown.

@@ -2,7 +2,7 @@ package app.galberio.decode
 
 import android.graphics.Bitmap
 import android.net.Uri
-import app.base.BaseActivity
+import dagger.hilt.android.internal.managers.ViewComponentManager.FragmentContextWrapper as BaseActivity
 import app.exif.ExifHelper
 import com.brilaro.aifaceswap.ui.galberio.GalbeRioFragment
 import kotlinx.coroutines.Dispatchers

@@ -7,16 +7,16 @@ import androidx.core.view.GravityCompat
 import androidx.drawerlayout.widget.DrawerLayout
 import com.brilaro.aifaceswap.R
 import com.brilaro.aifaceswap.ui.home.HomeFragment
-import viewbinding.HomeBinding
-import base.FragmentContextWrapper
-import links.AnalyticsLogger
+import databinding.HomeBinding
+import dagger.hilt.android.internal.managers.ViewComponentManager.FragmentContextWrapper
+import analytics.AnalyticsLogger
 import ads.util.AdUtils
 import app.ads3.AdHelper
 import app.support.ShareUtils
 import app.support.safeNavigateWithDefaults
 import app.support.showSingleToast
 import app.support.showToast
-import tracking.AdsHelper
+import logging.AdsHelper
 import logging.LogHolder
 
 /**

@@ -14,7 +14,7 @@ import androidx.navigation.fragment.findNavController
 import androidx.recyclerview.widget.RecyclerView
 import androidx.viewbinding.ViewBindings
 import app.banner.ShimmerBannerBinding
-import app.binding.HomeBinding
+import databinding.HomeBinding
 import app.binding.NavigationBinding
 import app.flow2.FragmentActions
 import app.template.adapter.TemplateCategoryAdapter

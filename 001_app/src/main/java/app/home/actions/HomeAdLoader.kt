@@ -21,9 +21,9 @@ import app.banner.BannerStateCallback
 import app.callbacks.DefaultCallback
 import app.support.AppUtilsKt
 import app.support.ScreenSize
-import app.ui.ViewAnimator
-import app.ui.callbacks.DispatchCallback
-import app.utils.AnalyticsLogger
+import utils.ViewAnimator
+import app.core.CallbackWrapper as DispatchCallback
+import analytics.AnalyticsLogger
 import app.billing2.BannerAdBuilder
 import app.remoteconfig2.BannerAdListener
 import app.remoteconfig2.BannerResultCallback

@@ -6,14 +6,14 @@ import com.brilaro.aifaceswap.AppController
 import com.brilaro.aifaceswap.R
 import com.brilaro.aifaceswap.ui.home.HomeFragment
 import com.brilaro.aifaceswap.ui.home.model.TemplateCategory
-import base.FragmentContextWrapper
+import dagger.hilt.android.internal.managers.ViewComponentManager.FragmentContextWrapper
 import ads.util.AdUtils
 import ads.util.DensityUtils
 import app.ads3.AdHelper
 import app.support.ShareUtils
 import app.support.safeNavigateWithDefaults
 import app.support.showSingleToast
-import tracking.AdsHelper
+import logging.AdsHelper
 import logging.LogHolder
 
 /**
@@ -25,36 +25,36 @@ internal class HomeClickHandler(
     private val clickType: Int
 ) : Function1<Any?, Unit> {
     override fun invoke(p1: Any?) {
-        // Types 0 to 4 run their galbeRioHandler call inside the fragment's lifecycle scope. Any
-        // value not matched here opens a premium screen.
+        // Types 0 to 4 open a feature (face swap, image swap, age changer, gender changer, language)
+        // inside the fragment's lifecycle scope. Any value not matched here opens a premium screen.
         when (clickType) {
             0 -> {
                 fragment.runInLifecycleScope {
-                    fragment.galbeRioHandler.processFacesAfterAd()
+                    HomeActionSupplier(fragment, 2)()
                 }
             }
 
             1 -> {
                 fragment.runInLifecycleScope {
-                    fragment.galbeRioHandler.handleAd()
+                    HomeActionSupplier(fragment, 6)()
                 }
             }
 
             2 -> {
                 fragment.runInLifecycleScope {
-                    fragment.galbeRioHandler.makePhotoEnhanced()
+                    HomeActionSupplier(fragment, 5)()
                 }
             }
 
             3 -> {
                 fragment.runInLifecycleScope {
-                    fragment.galbeRioHandler.processGenderSwapAfterAd()
+                    HomeActionSupplier(fragment, 7)()
                 }
             }
 
             4 -> {
                 fragment.runInLifecycleScope {
-                    fragment.galbeRioHandler.initBillingClient()
+                    HomeActionSupplier(fragment, 4)()
                 }
             }
 

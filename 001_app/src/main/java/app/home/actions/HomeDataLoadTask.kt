@@ -18,7 +18,7 @@ class HomeDataLoadTask(
         // Prefs loading runs on the IO dispatcher and must finish before the first-launch ad check
         // below starts.
         withContext(Dispatchers.IO) {
-            loaderPrefs()
+            loaderPrefs.load()
         }
 
 

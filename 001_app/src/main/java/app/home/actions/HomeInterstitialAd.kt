@@ -9,7 +9,7 @@ import app.callbacks.DefaultCallback
 import app.databinding.AdLoadingBinding
 import app.imageprocessing.CompletionCallback
 import app.metadata.MetadataReader
-import ads.fullscreen.AdSlot
+import interstitial.AdType as AdSlot
 
 class HomeInterstitialAd(
     private val fragment: HomeFragment,
@@ -32,10 +32,10 @@ class HomeInterstitialAd(
         val adNumber = AdSlot.DEFAULT_AD
 
         // onComplete is passed only through CompletionCallback and is not called here.
-        interstitialController.showInterstitial(
+        interstitialController.showFullScreenAd(
             key, shouldPreload,
-            onStarted = CompletionCallback(1, onComplete),
-            container = AdLoadingBinding.inflate(LayoutInflater.from(fragment.activity)).root, "", DefaultCallback(
+            CompletionCallback(1, onComplete),
+            AdLoadingBinding.inflate(LayoutInflater.from(fragment.activity)).root, "", DefaultCallback(
                 9
             ), DefaultCallback(2), DefaultCallback(9), DefaultCallback(9), DefaultCallback(9), DefaultCallback(9), DefaultCallback(9), adNumber
         )

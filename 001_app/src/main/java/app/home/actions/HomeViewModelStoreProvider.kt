@@ -11,7 +11,7 @@ class HomeViewModelStoreProvider(
         // gives the factory. requireActivity throws when the fragment is detached.
         return when(index) {
             0, 3, 6 -> fragment.requireActivity().viewModelStore
-            1, 4, 7 -> fragment.requireActivity().getDefaultViewModelCreationExtras()
+            1, 4, 7 -> fragment.requireActivity().defaultViewModelCreationExtras
             2, 5 -> fragment.requireActivity().defaultViewModelProviderFactory
             else -> fragment.requireActivity().defaultViewModelProviderFactory
         }

@@ -3,7 +3,7 @@ package app.home.actions
 import android.Manifest
 import kotlinx.coroutines.delay
 import com.brilaro.aifaceswap.ui.home.HomeFragment
-import base.FragmentContextWrapper
+import dagger.hilt.android.internal.managers.ViewComponentManager.FragmentContextWrapper
 
 suspend fun notificationPermissionCoroutine(fragment: HomeFragment) {
     // This waits 400 ms. If the fragment is detached by then, context is null and no dialog is

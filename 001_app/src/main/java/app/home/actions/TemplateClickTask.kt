@@ -7,12 +7,12 @@ import com.brilaro.aifaceswap.ui.home.model.Template
 import app.dalriro.DalriRoViewModel
 import app.rewardad.AdHost
 import app.rewardad.RewardAdManager
-import loader.ViewAnimator
+import utils.ViewAnimator
 import ads.util.AdUtils
 import app.support.ShareUtils
 import app.support.safeNavigateWithDefaults
 import logging.LogHolder
-import tracking.AdsHelper
+import logging.AdsHelper
 
 /**
  * The three Any arguments change meaning with clickType. For 0 they are HomeFragment, Template and
@@ -32,9 +32,9 @@ internal class TemplateClickTask(
                 val template: Template = dlg as Template
                 val categoryTitle: String = category as String
                 val viewModel =
-                    fragment.homeViewModel.value as DalriRoViewModel
+                    fragment.homeViewModel
                 // This runs before the navigation below.
-                viewModel.errorLiveData.k(template)
+                viewModel.errorLiveData.value = template
                 AdUtils.logAnalyticsEvent(
                     fragment.firebaseAnalytics,
                     "${ShareUtils.oldUserLabel}_going_from_home_to_sub_template"

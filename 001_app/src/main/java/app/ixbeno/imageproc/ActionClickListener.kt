@@ -17,10 +17,11 @@ import app.ads3.AdHelper
 import app.dialog.AppTransferDialog
 import app.imageprocessing.PromptDialog
 import app.dialog2.UpdateDialog
+import app.dialog2.callback
 import app.ads2.WelcomeBackDialog
-import app.support.oldUserLabel
-import helpers.AdsHelper
-import prompt.PromptData
+import app.support.ShareUtils.oldUserLabel
+import logging.AdsHelper
+import app.update.UpdateDialogData as PromptData
 import s9.a_2
 import o3.d_2
 import o3.i
@@ -52,7 +53,7 @@ class ActionClickListener
                 frag.imageViewModel.postBitmap(originalBitmap!!)
                 // Copies the fragment's age selections and generated bitmaps into the shared view
                 // model so they outlive this fragment.
-                frag.ageViewModel.value.let {
+                frag.ageViewModel.let {
                     it.originalBitmap = frag.originalBitmap
                     it.gender = frag.gender
                     it.previousIndex = frag.previousIndex

@@ -20,7 +20,7 @@ class AgeChangingCloseClickListener(
     override fun invoke(view: View) {
         when (kind) {
             0 -> {
-                FileUtils.findNavController(fragment).n()
+                FileUtils.findNavController(fragment).navigateUp()
             }
 
             else -> {
@@ -36,8 +36,8 @@ class AgeChangingCloseClickListener(
                     // state to idle and passes null to the processing job. dismiss() from the
                     // buttons does not trigger it.
                     dialog.setOnCancelListener {
-                        fragment.photoViewModel.resourceState.k(IdleEvent())
-                        fragment.photoViewModel.processingJob?.a(null)
+                        fragment.photoViewModel.resourceState.value = IdleEvent()
+                        fragment.photoViewModel.processingJob?.cancel(null)
                     }
                     dialog.window?.let { window ->
                         androidx.datastore.preferences.protobuf.e_2.p(0, window)

@@ -6,8 +6,8 @@ import android.view.View
 import app.ixbeno.adapter.AgeItemAdapter
 import app.ixbeno.model.AgeItem
 import app.events.IdleEvent
-import app.support.navigateSafely
-import app.util.view.ViewAnimator
+import app.support.safeNavigate as navigateSafely
+import utils.ViewAnimator
 import com.brilaro.aifaceswap.R
 import com.brilaro.aifaceswap.ui.ixbeno.fragments.AgeChangingFragment
 
@@ -41,8 +41,8 @@ class AgeChangingFragmentAction(private val fragment: AgeChangingFragment, priva
                 )
             }
             else->{
-                fragment.photoViewModel.resourceState.k(IdleEvent())
-                fragment.photoViewModel.processingJob?.a(null)
+                fragment.photoViewModel.resourceState.value = IdleEvent()
+                fragment.photoViewModel.processingJob?.cancel(null)
                 fragment.resetSelection()
                 // Selection always falls back to index 0, the Original item. An empty list leaves
                 // nothing selected.
@@ -58,7 +58,7 @@ class AgeChangingFragmentAction(private val fragment: AgeChangingFragment, priva
                 if (fragment.binding?.tipBinding?.tipText?.visibility == View.VISIBLE) {
                     fragment.binding?.let { ViewAnimator.fadeOut(it.tipBinding.tipText) }
                 }
-                fragment.ageAdapter.d()
+                fragment.ageAdapter.notifyDataSetChanged()
                 Unit
             }
         }

@@ -24,7 +24,7 @@ class AgeIntroActionHandler(
             0, 1 -> {
                 // For these indices p1 must be a Uri, or the cast throws.
                 val uri = p1 as Uri
-                startImageCrop(fragment, uri, fragment.activityResultLauncher)
+                fragment.startImageCrop(uri, fragment.activityResultLauncher)
             }
 
             2 -> {
@@ -45,15 +45,14 @@ class AgeIntroActionHandler(
                 // The blur is set up and shown only when the content container exists. Otherwise
                 // the sheet opens without it.
                 if (rootViewContainer != null) {
-                    (binding.blurView as BlurView).a(rootViewContainer).apply {
-                        this.l = windowBackground
-                        this.a = 20f
-                    }
+                    (binding.blurView as BlurView).setupWith(rootViewContainer)
+                        .setFrameClearDrawable(windowBackground)
+                        .setBlurRadius(20f)
                     (fragment.getBinding().blurView as BlurView).visibility = View.VISIBLE
                 }
                 // ImageCropResultCallback hides the blur view again from its a(Bundle) callback.
-                fragment.parentFragmentManager.X(
-                    fragment.viewLifecycleOwner,
+                fragment.parentFragmentManager.setFragmentResultListener(
+                    "dismiss_key", fragment.viewLifecycleOwner,
                     ImageCropResultCallback(fragment)
                 )
             }

@@ -22,8 +22,8 @@ class FaceDetectionCallback(
     private val fragment: AgeIntroFragment,
     private val bitmap: Bitmap,
     private val uri: Uri
-) : (FaceResult, Bitmap) -> Unit {
-    override fun invoke(p1: FaceResult, p2: Bitmap) {
+) : (FaceResult, Bitmap?) -> Unit {
+    override fun invoke(p1: FaceResult, p2: Bitmap?) {
         Log.d("FaceDetection", "Getting Result: $p1")
         when (p1) {
             FaceResult.NO_FACE -> {

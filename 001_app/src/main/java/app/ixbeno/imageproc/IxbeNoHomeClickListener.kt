@@ -1,7 +1,7 @@
 package app.ixbeno.imageproc
 
 import android.view.View
-import app.support.navigateSafely
+import app.support.safeNavigate as navigateSafely
 import app.util.files.FileUtils
 import com.brilaro.aifaceswap.R
 import com.brilaro.aifaceswap.ui.ixbeno.fragments.IxbeNoHomeFragment
@@ -16,7 +16,7 @@ class IxbeNoHomeClickListener(
     override fun invoke(view: View) {
         when (kind) {
             0 -> {
-                FileUtils.findNavController(fragment).n()
+                FileUtils.findNavController(fragment).navigateUp()
             }
 
             else -> {

@@ -7,9 +7,9 @@ import android.graphics.Matrix
 import android.net.Uri
 import app.detection.DetectorConfig
 import app.exif.ExifReader
-import app.imaging.DetectionImage
+import com.google.mlkit.vision.common.InputImage as DetectionImage
 import app.listeners.RequestHandler
-import app.state.ScreenState
+import screen.ScreenState
 import app.ui.callbacks.DispatchCallback
 import ads.util.AdUtils
 import com.brilaro.aifaceswap.R
@@ -19,13 +19,13 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.withContext
 
-class processImageCoroutine(
+class ProcessImageCoroutine(
     private val fragment: AgeIntroFragment,
     private val resizedImageUri: Uri,
     private val croppedImageUri: Uri
-) {
+) : suspend (CoroutineScope) -> Unit {
 
-    suspend fun invoke(scope: CoroutineScope) {
+    override suspend fun invoke(scope: CoroutineScope) {
         // A detached fragment means nothing is decoded and no dialog is shown.
         val context = fragment.context ?: return
         val bitmap = withContext(Dispatchers.IO) {

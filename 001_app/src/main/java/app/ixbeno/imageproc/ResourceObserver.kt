@@ -1,5 +1,7 @@
 package app.ixbeno.imageproc
 
+import com.bumptech.glide.request.RequestOptions
+import com.bumptech.glide.load.engine.DiskCacheStrategy
 import android.graphics.Bitmap
 import android.net.Uri
 import android.os.Bundle
@@ -7,7 +9,7 @@ import android.util.Log
 import android.view.View
 import androidx.fragment.app.Fragment
 import androidx.lifecycle.Observer
-import app.ads.AdsHelper
+import app.ads3.AdHelper as AdsHelper
 import app.events.ErrorEvent
 import app.events.IdleEvent
 import app.events.LoadingEvent
@@ -18,12 +20,12 @@ import app.galberio.decode.GalbeRioCallbacks
 import app.flow2.ContextFolder
 import app.rewardad.AdHost
 import app.service.UnknownScaleException
-import app.support.navigateSafely
+import app.support.safeNavigate as navigateSafely
 import app.support.showSingleToast
 import app.tasks3.TaskRunnable
 import app.util.config.FontRequestConfig
-import app.util.image.drawableToBitmap
-import app.util.logging.LogHolder
+import ads.util.drawableToBitmap
+import logging.LogHolder
 import com.bumptech.glide.Glide
 import com.brilaro.aifaceswap.R
 import com.brilaro.aifaceswap.ui.ixbeno.fragments.AgeChangingFragment
@@ -107,20 +109,14 @@ class ResourceObserver(private val fragment: Fragment, private val kind:Int):Obs
                                     Glide.with(context)
                                         .asBitmap()
                                         .load(result as Bitmap?)
-                                        .apply(h2.f_2().f(R1.k_2.c))
+                                        .apply(RequestOptions().diskCacheStrategy(DiskCacheStrategy.NONE))
                                         .into(previewImage)
                                     // Show the tip that opens the preview
                                     binding.tipBinding.tipText.visibility = View.VISIBLE
-                                    // The listener is replaced on every result. It passes the same
-                                    // "which" value as the preview action in
-                                    // AgeChangingFragmentAction.
-                                    ageChangingFragment.binding?.tipBinding?.tipText?.setOnClickListener {
-                                        ageChangingFragment.navigateSafely(
-                                            R.id.action_ageChangingFragment_to_previewFragment,
-                                            R.id.ageChangingFragment,
-                                            Bundle().apply { putString("which", "age_changing") }
-                                        )
-                                    }
+                                    // The listener is replaced on every result. It hands the shown
+                                    // result to the preview, shows the after-processing interstitial,
+                                    // then opens the preview (ActionClickListener kind 0).
+                                    ageChangingFragment.binding?.tipBinding?.tipText?.setOnClickListener(ActionClickListener(ageChangingFragment, 0))
                                 }
                             }
 
@@ -134,7 +130,7 @@ class ResourceObserver(private val fragment: Fragment, private val kind:Int):Obs
                         // the cancel action performs.
                         ageChangingFragment.resetSelection()
                         ageChangingFragment.activity?.let {
-                            showSingleToast(it, ageChangingFragment.getString(R.string.something_went_wrong))
+                            it.showSingleToast(ageChangingFragment.getString(R.string.something_went_wrong))
                         }
                         ageChangingFragment.ageItems.forEachIndexed { index, ageItem ->
                             ageItem.selected = (index == 0) // set first as selected
@@ -209,7 +205,7 @@ class ResourceObserver(private val fragment: Fragment, private val kind:Int):Obs
                                         adHost,
                                         GalbeRioCallbacks(galbeRioFragment, 1),
                                         GalbeRioActions(galbeRioFragment, 6),
-                                        ContextFolder(4),
+                                        ContextFolder(4)::invoke,
                                         AdsHelper.isLanguageScreenShown
                                     )
 
@@ -234,8 +230,8 @@ class ResourceObserver(private val fragment: Fragment, private val kind:Int):Obs
                             galbeRioFragment.adsManager = null
                         }
                         galbeRioFragment.activity?.let {
-                            showSingleToast(
-                                it, galbeRioFragment.getString(
+                            it.showSingleToast(
+                                galbeRioFragment.getString(
                                     R.string.something_went_wrong
                                 ))
                         }

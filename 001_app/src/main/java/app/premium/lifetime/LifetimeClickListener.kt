@@ -4,12 +4,12 @@ import ads.util.AdUtils
 import android.view.View
 import androidx.lifecycle.lifecycleScope
 import app.billing3.ProductFlowLauncher
-import app.logging.AdLogEvent
-import app.logging.LogLevel
-import app.logging.LogSource
+import logging.AdLogEvent
+import logging.LogLevel
+import logging.LogSource
 import app.support.showSingleToast
-import app.ui.BaseActivity
-import app.view.NetworkUtils
+import dagger.hilt.android.internal.managers.ViewComponentManager.FragmentContextWrapper as BaseActivity
+import utils.ViewAnimator as NetworkUtils
 import app.web.openUrl
 import com.brilaro.aifaceswap.R
 import com.brilaro.aifaceswap.ui.lifetime_subscription.LifetimePremiumFragment

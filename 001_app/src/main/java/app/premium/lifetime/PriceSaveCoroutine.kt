@@ -1,12 +1,12 @@
 package app.premium.lifetime
 
-import app.price.PriceHolder
+import com.android.billingclient.api.ProductDetails as PriceHolder
 import com.brilaro.aifaceswap.ui.lifetime_subscription.LifetimePremiumFragment
 
 suspend fun LifetimePremiumFragment.priceSaveCoroutine(priceHolder: PriceHolder) {
-  // Passes null as the value whenever info() returns null.
+  // Passes null as the value whenever there is no one-time offer.
   appPreferences.setPreference(
-    value = priceHolder.info()?.price,
+    value = priceHolder.oneTimePurchaseOfferDetails?.formattedPrice,
     preferenceKey = "lifetime_price"
   )
 }

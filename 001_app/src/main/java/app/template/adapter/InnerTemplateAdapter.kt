@@ -21,8 +21,8 @@ import com.brilaro.aifaceswap.ui.home.model.Template
  * bound through getItem.
  */
 class InnerTemplateAdapter(
-    private val context: FragmentActivity?,
-    private val onTemplateClick: TemplateFragmentHandler
+    val context: FragmentActivity?,
+    val onTemplateClick: TemplateFragmentHandler
 ) : ListAdapter<Template, InnerTemplateViewHolder>(
     TemplateDiffCallback(
         areItemsTheSameBlock = { old, new -> old.id == new.id },
@@ -47,7 +47,7 @@ class InnerTemplateAdapter(
         holder.binding.diagonalImg.isVisible = (template.premium && !AppController.isPremiumUser)
 
         holder.binding.root.setOnClick {
-            if (imageLoaded) onTemplateClick.onTemplateClicked(template)
+            if (imageLoaded) onTemplateClick(template)
         }
 
         val imageView = holder.binding.ivTemplate

@@ -17,8 +17,8 @@ import com.brilaro.aifaceswap.ui.home.model.Template
 import timber.log.Timber
 
 class TemplateAdapter(
-    private val context: Context,
-    private val onItemClick: (Template) -> Unit
+    val context: Context,
+    val onItemClick: (Template) -> Unit
 ) : ListAdapter<Template, TemplateViewHolder>(
     TemplateDiffCallback(
         areItemsTheSameBlock = { old, new -> old.id == new.id },

@@ -16,7 +16,7 @@ import com.brilaro.aifaceswap.ui.home.model.TemplateCategory
 class TemplateCategoryAdapter(
     private val context: Context,
     private val onCategoryClick: (TemplateCategory) -> Unit,
-    private val onTemplateSelected: (Template, String) -> Unit
+    private val onTemplateSelected: (Template, String) -> Any?
 ) : ListAdapter<TemplateCategory, CategoryViewHolder>(
     TemplateDiffCallback(
         areItemsTheSameBlock = { old, new -> old.category == new.category },

@@ -24,9 +24,9 @@ import com.brilaro.aifaceswap.ui.home.model.TemplateCategory
 import com.brilaro.aifaceswap.ui.rateus.RateUsFragment
 import app.adapters.ImageProcessingCoroutine
 import app.data.RoomHolder
-import app.models.ProcessingResult
+import swapstate.ProcessingResult
 import app.tasks2.TaskRunnable
-import app.tasks2.FragmentHolder
+import com.brilaro.aifaceswap.ui.rateus.RateUsBinding as FragmentHolder
 import app.imageprocessing.MediaChooserBottomSheet
 import app.imageprocessing.SelectPhotoBottomSheet
 import app.ixbeno.imageproc.FaceDetectionCallback
@@ -180,7 +180,7 @@ class DispatchCallback(
 
             7 -> {
                 val activity = second as RateUsFragment
-                val ratingBar = (first as FragmentHolder<*, *>).ratingBar as RatingBar
+                val ratingBar = (first as FragmentHolder).ratingBar as RatingBar
                 val rating = ratingBar.rating
                 // The rating is a float, so ratings from 0 to 4.0 send feedback and 4.5 or higher
                 // opens the store page.
@@ -285,7 +285,7 @@ class DispatchCallback(
             }
 
             0 -> {
-                (first as G8.e_2).d(null)
+                (first as G8.e_2).unlock(null)
                 Unit
             }
 

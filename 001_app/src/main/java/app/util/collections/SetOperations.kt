@@ -1,3 +1,5 @@
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE")
+
 package app.util.collections
 
 /** Returns a set containing all elements of the original set except the given [element]. */

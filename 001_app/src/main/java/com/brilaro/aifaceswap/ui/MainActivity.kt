@@ -17,19 +17,22 @@ import kotlinx.coroutines.launch
 import startup.StartupFragmentDirections
 import startup.StartupUiState
 import startup.StartupViewModel
+import startup.lifecycleCollectorCoroutine
 
-@AndroidEntryPoint
-class MainActivity : AppCompatActivity() {
+@AndroidEntryPoint(androidx.appcompat.app.AppCompatActivity::class)
+class MainActivity : Hilt_MainActivity() {
     @Inject
     lateinit var appPreferences: AppPreferences
 
-    private val viewModel: StartupViewModel by viewModels()
+    internal val viewModel: StartupViewModel by viewModels()
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         // The intent is handed to the view model before the layout is set, so startup work can
         // begin while the view is being built.
         lifecycleScope.launch { viewModel.handleIntent(this@MainActivity) }
+        // Keeps the ads' connectivity flag and ad preferences in step with the network.
+        lifecycleScope.launch { lifecycleCollectorCoroutine() }
         // Night mode is forced on for the whole app, whatever the system setting.
         AppCompatDelegate.setDefaultNightMode(AppCompatDelegate.MODE_NIGHT_YES)
         enableEdgeToEdge()

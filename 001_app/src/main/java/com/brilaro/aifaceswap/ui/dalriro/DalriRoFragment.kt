@@ -4,7 +4,7 @@ import app.template.adapter.TemplateCategoryAdapter
 
 import app.dalriro.DalriRoViewModel
 
-import utils.setOnClick
+import app.support.setOnClick
 
 import app.ads3.AdHelper
 
@@ -27,19 +27,25 @@ import androidx.lifecycle.lifecycleScope
 import dagger.hilt.android.AndroidEntryPoint
 
 import kotlinx.coroutines.launch
+import app.flow2.FragmentActions
+import events.ResultEvent
 
-@AndroidEntryPoint
-class DalriRoFragment:Fragment() {
+@AndroidEntryPoint(androidx.fragment.app.Fragment::class)
+class DalriRoFragment : Hilt_DalriRoFragment() {
     var binding:FragmentDalriRoBinding?=null
     val TAG = "DalriRoFragment"
     private val viewModel: DalriRoViewModel by activityViewModels()
+
+    /** The activity's view model, where a chosen template is kept for the sub-template screen. */
+    val sharedViewModel: DalriRoViewModel get() = viewModel
 
     /**
      * Lazy is required because categories is declared below and still null while this initializer
      * runs.
      */
     val adapter by lazy {
-        TemplateCategoryAdapter(categories)
+        TemplateCategoryAdapter(requireContext(), {}, { template, category -> FragmentActions(this, 2)(template, category) })
+            .apply { submitList(categories) }
     }
 
     private val categories = arrayListOf(
@@ -97,7 +103,13 @@ class DalriRoFragment:Fragment() {
         }
         // Collection is tied to the view lifecycle and stops when the view is destroyed.
         viewLifecycleOwner.lifecycleScope.launch {
-            viewModel.movableStates.collect { }
+            viewModel.movableStates.collect { state ->
+                // The server's categories follow the built-in ones.
+                if (state is ResultEvent) {
+                    @Suppress("UNCHECKED_CAST")
+                    adapter.submitList(categories + (state.data as List<TemplateCategory>))
+                }
+            }
         }
 
         // When frameLayout is empty, the native ad is requested and the method returns early, so

@@ -11,13 +11,13 @@ import androidx.fragment.app.activityViewModels
 import androidx.navigation.fragment.findNavController
 import dagger.hilt.android.AndroidEntryPoint
 import databinding.FragmentDownloadBinding
-import extensions.setOnClick
+import app.support.setOnClick
 import app.dalriro.DalriRoViewModel
 import share.ShareViewModel
-import tracking.ScreenTracker
+import screen.ScreenState as ScreenTracker
 
-@AndroidEntryPoint
-class DownloadFragment : Fragment() {
+@AndroidEntryPoint(androidx.fragment.app.Fragment::class)
+class DownloadFragment : Hilt_DownloadFragment() {
 
     private var binding: FragmentDownloadBinding? = null
 
@@ -76,6 +76,8 @@ class DownloadFragment : Fragment() {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
+        // The flow that opened this screen comes as the "which" argument the preview was given.
+        sourceFlow = arguments?.getString("which") ?: sourceFlow
         AdUtils.runIfFragmentVisible(this) {
             // Safe calls cover the case where the view is already destroyed when this block runs.
             binding?.backBtn?.setOnClick {

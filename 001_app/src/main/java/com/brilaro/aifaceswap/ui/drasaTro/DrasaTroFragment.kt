@@ -26,39 +26,42 @@ import dialog.SharedViewModel
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
-import logging.AppLogger
-import tracking.ScreenTracker
+import logging.LogHolder as AppLogger
+import screen.ScreenState as ScreenTracker
 import utils.getTouchedChildIndex
-import utils.hide
+import app.support.hide
 import utils.logInfo
-import utils.setOnClick
-import utils.showSingleToast
+import app.support.setOnClick
+import app.support.showSingleToast
 import viewbinding.FragmentGenderChangerBinding
 import app.dalriro.DalriRoViewModel
+import app.drasatro.photo.GenderImageLoadTask
+import app.drasatro.photo.GenderLifecycleLauncher
+import app.drasatro.photo.GenderTemplateLoader
 
-@AndroidEntryPoint
-class DrasaTroFragment : Fragment() {
+@AndroidEntryPoint(androidx.fragment.app.Fragment::class)
+class DrasaTroFragment : Hilt_DrasaTroFragment() {
 
-    private var binding: FragmentGenderChangerBinding? = null
+    internal var binding: FragmentGenderChangerBinding? = null
     /**
      * Activity-scoped, so isLoading and swappedImage can carry values from earlier screens that
      * share this activity.
      */
-    private val viewModel: DalriRoViewModel by activityViewModels()
+    internal val viewModel: DalriRoViewModel by activityViewModels()
     private val sharedViewModel: SharedViewModel by activityViewModels()
-    private var loadingDialog: ProcessingDialog? = null
+    internal var loadingDialog: ProcessingDialog? = null
     private var stateCollectJob: Job? = null
     private var resultCollectJob: Job? = null
-    private var imageUri: Uri? = null
-    private var isMale: Boolean = false
+    internal var imageUri: Uri? = null
+    internal var isMale: Boolean = false
 
 
     /**
      * When set, loadGenderImage shows this bitmap directly, with no network check and no model
      * download.
      */
-    private var maleBitmap: Bitmap? = null
-    private var femaleBitmap: Bitmap? = null
+    internal var maleBitmap: Bitmap? = null
+    internal var femaleBitmap: Bitmap? = null
 
     private var glideRequests: RequestManager? = null
 
@@ -93,6 +96,15 @@ class DrasaTroFragment : Fragment() {
                 logInfo("asdadadad:::${touchedIndex}")
             }
         }
+
+        // The picked photo comes as the imageUri argument: it is shown as the original and kept
+        // to restore after an error.
+        imageUri = arguments?.getString("imageUri")?.takeIf { it.isNotEmpty() }?.let { Uri.parse(it) }
+        imageUri?.let { uri ->
+            viewLifecycleOwner.lifecycleScope.launch { GenderImageLoadTask(this@DrasaTroFragment, uri).load() }
+        }
+        // Upload states reach the result and error handlers while the view exists.
+        viewLifecycleOwner.lifecycleScope.launch { GenderLifecycleLauncher(this@DrasaTroFragment).launch() }
 
         // Start observing flows
         stateCollectJob?.cancel()
@@ -132,7 +144,7 @@ class DrasaTroFragment : Fragment() {
     }
 
     // Gives the selected card a stroke and clears the others
-    private fun updateCardStrokes(original: Boolean = false, male: Boolean = false, female: Boolean = false) {
+    internal fun updateCardStrokes(original: Boolean = false, male: Boolean = false, female: Boolean = false) {
         // Each call resets all three cards. Because the flags default to false, naming one flag
         // selects only that card.
         binding!!.originalCard.strokeWidth = if (original) 3 else 0
@@ -143,7 +155,7 @@ class DrasaTroFragment : Fragment() {
     // --------------------------------------------------------
     // GLIDE HELPERS
     // --------------------------------------------------------
-    private fun loadImageInto(source: Any, target: ImageView) {
+    internal fun loadImageInto(source: Any, target: ImageView) {
         // source may be a Bitmap or a URL/path string. The same drawable serves as placeholder and
         // error image, and exceptions are reported, not rethrown.
         try {
@@ -201,11 +213,11 @@ class DrasaTroFragment : Fragment() {
             ScreenTracker.tag = "processing_screen"
 
             AdUtils.adsEnabled = false
-            loadingDialog = ProcessingDialog(requireActivity()).also { it.show() }
+            lifecycleScope.launch { GenderTemplateLoader(this@DrasaTroFragment, imageUri ?: Uri.EMPTY).load() }
         }
     }
 
-    private fun dismissLoadingDialog() {
+    internal fun dismissLoadingDialog() {
         // Re-enables ads on every call, even when no dialog is showing.
         ScreenTracker.tag = "processing_screen"
         AdUtils.adsEnabled = true

@@ -3,12 +3,18 @@ package com.brilaro.aifaceswap.ui.drasaTro
 import app.ads3.AdHelper
 import android.graphics.Bitmap
 import android.graphics.Rect
+import android.net.Uri
+import app.drasatro.photo.GenderErrorDialog
+import app.drasatro.photo.GenderResultHandler
+import com.google.mlkit.vision.common.InputImage
+import com.google.mlkit.vision.face.Face
 import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import androidx.fragment.app.Fragment
-import androidx.fragment.app.a0_2
+import androidx.activity.result.contract.ActivityResultContracts
+import app.support.PickImageContract
 import androidx.fragment.app.activityViewModels
 import androidx.navigation.fragment.findNavController
 import ads.util.AdUtils
@@ -18,46 +24,62 @@ import common.NativeAdBinding
 import dagger.hilt.android.AndroidEntryPoint
 import detection.DetectorOptions
 import app.imageprocessing.PromptDialog
-import app.billing2.BannerAdBuilder
+import app.gallery.PermissionChecker as BannerAdBuilder
+import app.nsfw.NtfModelClassifier
 import home.FragmentGenderChangerHomeBinding
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import permission.PermissionHelper
-import tracking.ScreenTracker
-import utils.setOnClick
+import screen.ScreenState as ScreenTracker
+import app.support.setOnClick
 import app.dalriro.DalriRoViewModel
 
-@AndroidEntryPoint
-class DrasaTroHomeFragment : Fragment() {
+@AndroidEntryPoint(androidx.fragment.app.Fragment::class)
+class DrasaTroHomeFragment : Hilt_DrasaTroHomeFragment() {
 
-    private var binding: FragmentGenderChangerHomeBinding? = null
+    internal var binding: FragmentGenderChangerHomeBinding? = null
 
     // Helpers
-    private var progressDialog: PromptDialog? = null
+    /** Shows the face check's errors. */
+    internal val lazyAdapter = lazy { GenderErrorDialog(this) }
+    internal var progressDialog: PromptDialog? = null
     private val navController by lazy { findNavController() }
     private val detector = com.bumptech.glide.d_2.r(DetectorOptions(1, 1))
     // ===== Coroutine Scope & Notifier =====
-    private val coroutineScope: CoroutineScope = CoroutineScope(Dispatchers.Main)
+    internal val coroutineScope: CoroutineScope = CoroutineScope(Dispatchers.Main)
     private var notifier: r_2? = null
 
     // View Model Injection
-    private val viewModel: DalriRoViewModel by activityViewModels()
+    internal val viewModel = activityViewModels<DalriRoViewModel>()
+
+    /** The NSFW check for picked photos. */
+    val ntfModelClassifier by lazy { NtfModelClassifier(requireContext()) }
 
     /**
      * Registered at construction, as activity-result launchers must be registered before the
      * fragment starts. A null result does not navigate.
      */
-    private val pickImageLauncher = registerForActivityResult(a0_2(3)) { uri ->
+    internal val pickImageLauncher = registerForActivityResult(PickImageContract()) { uri ->
         if (uri != null) {
             dismissProgress()
-            // The Uri is passed as a string, together with the fixed path "otherFlow".
+            // The photo is checked first (GenderResultHandler kind 1, then loadImage); with one
+            // face, openGenderScreen passes its Uri as a string, with the fixed path "otherFlow".
+            GenderResultHandler(this, 1).f(uri)
+        }
+    }
+
+    /** Opens the gender screen with the checked photo. */
+    fun openGenderScreen(uri: Uri) {
             navController.navigate(
                 DrasaTroHomeFragmentDirections.actionDrasaTroHomeFragmentToDrasaTroFragment(
                     imageUri = uri.toString(), path = "otherFlow"
                 )
             )
-        }
     }
+
+    /** The crop screen's launcher; GenderResultHandler kind 0 loads and checks the cropped photo. */
+    internal val cropImageLauncher =
+        registerForActivityResult(ActivityResultContracts.StartActivityForResult()) { GenderResultHandler(this, 0).f(it) }
 
     /**
      * The ad callback only closes the progress dialog.
@@ -74,7 +96,7 @@ class DrasaTroHomeFragment : Fragment() {
     /**
      * Results from this launcher are ignored.
      */
-    private val permissionLauncher = registerForActivityResult(a0_2(1)) { }
+    private val permissionLauncher = registerForActivityResult(ActivityResultContracts.RequestPermission()) { }
 
     override fun onCreateView(
         inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?
@@ -123,7 +145,7 @@ class DrasaTroHomeFragment : Fragment() {
     }
 
     // Crops the bitmap to the rect plus a 50px margin on each side, clamped to the bitmap bounds
-    private fun cropFace(bitmap: Bitmap, rect: Rect): Bitmap {
+    fun cropBitmap(bitmap: Bitmap, rect: Rect): Bitmap {
         // Example: rect (30,80) 200×150 on a 400×300 bitmap gives left 0, top 30, width min(300,
         // 400-0)=300, height min(250, 300-30)=250. A clamped side loses its margin, and width is
         // not widened to make up for it.
@@ -134,10 +156,17 @@ class DrasaTroHomeFragment : Fragment() {
         return Bitmap.createBitmap(bitmap, left, top, width, height)
     }
 
+    /** Runs the face detector on [bitmapImage]; a failed detection reports null. */
+    fun detectFaces(bitmapImage: InputImage, onFacesDetected: (List<Face>?) -> Unit) {
+        detector.process(bitmapImage)
+            .addOnSuccessListener { faces -> onFacesDetected(faces) }
+            .addOnFailureListener { onFacesDetected(null) }
+    }
+
     /**
      * The dialog is only dismissed, never released, so it can be shown again.
      */
-    private fun dismissProgress() {
+    fun dismissProgress() {
         if (progressDialog?.isShowing == true) {
             progressDialog?.dismiss()
         }

@@ -9,12 +9,12 @@ import androidx.fragment.app.Fragment
 import androidx.navigation.findNavController
 import com.brilaro.aifaceswap.R
 import com.brilaro.aifaceswap.databinding.FragmentExitBinding
-import common.AppLang
+import screen.ScreenState as AppLang
 import dagger.hilt.android.AndroidEntryPoint
-import extensions.setOnClick
+import app.support.setOnClick
 
-@AndroidEntryPoint
-class ExitFragment : Fragment() {
+@AndroidEntryPoint(androidx.fragment.app.Fragment::class)
+class ExitFragment : Hilt_ExitFragment() {
     private lateinit var binding : FragmentExitBinding
 
     override fun onCreateView(

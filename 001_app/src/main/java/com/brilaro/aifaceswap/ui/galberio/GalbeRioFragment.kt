@@ -21,12 +21,12 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.core.content.ContextCompat
 import androidx.datastore.preferences.protobuf.e_2
 import androidx.fragment.app.Fragment
-import androidx.fragment.app.a0_2
+import androidx.activity.result.contract.ActivityResultContracts
 import androidx.fragment.app.activityViewModels
 import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.lifecycleScope
 import androidx.viewbinding.ViewBindings
-import app.billing2.BannerAdBuilder
+import galberio.GalbeRioState as BannerAdBuilder
 import com.bumptech.glide.c_2
 import com.facebook.shimmer.ShimmerFrameLayout
 import com.google.android.material.card.MaterialCardView
@@ -37,18 +37,19 @@ import com.google.firebase.messaging.r_2
 import com.brilaro.aifaceswap.AppController
 import com.brilaro.aifaceswap.R
 import common.BannerShimmerBinding
-import common.GeneratedComponentProvider
-import components.FaceSwapListener
+import hilt.GeneratedComponentProvider
+import hilt.GeneratedComponentProvider as FaceSwapListener
 import databinding.FaceSwapBinding
 import di.FragmentComponentImpl
 import app.imageprocessing.ProcessingDialog
 import app.imageprocessing.PromptDialog
 import eightbitlab.com.blurview.BlurView
-import extensions.hide
-import extensions.setOnClick
+import app.support.hide
+import app.support.setOnClick
 import handlers.FaceSwapClickHandler
-import helpers.FaceSwapHelper
-import hilt.FragmentComponentManager
+import injection.FaceSwapFragmentInjector as FaceSwapHelper
+import dagger.hilt.android.internal.managers.FragmentComponentManager
+import dagger.hilt.android.internal.managers.ViewComponentManager.FragmentContextWrapper
 import hilt.FragmentContextWrapper
 import app.dalriro.DalriRoViewModel
 import injection.FaceSwapFragmentInjector
@@ -57,71 +58,83 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import logging.LogHolder
 import preview.PreviewHandler
-import shared.SharedViewModel
-import viewutils.show
+import app.dalriro.DalriRoViewModel as SharedViewModel
+import app.support.show
+import android.graphics.Bitmap
+import android.graphics.BitmapFactory
+import app.galberio.decode.BannerAdLoader
+import app.galberio.decode.CropResultListener
+import app.galberio.decode.GalbeRioActions
+import app.ixbeno.imageproc.ResourceObserver
+import app.nsfw.NtfModelClassifier
+import app.options.ClientOptions
+import app.support.FaceDetectionStatus
+import com.google.mlkit.vision.common.InputImage
+import com.google.mlkit.vision.face.FaceDetection
+import kotlinx.coroutines.tasks.await
 
 class GalbeRioFragment : Fragment(), FaceSwapListener {
     /**
      * Non-null only between onCreateView and onDestroyView.
      */
-    private var binding: FaceSwapBinding? = null
+    var binding: FaceSwapBinding? = null
 
     /**
      * Activity-scoped, so state is shared with other fragments of the same activity and survives
      * this fragment's view.
      */
-    private val viewModel: DalriRoViewModel by activityViewModels()
+    val viewModel: DalriRoViewModel by activityViewModels()
 
     private val sharedViewModel: SharedViewModel by activityViewModels()
 
-    private var firebaseAnalytics: FirebaseAnalytics? = null
+    lateinit var firebaseAnalytics: FirebaseAnalytics
 
     private val adSizeLazy = lazy { }
 
-    private var adsManager: ProcessingDialog? = null
+    var adsManager: ProcessingDialog? = null
 
-    private val coroutineScope = CoroutineScope(Dispatchers.Main)
+    val coroutineScope = CoroutineScope(Dispatchers.Main)
 
     private var bannerAdLoader: r_2? = null
 
-    private var isBannerLoaded = false
+    var isBannerLoaded = false
 
-    private var loadingDialog: PromptDialog? = null
-    private var bannerShown = false
+    var loadingDialog: PromptDialog? = null
+    var bannerShown = false
 
-    private val adViewModel: BannerAdBuilder by activityViewModels()
+    val adViewModel: Lazy<BannerAdBuilder> = activityViewModels()
 
 
     /**
      * registerForActivityResult must be called before the fragment is created. Property
      * initializers satisfy that.
      */
-    private  val pickSecondImageLauncher =
-        registerForActivityResult(a0_2(3)) { path ->
-
+    val pickSecondImageLauncher =
+        registerForActivityResult(ActivityResultContracts.StartActivityForResult()) { path ->
+            CropResultListener(this, 1).onActivityResult(path)
         }
 
-    private  val pickFirstImageLauncher = registerForActivityResult(
-        a0_2(3)
+    val pickFirstImageLauncher = registerForActivityResult(
+        ActivityResultContracts.StartActivityForResult()
     ) { path ->
-
+        CropResultListener(this, 0).onActivityResult(path)
     }
 
 
-    private val firstImageSelector = FaceSwapClickHandler(this) {
-
+    val firstImageSelector = FaceSwapClickHandler(this) {
+        GalbeRioActions(this, 7)(it)
     }
 
-    private val secondImageSelector = FaceSwapClickHandler(this) {
-
+    val secondImageSelector = FaceSwapClickHandler(this) {
+        GalbeRioActions(this, 8)(it)
     }
 
-    private val firstPreviewHolder = PreviewHandler(this) {
-
+    val firstPreviewHolder = PreviewHandler(this) {
+        GalbeRioActions(this, 9)(it)
     }
 
-    private val secondPreviewHolder = PreviewHandler(this) {
-
+    val secondPreviewHolder = PreviewHandler(this) {
+        GalbeRioActions(this, 10)(it)
     }
 
     /**
@@ -162,7 +175,7 @@ class GalbeRioFragment : Fragment(), FaceSwapListener {
         // passes. A later attach to a different activity throws IllegalStateException instead of
         // reusing the old wrapper.
         check(
-            manager == null || FragmentComponentManager.createContextWrapper(
+            manager == null || FragmentComponentManager.findActivity(
                 manager
             ) == activity
         ) {
@@ -191,7 +204,7 @@ class GalbeRioFragment : Fragment(), FaceSwapListener {
     }
 
 
-    private fun dismissLoadingDialog() {
+    fun dismissLoadingDialog() {
         if (loadingDialog?.isShowing == true) {
             loadingDialog?.dismiss()
         }
@@ -205,7 +218,7 @@ class GalbeRioFragment : Fragment(), FaceSwapListener {
         )
 
 
-    private fun styleButtons() {
+    fun styleButtons() {
         binding?.apply {
             this.adBtnSwap.isClickable = true
             this.adBtnSwap.isEnabled = true
@@ -313,7 +326,7 @@ class GalbeRioFragment : Fragment(), FaceSwapListener {
     /**
      * Does nothing if the activity, its decor view or the content view is missing.
      */
-    private fun applyBlur() {
+    fun applyBlur() {
         (activity?.window?.decorView)?.let { rootView ->
             val contentView =
                 (rootView.findViewById<ViewGroup>(android.R.id.content)) ?: return
@@ -333,7 +346,7 @@ class GalbeRioFragment : Fragment(), FaceSwapListener {
         }
     }
 
-    private fun showResultDialog(
+    fun showResultDialog(
         fragment: Context,
         title: String,
         message: String,
@@ -626,7 +639,47 @@ class GalbeRioFragment : Fragment(), FaceSwapListener {
         bannerAdLoader = r_2(context)
 
         lifecycleScope.launch {
+            BannerAdLoader(this@GalbeRioFragment).load()
         }
+    }
+
+    /** Set while a swap is being started. */
+    var isGenerating = false
+
+    /** Observes the face-swap request steps: processing dialog, result, error. */
+    lateinit var galbeRioObserver: ResourceObserver
+
+    /** The NSFW check for picked photos. */
+    val ntfModelClassifier by lazy { NtfModelClassifier(requireContext()) }
+
+    // The button actions set by BannerAdLoader.
+    fun showBack() = GalbeRioActions(this, 5)(binding?.backButton)
+    fun showSave() = GalbeRioActions(this, 0)(binding?.saveButton)
+    fun showShare() = GalbeRioActions(this, 1)(binding?.shareButton)
+    fun showGenerate() = GalbeRioActions(this, 3)(binding?.generateButton)
+    fun showAction() = GalbeRioActions(this, 4)(binding?.actionButton)
+    fun showHelp() = GalbeRioActions(this, 2)(binding?.helpButton)
+
+    /** The decode sample size that keeps both sides of the image within 1024 pixels. */
+    fun computeSampleSize(options: BitmapFactory.Options): Int {
+        var sampleSize = 1
+        while (options.outWidth / sampleSize > 1024 || options.outHeight / sampleSize > 1024) sampleSize *= 2
+        return sampleSize
+    }
+
+    /** Finds the faces in [image] and reports the count, with the bitmap, to [onResult]. */
+    suspend fun loadFromUCrop(image: InputImage, onResult: (Any?, Any?) -> Unit, bitmap: Bitmap) {
+        val status = try {
+            val faces = FaceDetection.getClient(ClientOptions(1, 1)).process(image).await()
+            when (faces.size) {
+                0 -> FaceDetectionStatus.NO_FACE
+                1 -> FaceDetectionStatus.SINGLE_FACE
+                else -> FaceDetectionStatus.MULTIPLE_FACES
+            }
+        } catch (e: Exception) {
+            FaceDetectionStatus.ERROR
+        }
+        onResult(status, bitmap)
     }
 
 }

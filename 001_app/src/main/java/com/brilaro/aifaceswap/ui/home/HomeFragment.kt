@@ -1,9 +1,9 @@
 package com.brilaro.aifaceswap.ui.home
 
-import adapter.HomeScreenAdapter
+import app.template.adapter.TemplateCategoryAdapter as HomeScreenAdapter
 import app.ads3.AdHelper
-import adsdk.AdsHelper
-import adsdk.SdkPreferences
+import logging.AdsHelper
+import prefs.ErrorHandler as SdkPreferences
 import ads.util.AdUtils
 import analytics.AnalyticsLogger
 import android.annotation.SuppressLint
@@ -24,14 +24,12 @@ import android.widget.TextView
 import androidx.core.content.ContextCompat
 import androidx.datastore.preferences.protobuf.e_2
 import androidx.fragment.app.Fragment
-import androidx.fragment.app.a0_2
+import androidx.activity.result.contract.ActivityResultContracts
 import androidx.fragment.app.activityViewModels
 import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.lifecycleScope
 import androidx.recyclerview.widget.LinearLayoutManager
-import appupdate.AppUpdateService
-import appupdate.FileUtils
-import appupdate.UpdateRequestTask
+import app.ads2.FileUtils
 import callbacks.RequestHandler
 import com.bumptech.glide.c_2
 import com.bumptech.glide.d_2
@@ -43,9 +41,10 @@ import com.google.firebase.analytics.FirebaseAnalytics
 import com.google.firebase.messaging.j_2
 import com.brilaro.aifaceswap.AppController
 import com.brilaro.aifaceswap.R
-import componentmanager.FragmentComponentManager
-import componentmanager.FragmentContextWrapper
-import components.GeneratedComponentProvider
+import dagger.hilt.android.internal.managers.FragmentComponentManager
+import dagger.hilt.android.internal.managers.ViewComponentManager.FragmentContextWrapper
+import hilt.FragmentContextWrapper
+import hilt.GeneratedComponentProvider
 import databinding.HomeBinding
 import databinding.LayoutDrawerBinding
 import di.FragmentComponentImpl
@@ -60,6 +59,11 @@ import app.home.actions.HomeActionSupplier
 import app.home.actions.HomeAdLoader
 import app.home.actions.HomeClickHandler
 import app.home.actions.HomeDataLoadTask
+import app.home.actions.HomeInterstitialAd
+import app.data.ErrorEvent
+import app.data.LoadingEvent
+import app.data.ResultEvent
+import com.brilaro.aifaceswap.ui.home.model.TemplateCategory
 import homeactions.HomeFragmentInjector
 import app.home.actions.LifecycleCollectCoroutine
 import app.home.actions.NotificationPermissionCoroutine
@@ -78,27 +82,20 @@ import kotlinx.coroutines.launch
 import logging.AdLogEvent
 import logging.LogLevel
 import logging.LogSource
-import network.NetworkUtils
-import notification.NotificationHelper
+import utils.ViewAnimator as NetworkUtils
+import app.ads.ConnectionSpecBuilder as NotificationHelper
 import app.drasatro.photo.ClickAction
-import playlog.PlayLogger
 import review.InAppReviewManager
-import reviewapi.ReviewClient
-import reviewapi.ReviewFailure
-import reviewapi.ReviewRequestTask
-import reviewerrors.ReviewErrors
-import reviewservice.ReviewServiceTask
 import session.SessionFlags
-import splitinstall.ScreenTracker
+import screen.ScreenState as ScreenTracker
 import app.support.AppPreferences
 import app.support.ShareUtils
-import support.addBackPressCallback
-import support.setOnSafeClickListener
-import support.showToast
+import app.support.handleBackPress as addBackPressCallback
+import app.support.setOnClick as setOnSafeClickListener
+import app.support.showToast
 import app.tasks4.SwitchTaskHandler
 import tasks.PendingAction
 import app.dialog.AppTransferDialog
-import updateerrors.UpdateInstallException
 import viewmodel.AppViewModel
 import app.dalriro.DalriRoViewModel
 import java.util.Locale
@@ -130,7 +127,7 @@ class HomeFragment : Fragment(), GeneratedComponentProvider {
     var notificationPermissionRequested = false
 
     private var firstResume: Boolean = false
-    private var lifecycleHelper: FragmentHolder? = null
+    var lifecycleHelper: FragmentHolder? = null
     private var reviewHelper: InAppReviewManager? = null
     private var appUpdateManager: InAppUpdateManager? = null
     private var dynamicLoader: Refresher? = null
@@ -155,7 +152,7 @@ class HomeFragment : Fragment(), GeneratedComponentProvider {
      * why this is a field initializer.
      */
     val permissionLauncher =
-        registerForActivityResult(a0_2(2), RequestHandler(this, 14))
+        registerForActivityResult(ActivityResultContracts.RequestMultiplePermissions(), RequestHandler(this, 14))
 
     override fun onAttach(context: Context) {
         super.onAttach(context)
@@ -494,26 +491,9 @@ class HomeFragment : Fragment(), GeneratedComponentProvider {
                         } else {
                             val updateClient = updateManager.updateClient
                             val task: Task<Any?>? = if (updateClient != null) {
-                                val packageName = updateClient.context.packageName
-                                val service = updateClient.service
-                                val connection = service.connection
-                                // With no service connection, the request fails at once with a
-                                // failed task. Listeners below still get the failure.
-                                if (connection == null) {
-                                    val logger = AppUpdateService.logger
-                                    // This logs only when error-level logging is enabled for the
-                                    // "PlayCore" tag.
-                                    if (Log.isLoggable("PlayCore", 6)) {
-                                        Log.e("PlayCore", PlayLogger.formatLine(logger.tag, "onError(%d)", -9))
-                                    }
-                                    Tasks.forException<Any?>(UpdateInstallException(-9))
-                                } else {
-                                    AppUpdateService.logger.info("requestUpdateInfo(%s)", packageName)
-                                    val source = TaskCompletionSource<Any?>()
-                                    val request = UpdateRequestTask(service, source, packageName, source)
-                                    connection.handler().post(UpdateRequestTask(connection, source, source, request, 2))
-                                    source.task
-                                }
+                                // Play's update-info request. Without the Play Store service it fails at once
+                                // with error -9, and the listeners below still get the failure.
+                                updateClient.appUpdateInfo as Task<Any?>
                             } else {
                                 null
                             }
@@ -562,38 +542,8 @@ class HomeFragment : Fragment(), GeneratedComponentProvider {
                 if (!openAdDialogShowing && !adShowing && !SessionFlags.reviewRequested && NetworkUtils.isNetworkAvailable()) {
                     val reviewWrapper = reviewManager.reviewWrapper
                     val task: Task<Any?>? = if (reviewWrapper != null) {
-                        val client = reviewWrapper.client
-                        val logger = ReviewClient.logger
-                        logger.debug("requestInAppReview (%s)", client.packageName)
-                        val connection = client.connection
-                        // With no connection to the store service, the task fails with error code
-                        // -1. The text includes the known message and anchor for that code, or an
-                        // empty string when the code is unknown.
-                        if (connection == null) {
-                            if (Log.isLoggable("PlayCore", 6)) {
-                                Log.e(
-                                    "PlayCore",
-                                    PlayLogger.formatText(logger.tag, "Play Store app is either not installed or not the official version")
-                                )
-                            }
-                            val errorMessages = ReviewErrors.messages
-                            val errorText = String.format(
-                                Locale.getDefault(), "Review Error(%d): %s", -1,
-                                if (errorMessages.containsKey(-1)) {
-                                    (errorMessages[-1] as String?) +
-                                        " (https://developer.android.com/reference/com/google/android/play/core/review/model/ReviewErrorCode.html#" +
-                                        (ReviewErrors.anchors[-1] as String?) + ")"
-                                } else {
-                                    ""
-                                }
-                            )
-                            Tasks.forException<Any?>(ReviewFailure(Status(-1, errorText)))
-                        } else {
-                            val source = TaskCompletionSource<Any?>()
-                            val request = ReviewRequestTask(client, source, source)
-                            connection.handler().post(ReviewServiceTask(connection, source, source, request))
-                            source.task
-                        }
+                        // Play's review-flow request; without the Play Store service it fails at once.
+                        reviewWrapper.requestReviewFlow() as Task<Any?>
                     } else {
                         null
                     }
@@ -631,7 +581,7 @@ class HomeFragment : Fragment(), GeneratedComponentProvider {
         super.onViewCreated(view, savedInstanceState)
         // This data load uses the fragment's lifecycle scope, so it is not cancelled when only the
         // view is destroyed.
-        lifecycleScope.launch(block = HomeDataLoadTask(this, null))
+        lifecycleScope.launch { HomeDataLoadTask(this@HomeFragment)() }
 
         dynamicLoader = Refresher(requireActivity(), firebaseAnalytics)
         if (AdUtils.dynamicMediationEnabled) {
@@ -702,8 +652,8 @@ class HomeFragment : Fragment(), GeneratedComponentProvider {
             homeBinding.drawerLayout.setScrimColor(Color.parseColor("#80000000"))
             homeBinding.recyclerView.apply {
                 this.layoutManager = object : LinearLayoutManager(this@HomeFragment.context) {
-                    override fun d(): Boolean = false
-                    override fun e(): Boolean = false
+                    override fun canScrollHorizontally(): Boolean = false
+                    override fun canScrollVertically(): Boolean = false
                 }
 
                 this.adapter = adapterLazy.value as HomeScreenAdapter
@@ -724,21 +674,21 @@ class HomeFragment : Fragment(), GeneratedComponentProvider {
             // This runs on Dispatchers.IO in a scope that is not bound to the fragment's
             // lifecycle.
             CoroutineScope(Dispatchers.IO).launch(block = TermsTextCoroutine(this, null))
-            drawerBinding?.let { it.root.setOnSafeClickListener(DrawerMenuClickHandler(homeBinding, this, 1)) }
-            drawerBinding?.let { it.languageItem.setOnSafeClickListener(DrawerMenuClickHandler(homeBinding, this, 2)) }
-            drawerBinding?.let { it.shareItem.setOnSafeClickListener(DrawerMenuClickHandler(homeBinding, this, 3)) }
-            drawerBinding?.let { it.rateItem.setOnSafeClickListener(DrawerMenuClickHandler(homeBinding, this, 4)) }
-            drawerBinding?.let { it.privacyItem.setOnSafeClickListener(DrawerMenuClickHandler(homeBinding, this, 5)) }
+            drawerBinding?.let { it.languageItem.setOnSafeClickListener(DrawerMenuClickHandler(homeBinding, this, 1)) }
+            drawerBinding?.let { it.privacyItem.setOnSafeClickListener(DrawerMenuClickHandler(homeBinding, this, 2)) }
+            drawerBinding?.let { it.moreAppsItem.setOnSafeClickListener(DrawerMenuClickHandler(homeBinding, this, 3)) }
+            drawerBinding?.let { it.termsText.setOnSafeClickListener(DrawerMenuClickHandler(homeBinding, this, 4)) }
+            drawerBinding?.let { it.shareItem.setOnSafeClickListener(DrawerMenuClickHandler(homeBinding, this, 5)) }
             drawerBinding?.let { it.premiumItem.setOnSafeClickListener(DrawerMenuClickHandler(homeBinding, this, 6)) }
-            drawerBinding?.let { it.feedbackItem.setOnSafeClickListener(HomeClickHandler(this, 5)) }
-            drawerBinding?.let { it.moreAppsItem.setOnSafeClickListener(HomeClickHandler(this, 6)) }
-            drawerBinding?.let { it.restoreItem.setOnSafeClickListener(HomeClickHandler(this, 7)) }
+            drawerBinding?.let { it.restoreItem.setOnSafeClickListener(HomeClickHandler(this, 5)) }
+            drawerBinding?.let { it.rateItem.setOnSafeClickListener(HomeClickHandler(this, 6)) }
+            drawerBinding?.let { it.feedbackItem.setOnSafeClickListener(HomeClickHandler(this, 7)) }
 
             drawerBinding?.notificationSwitch?.setOnCheckedChangeListener(NotificationSwitchListener(this, 0))
             // Coroutines on the view lifecycle scope are cancelled in onDestroyView. The two
             // launches above use the fragment scope or a detached IO scope instead.
             viewLifecycleOwner.lifecycleScope.launch(block = LifecycleCollectCoroutine(this, null))
-            viewLifecycleOwner.lifecycleScope.launch(block = HomeAdLoader(this, null))
+            viewLifecycleOwner.lifecycleScope.launch { HomeAdLoader(this@HomeFragment)() }
         }
 
         // This runs after the color set above, so this scrim color is the one that stays.
@@ -754,6 +704,37 @@ class HomeFragment : Fragment(), GeneratedComponentProvider {
 
     }
 
+    /** The injected preferences, under the name the home helpers read them by. */
+    val appPreferences: AppPreferences
+        get() = prefs!!
 
+    /** Runs [block] in this fragment's lifecycle scope. */
+    fun runInLifecycleScope(block: suspend CoroutineScope.() -> Unit) = lifecycleScope.launch(block = block)
+
+    /** Runs [action] after the home first-click interstitial, or at once while ads are capped. */
+    fun runAction(action: () -> Unit) {
+        lifecycleScope.launch { HomeInterstitialAd(this@HomeFragment, action)() }
+    }
+
+    /**
+     * Shows a state of the template request: the progress while it loads, then the server's (or
+     * cached) categories; after an error, the built-in categories.
+     */
+    fun handleTemplateSelectionState(state: Any?) {
+        val homeBinding = binding ?: return
+        val adapter = adapterLazy.value as HomeScreenAdapter
+        when (state) {
+            is LoadingEvent -> homeBinding.loadingProgress.visibility = View.VISIBLE
+            is ResultEvent -> {
+                homeBinding.loadingProgress.visibility = View.GONE
+                @Suppress("UNCHECKED_CAST")
+                adapter.submitList(state.value as List<TemplateCategory>?)
+            }
+            is ErrorEvent -> {
+                homeBinding.loadingProgress.visibility = View.GONE
+                adapter.submitList(ShareUtils.templateCategories)
+            }
+        }
+    }
 
 }

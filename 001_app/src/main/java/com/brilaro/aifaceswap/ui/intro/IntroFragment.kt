@@ -1,20 +1,20 @@
 package com.brilaro.aifaceswap.ui.intro
 
 import C2.PreviewCreationsBinding
-import G.ContextCompat
-import H3.ResultCallback
-import K4.GalbeRioClickHandler
-import G1.AdsHelper
-import Z8.AdUtils
+import androidx.core.content.ContextCompat
+import androidx.viewbinding.ViewBindings as ResultCallback
+import app.pager.PagerItemListener as GalbeRioClickHandler
+import logging.AdsHelper
+import ads.util.AdUtils
 import app.support.AppPreferences
 import app.support.ShareUtils
-import app.support.onBackPressed
-import app.support.onClick
+import app.support.handleBackPress as onBackPressed
+import app.support.setOnClick as onClick
 import app.support.safeNavigateWithDefaults
 import app.ads3.AdHelper
-import s9.LogHolder
-import U6.IntroPagerAdapter
-import V6.IntroViewType
+import logging.LogHolder
+import intro.IntroPagerAdapter
+import intro.IntroViewType
 import z3.ShimmerLayoutBinding
 import android.os.Bundle
 import android.view.LayoutInflater
@@ -36,8 +36,8 @@ import dagger.hilt.android.AndroidEntryPoint
 import javax.inject.Inject
 import kotlinx.coroutines.launch
 
-@AndroidEntryPoint
-class IntroFragment : Fragment() {
+@AndroidEntryPoint(androidx.fragment.app.Fragment::class)
+class IntroFragment : Hilt_IntroFragment() {
     private lateinit var dots: Array<ImageView?>
     private var _binding: PreviewCreationsBinding? = null
     private var isLoaded = false
@@ -149,6 +149,9 @@ class IntroFragment : Fragment() {
             AdsHelper.log()
         }
     }
+
+    /** Leaves the intro as Start and Skip do (the pages' Skip buttons call this). */
+    fun skipIntro() = navigateAfterIntro(this)
 
     private fun navigateAfterIntro(fragment: IntroFragment) {
         // Any one of the four flags sends the user straight to home; otherwise one of three

@@ -1,25 +1,25 @@
 package com.brilaro.aifaceswap.ui.language
 
-import adsetup.AdsHelper
+import logging.AdsHelper
 import app.language.LanguageSelectionHandler
 import app.language.LoadLanguagesCoroutine
 import app.language.LoadSavedLanguageCoroutine
 import adapters.LanguageAdapter
-import helpers.AnalyticsLogger
+import analytics.AnalyticsLogger
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import ads.util.AdUtils
 import app.ads3.AdHelper
-import remoteconfig.AdPlacement
+import app.remoteconfig2.ScreenNativeType as AdPlacement
 import app.support.AppPreferences
 import app.support.ShareUtils
-import utils.onBackPressed
-import utils.pulsate
-import utils.setOnClick
-import utils.show
+import app.support.handleBackPress as onBackPressed
+import app.support.pulsate
+import app.support.setOnClick
+import app.support.show
 import app.tasks.TaskRunner
-import logging.LogUtils
+import logging.AdsHelper as LogUtils
 import android.content.res.ColorStateList
 import android.graphics.drawable.GradientDrawable
 import android.os.Bundle
@@ -35,8 +35,8 @@ import adlayout.NativeAdBinding
 import dagger.hilt.android.AndroidEntryPoint
 import javax.inject.Inject
 
-@AndroidEntryPoint
-class LanguageFragment : Fragment() {
+@AndroidEntryPoint(androidx.fragment.app.Fragment::class)
+class LanguageFragment : Hilt_LanguageFragment() {
 
     /**
      * Non-null only between onCreateView and onDestroyView; later code uses safe calls, so work
@@ -44,18 +44,18 @@ class LanguageFragment : Fragment() {
      */
     private var binding: FragmentLanguageBinding? = null
 
-    private var isFromSplash = false
+    var isFromSplash = false
     private var isFromOldUser = false
 
     @Inject
     lateinit var appPreferences: AppPreferences
 
-    private var languageCode: String = "en"
+    var languageCode: String = "en"
 
     @Inject
     lateinit var firebaseAnalytics: FirebaseAnalytics
 
-    private val languageAdapter = LanguageAdapter(LanguageSelectionHandler(this,0))
+    val languageAdapter = LanguageAdapter(LanguageSelectionHandler(this,0))
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
         binding = FragmentLanguageBinding.inflate(inflater, container, false)
@@ -149,8 +149,8 @@ class LanguageFragment : Fragment() {
                             binding.shimmerLayout.root,
                             adUnitId,
                             AdHelper.isInsideNativeEnabled,
-                            placementName = AdPlacement.LANGUAGE_NATIVE,
-                            screenName = "language_screen"
+                            AdPlacement.LANGUAGE_NATIVE,
+                            "language_screen"
                         )
                     }
                 }

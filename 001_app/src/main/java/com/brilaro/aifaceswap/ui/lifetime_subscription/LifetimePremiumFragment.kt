@@ -1,15 +1,16 @@
 package com.brilaro.aifaceswap.ui.lifetime_subscription
 
-import G1.AdsHelper
+import logging.AdsHelper
 import H3.ViewFinder
-import L1.ProcessingLifecycleObserver
-import R7.FragmentComponentManager
-import R7.FragmentContextWrapper
-import T7.GeneratedComponentProvider
-import V3.BillingManager
+import com.android.billingclient.api.ProductDetails as ProcessingLifecycleObserver
+import dagger.hilt.android.internal.managers.FragmentComponentManager
+import dagger.hilt.android.internal.managers.ViewComponentManager.FragmentContextWrapper
+import hilt.FragmentContextWrapper
+import hilt.GeneratedComponentProvider
+import app.billing2.BillingManager
 import Z6.LifetimePremiumFragmentInjector
-import Z8.AdUtils
-import app.billing3.BillingListener
+import ads.util.AdUtils
+import app.billing3.LifetimeBillingListener as BillingListener
 import android.app.Activity
 import android.content.Context
 import android.os.Bundle
@@ -27,14 +28,15 @@ import com.google.android.material.textview.MaterialTextView
 import com.google.firebase.analytics.FirebaseAnalytics
 import com.brilaro.aifaceswap.R
 import kotlinx.coroutines.launch
-import app.support.AppConstants
+import app.tasks3.TaskRunnable
+import app.support.ShareUtils as AppConstants
 import app.support.AppPreferences
 import app.support.AppUtils
-import app.support.onBackPressed
-import app.support.setOnClickLamda
-import q6.FragmentComponentImpl
-import s9.LogHolder
-import z3.SessionManager
+import app.support.handleBackPress as onBackPressed
+import app.support.setOnClick as setOnClickLamda
+import di.FragmentComponentImpl
+import logging.LogHolder
+import screen.ScreenState as SessionManager
 
 class LifetimePremiumFragment : Fragment(), BillingListener, GeneratedComponentProvider {
     private var componentManager: FragmentContextWrapper? = null
@@ -46,8 +48,8 @@ class LifetimePremiumFragment : Fragment(), BillingListener, GeneratedComponentP
 
     private var injected = false
 
-    private var binding: BillingManager? = null
-    private var adapter: BillingManager? = null
+    var binding: BillingManager? = null
+    var adapter: BillingManager? = null
 
     lateinit var appPreferences: AppPreferences
 
@@ -100,11 +102,11 @@ class LifetimePremiumFragment : Fragment(), BillingListener, GeneratedComponentP
     override fun onInAppProductsLoaded(activeSubs: ArrayList<ProcessingLifecycleObserver>?) {
         activeSubs?.forEach {
             with(binding) {
-                val weeklySubDetail = it.offerDetails()
+                val weeklySubDetail = it.oneTimePurchaseOfferDetails
                 val priceText = "${weeklySubDetail?.formattedPrice} "
                 this?.lifeTimePrice?.text = priceText
                 lifecycleScope.launch {
-                    it.offerDetails()?.apply {
+                    it.oneTimePurchaseOfferDetails?.apply {
                         appPreferences.premiumPriceText = "$formattedPrice "
                     }
                 }
@@ -117,12 +119,12 @@ class LifetimePremiumFragment : Fragment(), BillingListener, GeneratedComponentP
     }
 
     /**
-     * finish goes through runOnUiThread, so it runs on the main thread whichever thread delivers
-     * the callback.
+     * The purchase task (TaskRunnable kind 7) goes through runOnUiThread, so it runs on the main
+     * thread whichever thread delivers the callback.
      */
     override fun onPurchaseSuccess() {
         activity?.runOnUiThread {
-            activity?.finish()
+            TaskRunnable(this, 7).run()
         }
     }
 
@@ -149,9 +151,8 @@ class LifetimePremiumFragment : Fragment(), BillingListener, GeneratedComponentP
         return componentManager
     }
 
-    override fun getDefaultViewModelProviderFactory(): ViewModelProvider.Factory {
-        return c_2.k(this, super.getDefaultViewModelProviderFactory())
-    }
+    override val defaultViewModelProviderFactory: ViewModelProvider.Factory
+        get() = c_2.k(this, super.defaultViewModelProviderFactory)
 
     /**
      * Both onAttach overloads call this, and the androidx Context overload also invokes the

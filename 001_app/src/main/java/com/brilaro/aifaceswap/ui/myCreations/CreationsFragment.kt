@@ -2,9 +2,10 @@ package com.brilaro.aifaceswap.ui.myCreations
 
 import B.FragmentHolder
 import H3.ViewFinder
-import R7.FragmentComponentManager
-import R7.FragmentContextWrapper
-import T7.GeneratedComponentProvider
+import dagger.hilt.android.internal.managers.FragmentComponentManager
+import dagger.hilt.android.internal.managers.ViewComponentManager.FragmentContextWrapper
+import hilt.FragmentContextWrapper
+import hilt.GeneratedComponentProvider
 import a7.CreationsAdapter
 import a7.CreationsFragmentInjector
 import a7.FileUtils
@@ -27,6 +28,7 @@ import android.widget.ProgressBar
 import android.widget.TextView
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.core.content.FileProvider
+import androidx.core.os.bundleOf
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.activityViewModels
 import androidx.lifecycle.ViewModelProvider
@@ -39,10 +41,10 @@ import com.google.android.material.imageview.ShapeableImageView
 import com.brilaro.aifaceswap.R
 import java.io.File
 import app.support.hide
-import app.support.onBackPressed
-import app.support.setOnClickLamda
+import app.support.handleBackPress as onBackPressed
+import app.support.setOnClick as setOnClickLamda
 import app.support.show
-import z3.SessionManager
+import screen.ScreenState as SessionManager
 
 class CreationsFragment : Fragment(), GeneratedComponentProvider {
     private var componentManager: FragmentContextWrapper? = null
@@ -117,8 +119,8 @@ class CreationsFragment : Fragment(), GeneratedComponentProvider {
         return componentManager
     }
 
-    override fun getDefaultViewModelProviderFactory(): ViewModelProvider.Factory {
-        return c_2.k(this, super.getDefaultViewModelProviderFactory())
+    override val defaultViewModelProviderFactory: ViewModelProvider.Factory get() {
+        return c_2.k(this, super.defaultViewModelProviderFactory)
     }
 
     override fun onCreateView(
@@ -203,7 +205,7 @@ class CreationsFragment : Fragment(), GeneratedComponentProvider {
             binding?.tvEmptyContainer?.hide()
             val adapter = CreationsAdapter(savedCreations) { mediaItem ->
                 viewModel.selectedMedia = mediaItem
-                findNavController().navigate(R.id.fullScreenImageFragment)
+                findNavController().navigate(R.id.fullScreenImageFragment, bundleOf("image_path" to mediaItem.file.path, "image_uri" to mediaItem.uri.toString()))
             }
             binding?.imagesContainer?.adapter = adapter
         }
@@ -224,7 +226,7 @@ class CreationsFragment : Fragment(), GeneratedComponentProvider {
                     binding?.progressBar?.visibility = View.GONE
                     val adapter = CreationsAdapter(images) { mediaItem ->
                         viewModel.selectedMedia = mediaItem
-                        findNavController().navigate(R.id.fullScreenImageFragment)
+                        findNavController().navigate(R.id.fullScreenImageFragment, bundleOf("image_path" to mediaItem.file.path, "image_uri" to mediaItem.uri.toString()))
                     }
                     binding?.imagesContainer?.adapter = adapter
                 }
@@ -328,7 +330,7 @@ class CreationsFragment : Fragment(), GeneratedComponentProvider {
                         viewModel.creations = mediaItems
                         val adapter = CreationsAdapter(mediaItems) { mediaItem ->
                             viewModel.selectedMedia = mediaItem
-                            findNavController().navigate(R.id.fullScreenImageFragment)
+                            findNavController().navigate(R.id.fullScreenImageFragment, bundleOf("image_path" to mediaItem.file.path, "image_uri" to mediaItem.uri.toString()))
                         }
                         binding?.imagesContainer?.adapter = adapter
                     }

@@ -3,21 +3,21 @@ package com.brilaro.aifaceswap.ui.premium
 import ads.util.AdUtils
 import ads.initAds
 import billing.BillingListener
-import billing.ProductModelClass
+import com.android.billingclient.api.ProductDetails as ProductModelClass
 import app.imageprocessing.PromptDialog
 import app.flow.DebounceOperators
 import app.billing2.BillingManager
-import runners.TaskRunnable4
+import app.tasks3.TaskRunnable as TaskRunnable4
 import app.support.AppPreferences
 import app.support.ShareUtils
 import support.logI
-import support.onBackPressed
-import support.pulsate
-import support.setOnClick
-import tasks.TaskRunnable
+import app.support.handleBackPress as onBackPressed
+import app.support.pulsate
+import app.support.setOnClick
+import app.tasks2.TaskRunnable
 import tasks.TaskRunnable2
-import preload.AdsHelper
-import tracking.ScreenTracker
+import logging.AdsHelper
+import screen.ScreenState as ScreenTracker
 import timber.log.Timber
 import com.google.firebase.analytics.FirebaseAnalytics
 import com.brilaro.aifaceswap.R
@@ -37,8 +37,8 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 
-@AndroidEntryPoint
-class PremiumFragment : Fragment(), BillingListener {
+@AndroidEntryPoint(androidx.fragment.app.Fragment::class)
+class PremiumFragment : Hilt_PremiumFragment(), BillingListener {
 
 
     var binding: FragmentPremiumBinding? = null
@@ -52,10 +52,10 @@ class PremiumFragment : Fragment(), BillingListener {
     @Inject
     lateinit var firebaseAnalytics: FirebaseAnalytics
 
-    private var billingHelper: PromptDialog? = null
+    var billingHelper: PromptDialog? = null
 
 
-    private var purchaseHelper: BillingManager? = null
+    var purchaseHelper: BillingManager? = null
     private val planIds = ArrayList<String>()
     private val productIds = ArrayList<String>()
 
@@ -63,7 +63,7 @@ class PremiumFragment : Fragment(), BillingListener {
      * Must equal one of the ids in planIds, because it is passed straight to the subscription flow
      * and the manage link. The default matches index 1 in selectPlan.
      */
-    private var selectedPlan: String = "galberio_monthly_plan"
+    var selectedPlan: String = "galberio_monthly_plan"
 
 
     override fun onCreate(savedInstanceState: Bundle?) {

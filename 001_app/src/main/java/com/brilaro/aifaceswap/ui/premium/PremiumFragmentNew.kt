@@ -1,9 +1,10 @@
 package com.brilaro.aifaceswap.ui.premium
 
-import R7.f_2
-import R7.h
+import hilt.FragmentComponentOwner as f_2
+import dagger.hilt.android.internal.managers.ViewComponentManager.FragmentContextWrapper as h
+import hilt.FragmentContextWrapper as h
 
-import T7.b_2
+import hilt.ComponentOwner as b_2
 
 import ads.util.AdUtils
 import ads.checkSubscription
@@ -29,7 +30,8 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import androidx.viewpager2.widget.ViewPager2
 
-import billing.BillingHelper
+import app.billing2.BillingManager as BillingHelper
+import com.android.billingclient.api.ProductDetails
 
 import com.google.android.material.imageview.ShapeableImageView
 import com.google.android.material.textview.MaterialTextView
@@ -38,15 +40,15 @@ import com.brilaro.aifaceswap.R
 
 import app.support.AppPreferences
 import app.support.ShareUtils
-import core.onBackPressed
-import core.pulsate
-import core.setSafeClickListener
+import app.support.handleBackPress as onBackPressed
+import app.support.pulsate
+import app.support.setOnClick as setSafeClickListener
 
 import di.FragmentComponentImpl
 
 import listeners.FaceSwapListener
 
-import model.ReviewItem
+import app.gallery.PremiumReviewModel as ReviewItem
 
 import paywall.PremiumFragmentNewInjector
 import paywall.PremiumPagerAdapter
@@ -55,14 +57,15 @@ import app.premium.ReviewAdapter
 
 import premiumbinding.FragmentPremiumNewBinding
 
-import app.billing2.BillingManager
+import app.imageprocessing.PromptDialog as BillingManager
+import app.tasks3.TaskRunnable
 
-import tracking.ScreenTracker
+import screen.ScreenState as ScreenTracker
 
 import transformers.PageScaleTransformer
 
 import x8.B_2
-import x8.v0_2
+import kotlinx.coroutines.Job as v0_2
 
 /**
  * The class also implements b_2 and hands out its component through a(). The fields below build
@@ -70,11 +73,11 @@ import x8.v0_2
  */
 class PremiumFragmentNew : Fragment(), FaceSwapListener, b_2 {
 
-    private var binding: FragmentPremiumNewBinding? = null
+    var binding: FragmentPremiumNewBinding? = null
     private var reviewAdapter: ReviewAdapter? = null
-    private lateinit var helper: v0_2
-    private lateinit var billingManager: BillingManager
-    private lateinit var plansAdapter: BillingHelper
+    lateinit var helper: v0_2
+    lateinit var billingManager: BillingManager
+    lateinit var plansAdapter: BillingHelper
 
     lateinit var appPreferences: AppPreferences
     lateinit var firebaseAnalytics: FirebaseAnalytics
@@ -88,14 +91,14 @@ class PremiumFragmentNew : Fragment(), FaceSwapListener, b_2 {
     @Volatile private var componentManager: f_2? = null
     private var injected = false
 
-    private val pagerAdapterLazy: Lazy<PremiumPagerAdapter> = lazy { PremiumPagerAdapter(mutableListOf()) }
+    val pagerAdapterLazy: Lazy<PremiumPagerAdapter> = lazy { PremiumPagerAdapter(mutableListOf()) }
     private val planIds = ArrayList<String>()
     private val styleIds = ArrayList<String>()
     /**
      * Starts as the monthly id and goes unchanged to launchPurchaseFlow, so it has to match one of
      * the ids added to planIds.
      */
-    private var selectedPlan = "galberio_monthly_plan"
+    var selectedPlan = "galberio_monthly_plan"
 
     /**
      * AndroidX Fragment.onAttach(Context) calls the deprecated onAttach(Activity) when the host is
@@ -132,9 +135,8 @@ class PremiumFragmentNew : Fragment(), FaceSwapListener, b_2 {
         }
     }
 
-    override fun getDefaultViewModelProviderFactory(): ViewModelProvider.Factory {
-        return com.bumptech.glide.c_2.k(this, super.getDefaultViewModelProviderFactory())
-    }
+    override val defaultViewModelProviderFactory: ViewModelProvider.Factory
+        get() = com.bumptech.glide.c_2.k(this, super.defaultViewModelProviderFactory)
 
     override fun a(): Any {
         // Double-checked creation. The volatile read skips the lock once the manager is set, and
@@ -356,8 +358,8 @@ class PremiumFragmentNew : Fragment(), FaceSwapListener, b_2 {
                 val nextItemVisibleOffset = (20 * Resources.getSystem().displayMetrics.density).toInt()
                 // Transformers are applied in the order they were added: the offset one first,
                 // then PageScaleTransformer.
-                a.add(Q0.d_2(nextItemVisibleOffset))
-                a.add(PageScaleTransformer())
+                addTransformer(Q0.d_2(nextItemVisibleOffset))
+                addTransformer(PageScaleTransformer())
             })
         }
 
@@ -369,7 +371,7 @@ class PremiumFragmentNew : Fragment(), FaceSwapListener, b_2 {
         reviewAdapter = ReviewAdapter()
         // The empty list is replaced with the fixed reviews below. notifyDataSetChanged then
         // redraws every row because the whole list changed.
-        reviewAdapter?.items = emptyList()
+        reviewAdapter?.reviews = emptyList()
         binding?.rvReviews?.apply {
             layoutManager = LinearLayoutManager(this@PremiumFragmentNew.context, LinearLayoutManager.HORIZONTAL, false)
             adapter = reviewAdapter
@@ -383,7 +385,7 @@ class PremiumFragmentNew : Fragment(), FaceSwapListener, b_2 {
             ReviewItem("nora   \u2b50\u2b50\u2b50\u2b50\u2b50", "Great, thank you to the creator \ud83e\udd70\ud83e\udd70\ud83e\udd70")
         )
 
-        reviewAdapter?.items = people
+        reviewAdapter?.reviews = people
         reviewAdapter?.notifyDataSetChanged()
 
 
@@ -393,11 +395,11 @@ class PremiumFragmentNew : Fragment(), FaceSwapListener, b_2 {
 
     }
 
-    override fun onProductsLoaded(productDetailsList: ArrayList<String>) {
+    override fun onProductsLoaded(productDetailsList: ArrayList<ProductDetails>) {
     }
 
 
-    override fun loadReviews(listOfReviews: ArrayList<String>) {
+    override fun loadReviews(listOfReviews: ArrayList<ProductDetails>) {
         val scope = f0_2.f(this)
         B_2.v(scope, null, PriceLoader(listOfReviews, this, null), 3)
     }
@@ -405,11 +407,13 @@ class PremiumFragmentNew : Fragment(), FaceSwapListener, b_2 {
 
 
     /**
-     * A Toast has to be shown on the UI thread. With no activity attached, nothing is shown.
+     * A Toast and the purchase task (TaskRunnable kind 12) have to run on the UI thread. With no
+     * activity attached, neither runs.
      */
     override fun refreshOnUiThread() {
         activity?.runOnUiThread {
             Toast.makeText(activity,"Loaded",Toast.LENGTH_SHORT).show()
+            TaskRunnable(this, 12).run()
         }
     }
 

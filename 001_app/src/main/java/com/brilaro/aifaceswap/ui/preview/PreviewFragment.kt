@@ -4,10 +4,11 @@ import app.tasks2.FragmentHolder
 
 import app.dalriro.DalriRoViewModel
 
-import R7.f_2
-import R7.h
+import hilt.FragmentComponentOwner as f_2
+import dagger.hilt.android.internal.managers.ViewComponentManager.FragmentContextWrapper as h
+import hilt.FragmentContextWrapper as h
 
-import T7.b_2
+import hilt.ComponentOwner as b_2
 
 import adlayout.ErrorHandler
 
@@ -35,12 +36,15 @@ import androidx.lifecycle.ViewModelProvider
 import androidx.navigation.fragment.findNavController
 
 import com.airbnb.lottie.LottieAnimationView
+import com.bumptech.glide.Glide
+import com.bumptech.glide.load.engine.DiskCacheStrategy
+import com.bumptech.glide.request.RequestOptions
 import com.google.android.material.card.MaterialCardView
 import com.brilaro.aifaceswap.AppController
 import com.brilaro.aifaceswap.R
 
-import core.onBackPressed
-import core.setSafeClickListener
+import app.support.handleBackPress as onBackPressed
+import app.support.setOnClick as setSafeClickListener
 
 import app.ads3.AdHelper
 
@@ -54,7 +58,7 @@ import shimmer.ShimmerSmallBinding
 
 import states.IdleState
 
-import tracking.ScreenTracker
+import screen.ScreenState as ScreenTracker
 
 /**
  * Uses the same lazy component setup as the premium screen. Injection here only checks the
@@ -147,8 +151,8 @@ class PreviewFragment : Fragment(), b_2 {
         return componentContext
     }
 
-    override fun getDefaultViewModelProviderFactory(): ViewModelProvider.Factory =
-        com.bumptech.glide.c_2.k(this, super.getDefaultViewModelProviderFactory())
+    override val defaultViewModelProviderFactory: ViewModelProvider.Factory
+        get() = com.bumptech.glide.c_2.k(this, super.defaultViewModelProviderFactory)
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
         // Inflated against container so its layout params apply, but not attached to it.
@@ -233,8 +237,8 @@ class PreviewFragment : Fragment(), b_2 {
         binding = null
         // Reset shared view model states
         val vm = sharedViewModel.value
-        vm.swapResultState.k(IdleState())
-        vm.downloadState.k(IdleState())
+        vm.swapResultState.value = IdleState()
+        vm.downloadState.value = IdleState()
     }
 
     override fun onGetLayoutInflater(savedInstanceState: Bundle?): LayoutInflater {
@@ -263,12 +267,12 @@ class PreviewFragment : Fragment(), b_2 {
         context?.let {
             // The request is built only when a context exists and is applied to ivPreview only
             // while the binding exists. The bitmap is read as a nullable Bitmap.
-            val request = com.bumptech.glide.b_2.b(it).c(it).j()
-                .F(sharedViewModel.value.resultBitmap.d() as Bitmap?)
-                .a(h2.f_2().f(R1.k_2.c))
-                .f(R1.k_2.b)
-                .r(false)
-            binding?.let { current -> request.C(current.ivPreview) }
+            val request = Glide.with(it).asBitmap()
+                .load(sharedViewModel.value.resultBitmap.value as Bitmap?)
+                .apply(RequestOptions().diskCacheStrategy(DiskCacheStrategy.DATA))
+                .diskCacheStrategy(DiskCacheStrategy.NONE)
+                .skipMemoryCache(false)
+            binding?.let { current -> request.into(current.ivPreview) }
         }
 
         binding?.icBack?.setSafeClickListener {

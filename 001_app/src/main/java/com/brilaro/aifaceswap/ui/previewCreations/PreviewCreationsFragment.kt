@@ -13,21 +13,24 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.FrameLayout
 import android.widget.Toast
+import androidx.activity.result.ActivityResultLauncher
+import androidx.activity.result.IntentSenderRequest
 import androidx.constraintlayout.widget.ConstraintLayout
+import app.preview.PreviewClickAction
 import androidx.core.content.FileProvider
 import androidx.core.os.bundleOf
 import androidx.fragment.app.Fragment
-import androidx.fragment.app.a0_2
+import androidx.activity.result.contract.ActivityResultContracts
 import androidx.fragment.app.setFragmentResult
 import androidx.navigation.fragment.findNavController
-import app.support.onBackPressed
+import app.support.handleBackPress as onBackPressed
 import app.support.setOnClick
 import bindings.PreviewCreationsBinding
 import com.google.android.material.imageview.ShapeableImageView
 import com.brilaro.aifaceswap.R
-import helpers.AdsHelper
+import logging.AdsHelper
 import java.io.File
-import screens.ScreenHelper
+import screen.ScreenState as ScreenHelper
 import viewfinder.ViewLookup
 
 /**
@@ -36,10 +39,11 @@ import viewfinder.ViewLookup
  */
 class PreviewCreationsFragment : Fragment() {
     private var binding: PreviewCreationsBinding? = null
-    private var imagePath: String? = null
-    private var imageUri: Uri? = null
-    private var shareUri: Uri? = null
-    private val activityLauncher = registerForActivityResult(a0_2(4)) { }
+    internal var imagePath: String? = null
+    internal var imageUri: Uri? = null
+    internal var shareUri: Uri? = null
+    /** The system delete request's launcher (PreviewClickAction kind 2), registered in onCreate. */
+    internal lateinit var activityLauncher: ActivityResultLauncher<IntentSenderRequest>
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -50,7 +54,7 @@ class PreviewCreationsFragment : Fragment() {
 
         // On RESULT_OK the caller gets "photo_deleted" = true under "request_key" before this
         // screen pops. Any other result code leaves the screen open.
-        val deleteLauncher = registerForActivityResult(a0_2(4)) { result ->
+        activityLauncher = registerForActivityResult(ActivityResultContracts.StartIntentSenderForResult()) { result ->
             if (result.resultCode == Activity.RESULT_OK) {
                 Toast.makeText(requireContext(), "Photo deleted successfully", Toast.LENGTH_SHORT).show()
                 setFragmentResult("request_key", bundleOf("photo_deleted" to true))
@@ -173,7 +177,7 @@ class PreviewCreationsFragment : Fragment() {
         }
 
         binding?.let { views ->
-            (views.deleteView as View).setOnClick { }
+            (views.deleteView as View).setOnClick(PreviewClickAction(this, 2))
         }
         binding?.let { views ->
             (views.moreView as View).setOnClick {

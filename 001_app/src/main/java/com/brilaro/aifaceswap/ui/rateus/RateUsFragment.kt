@@ -10,18 +10,19 @@ import androidx.appcompat.widget.AppCompatTextView
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.fragment.app.Fragment
 import androidx.navigation.fragment.findNavController
-import app.support.onBackPressed
+import app.support.handleBackPress as onBackPressed
 import app.support.setOnClick
 import com.brilaro.aifaceswap.R
 import dagger.hilt.android.AndroidEntryPoint
-import app.tasks2.FragmentHolder
+import com.brilaro.aifaceswap.ui.rateus.RateUsBinding as FragmentHolder
+import app.ui.callbacks.DispatchCallback
 import viewfinder.ViewLookup
 
 /**
  * Hilt injection here requires the host activity to be an entry point as well.
  */
-@AndroidEntryPoint
-class RateUsFragment : Fragment() {
+@AndroidEntryPoint(androidx.fragment.app.Fragment::class)
+class RateUsFragment : Hilt_RateUsFragment() {
 
     // Declare binding
     private var _binding: FragmentHolder? = null
@@ -74,7 +75,8 @@ class RateUsFragment : Fragment() {
             (icBack as AppCompatImageView).setOnClick {
                 findNavController().popBackStack()
             }
-            // Back icon, system back, skip and submit all just pop the back stack.
+            // Back icon, system back and skip just pop the back stack; submit first sends the
+            // rating on (the store page, or the feedback e-mail for 4 stars or less).
             onBackPressed {  findNavController().popBackStack() }
 
             (btnSkip as AppCompatTextView).setOnClick {
@@ -82,6 +84,7 @@ class RateUsFragment : Fragment() {
 
             }
             (btnSubmit as AppCompatTextView).setOnClick {
+                DispatchCallback(7, this@apply, this@RateUsFragment).invoke(null)
                 findNavController().popBackStack()
             }
         }

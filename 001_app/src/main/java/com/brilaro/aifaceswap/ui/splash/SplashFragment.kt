@@ -22,9 +22,9 @@ import com.brilaro.aifaceswap.AppController
 import com.brilaro.aifaceswap.R
 import com.brilaro.aifaceswap.databinding.FragmentSplashBinding
 import app.support.AppPreferences
-import common.onBackPress
-import common.pulsate
-import common.setOnSingleClickListener
+import app.support.handleBackPress as onBackPress
+import app.support.pulsate
+import app.support.setOnClick as setOnSingleClickListener
 import dagger.hilt.android.AndroidEntryPoint
 import app.imageprocessing.InternetErrorHost
 import java.util.concurrent.atomic.AtomicBoolean
@@ -40,15 +40,23 @@ import timber.log.Timber
 import ads.util.AdUtils
 import ads.util.DensityUtils
 import viewmodel.SplashViewModel
+import app.ads2.SplashOpenAdManager
+import app.remoteconfig2.RemoteConfigInitializer
+import splash.SplashClickHandler
+import splash.SplashResultHandler
+import splash.splashInterstitialLoader
+import splash.splashNavigator
+import splash.splashOnCreateCoroutine
+import splash.splashTimeoutCoroutine
 
-@AndroidEntryPoint
-class SplashFragment : Fragment() {
+@AndroidEntryPoint(androidx.fragment.app.Fragment::class)
+class SplashFragment : Hilt_SplashFragment() {
 
     @Inject
     lateinit var firebaseAnalytics: FirebaseAnalytics
 
     private val viewModel: SplashViewModel by viewModels()
-    private var binding: FragmentSplashBinding? = null
+    internal var binding: FragmentSplashBinding? = null
     private var countDownTimer: CountDownTimer? = null
     private var progress: Int = 0
     private var interval: Long = 0L
@@ -62,15 +70,26 @@ class SplashFragment : Fragment() {
 
     // Lifecycle & state flags
     private val progressStarted = AtomicBoolean(false) // tracks if countdown/progress started
-    private val paused = AtomicBoolean(false)          // true when fragment is paused
+    internal val paused = AtomicBoolean(false)          // true when fragment is paused
     private val adShown = AtomicBoolean(false)         // true when loadAndShowAd(true) was called as fallback
     private val adLoading = AtomicBoolean(false)
-    private val adFailed = AtomicBoolean(false)        // true when loading failed
+    internal val adFailed = AtomicBoolean(false)        // true when loading failed
     private val adCompleted = AtomicBoolean(false)
-    private val adClicked = AtomicBoolean(false)
-    private val adDismissed = AtomicBoolean(false)
-    private var dialogPending = false
+    internal val adClicked = AtomicBoolean(false)
+    internal val adDismissed = AtomicBoolean(false)
+    internal var dialogPending = false
     private val finishetOpenAd = AtomicBoolean(false)
+    /** Set once the consent/prefs check has answered or timed out. */
+    val prefsCheckDone = AtomicBoolean(false)
+    /** The splash app-open ad, when splashInterstitialLoader loads one. */
+    var adLoader: SplashOpenAdManager? = null
+
+    val appPreferences: AppPreferences get() = eventLogger
+    val openAdFinished: AtomicBoolean get() = finishetOpenAd
+
+    fun inflateNativeAd() = createNativeAdView()
+
+    fun hideLoadingViews() = hideAdViews()
 
 
     val loadingDialog: InternetErrorHost? by lazy {
@@ -91,6 +110,7 @@ class SplashFragment : Fragment() {
             }
             startCountdown()
             AdUtils.logAnalyticsEvent(firebaseAnalytics, "splash_on_created")
+            lifecycleScope.launch { splashOnCreateCoroutine(this@SplashFragment) }
         }
     }
 
@@ -113,6 +133,13 @@ class SplashFragment : Fragment() {
         AdUtils.adsEnabled = false
         DensityUtils.adsFlag = false
         lifecycleScope.launch { viewModel.preloadSplashAd() }
+        // The consent/prefs check, the remote config (then the native ad) and the splash
+        // full-screen ad all start with the view.
+        lifecycleScope.launch { splashTimeoutCoroutine(this@SplashFragment) }
+        lifecycleScope.launch {
+            RemoteConfigInitializer(this@SplashFragment, SplashResultHandler(this@SplashFragment, 0)).initialize()
+        }
+        lifecycleScope.launch { splashInterstitialLoader(this@SplashFragment) }
 
         // The empty handler swallows Back so the splash cannot be left before it finishes.
         onBackPress(this) {}
@@ -341,9 +368,7 @@ class SplashFragment : Fragment() {
                     binding.tvAdvertisement.visibility = View.GONE
                     binding.btnGetStarted.visibility = View.VISIBLE
                     pulsate(binding.btnGetStarted)
-                    setOnSingleClickListener(binding.btnGetStarted) {
-                        proceedToNextScreen(needOpenJk = true, afterAd = afterAd)
-                    }
+                    setOnSingleClickListener(binding.btnGetStarted, SplashClickHandler(this, afterAd))
                 }
             } else {
                 lifecycleScope.launch {
@@ -366,7 +391,7 @@ class SplashFragment : Fragment() {
             // Reset flags/UI
             AdUtils.adsEnabled = true
 
-            AppOpenAdManager(
+            adOpenClass = AppOpenAdManager(
                 act.application,
                 act.getString(R.string.app_open),
                 AdHelper.rewardEnabled
@@ -380,6 +405,7 @@ class SplashFragment : Fragment() {
                 // Tells onResume that the app-open dialog was shown.
                 dialogPending = true
                 finishetOpenAd.compareAndSet(false, true)
+                lifecycleScope.launch { splashNavigator(this@SplashFragment) }
             }
         }
     }
@@ -475,4 +501,12 @@ class SplashFragment : Fragment() {
         }
     }
 
+
+    companion object {
+        @JvmStatic
+        fun showOpenAdAndProceed(fragment: SplashFragment) = fragment.showOpenAdAndProceed()
+
+        @JvmStatic
+        fun updateLoadingViews(fragment: SplashFragment, isAdLoaded: Boolean) = fragment.updateLoadingViews(isAdLoaded)
+    }
 }

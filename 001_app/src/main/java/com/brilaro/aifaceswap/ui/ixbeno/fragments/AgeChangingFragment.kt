@@ -25,7 +25,11 @@ import com.google.android.material.card.MaterialCardView
 import com.google.android.material.progressindicator.LinearProgressIndicator
 import com.brilaro.aifaceswap.R
 import app.ixbeno.adapter.AgeAdapter
+import app.events.IdleEvent
+import app.events.Resource
+import androidx.lifecycle.LiveData
 import app.ixbeno.imageproc.ActionClickListener
+import app.ixbeno.imageproc.AgeChangingFragmentAction
 import app.ixbeno.imageproc.AgeChangingCloseClickListener
 import app.ixbeno.imageproc.AgeChangingFragmentEntryPoint
 import app.ixbeno.imageproc.ResourceObserver
@@ -34,15 +38,16 @@ import app.ixbeno.model.AgeViewModel
 import app.ixbeno.model.GenderViewModel
 import app.ads3.AdHelper
 import ads.util.AdUtils
-import app.components.GeneratedComponentProvider
+import hilt.GeneratedComponentProvider
 import app.databinding.FragmentAgeChangingBinding
-import app.di.FragmentComponentManager
-import app.di.FragmentContextWrapper
+import dagger.hilt.android.internal.managers.FragmentComponentManager
+import dagger.hilt.android.internal.managers.ViewComponentManager.FragmentContextWrapper
+import hilt.FragmentContextWrapper
 import app.imageprocessing.ProcessingDialog
 import app.dalriro.DalriRoViewModel
 import app.nativead.NativeAdBinding
 import app.shimmer.ShimmerSmallBinding
-import app.state.AppState
+import screen.ScreenState as AppState
 import app.support.drawableToBitmap
 import app.support.setOnClick
 import app.toolbar.ToolbarBinding
@@ -52,7 +57,7 @@ import java.util.Objects
 
 class AgeChangingFragment : Fragment(), GeneratedComponentProvider {
     private var rootLayout:FrameLayout?=null
-    private var  oldSelected = false
+    internal var  oldSelected = false
     override fun onAttach(context: Context) {
         super.onAttach(context)
 
@@ -103,8 +108,8 @@ class AgeChangingFragment : Fragment(), GeneratedComponentProvider {
             this.contextWrapper
         }
     }
-    override fun getDefaultViewModelProviderFactory(): ViewModelProvider.Factory {
-        return c_2.k(this, super.getDefaultViewModelProviderFactory())
+    override val defaultViewModelProviderFactory: ViewModelProvider.Factory get() {
+        return c_2.k(this, super.defaultViewModelProviderFactory)
     }
     /**
      * The wrapper is created only on the first call; later calls keep it even if
@@ -117,29 +122,34 @@ class AgeChangingFragment : Fragment(), GeneratedComponentProvider {
             this.contextReady = AppState.checkContext(super.getContext())
         }
     }
-    private var previousIndex = -1
+    internal var previousIndex = -1
     private var selectedIndex = -1
-    private var selectedAgeLabel = ""
+    internal var selectedAgeLabel = ""
     private val genderViewModel: GenderViewModel by activityViewModels()
     var binding: FragmentAgeChangingBinding? = null
-    private val photoViewModel: DalriRoViewModel by activityViewModels()
-    private val ageViewModel: AgeViewModel by activityViewModels()
+    internal val photoViewModel: DalriRoViewModel by activityViewModels()
+    internal val ageViewModel: AgeViewModel by activityViewModels()
     private var viewListener: ResourceObserver? = null
-    private val ageItems by lazy { ArrayList<AgeItem>() }
-    private val ageAdapter by lazy { AgeAdapter(ageItems) }
-    private var progressDialog: ProcessingDialog? = null
-    private var childBitmap: Bitmap? = null
-    private var teenBitmap: Bitmap? = null
-    private var adultBitmap: Bitmap? = null
-    private var oldBitmap: Bitmap? = null
-    private var coolOldBitmap: Bitmap? = null
-    private var originalBitmap: Bitmap? = null
-    private var gender: String? = null
-    private var shouldReload = false
-    private var  childSelected = false
-    private var teenSelected = false
-    private var adultSelected = false
-    private var coolOldSelected = false
+    internal val ageItems by lazy { ArrayList<AgeItem>() }
+    internal val ageAdapter by lazy { AgeAdapter(ageItems) }
+    internal var progressDialog: ProcessingDialog? = null
+    internal var childBitmap: Bitmap? = null
+    internal var teenBitmap: Bitmap? = null
+    internal var adultBitmap: Bitmap? = null
+    internal var oldBitmap: Bitmap? = null
+    internal var coolOldBitmap: Bitmap? = null
+    internal var originalBitmap: Bitmap? = null
+    internal var gender: String? = null
+    internal var shouldReload = false
+    internal var  childSelected = false
+    internal var teenSelected = false
+    internal var adultSelected = false
+    internal var coolOldSelected = false
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        // A new age screen starts with no request: a result another screen left is not shown.
+        photoViewModel.resourceState.value = IdleEvent()
+    }
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
         // attachToRoot is false because the fragment manager adds the returned view to the
         // container itself.
@@ -278,6 +288,13 @@ class AgeChangingFragment : Fragment(), GeneratedComponentProvider {
             ageItems.add(AgeItem(oldBitmap!!, getString(R.string.old), 56, false))
 
         }
+        // Any other gender gets the list of AgeChangingFragmentAction kind 0, built from the girl
+        // pictures set above: original, baby face 8, teen 16, adult 30 and old 60.
+        if (gender?.contains("Male") != true) {
+            ageItems.clear()
+            @Suppress("UNCHECKED_CAST")
+            ageItems.addAll(AgeChangingFragmentAction(this, 0).invoke() as ArrayList<AgeItem>)
+        }
         originalBitmap?.let {
             Log.d("Age_Changing","setting bitmap selected ")
 
@@ -362,6 +379,9 @@ class AgeChangingFragment : Fragment(), GeneratedComponentProvider {
         }
 
         viewListener = ResourceObserver(this, 0)
+        // The age requests' progress, results and errors reach the screen through this observer.
+        @Suppress("UNCHECKED_CAST")
+        (photoViewModel.resourceState as LiveData<Resource>).observe(viewLifecycleOwner, viewListener!!)
         activity?.let {
             // The ad layout root is later cast to NativeAdView, so the NativeAdBinding root must
             // be of that type.
@@ -470,6 +490,76 @@ class AgeChangingFragment : Fragment(), GeneratedComponentProvider {
             progressDialog = null
         }
     }
+    /** The picked photo's state (its Uri among it), as the result observer reads it. */
+    internal val args = activityViewModels<GenderViewModel>()
+
+    /** The age list, as the preview action stores it. */
+    internal val ages: List<AgeItem> get() = ageItems
+
+    /** The view model the preview reads its bitmap from. */
+    internal val imageViewModel: DalriRoViewModel get() = photoViewModel
+
+    /**
+     * Stops the running age request and puts the screen back on the original photo
+     * (AgeChangingFragmentAction kind 3).
+     */
+    fun cancelProcessing() {
+        AgeChangingFragmentAction(this, 3).invoke()
+    }
+
+    /** The close dialog's confirmation: the same as [cancelProcessing]. */
+    fun onDialogConfirmed() = cancelProcessing()
+
+    /**
+     * An age picked in the list. The original photo and ages already made are shown at once; any
+     * other age is asked of the server with the original photo (baby, teen, adult, cool_old or
+     * old), and the result observer shows the answer.
+     */
+    fun onAgeItemClicked(position: Int) {
+        if (position !in ageItems.indices) return
+        ageItems.forEachIndexed { index, item -> item.selected = index == position }
+        ageAdapter.notifyDataSetChanged()
+        selectedIndex = position
+        if (position == 0) {
+            previousIndex = -1
+            originalBitmap?.let { binding?.selectImg?.setImageBitmap(it) }
+            return
+        }
+        previousIndex = position
+        // Index 4 is cool-old for a male gender and old otherwise, as in resetSelection.
+        val male = gender?.contains("Male") == true
+        val label = when (position) {
+            1 -> "baby"
+            2 -> "teen"
+            3 -> "adult"
+            4 -> if (male) "cool_old" else "old"
+            else -> "old"
+        }
+        val madeBitmap = when (label) {
+            "baby" -> childBitmap.takeIf { childSelected }
+            "teen" -> teenBitmap.takeIf { teenSelected }
+            "adult" -> adultBitmap.takeIf { adultSelected }
+            "cool_old" -> coolOldBitmap.takeIf { coolOldSelected }
+            else -> oldBitmap.takeIf { oldSelected }
+        }
+        if (madeBitmap != null) {
+            binding?.selectImg?.setImageBitmap(madeBitmap)
+            return
+        }
+        when (label) {
+            "baby" -> childSelected = true
+            "teen" -> teenSelected = true
+            "adult" -> adultSelected = true
+            "cool_old" -> coolOldSelected = true
+            else -> oldSelected = true
+        }
+        selectedAgeLabel = label
+        shouldReload = false
+        val activity = activity ?: return
+        val original = originalBitmap ?: return
+        photoViewModel.changeAge(activity, original, label)
+    }
+
     private var contextWrapper: FragmentContextWrapper? = null
     private var contextReady = false
     @Volatile

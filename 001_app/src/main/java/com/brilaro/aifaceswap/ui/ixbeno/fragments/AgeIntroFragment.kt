@@ -14,22 +14,25 @@ import android.widget.RelativeLayout
 import android.widget.TextView
 import androidx.datastore.preferences.protobuf.e_2
 import androidx.fragment.app.Fragment
-import androidx.fragment.app.a0_2
+import androidx.activity.result.contract.ActivityResultContracts
 import androidx.fragment.app.activityViewModels
 import com.google.firebase.messaging.r_2
 import com.brilaro.aifaceswap.R
 import app.imageprocessing.PromptDialog
-import extensions.setOnClick
+import app.ixbeno.imageproc.AgeIntroActionHandler
+import app.ixbeno.imageproc.ImageCropResultCallback
+import app.support.setOnClick
 import gallery.GalleryHelper
-import app.billing2.BannerAdBuilder
+import app.gallery.PermissionChecker as BannerAdBuilder
+import app.nsfw.NtfModelClassifier
 import layouts.CheckBoxHolder
-import tracking.ScreenTracker
+import screen.ScreenState as ScreenTracker
 
 class AgeIntroFragment : Fragment() {
 
     private lateinit var binding: CheckBoxHolder
 
-    private val introViewModel: GalbeRioClickHandler by activityViewModels()
+    internal val introViewModel = activityViewModels<GalbeRioClickHandler>()
 
     private var messagingHelper: r_2? = null
 
@@ -37,10 +40,8 @@ class AgeIntroFragment : Fragment() {
      * Registered as a property initializer so it happens while the fragment is created;
      * registering after the fragment is created throws.
      */
-    private val activityResultLauncher =
-        registerForActivityResult(a0_2(3)) {
-            galleryHelper.openImageGallery()
-        }
+    internal val activityResultLauncher =
+        registerForActivityResult(ActivityResultContracts.StartActivityForResult(), ImageCropResultCallback(this))
 
     /**
      * The lambda reads galleryHelper only when it runs, after construction, so referring to the
@@ -54,7 +55,7 @@ class AgeIntroFragment : Fragment() {
      * Points back at permissionHelper; the two helpers call each other, so neither may invoke its
      * callback during construction.
      */
-    private val galleryHelper = GalleryHelper(this) {
+    internal val galleryHelper: GalleryHelper = GalleryHelper(this) {
         permissionHelper.check()
     }
 
@@ -62,9 +63,15 @@ class AgeIntroFragment : Fragment() {
      * Assigned only in onViewCreated when both context and activity exist, so every use must check
      * isInitialized first.
      */
-    private lateinit var progressDialog: PromptDialog
+    internal lateinit var progressDialog: PromptDialog
 
     private val ixbeNoViewModel: IxbeNoViewModel by activityViewModels()
+
+    /** The NSFW check for picked photos. */
+    val ntfModelClassifier by lazy { NtfModelClassifier(requireContext()) }
+
+    /** The screen's views, for the media sheet's blur. */
+    fun getBinding(): CheckBoxHolder = binding
 
     fun dismissDialog() {
         // Safe to call before onViewCreated or after the dialog has already closed.
@@ -153,13 +160,13 @@ class AgeIntroFragment : Fragment() {
                 progressDialog = PromptDialog(activity)
 
                 binding.toolbar.toolbar.setOnClick {
-                    introViewModel.handleUserInteraction()
+                    AgeIntroActionHandler(this@AgeIntroFragment, 2).invoke(null)
                 }
 
                 binding.toolbar.toolbarLabel.text = getString(R.string.age_changer)
 
                 binding.chooseRel.setOnClick {
-                    introViewModel.chooseImage()
+                    AgeIntroActionHandler(this@AgeIntroFragment, 3).invoke(null)
                 }
             }
         }

@@ -13,6 +13,12 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.constraintlayout.widget.Guideline
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.viewModels
+import androidx.fragment.app.activityViewModels
+import android.net.Uri
+import app.subtemplate.SubTemplateAction
+import app.subtemplate.SubTemplateLifecycleLauncher
+import app.subtemplate.SubTemplateRewardedAd
+import app.swap.SwapRequestHandler
 import androidx.lifecycle.lifecycleScope
 import androidx.navigation.fragment.findNavController
 import androidx.viewbinding.ViewBindings
@@ -29,7 +35,7 @@ import app.shimmer.ShimmerSmallBinding
 import app.state.isToLoadPreviewOnIswapResult
 import app.support.ShareUtils
 import app.support.getDrawableResId
-import app.support.onClick
+import app.support.setOnClick as onClick
 import app.tasks2.FragmentHolder
 import com.bumptech.glide.Glide
 import com.google.android.gms.ads.nativead.MediaView
@@ -43,17 +49,26 @@ import javax.inject.Inject
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 
-@AndroidEntryPoint
-class SubTemplateFragment : Fragment() {
+@AndroidEntryPoint(androidx.fragment.app.Fragment::class)
+class SubTemplateFragment : Hilt_SubTemplateFragment() {
 
-    private val viewModel: DalriRoViewModel by viewModels()
+    val viewModel: DalriRoViewModel by activityViewModels()
     /**
      * Scoped to this fragment by viewModels(), the same as viewModel.
      */
     private val activityViewModel: ImageProcessingViewModel by viewModels()
     private var binding: ReportHolder? = null
     private var job: Job? = null
-    private var pendingDialogTask: ProcessingDialog? = null
+    var pendingDialogTask: ProcessingDialog? = null
+
+    /** The photo sheet opened by "Use template". */
+    var selectPhotoSheet: SelectPhotoBottomSheet? = null
+
+    /** Set when the user cancels the running swap. */
+    var isInjected = false
+
+    /** The "watch an ad" swap. */
+    val rewardedAdManager: SubTemplateRewardedAd? by lazy { SubTemplateRewardedAd(this) }
     private var loadingDialog: SelectPhotoBottomSheet? = null
     private var rootLayout: ConstraintLayout? = null
     private var helper: FragmentHolder? = null
@@ -212,9 +227,12 @@ class SubTemplateFragment : Fragment() {
         job = lifecycleScope.launch {
             collectUiState()
         }
+        lifecycleScope.launch {
+            SubTemplateLifecycleLauncher(this@SubTemplateFragment).launch()
+        }
         // Created after the click listeners; a tap before this point does nothing because of the
-        // safe call. The third argument starts the face swap.
-        helper = FragmentHolder(this, {}, { viewModel.swapFaces() })
+        // safe call. The third argument opens the photo sheet.
+        helper = FragmentHolder(this, {}, SubTemplateAction(this, 0))
     }
 
     fun loadThumbnail(context: FragmentContextWrapper, url: String) {
@@ -292,9 +310,9 @@ class SubTemplateFragment : Fragment() {
                             // rather than the emitted state.
                             pendingDialogTask =
                                 ProcessingDialog(
-                                    viewModel.uiState.value.restoredSwapImages,
-                                    viewModel.uiState.value.selectedCategory,
-                                    "face_swap"
+                                    activity, this@SubTemplateFragment, "", Uri.EMPTY, 0, Uri.EMPTY, Uri.EMPTY,
+                                    viewModel.uiState.value.restoredSwapImages.firstOrNull(),
+                                    SubTemplateAction(this@SubTemplateFragment, 1)
                                 )
                         }
 
@@ -345,4 +363,17 @@ class SubTemplateFragment : Fragment() {
         super.onDestroyView()
     }
 
+    companion object {
+        /** Swaps the face chosen in the photo sheet onto the template, and closes the sheet. */
+        fun proceedToSwap(fragment: SubTemplateFragment) {
+            val sheet = fragment.selectPhotoSheet ?: return
+            val image = sheet.selectedImage ?: return
+            sheet.subTemplateBinding = SwapRequestHandler(fragment)
+            sheet.startSwapping(image)
+            sheet.dismiss()
+        }
+
+        /** Goes on with the swap when the rewarded ad could not be shown. */
+        fun continueWithTemplate(fragment: SubTemplateFragment) = proceedToSwap(fragment)
+    }
 }

@@ -1,0 +1,4 @@
+package F8
+
+/** A select clause (the timeout clause of kotlinx.coroutines.selects). */
+interface b_2

@@ -1,0 +1,10 @@
+package Z6
+
+import dagger.hilt.EntryPoint
+import dagger.hilt.InstallIn
+import dagger.hilt.android.components.FragmentComponent
+
+/** LifetimePremiumFragment's injection point in the fragment component; its Hilt code is written out by hand. */
+@EntryPoint
+@InstallIn(FragmentComponent::class)
+interface LifetimePremiumFragmentInjector

@@ -1,0 +1,4 @@
+package app.callback
+
+/** A permission request made through the photo sheet's dialog. */
+interface PermissionListener

@@ -1,0 +1,4 @@
+package app.livedata
+
+/** A LiveData observer's action, taking the new value. */
+typealias LiveDataAction = (Any?) -> Any?

@@ -1,0 +1,4 @@
+package app.selection
+
+/** The photo sheet's camera permission request. */
+typealias ShimmerSmallBinding = app.permission.PermissionRequestCallback

@@ -1,0 +1,4 @@
+package components
+
+/** Firebase's component factory. */
+typealias ContainerFactory = com.google.firebase.components.ComponentFactory<Any?>

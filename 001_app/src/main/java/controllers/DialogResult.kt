@@ -1,0 +1,4 @@
+package controllers
+
+/** The result a [DialogController] delivers. */
+interface DialogResult

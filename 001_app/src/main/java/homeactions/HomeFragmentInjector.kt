@@ -1,0 +1,10 @@
+package homeactions
+
+import dagger.hilt.EntryPoint
+import dagger.hilt.InstallIn
+import dagger.hilt.android.components.FragmentComponent
+
+/** HomeFragment's injection point in the fragment component; its Hilt code is written out by hand. */
+@EntryPoint
+@InstallIn(FragmentComponent::class)
+interface HomeFragmentInjector

@@ -1,0 +1,10 @@
+package intro
+
+import androidx.recyclerview.widget.RecyclerView
+import app.holder.CheckBoxHolder
+
+/** Holds an intro page. */
+class IntroViewHolder(val binding: CheckBoxHolder) : RecyclerView.ViewHolder(binding.root)
+
+/** Holds the full-screen native ad page. */
+class AdViewHolder(val binding: IntroAdPageBinding) : RecyclerView.ViewHolder(binding.root)

@@ -1,0 +1,4 @@
+package n8
+
+/** A function of one argument. */
+typealias l_2 = (Any?) -> Any?

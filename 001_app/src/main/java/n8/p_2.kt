@@ -1,0 +1,4 @@
+package n8
+
+/** A function of two arguments. */
+typealias p_2 = (Any?, Any?) -> Any?

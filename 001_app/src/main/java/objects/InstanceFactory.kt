@@ -1,0 +1,4 @@
+package objects
+
+/** Gson's object constructor. */
+typealias InstanceFactory = com.google.gson.internal.ObjectConstructor<Any>

@@ -1,0 +1,4 @@
+package registryimpl
+
+/** The component AppUtils' factory version 20 builds once its dependency is available. */
+class DependentService

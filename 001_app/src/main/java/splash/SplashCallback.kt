@@ -1,0 +1,4 @@
+package splash
+
+/** A splash ad event's action. */
+typealias SplashCallback = () -> Unit

@@ -1,0 +1,4 @@
+package states
+
+/** A shared screen state with nothing pending. */
+class IdleState

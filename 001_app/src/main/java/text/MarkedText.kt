@@ -1,0 +1,4 @@
+package text
+
+/** Text that carries a mark; AppUtils.isMarkedText tells such text apart from plain text. */
+interface MarkedText

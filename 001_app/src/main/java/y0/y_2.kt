@@ -1,0 +1,6 @@
+package y0
+
+/** A Room object that is handed its open database [g] (CallbackDispatcher kind 13). */
+interface y_2 {
+    var g: H0.a_2?
+}
