@@ -1,11 +1,12 @@
 // Stand-in for Google Play Billing (com.android.billingclient.api), which needs the Play Store
 // service and is not in the build: the client. Connections succeed; product details come from the
-// catalogue (Catalogue.kt); every purchase flow ends unpaid (USER_CANCELED) and no purchase is ever
-// owned. All answers come on the main looper.
+// catalogue (Catalogue.kt), or a network error while the device is offline; every purchase flow
+// ends unpaid (USER_CANCELED) and no purchase is ever owned. All answers come on the main looper.
 package com.android.billingclient.api
 
 import android.app.Activity
 import android.content.Context
+import android.net.ConnectivityManager
 import android.os.Handler
 import android.os.Looper
 import org.json.JSONArray
@@ -59,7 +60,7 @@ abstract class BillingClient {
         fun enablePendingPurchases(): Builder = this
 
         fun build(): BillingClient =
-            StoreClient(requireNotNull(listener) { "Please provide a valid listener for purchases updates." })
+            StoreClient(context.applicationContext, requireNotNull(listener) { "Please provide a valid listener for purchases updates." })
     }
 
     companion object {
@@ -69,7 +70,10 @@ abstract class BillingClient {
 }
 
 /** The stand-in store: sells the catalogue, and every purchase ends unpaid. */
-private class StoreClient(private val purchasesUpdatedListener: PurchasesUpdatedListener) : BillingClient() {
+private class StoreClient(
+    private val context: Context,
+    private val purchasesUpdatedListener: PurchasesUpdatedListener,
+) : BillingClient() {
 
     private val mainHandler = Handler(Looper.getMainLooper())
 
@@ -92,11 +96,15 @@ private class StoreClient(private val purchasesUpdatedListener: PurchasesUpdated
         isReady = false
     }
 
-    /** Answers the catalogue entries whose id and type were asked for, in catalogue order. */
+    /** Answers the catalogue entries whose id and type were asked for, in catalogue order; offline, a network error. */
     override fun queryProductDetailsAsync(params: QueryProductDetailsParams, listener: ProductDetailsResponseListener) {
         mainHandler.post {
             if (!isReady) {
                 listener.onProductDetailsResponse(disconnected(), ArrayList())
+                return@post
+            }
+            if (!online()) {
+                listener.onProductDetailsResponse(result(BillingResponseCode.NETWORK_ERROR, "Network error."), ArrayList())
                 return@post
             }
             val found = catalogue.filter { details ->
@@ -134,6 +142,10 @@ private class StoreClient(private val purchasesUpdatedListener: PurchasesUpdated
             )
         }
     }
+
+    @Suppress("DEPRECATION")
+    private fun online(): Boolean =
+        (context.getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager).activeNetworkInfo?.isConnected == true
 
     private fun disconnected() = result(BillingResponseCode.SERVICE_DISCONNECTED, "Service connection is disconnected.")
 

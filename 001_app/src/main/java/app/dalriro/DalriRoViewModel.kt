@@ -109,6 +109,12 @@ class DalriRoViewModel @Inject constructor(
     internal val eventLiveDataRef = eventLiveData
 
     /**
+     * The template list requests: loading, the categories, or an error. Declared before init, whose
+     * collection may set it at once.
+     */
+    internal val templateStateFlow = MutableStateFlow<Any?>(null)
+
+    /**
      * This collection lives as long as the ViewModel, and each emission is handled on the main
      * dispatcher.
      */
@@ -272,8 +278,6 @@ class DalriRoViewModel @Inject constructor(
     /** The image-swap state, the same flow as [resultStateReadOnly]. */
     internal val resultStateFlow = resultStateReadOnly
 
-    /** The template list requests: loading, the categories, or an error. */
-    internal val templateStateFlow = MutableStateFlow<Any?>(null)
     internal val movableStates = templateStateFlow
 
     /** Faces picked in the photo sheet. */

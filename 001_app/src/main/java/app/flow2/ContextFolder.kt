@@ -7,7 +7,7 @@ import kotlin.coroutines.ContinuationInterceptor
 import kotlin.coroutines.CoroutineContext
 import kotlin.coroutines.EmptyCoroutineContext
 import kotlinx.coroutines.ThreadContextElement
-import kotlinx.coroutines.internal.ThreadState
+import kotlinx.coroutines.internal.ThreadStates
 
 /** Fold operations over coroutine context elements, chosen by [index]. */
 class ContextFolder(
@@ -36,18 +36,14 @@ class ContextFolder(
                 acc ?: (element as? ThreadContextElement<*>)
             }
             3 -> {
-                val state = object1 as ThreadState
+                val state = object1!!
                 val element = object2 as CoroutineContext.Element
                 if (element is ThreadContextElement<*>) {
                     // Values and elements share index i, so each saved value is stored alongside
                     // the element that produced it. Both arrays need room for every thread
                     // element.
-                    val key = element.updateThreadContext(state.context)
-                    val previousIndex = state.i
-                    state.values[previousIndex] = key
-                    state.i = previousIndex + 1
-                    @Suppress("UNCHECKED_CAST")
-                    state.elements[previousIndex] = element as ThreadContextElement<Any?>
+                    val key = element.updateThreadContext(ThreadStates.context(state))
+                    ThreadStates.append(state, element, key)
                 }
                 state
             }

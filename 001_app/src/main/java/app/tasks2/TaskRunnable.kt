@@ -243,14 +243,13 @@ class TaskRunnable(
                 if (itemList != null) {
                     try {
 
-                        // The list must hold yearly at index 0, weekly at 1 and monthly at 2. With
-                        // one or two entries the indexing throws, the exception is printed below,
-                        // and no price is shown.
+                        // Each plan is found by its product id; with one missing, the lookup
+                        // throws, the exception is printed below, and no price is shown.
                         if (itemList.isEmpty()) return
 
-                        val weekly = itemList[1]
-                        val yearly = itemList[0]
-                        val monthly = itemList[2]
+                        val weekly = itemList.first { it.productId == "galberio_weekly_plan" }
+                        val yearly = itemList.first { it.productId == "galberio_yearly_plan" }
+                        val monthly = itemList.first { it.productId == "galberio_monthly_plan" }
                         val weeklyItemList = weekly.subscriptionOfferDetails
                         val parentRef = argument as PremiumFragment
 

@@ -233,7 +233,9 @@ class TaskRunnable(
                     AppController.isPurchased = true
                     AppController.isLifetimePurchased = true
 
-                    lifecycleScope.launch(block = PremiumPurchaseCoroutine(this, null))
+                    // The keys are written in the process's scope: this screen's scope ends with
+                    // the recreate below, which would cut the writes short.
+                    ProcessLifecycleOwner.get().lifecycleScope.launch(block = PremiumPurchaseCoroutine(this, null))
                     AdUtils.adConfigX?.invoke()
                     AdUtils.nativeAd2?.destroy()
                     AppStatics.topBannerAdView?.destroy()
@@ -265,23 +267,25 @@ class TaskRunnable(
                 .let { it as PremiumFragment }
                 .run {
                     AppController.isPurchased = true
+                    // The keys are written in the process's scope: this screen's scope ends with
+                    // the recreate below, which would cut the writes short.
                     when (selectedPlan) {
                         "galberio_weekly_plan" -> {
                             AppController.isWeeklyPurchased = true
-                            lifecycleScope.launch(block = WeeklyPlanCoroutine(this, null))
+                            ProcessLifecycleOwner.get().lifecycleScope.launch(block = WeeklyPlanCoroutine(this, null))
                         }
                         "galberio_monthly_plan" -> {
                             AppController.isMonthlyPurchased = true
-                            lifecycleScope.launch(block = MonthlyPlanCoroutine(this, null))
+                            ProcessLifecycleOwner.get().lifecycleScope.launch(block = MonthlyPlanCoroutine(this, null))
                         }
                         "galberio_yearly_plan" -> {
                             AppController.isYearlyPurchased = true
-                            lifecycleScope.launch(block = YearlyPlanCoroutine(this, null))
+                            ProcessLifecycleOwner.get().lifecycleScope.launch(block = YearlyPlanCoroutine(this, null))
                         }
                     }
 
                     if (AppController.isWeeklyPurchased && AppController.isMonthlyPurchased && AppController.isYearlyPurchased) {
-                        lifecycleScope.launch(block = AllPlansCoroutine(this, null))
+                        ProcessLifecycleOwner.get().lifecycleScope.launch(block = AllPlansCoroutine(this, null))
                     }
                     AdUtils.adConfigX?.invoke()
                     AdUtils.nativeAd2?.destroy()
@@ -297,23 +301,25 @@ class TaskRunnable(
                 .let { it as PremiumFragmentNew }
                 .run {
                     AppController.isPurchased = true
+                    // The keys are written in the process's scope: this screen's scope ends with
+                    // the recreate below, which would cut the writes short.
                     when (selectedPlan) {
                         "galberio_weekly_plan" -> {
                             AppController.isWeeklyPurchased = true
-                            lifecycleScope.launch(block = WeeklyPlanPurchase(this, null))
+                            ProcessLifecycleOwner.get().lifecycleScope.launch(block = WeeklyPlanPurchase(this, null))
                         }
                         "galberio_monthly_plan" -> {
                             AppController.isMonthlyPurchased = true
-                            lifecycleScope.launch(block = MonthlyPlanPurchase(this, null))
+                            ProcessLifecycleOwner.get().lifecycleScope.launch(block = MonthlyPlanPurchase(this, null))
                         }
                         "galberio_yearly_plan" -> {
                             AppController.isYearlyPurchased = true
-                            lifecycleScope.launch(block = YearlyPlanPurchase(this, null))
+                            ProcessLifecycleOwner.get().lifecycleScope.launch(block = YearlyPlanPurchase(this, null))
                         }
                     }
 
                     if (AppController.isWeeklyPurchased && AppController.isMonthlyPurchased && AppController.isYearlyPurchased) {
-                        lifecycleScope.launch(block = AllPlansPurchase(this, null))
+                        ProcessLifecycleOwner.get().lifecycleScope.launch(block = AllPlansPurchase(this, null))
                     }
                     AdUtils.adConfigX?.invoke()
                     AdUtils.nativeAd2?.destroy()

@@ -3,7 +3,7 @@
 package app.ui.callbacks
 
 import kotlin.jvm.internal.FunctionReferenceImpl
-import kotlinx.coroutines.sync.SemaphoreSegment
+import kotlinx.coroutines.sync.SemaphoreSegmentRef as SemaphoreSegment
 
 // Function reference that creates the next semaphore segment.
 class SegmentCreator(

@@ -64,6 +64,7 @@ import android.graphics.Bitmap
 import android.graphics.BitmapFactory
 import app.galberio.decode.BannerAdLoader
 import app.galberio.decode.CropResultListener
+import app.galberio.decode.DialogClickHandler
 import app.galberio.decode.GalbeRioActions
 import app.ixbeno.imageproc.ResourceObserver
 import app.nsfw.NtfModelClassifier
@@ -380,15 +381,14 @@ class GalbeRioFragment : Fragment(), FaceSwapListener {
         alertDialog.window?.let { e_2.p(0, it) }
 
 
-        // Both buttons route through back handling. On a cancelable dialog this cancels it, which
-        // also fires the cancel listener above.
+        // Both buttons close the loading dialog left under this one, then this dialog.
         tryAgainLl.setOnClick {
-            alertDialog.onBackPressed()
+            DialogClickHandler(this, alertDialog, 0)(it)
         }
 
         cancelBtn.setOnClick {
 
-            alertDialog.onBackPressed()
+            DialogClickHandler(this, alertDialog, 1)(it)
         }
 
         alertDialog.show()

@@ -15,6 +15,7 @@ import app.support.handleBackPress as onBackPressed
 import app.support.pulsate
 import app.support.setOnClick
 import app.tasks2.TaskRunnable
+import app.premium.PriceLoadCoroutine
 import tasks.TaskRunnable2
 import logging.AdsHelper
 import screen.ScreenState as ScreenTracker
@@ -291,11 +292,13 @@ class PremiumFragment : Hilt_PremiumFragment(), BillingListener {
     }
 
     private suspend fun getPriceIfNotAvailable(productIds: List<String>) {
-        // Prices are requested only when the billing client already reports ready. Otherwise this
-        // does nothing.
+        // Prices are requested only when the billing client already reports ready.
         if (purchaseHelper != null && purchaseHelper?.isClientReadyTest() == true) {
             val products = purchaseHelper?.getSubscriptionProducts(productIds)
             activity?.runOnUiThread(TaskRunnable2(20,this,products))
+        } else {
+            // Otherwise the prices kept from the last load are shown.
+            PriceLoadCoroutine(this)
         }
     }
 
