@@ -16,7 +16,7 @@ import testutil.HomeVisit
 @RunWith(RobolectricTestRunner::class)
 class ExitTest {
     @Before
-    fun setUp() = HomeVisit.freshPreferences()
+    fun setUp() = AppRun.freshPreferences()
 
     @After
     fun tearDown() {

@@ -22,7 +22,7 @@ import testutil.HomeVisit
 class IntroTest {
     @Before
     fun setUp() {
-        HomeVisit.freshPreferences()
+        AppRun.freshPreferences()
         AppRun.setPreference("intro", "screen_selection")
     }
 

@@ -16,7 +16,7 @@ import testutil.HomeVisit
 @RunWith(RobolectricTestRunner::class)
 class LanguageTest {
     @Before
-    fun setUp() = HomeVisit.freshPreferences()
+    fun setUp() = AppRun.freshPreferences()
 
     private fun firstStartToLanguage() {
         AppRun.start()

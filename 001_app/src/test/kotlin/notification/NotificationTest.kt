@@ -34,7 +34,7 @@ class NotificationTest {
 
     @Before
     fun setUp() {
-        HomeVisit.freshPreferences()
+        AppRun.freshPreferences()
         // Firebase keeps its first app (and that test's files) for the whole run: topic requests
         // are checked at FirebaseMessaging itself.
         messagingStatic = mockStatic(FirebaseMessaging::class.java)

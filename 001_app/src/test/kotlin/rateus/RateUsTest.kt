@@ -15,7 +15,7 @@ import testutil.HomeVisit
 @RunWith(RobolectricTestRunner::class)
 class RateUsTest {
     @Before
-    fun setUp() = HomeVisit.freshPreferences()
+    fun setUp() = AppRun.freshPreferences()
 
     private fun rate(stars: Float): Intent {
         HomeVisit.click(R.id.rateItem)

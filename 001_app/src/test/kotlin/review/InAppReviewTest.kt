@@ -23,7 +23,7 @@ class InAppReviewTest {
 
     @Before
     fun setUp() {
-        HomeVisit.freshPreferences()
+        AppRun.freshPreferences()
         N3.a_2.a = analytics
         SessionFlags.reviewRequested = false
         ErrorHandler.instance = null // it keeps the AD_SDK_PREFERENCES of an earlier test's app

@@ -1,24 +1,10 @@
 package testutil
 
 import android.view.View
-import app.support.AppPreferences
 import com.brilaro.aifaceswap.R
 
 /** Reaching home as a returning user does (splash, language as an old user, Done), and clicks. */
 object HomeVisit {
-    /**
-     * A fresh preferences store for this test, opened at once on this test's files (work left
-     * running by an earlier test could open it first on its own). AppRun.freshPreferences looks
-     * for the delegate by its field's declared type, ReadOnlyProperty, so it resets nothing.
-     */
-    fun freshPreferences() {
-        val field = AppPreferences::class.java.getDeclaredField("dataStore\$delegate")
-        field.isAccessible = true
-        val delegate = field.get(null)
-        delegate.javaClass.getDeclaredField("INSTANCE").apply { isAccessible = true }.set(delegate, null)
-        AppRun.preference("", "screen_selection")
-    }
-
     /** Starts the app with "home" saved and goes on to home through the language screen. */
     fun start() {
         AppRun.setPreference("home", "screen_selection")

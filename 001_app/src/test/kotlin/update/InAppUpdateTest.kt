@@ -48,7 +48,7 @@ class InAppUpdateTest {
 
     @Before
     fun setUp() {
-        HomeVisit.freshPreferences()
+        AppRun.freshPreferences()
         N3.a_2.a = analytics
         SessionFlags.updateAsked = false
         ErrorHandler.instance = null // it keeps the AD_SDK_PREFERENCES of an earlier test's app
