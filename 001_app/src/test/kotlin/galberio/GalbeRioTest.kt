@@ -38,6 +38,7 @@ import org.robolectric.shadows.ShadowNetworkCapabilities
 import org.robolectric.shadows.ShadowToast
 import server.StandInServer
 import testutil.AppRun
+import testutil.HomeVisit
 import testutil.Photos
 
 @RunWith(RobolectricTestRunner::class)
@@ -112,6 +113,15 @@ class GalbeRioTest {
         val shown = (preview.drawable as BitmapDrawable).bitmap
         assertNear(Color.BLACK, shown.getPixel(2, 2))
         assertNear(Color.RED, shown.getPixel(shown.width / 2, shown.height / 2))
+
+        // Download and premium lead to the new paywall, feedback to its screen, back to home.
+        for ((button, destination) in listOf(R.id.btnDownload to "premiumFragmentNew", R.id.btnPremium to "premiumFragmentNew",
+                R.id.ivFeedback to "feedbackFragment", R.id.ic_back to "homeFragment")) {
+            HomeVisit.click(button)
+            assertEquals(destination, AppRun.screen)
+            if (destination != "homeFragment") AppRun.nav.popBackStack()
+            AppRun.run(0.5)
+        }
     }
 
     @Test
