@@ -5,7 +5,17 @@ import android.app.Activity
 import android.content.ComponentName
 import android.content.Intent
 import android.graphics.Typeface
+import android.content.pm.PackageManager
 import android.os.Binder
+import androidx.core.provider.FontRequest
+import androidx.emoji2.text.EmojiCompat
+import androidx.emoji2.text.MetadataRepo
+import emoji.FontRequestTask
+import android.os.Process
+import android.os.StrictMode
+import android.view.View
+import app.tasks2.ViewTagKeys
+import com.brilaro.aifaceswap.R as AppR
 import android.os.Handler
 import android.os.Looper
 import android.os.Parcel
@@ -142,6 +152,52 @@ class AndroidCopiesTest {
         val lottieState = read(states[1], 26) as TextState
         assertEquals("images/", lottieState.secondText)
         assertEquals(3, lottieState.secondNumber)
+    }
+
+    @Test
+    fun viewTagTaskStampsOneTagAndClearsTheOther() {
+        val views = arrayOf(View(context), View(context))
+        views.forEach { it.setTag(AppR.id.btnDone, "old") }
+        fun keys(stamp: Int, clear: Int) = object : ViewTagKeys {
+            override val stampTagKey = stamp
+            override val clearTagKey = clear
+        }
+        val before = System.nanoTime()
+        TaskRunnable(0, keys(AppR.id.tvTitle, AppR.id.btnDone), views).run()
+        assertTrue(views.all { (it.getTag(AppR.id.tvTitle) as Long) >= before && it.getTag(AppR.id.btnDone) == null })
+        views[0].setTag(AppR.id.btnDone, "kept")
+        TaskRunnable(0, keys(-1, -1), views).run()
+        assertEquals("kept", views[0].getTag(AppR.id.btnDone))
+    }
+
+    @Test
+    fun threadSettingsApplyBeforeTheTaskRuns() {
+        val policy = StrictMode.ThreadPolicy.Builder().detectDiskReads().penaltyLog().build()
+        var seen = ""
+        try {
+            TaskRunnable(12, Q3.a_2(Process.THREAD_PRIORITY_BACKGROUND, policy), Runnable {
+                seen = "${Process.getThreadPriority(Process.myTid())} ${StrictMode.getThreadPolicy()}"
+            }).run()
+        } finally {
+            StrictMode.setThreadPolicy(StrictMode.ThreadPolicy.LAX)
+            Process.setThreadPriority(Process.THREAD_PRIORITY_DEFAULT)
+        }
+        assertEquals("${Process.THREAD_PRIORITY_BACKGROUND} $policy", seen)
+    }
+
+    @Test
+    fun emojiFontLoadReportsAMissingProviderAndDropsTheCallback() {
+        val loader = FontRequestTask(context, FontRequest("com.missing.fonts", "com.missing", "emoji", emptyList()))
+        var failure: Throwable? = null
+        loader.callback = object : EmojiCompat.MetadataRepoLoaderCallback() {
+            override fun onLoaded(metadataRepo: MetadataRepo) {}
+            override fun onFailed(throwable: Throwable?) {
+                failure = throwable
+            }
+        }
+        PostedTask(loader, 19).run()
+        assertTrue(failure is PackageManager.NameNotFoundException)
+        assertNull(loader.callback)
     }
 
     @Test

@@ -19,6 +19,12 @@ import org.junit.Test
 import java.io.IOException
 import java.util.TreeSet
 import java.util.concurrent.Callable
+import java.util.concurrent.atomic.AtomicMarkableReference
+import java.util.concurrent.atomic.AtomicReference
+import flush.FlushDispatcher
+import params.ParamsMap
+import params.ParamsSender
+import reports.ReportHolder
 import kotlin.reflect.KTypeProjection
 import kotlin.reflect.typeOf
 import app.tasks3.TaskRunnable as PostedTask
@@ -82,6 +88,34 @@ class MergedLibraryKindsTest {
         PostedTask(holder, 9).run()
         assertEquals(1, runs)
         assertNull(holder.pending)
+    }
+
+    @Test
+    fun changedCustomKeysAreSentOnceAsASnapshot() {
+        val sent = mutableListOf<Pair<Map<String, String>, Boolean>>()
+        val keys = mutableMapOf("k" to "v")
+        val task = AtomicReference<Any?>("queued")
+        val flush = object : FlushDispatcher {
+            override val queuedTask = task
+            override val markedMap = AtomicMarkableReference(object : ParamsMap {
+                override val data = keys
+            }, true)
+            override val report = object : ReportHolder {
+                override val sender = object : ParamsSender {
+                    override fun send(sessionId: String, keys: Map<String, String>, isInternal: Boolean) {
+                        sent += keys to isInternal
+                    }
+                }
+                override val sessionId = "s"
+            }
+            override val isInternal = true
+        }
+        PostedTask(flush, 6).run()
+        keys["k"] = "changed"
+        PostedTask(flush, 6).run()
+        assertEquals(listOf(mapOf("k" to "v") to true), sent)
+        assertNull(task.get())
+        assertFalse(flush.markedMap.isMarked)
     }
 
     @Test
