@@ -98,7 +98,7 @@ overlays=()
 for copy in "${res_args[@]}"; do overlays+=(-R "$OUT/android/flat/$(basename "$copy").zip"); done
 aapt2 link -o "$APK" \
   --manifest "$MANIFEST" --stable-ids "$OUT/android/stable-ids.txt" \
-  $([ -d "$ASSETS" ] && echo "-A $ASSETS -0 tflite") \
+  $([ -d "$ASSETS" ] && echo "-A $ASSETS -0 .tflite") \
   -I "$FRAMEWORK" \
   --auto-add-overlay "${overlays[@]}" -R "$OUT/android/flat/app.zip" \
   --java "$GEN" --output-text-symbols "$OUT/android/R.txt"
