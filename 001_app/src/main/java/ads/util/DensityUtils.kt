@@ -75,11 +75,15 @@ object DensityUtils {
                     callback(false)
                     return
                 }
-                val params = QueryPurchasesParams.newBuilder().setProductType(BillingClient.ProductType.SUBS).build()
-                client.queryPurchasesAsync(params) { _, purchases ->
-                    restoreFlag = purchases.isNotEmpty()
-                    if (restoreFlag) AppController.isPurchased = true
-                    callback(restoreFlag)
+                // The subscriptions, then the lifetime product.
+                val subs = QueryPurchasesParams.newBuilder().setProductType(BillingClient.ProductType.SUBS).build()
+                val inApp = QueryPurchasesParams.newBuilder().setProductType(BillingClient.ProductType.INAPP).build()
+                client.queryPurchasesAsync(subs) { _, subscriptions ->
+                    client.queryPurchasesAsync(inApp) { _, products ->
+                        restoreFlag = subscriptions.isNotEmpty() || products.isNotEmpty()
+                        if (restoreFlag) AppController.isPurchased = true
+                        callback(restoreFlag)
+                    }
                 }
             }
 
