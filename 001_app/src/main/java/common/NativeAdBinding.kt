@@ -7,7 +7,7 @@ import androidx.viewbinding.ViewBinding
 import com.brilaro.aifaceswap.R
 import com.google.android.gms.ads.nativead.NativeAdView
 
-/** View binding of the native ad shown on the gender screen (R.layout.native_ad_agegender). */
+/** View binding of the native ad shown on the age and gender screens (R.layout.native_ad_agegender). */
 class NativeAdBinding private constructor(private val rootView: NativeAdView) : ViewBinding {
 
     override fun getRoot(): NativeAdView = rootView
