@@ -5,8 +5,6 @@ import android.app.Activity
 import android.content.Intent
 import android.graphics.Color
 import android.graphics.drawable.BitmapDrawable
-import android.net.ConnectivityManager
-import android.net.NetworkCapabilities
 import android.net.Uri
 import android.view.View
 import android.widget.ImageView
@@ -36,7 +34,6 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.GraphicsMode
 import org.robolectric.shadows.ShadowDialog
-import org.robolectric.shadows.ShadowNetworkCapabilities
 import org.robolectric.shadows.ShadowToast
 import server.StandInServer
 import testutil.AppRun
@@ -57,12 +54,8 @@ class DalriRoTest {
         N3.a_2.a = analytics
         AppController.isPurchased = false
         shadowOf(AppRun.app).grantPermissions(Manifest.permission.READ_MEDIA_IMAGES)
-        val connectivity = AppRun.app.getSystemService(ConnectivityManager::class.java)
-        val wifi = ShadowNetworkCapabilities.newInstance()
-        shadowOf(wifi).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET)
-        shadowOf(wifi).addCapability(NetworkCapabilities.NET_CAPABILITY_VALIDATED)
-        shadowOf(wifi).addTransportType(NetworkCapabilities.TRANSPORT_WIFI)
-        shadowOf(connectivity).setNetworkCapabilities(connectivity.activeNetwork, wifi)
+        // A validated Wi-Fi network: the swap buttons need the app to see one.
+        AppRun.online()
     }
 
     /** Starts the app, opens the template screen and taps template [index] of category [row]. */

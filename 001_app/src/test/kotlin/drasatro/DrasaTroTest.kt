@@ -47,7 +47,7 @@ class DrasaTroTest {
 
     @Test
     fun pickedPhotoIsShownAndMaleAndFemaleComeFromTheServer() = StandInServer().start().use { server ->
-        GenderSupport.online()
+        AppRun.online()
         val photo = GenderSupport.photo("face")
         pick(photo)
         assertTrue(AppRun.until { AppRun.screen == "drasaTroFragment" })

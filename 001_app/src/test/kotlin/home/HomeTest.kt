@@ -26,7 +26,6 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import server.StandInServer
 import testutil.AppRun
-import testutil.GenderSupport
 import testutil.HomeVisit
 
 @RunWith(RobolectricTestRunner::class)
@@ -34,7 +33,7 @@ class HomeTest {
     @Before
     fun setUp() {
         AppRun.freshPreferences()
-        GenderSupport.online()
+        AppRun.online()
         AdHelper.nativeLoaded = false
         AdHelper.splashLoaded = false
         AdHelper.isDebugMode = false

@@ -34,7 +34,6 @@ import org.robolectric.annotation.GraphicsMode
 import org.robolectric.shadows.ShadowDialog
 import server.StandInServer
 import testutil.AppRun
-import testutil.GenderSupport
 import testutil.HomeVisit
 import testutil.Photos
 
@@ -49,7 +48,7 @@ class IxbeNoTest {
         N3.a_2.a = analytics
         AppController.isPurchased = false
         shadowOf(AppRun.app).grantPermissions(Manifest.permission.READ_MEDIA_IMAGES)
-        GenderSupport.online()
+        AppRun.online()
     }
 
     /** Opens the age changer's landing, goes on to the intro and picks [photo]: gallery, then crop. */

@@ -164,7 +164,7 @@ class PremiumTest {
 
     @Test
     fun restoreWithNothingOwnedSaysSoAndLeavesTheUserFree() {
-        Paywall.online()
+        AppRun.online()
         Paywall.home()
         HomeVisit.click(R.id.restoreItem, 1.0)
         val dialog = ShadowDialog.getLatestDialog()

@@ -2,14 +2,10 @@ package testutil
 
 import android.graphics.Bitmap
 import android.graphics.Color
-import android.net.ConnectivityManager
-import android.net.NetworkCapabilities
 import android.net.Uri
 import android.widget.ImageView
 import com.bumptech.glide.request.target.DrawableImageViewTarget
 import java.io.File
-import org.robolectric.Shadows.shadowOf
-import org.robolectric.shadows.ShadowNetworkCapabilities
 
 /** Photos, connectivity and shown images for the gender changer and my creations tests. */
 object GenderSupport {
@@ -25,16 +21,6 @@ object GenderSupport {
         val file = File(AppRun.app.cacheDir, "$name.png")
         file.outputStream().use { Bitmap.createBitmap(pixels, 200, 200, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, it) }
         return Uri.fromFile(file)
-    }
-
-    /** A validated Wi-Fi connection, as the app's network check wants it; set before [AppRun.start]. */
-    fun online() {
-        val manager = AppRun.app.getSystemService(ConnectivityManager::class.java)
-        val capabilities = ShadowNetworkCapabilities.newInstance()
-        shadowOf(capabilities).addTransportType(NetworkCapabilities.TRANSPORT_WIFI)
-        shadowOf(capabilities).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET)
-        shadowOf(capabilities).addCapability(NetworkCapabilities.NET_CAPABILITY_VALIDATED)
-        shadowOf(manager).setNetworkCapabilities(manager.activeNetwork, capabilities)
     }
 
     /** What Glide last loaded into [view] (its request's model, as text), once loaded; else null. */

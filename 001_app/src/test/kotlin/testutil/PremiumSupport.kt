@@ -2,7 +2,6 @@ package testutil
 
 import android.app.Activity
 import android.net.ConnectivityManager
-import android.net.NetworkCapabilities
 import android.os.Handler
 import android.os.Looper
 import app.ads3.AdHelper
@@ -20,7 +19,6 @@ import com.android.billingclient.api.QueryProductDetailsParams
 import com.android.billingclient.api.QueryPurchasesParams
 import com.brilaro.aifaceswap.R
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.shadows.ShadowNetworkCapabilities
 
 /** Reaching the paywalls from home, and the network the billing code sees. */
 object Paywall {
@@ -45,15 +43,6 @@ object Paywall {
     }
 
     private val connectivity get() = AppRun.app.getSystemService(ConnectivityManager::class.java)
-
-    /** A validated Wi-Fi network, as the app's connectivity checker wants it (call before start). */
-    fun online() {
-        val caps = ShadowNetworkCapabilities.newInstance()
-        shadowOf(caps).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET)
-        shadowOf(caps).addCapability(NetworkCapabilities.NET_CAPABILITY_VALIDATED)
-        shadowOf(caps).addTransportType(NetworkCapabilities.TRANSPORT_WIFI)
-        shadowOf(connectivity).setNetworkCapabilities(connectivity.activeNetwork, caps)
-    }
 
     fun offline() = shadowOf(connectivity).setActiveNetworkInfo(null)
 }
