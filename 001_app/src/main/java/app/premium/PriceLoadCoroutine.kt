@@ -21,13 +21,14 @@ suspend fun PriceLoadCoroutine(fragment: PremiumFragment) {
     )
     // The binding is checked again before each price, as each read may suspend
     fragment.binding?.let {
-        // first() suspends until the preference emits.
-        it.weeklyPrice.text = weeklyPlanPrice.first()
+        // first() suspends until the preference emits. Nothing kept yet leaves what is shown: the
+        // store's answer may have come in the meantime.
+        it.weeklyPrice.text = weeklyPlanPrice.first().ifEmpty { it.weeklyPrice.text }
     }
     fragment.binding?.let {
-        it.monthlyPrice.text = monthlyPlanPrice.first()
+        it.monthlyPrice.text = monthlyPlanPrice.first().ifEmpty { it.monthlyPrice.text }
     }
     fragment.binding?.let {
-        it.yearlyPrice.text = yearlyPlanPrice.first()
+        it.yearlyPrice.text = yearlyPlanPrice.first().ifEmpty { it.yearlyPrice.text }
     }
 }
