@@ -23,6 +23,7 @@ class IntroTest {
     @Before
     fun setUp() {
         AppRun.freshPreferences()
+        AppRun.setPreference("intro", "screen_selection")
     }
 
     @After
@@ -31,8 +32,6 @@ class IntroTest {
     }
 
     private fun startIntro(): ViewPager2 {
-        // Saved again on each start: reaching home saves "home".
-        AppRun.setPreference("intro", "screen_selection")
         AppRun.start()
         assertTrue(AppRun.until { AppRun.screen == "introFragment" })
         AppRun.run(1.0)
