@@ -33,7 +33,7 @@ class IntroTest {
 
     private fun startIntro(): ViewPager2 {
         AppRun.start()
-        assertTrue(AppRun.until { AppRun.screen == "introFragment" })
+        assertTrue(AppRun.screens.toString(), AppRun.until { AppRun.screen == "introFragment" })
         AppRun.run(1.0)
         return AppRun.activity.findViewById(R.id.viewPager)
     }
