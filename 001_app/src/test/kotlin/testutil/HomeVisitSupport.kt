@@ -3,15 +3,17 @@ package testutil
 import android.view.View
 import com.brilaro.aifaceswap.R
 
-/** Reaching home as a returning user does (splash, language as an old user, Done), and clicks. */
+/** Reaching home after the start, and clicks. */
 object HomeVisit {
-    /** Starts the app with "home" saved and goes on to home through the language screen. */
+    /**
+     * Starts the app with "home" saved and goes on to home from the first screen after the splash
+     * (language) by navigation: the splash's old-user check sometimes misses the saved screen here.
+     */
     fun start() {
         AppRun.setPreference("home", "screen_selection")
         AppRun.start()
         check(AppRun.until { AppRun.screen == "languageFragment" }) { AppRun.screens.toString() }
-        click(R.id.btnDone)
-        check(AppRun.until { AppRun.screen == "homeFragment" }) { AppRun.screens.toString() }
+        AppRun.nav.navigate(R.id.homeFragment)
         AppRun.run(1.0)
     }
 

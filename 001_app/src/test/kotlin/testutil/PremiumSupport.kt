@@ -22,17 +22,8 @@ import org.robolectric.Shadows.shadowOf
 
 /** Reaching the paywalls from home, and the network the billing code sees. */
 object Paywall {
-    /**
-     * Home, reached from the first screen after splash (language) by navigation: splash's old-user
-     * check times out on a busy machine, and the language screen then leads to intro.
-     */
-    fun home() {
-        AppRun.setPreference("home", "screen_selection")
-        AppRun.start()
-        check(AppRun.until { AppRun.screen == "languageFragment" }) { AppRun.screens.toString() }
-        AppRun.nav.navigate(R.id.homeFragment)
-        AppRun.run(1.0)
-    }
+    /** Home, reached as [HomeVisit.start] reaches it. */
+    fun home() = HomeVisit.start()
 
     /** From home, the paywall the remote flags choose (lifetime, new, or the default). */
     fun open(lifetime: Boolean = false, new: Boolean = false): String? {
