@@ -147,7 +147,7 @@ class DalriRoTest {
         val sheet = pick(Photos.blank("blank"))
 
         val message = sheet.lazyDeferred.value!!
-        assertTrue(message.isShowing)
+        assertTrue(AppRun.until { message.isShowing })
         assertEquals(AppRun.activity.getString(R.string.face_not_found), message.findViewById<TextView>(R.id.tvTitle).text.toString())
         assertNull(sheet.viewModel.pickedPhotos.value)
         assertNull(sheet.selectedImage)

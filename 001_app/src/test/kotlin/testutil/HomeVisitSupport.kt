@@ -5,15 +5,13 @@ import com.brilaro.aifaceswap.R
 
 /** Reaching home after the start, and clicks. */
 object HomeVisit {
-    /**
-     * Starts the app with "home" saved and goes on to home from the first screen after the splash
-     * (language) by navigation: the splash's old-user check sometimes misses the saved screen here.
-     */
+    /** Starts the app as a returning user ("home" saved): language first, whose Done goes home. */
     fun start() {
         AppRun.setPreference("home", "screen_selection")
         AppRun.start()
         check(AppRun.until { AppRun.screen == "languageFragment" }) { AppRun.screens.toString() }
-        AppRun.nav.navigate(R.id.homeFragment)
+        click(R.id.btnDone)
+        check(AppRun.until { AppRun.screen == "homeFragment" }) { AppRun.screens.toString() }
         AppRun.run(1.0)
     }
 
