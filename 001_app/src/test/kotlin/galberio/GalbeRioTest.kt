@@ -106,13 +106,16 @@ class GalbeRioTest {
         assertNear(Color.BLACK, shown.getPixel(2, 2))
         assertNear(Color.RED, shown.getPixel(shown.width / 2, shown.height / 2))
 
-        // Download and premium lead to the new paywall, feedback to its screen, back to home.
+        // Download and premium lead to the new paywall, whose close comes back here, feedback to its
+        // screen, back to home.
         for ((button, destination) in listOf(R.id.btnDownload to "premiumFragmentNew", R.id.btnPremium to "premiumFragmentNew",
                 R.id.ivFeedback to "feedbackFragment", R.id.ic_back to "homeFragment")) {
             HomeVisit.click(button)
             assertEquals(destination, AppRun.screen)
-            if (destination != "homeFragment") AppRun.nav.popBackStack()
+            if (destination == "premiumFragmentNew") HomeVisit.click(R.id.close_btn)
+            else if (destination != "homeFragment") AppRun.nav.popBackStack()
             AppRun.run(0.5)
+            if (destination != "homeFragment") assertEquals("previewFragment", AppRun.screen)
         }
     }
 

@@ -21,17 +21,17 @@ import testutil.HomeVisit
 @RunWith(RobolectricTestRunner::class)
 class IntroTest {
     @Before
-    fun setUp() {
-        AppRun.freshPreferences()
-        AppRun.setPreference("intro", "screen_selection")
-    }
+    fun setUp() = AppRun.freshPreferences()
 
     @After
     fun tearDown() {
         AppController.isPurchased = false
+        AdHelper.nativeLoaded = false
+        AdHelper.splashLoaded = false
     }
 
     private fun startIntro(): ViewPager2 {
+        AppRun.setPreference("intro", "screen_selection")
         AppRun.start()
         assertTrue(AppRun.screens.toString(), AppRun.until { AppRun.screen == "introFragment" })
         AppRun.run(1.0)
@@ -68,7 +68,7 @@ class IntroTest {
     }
 
     @Test
-    fun startLeavesForHomeWhenPremiumElseForThePremiumScreenTheFlagsChoose() {
+    fun startGoesHomeWhenPremiumElseToThePaywallTheFlagsChooseWhoseCloseGoesHomeForGood() {
         // (premium, AdHelper.nativeLoaded, AdHelper.splashLoaded) -> destination
         val cases = listOf(
             Triple(true, true, true) to "homeFragment",
@@ -83,6 +83,19 @@ class IntroTest {
             AdHelper.splashLoaded = flags.third
             HomeVisit.click(R.id.btnStart)
             assertEquals(destination, AppRun.screen)
+            when (destination) {
+                "homeFragment" -> {}
+                // Back does what the close does.
+                "premiumFragmentNew" -> AppRun.activity.onBackPressedDispatcher.onBackPressed()
+                else -> HomeVisit.click(R.id.close_btn)
+            }
+            AppRun.run(1.0)
+            assertEquals("homeFragment", AppRun.screen)
+            assertEquals("home", AppRun.preference("", "screen_selection"))
         }
+        // The next start goes the returning user's way.
+        AppRun.start()
+        assertTrue(AppRun.until { AppRun.screen == "languageFragment" })
+        assertTrue(AppRun.screens.last().second!!.getBoolean("is_from_old_user"))
     }
 }

@@ -30,6 +30,7 @@ class PremiumTest {
     @Before
     fun setUp() {
         AppRun.freshPreferences()
+        AppRun.online()
         tearDown()
     }
 
@@ -100,15 +101,15 @@ class PremiumTest {
     }
 
     @Test
-    fun lifetimePaywallShowsItsPriceBuysUnpaidAndBackOrCloseFinish() {
+    fun lifetimePaywallShowsItsPriceBuysUnpaidAndBackOrCloseReturnHome() {
+        Paywall.home()
         for (exit in listOf({ back() }, { HomeVisit.click(R.id.close_btn) })) {
-            Paywall.home()
             assertEquals("lifetimePremiumFragment", Paywall.open(lifetime = true))
             assertEquals("$19.99 ", text(R.id.life_time_price))
             HomeVisit.click(R.id.premium_btn, 1.0)
             assertUnpaid("aiface_1", "premium_purchase")
             exit()
-            assertTrue(AppRun.activity.isFinishing)
+            assertEquals("homeFragment", AppRun.screen)
         }
         assertEquals("$19.99 ", AppRun.preference("", "lifetime_price"))
     }
@@ -164,7 +165,6 @@ class PremiumTest {
 
     @Test
     fun restoreWithNothingOwnedSaysSoAndLeavesTheUserFree() {
-        AppRun.online()
         Paywall.home()
         HomeVisit.click(R.id.restoreItem, 1.0)
         val dialog = ShadowDialog.getLatestDialog()

@@ -34,6 +34,8 @@ import com.brilaro.aifaceswap.R
 import com.brilaro.aifaceswap.ui.intro.models.IntroView
 import dagger.hilt.android.AndroidEntryPoint
 import javax.inject.Inject
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 
 @AndroidEntryPoint(androidx.fragment.app.Fragment::class)
@@ -154,6 +156,10 @@ class IntroFragment : Hilt_IntroFragment() {
     fun skipIntro() = navigateAfterIntro(this)
 
     private fun navigateAfterIntro(fragment: IntroFragment) {
+        // Leaving the intro: later starts go the returning user's way.
+        CoroutineScope(Dispatchers.IO).launch {
+            fragment.preferences.setPreference("home", "screen_selection")
+        }
         // Any one of the four flags sends the user straight to home; otherwise one of three
         // premium screens is chosen.
         if (AppController.isSubscribed || AppController.isPurchased

@@ -8,6 +8,7 @@ import dagger.hilt.android.internal.managers.ViewComponentManager.FragmentContex
 import hilt.FragmentContextWrapper
 import hilt.GeneratedComponentProvider
 import app.billing2.BillingManager
+import app.ixbeno.imageproc.ActionClickListener
 import Z6.LifetimePremiumFragmentInjector
 import ads.util.AdUtils
 import app.billing3.LifetimeBillingListener as BillingListener
@@ -278,14 +279,12 @@ class LifetimePremiumFragment : Fragment(), BillingListener, GeneratedComponentP
         AppConstants.eventPrefix + " lifetime onCreated"
         AdsHelper.onScreenOpened()
 
-        // Back and close both finish the hosting activity rather than returning to a previous
-        // fragment.
+        // Back and close both go home from the intro's paywall, else back to the screen that
+        // opened this one.
         onBackPressed {
-            requireActivity().finish()
+            ActionClickListener(this, 3).onClick(view)
         }
-        binding?.closeBtn?.setOnClickListener {
-            requireActivity().finish()
-        }
+        binding?.closeBtn?.setOnClickListener(ActionClickListener(this, 3))
         binding?.termOfCondition?.setOnClickLamda {
             AppUtils.termsAndCondition(requireContext())
         }

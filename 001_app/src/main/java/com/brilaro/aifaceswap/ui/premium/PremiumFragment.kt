@@ -16,6 +16,7 @@ import app.support.pulsate
 import app.support.setOnClick
 import app.tasks2.TaskRunnable
 import app.premium.PriceLoadCoroutine
+import app.premium.PremiumClickListener
 import tasks.TaskRunnable2
 import logging.AdsHelper
 import screen.ScreenState as ScreenTracker
@@ -128,7 +129,7 @@ class PremiumFragment : Hilt_PremiumFragment(), BillingListener {
 
 
             onBackPressed {
-                findNavController().navigateUp()
+                PremiumClickListener(this, 6)(view)
             }
 
             activity?.let {
@@ -158,60 +159,30 @@ class PremiumFragment : Hilt_PremiumFragment(), BillingListener {
             purchaseHelper = BillingManager(activity, productIds, planIds, this)
 
 
-            binding?.subscriptionPlan?.setOnClick {
-                // If no app can open the link, the failure is ignored and the screen stays as it
-                // is.
-                try {
-                    val intent = Intent(Intent.ACTION_VIEW, "https://play.google.com/store/account/subscriptions".toUri())
-                    startActivity(intent)
-                } catch (e: Exception) {
-                }
-            }
+            binding?.subscriptionPlan?.setOnClick(PremiumClickListener(this, 2))
 
-            binding?.closeBtn?.setOnClick {
-                findNavController().navigateUp()
-            }
+            binding?.closeBtn?.setOnClick(PremiumClickListener(this, 6))
 
 
-            binding?.privacyPolicy?.setOnClick {
-                try {
-                    val policyIntent = Intent(Intent.ACTION_VIEW, "https://docs.example/premium-policy.html".toUri())
-                    startActivity(policyIntent)
-                } catch (e: Exception) {
-                }
-            }
+            binding?.privacyPolicy?.setOnClick(PremiumClickListener(this, 0))
 
-            binding?.termOfCondition?.setOnClick {
-                try {
-                    val termsIntent = Intent(Intent.ACTION_VIEW, "https://docs.example/premium-terms.html".toUri())
-                    startActivity(termsIntent)
-                } catch (e: Exception) {
-                }
-            }
+            binding?.termOfCondition?.setOnClick(PremiumClickListener(this, 8))
 
 
 
 
 
-            PremiumBinding.monthlyView.setOnClick {
-                selectPlan(1)
-            }
+            PremiumBinding.monthlyView.setOnClick(PremiumClickListener(this, 4))
 
-            PremiumBinding.weeklyView.setOnClick {
-                selectPlan(0)
-            }
+            PremiumBinding.weeklyView.setOnClick(PremiumClickListener(this, 3))
 
-            PremiumBinding.yearlyView.setOnClick {
-                selectPlan(2)
-            }
+            PremiumBinding.yearlyView.setOnClick(PremiumClickListener(this, 5))
 
 
             PremiumBinding.premiumBtn.pulsate()
-            PremiumBinding.premiumBtn.setOnClick {
-                // Uses whichever plan id was selected last, which is monthly unless the user
-                // tapped another plan.
-                purchaseHelper?.launchSubscriptionFlow(requireActivity(), selectedPlan)
-            }
+            // Buys whichever plan id was selected last, which is monthly unless the user tapped
+            // another plan.
+            PremiumBinding.premiumBtn.setOnClick(PremiumClickListener(this, 7))
 
             PremiumBinding.btnManage.setOnClick {
                 try {

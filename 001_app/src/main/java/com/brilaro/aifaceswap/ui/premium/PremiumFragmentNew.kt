@@ -52,6 +52,7 @@ import app.gallery.PremiumReviewModel as ReviewItem
 
 import paywall.PremiumFragmentNewInjector
 import paywall.PremiumPagerAdapter
+import app.premium.PremiumClickHandler
 import app.premium.PriceLoader
 import app.premium.ReviewAdapter
 
@@ -75,7 +76,7 @@ class PremiumFragmentNew : Fragment(), FaceSwapListener, b_2 {
 
     var binding: FragmentPremiumNewBinding? = null
     private var reviewAdapter: ReviewAdapter? = null
-    lateinit var helper: v0_2
+    var helper: v0_2? = null
     lateinit var billingManager: BillingManager
     lateinit var plansAdapter: BillingHelper
 
@@ -294,7 +295,7 @@ class PremiumFragmentNew : Fragment(), FaceSwapListener, b_2 {
             firebaseAnalytics, "${ShareUtils.oldUserLabel}_onCreated_new_premium"
         )
 
-        onBackPressed {  findNavController().navigate(R.id.action_premiumFragmentNew_to_mainFragment)  }
+        onBackPressed { PremiumClickHandler(this, 3)(view) }
 
 
         activity?.let {
@@ -316,30 +317,20 @@ class PremiumFragmentNew : Fragment(), FaceSwapListener, b_2 {
                 findNavController().navigate(R.id.action_premiumFragmentNew_to_mainFragment)
             }
 
-            this.binding?.btnManage?.setSafeClickListener {
-                startActivity(Intent(Intent.ACTION_VIEW, "https://play.google.com/store/account/subscriptions".toUri()))
-            }
+            this.binding?.btnManage?.setSafeClickListener(PremiumClickHandler(this, 2))
 
-            binding.closeBtn.setSafeClickListener {
-                findNavController().navigate(R.id.action_premiumFragmentNew_to_mainFragment)
-            }
+            binding.closeBtn.setSafeClickListener(PremiumClickHandler(this, 3))
 
             binding.premiumBtn.apply {
-                setSafeClickListener {
-                    // selectedPlan is read at tap time, not when the listener is attached.
-                    plansAdapter.launchPurchaseFlow(selectedPlan)
-                }
+                // selectedPlan is read at tap time, not when the listener is attached.
+                setSafeClickListener(PremiumClickHandler(this@PremiumFragmentNew, 4))
 
                 pulsate()
             }
 
-            binding.termOfCondition.setSafeClickListener {
-                startActivity(Intent(Intent.ACTION_VIEW, "https://policies.example/terms.html".toUri()))
-            }
+            binding.termOfCondition.setSafeClickListener(PremiumClickHandler(this, 5))
 
-            binding.privacyPolicy.setSafeClickListener {
-                startActivity(Intent(Intent.ACTION_VIEW, "https://policies.example/privacy.html".toUri()))
-            }
+            binding.privacyPolicy.setSafeClickListener(PremiumClickHandler(this, 6))
         }
 
         binding?.viewPager?.apply {
