@@ -31,7 +31,6 @@ import kotlinx.coroutines.launch
 import androidx.core.net.toUri
 import androidx.fragment.app.Fragment
 import androidx.lifecycle.lifecycleScope
-import androidx.navigation.fragment.findNavController
 import android.annotation.SuppressLint
 import android.content.Intent
 import android.os.Bundle
