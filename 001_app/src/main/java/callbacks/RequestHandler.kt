@@ -1,13 +1,15 @@
 package callbacks
 
 import androidx.activity.result.ActivityResultCallback
+import app.support.openAppSettings
 import com.brilaro.aifaceswap.ui.home.HomeFragment
 import com.google.android.gms.tasks.OnSuccessListener
 
 /**
  * Result callbacks chosen by [kind]. Kind 14: home's notification permission result (target is the
  * HomeFragment): granted turns the notifications on, as they are turned on without a prompt below
- * API 33; refused leaves the drawer switch off. Kind 24: hands a task's result to the function in
+ * API 33; refused leaves the drawer switch off, and refused for good (no rationale left) opens the
+ * app's settings, where alone it can still be granted. Kind 24: hands a task's result to the function in
  * target.
  */
 class RequestHandler(
@@ -23,6 +25,9 @@ class RequestHandler(
             fragment.notificationHelper.schedule()
         }
         fragment.drawerBinding?.notificationSwitch?.isChecked = granted
+        if (!granted && result.isNotEmpty() && result.keys.none { fragment.shouldShowRequestPermissionRationale(it) }) {
+            fragment.activity?.openAppSettings()
+        }
     }
 
     override fun onSuccess(result: Any?) {

@@ -7,7 +7,6 @@ import okio.FileMetadata
 import okio.FileSystem
 import okio.Sink
 import okio.Source
-import java.io.IOException
 
 /**
  * A filesystem that passes through calls to another filesystem. Opening a sink creates the
@@ -64,14 +63,9 @@ class ForwardingFileSystem(
                 dir = dir.parent
             }
             for (toCreate in directories) {
-                // A failed mkdir is accepted when the path now exists as a directory. Anything
+                // Made in the delegate, which accepts a directory that already exists. Anything
                 // else raises IOException.
-                if (!toCreate.toFile().mkdir()) {
-                    val metadata = delegate.metadataOrNull(toCreate)
-                    if (metadata == null || !metadata.isDirectory) {
-                        throw IOException("failed to create directory: $toCreate")
-                    }
-                }
+                delegate.createDirectory(toCreate)
             }
         }
         return delegate.sink(file, mustCreate)

@@ -169,9 +169,9 @@ class IntroPagerAdapter(context: FragmentActivity, introViewsData: ArrayList<Int
         (content.heading as AppCompatTextView).setText(introViews[position].heading)
         val skipButton: AppCompatTextView = binding.skipButton as AppCompatTextView
         val actionText: String
-        // The first-page check comes first, so a single-page list shows Next, not Start. Position
-        // 0 leaves the skip button's visibility as the layout set it.
+        // The first-page check comes first, so a single-page list shows Next, not Start.
         if (position == 0) {
+            show(skipButton)
             actionText = context.getString(R.string.next)
         } else if (position == introViews.size - 1) {
             ViewAnimator.hide(skipButton)

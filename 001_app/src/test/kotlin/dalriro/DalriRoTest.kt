@@ -9,6 +9,7 @@ import android.net.Uri
 import android.view.View
 import android.widget.ImageView
 import android.widget.TextView
+import androidx.lifecycle.Lifecycle
 import androidx.recyclerview.widget.RecyclerView
 import app.imageprocessing.SelectPhotoBottomSheet
 import app.ads3.AdHelper
@@ -20,6 +21,7 @@ import com.yalantis.ucrop.UCrop
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNotEquals
+import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Before
@@ -168,5 +170,38 @@ class DalriRoTest {
         assertFalse(processing.isShowing)
         assertEquals("subTemplateFragment", AppRun.screen)
         assertNull(ShadowToast.getTextOfLatestToast())
+    }
+
+    @Test
+    fun comingBackToTheTemplateShowsItsScreenAgain() = StandInServer().start().use {
+        openTemplate()
+        val screen = AppRun.fragment as SubTemplateFragment
+        AppRun.nav.navigate(R.id.myCreationsFragment)
+        AppRun.run(1.0)
+        AppRun.nav.popBackStack()
+        assertTrue(AppRun.until { AppRun.screen == "subTemplateFragment" })
+        AppRun.run(1.0)
+
+        val useTemplate = AppRun.activity.findViewById<View>(R.id.btnUseTemplate)
+        assertNotNull(useTemplate)
+        useTemplate.performClick()
+        AppRun.run(1.0)
+        assertNotNull(screen.selectPhotoSheet)
+    }
+
+    @Test
+    fun swapFinishedWhilePausedShowsItsPreviewOnResume() = StandInServer().start().use {
+        openTemplate()
+        val screen = AppRun.fragment as SubTemplateFragment
+        pickFaceAndSwap()
+        val processing = screen.pendingDialogTask!!
+        // The screen is paused while the swap runs, and resumes once it is done.
+        screen.parentFragmentManager.beginTransaction().setMaxLifecycle(screen, Lifecycle.State.STARTED).commitNow()
+        assertTrue(AppRun.until { screen.viewModel.uiState.value.isSwapComplete })
+        assertEquals("subTemplateFragment", AppRun.screen)
+        screen.parentFragmentManager.beginTransaction().setMaxLifecycle(screen, Lifecycle.State.RESUMED).commitNow()
+
+        assertTrue(AppRun.screens.toString(), AppRun.until { AppRun.screen == "previewFragment" })
+        assertFalse(processing.isShowing)
     }
 }

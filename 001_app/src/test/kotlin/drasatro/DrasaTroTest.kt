@@ -74,6 +74,23 @@ class DrasaTroTest {
     }
 
     @Test
+    fun originalCardShowsThePickedPhotoAgain() = StandInServer().start().use {
+        AppRun.online()
+        val photo = GenderSupport.photo("face")
+        pick(photo)
+        assertTrue(AppRun.until { AppRun.screen == "drasaTroFragment" })
+        val screen = AppRun.fragment as DrasaTroFragment
+        val view = screen.requireView()
+        val shownImage = view.findViewById<ImageView>(R.id.ivTemplate)
+        assertTrue(AppRun.until { shown(view.findViewById(R.id.ivOriginal)) == "$photo" })
+        view.findViewById<View>(R.id.maleCard).performClick()
+        assertTrue(AppRun.until(60.0) { screen.maleBitmap?.let { shown(shownImage) == "$it" } == true })
+
+        view.findViewById<View>(R.id.originalCard).performClick()
+        assertTrue(AppRun.until { shown(shownImage) == "$photo" })
+    }
+
+    @Test
     fun photoWithoutAFaceIsRefused() {
         pick(GenderSupport.photo("blank", face = false))
         assertTrue(AppRun.until { ShadowDialog.getLatestDialog()?.findViewById<TextView>(R.id.tvTitle) != null })

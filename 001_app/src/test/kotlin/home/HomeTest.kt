@@ -94,6 +94,7 @@ class HomeTest {
         shadowOf(AppRun.app.packageManager).addActivityIfNotPresent(mail)
         shadowOf(AppRun.app.packageManager).addIntentFilterForActivity(mail, IntentFilter(Intent.ACTION_SEND).apply { addCategory(Intent.CATEGORY_DEFAULT); addDataType("text/plain") })
         HomeVisit.start()
+        assertEquals("Terms & conditions", "${AppRun.activity.findViewById<TextView>(R.id.termsText).text}")
         fun open(item: Int): Intent? {
             HomeVisit.click(R.id.btnDrawer)
             HomeVisit.click(item)
@@ -156,5 +157,15 @@ class HomeTest {
         server.failingPaths += "/templates"
         HomeVisit.start()
         assertTrue(AppRun.until { categories() == listOf("Gladiators", "Gym", "Hairstyle") })
+    }
+
+    @Test
+    fun comingBackHomeKeepsOneDrawer() {
+        HomeVisit.start()
+        val drawer = AppRun.activity.findViewById<ViewGroup>(R.id.navigationView)
+        val views = drawer.childCount
+        HomeVisit.click(R.id.btnLanguage)
+        backHome()
+        assertEquals(views, AppRun.activity.findViewById<ViewGroup>(R.id.navigationView).childCount)
     }
 }

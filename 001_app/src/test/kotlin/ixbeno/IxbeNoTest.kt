@@ -102,6 +102,16 @@ class IxbeNoTest {
     }
 
     @Test
+    fun theGenderModelReadsThePhotoRowByRow() {
+        // Bright only in its upper right: row by row, the first half of the input is the brighter
+        // one, which the model stand-in scores "Male" (column by column it would be "Female").
+        pick(Photos.write("upperRight", 200, 200) { drawColor(Color.DKGRAY); clipRect(100, 40, 170, 110); drawColor(Color.RED) })
+        assertTrue(AppRun.until(10.0) { AppRun.screen == "ageChangingFragment" })
+
+        assertEquals("Male", (AppRun.fragment as AgeChangingFragment).gender)
+    }
+
+    @Test
     fun photoWithoutAFaceIsRefused() {
         pick(Photos.blank("blank"))
         assertTrue(AppRun.until { ShadowDialog.getLatestDialog()?.findViewById<TextView>(R.id.tvTitle) != null })

@@ -337,4 +337,18 @@ class AndroidCopiesTest {
         PostedTask(queue, 14).run()
         assertEquals("a,b,", preferences.getString("topics", null))
     }
+
+    @Test
+    fun forwardingFileSystemMakesASinksFoldersInItsDelegate() {
+        val root = Files.createTempDirectory("forward").toOkioPath()
+        // A file system that isn't the disk as such: its paths live under root/store.
+        val store = object : okio.ForwardingFileSystem(FileSystem.SYSTEM) {
+            override fun onPathParameter(path: okio.Path, functionName: String, parameterName: String) =
+                root / "store" / path.relativeTo(root)
+        }
+        FileSystem.SYSTEM.createDirectory(root / "store")
+        val file = root / "a" / "b" / "c.txt"
+        filesystem.ForwardingFileSystem(store).sink(file).buffer().use { it.writeUtf8("data") }
+        assertEquals("data", store.read(file) { readUtf8() })
+    }
 }

@@ -3,6 +3,7 @@
 package library
 
 import V3.l_2
+import app.ads3.AdHelper
 import app.billing2.InstallationId
 import app.enums.EnumEntriesList
 import app.flow2.ContextFolder
@@ -25,8 +26,14 @@ import kotlinx.coroutines.flow.internal.SafeCollector
 import kotlinx.coroutines.internal.Segment
 import kotlinx.coroutines.runBlocking
 import kotlinx.serialization.InternalSerializationApi
+import kotlinx.serialization.KSerializer
 import kotlinx.serialization.builtins.serializer
+import kotlinx.serialization.descriptors.PrimitiveKind
+import kotlinx.serialization.descriptors.PrimitiveSerialDescriptor
+import kotlinx.serialization.encoding.Decoder
+import kotlinx.serialization.encoding.Encoder
 import kotlinx.serialization.internal.InlinePrimitiveDescriptor
+import kotlinx.serialization.modules.SerializersModule
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNotEquals
@@ -37,6 +44,7 @@ import org.junit.Test
 import java.util.concurrent.TimeUnit
 import kotlin.coroutines.CoroutineContext
 import kotlin.coroutines.coroutineContext
+import kotlin.reflect.typeOf
 
 /** The Kotlin stdlib, coroutines, serialization and Firebase internals the app carries as copies. */
 class KotlinCopiesTest {
@@ -151,5 +159,19 @@ class KotlinCopiesTest {
         assertEquals(InstallationId(null, "t"), InstallationId(null, "t"))
         assertEquals(InstallationId(null, "t").hashCode(), InstallationId(null, "t").hashCode())
         assertNotEquals(InstallationId("f", "t"), InstallationId(null, "t"))
+    }
+
+    private class Point(val x: Int)
+
+    private object PointSerializer : KSerializer<Point> {
+        override val descriptor = PrimitiveSerialDescriptor("Point", PrimitiveKind.INT)
+        override fun serialize(encoder: Encoder, value: Point) = encoder.encodeInt(value.x)
+        override fun deserialize(decoder: Decoder) = Point(decoder.decodeInt())
+    }
+
+    @Test
+    fun typeReferenceFindsTheModulesContextualSerializer() {
+        val module = SerializersModule { contextual(Point::class, PointSerializer) }
+        assertSame(PointSerializer, AdHelper.createTypeReference(module, typeOf<Point>(), true))
     }
 }

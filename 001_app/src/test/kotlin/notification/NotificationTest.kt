@@ -2,6 +2,7 @@ package notification
 
 import android.Manifest
 import android.content.pm.PackageManager
+import android.provider.Settings
 import android.view.View
 import android.widget.CompoundButton
 import app.ads3.AdHelper
@@ -53,12 +54,14 @@ class NotificationTest {
     @Test
     fun drawerSwitchSavesTheChoiceAndSubscribesThenUnsubscribes() {
         shadowOf(AppRun.app).grantPermissions(Manifest.permission.POST_NOTIFICATIONS)
+        // Turned off before, so the switch starts off.
+        AppRun.setPreference(false, "ALLOW_NOTIFICATION")
         HomeVisit.start()
 
         HomeVisit.click(R.id.notificationSwitch)
         assertTrue(switch.isChecked)
         assertTrue(saved("ALLOW_NOTIFICATION") && saved("ALREADY_SUBSCRIBE_TOPIC"))
-        verify(messaging).subscribeToTopic("topic")
+        verify(messaging).subscribeToTopic(AppRun.app.packageName)
 
         HomeVisit.click(R.id.notificationSwitch)
         assertFalse(AppRun.preference(true, "ALLOW_NOTIFICATION") || AppRun.preference(true, "ALREADY_SUBSCRIBE_TOPIC"))
@@ -81,6 +84,35 @@ class NotificationTest {
 
         assertTrue(switch.isChecked)
         assertTrue(saved("ALLOW_NOTIFICATION") && saved("ALREADY_SUBSCRIBE_TOPIC"))
-        verify(messaging).subscribeToTopic("topic")
+        verify(messaging).subscribeToTopic(AppRun.app.packageName)
+    }
+
+    @Test
+    fun allowAfterTheRequestWasRefusedForGoodOpensTheAppSettings() {
+        AdHelper.shouldAskNotificationPermission = true
+        HomeVisit.start()
+
+        ShadowDialog.getShownDialogs().single { it.isShowing }.findViewById<View>(R.id.btn_allow).performClick()
+        val request = shadowOf(AppRun.activity).lastRequestedPermission
+        // Refused for good, the system answers at once with no rationale left.
+        AppRun.activity.onRequestPermissionsResult(request.requestCode, request.requestedPermissions,
+            intArrayOf(PackageManager.PERMISSION_DENIED))
+        AppRun.run(0.5)
+
+        assertFalse(switch.isChecked)
+        val started = generateSequence { shadowOf(AppRun.activity).nextStartedActivity }.map { it.action }.toList()
+        assertTrue(Settings.ACTION_APPLICATION_DETAILS_SETTINGS in started)
+    }
+
+    @Test
+    fun comingBackHomeTheDrawerSwitchShowsNotificationsOn() {
+        shadowOf(AppRun.app).grantPermissions(Manifest.permission.POST_NOTIFICATIONS)
+        HomeVisit.start()
+        HomeVisit.click(R.id.btnLanguage)
+        AppRun.nav.popBackStack(R.id.homeFragment, false)
+        check(AppRun.until { AppRun.screen == "homeFragment" })
+        AppRun.run(0.5)
+
+        assertTrue(switch.isChecked)
     }
 }

@@ -1,5 +1,6 @@
 package splash
 
+import android.os.SystemClock
 import app.ads3.AdHelper
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -17,8 +18,11 @@ class SplashTest {
 
     @Test
     fun firstStartShowsTheSplashThenTheLanguageScreenFromTheSplash() {
+        val started = SystemClock.uptimeMillis()
         AppRun.start()
         assertTrue(AppRun.until { AppRun.screen == "languageFragment" })
+        // The splash stays for its whole three-second countdown.
+        assertTrue(SystemClock.uptimeMillis() - started >= 3000)
 
         assertEquals("splashFragment", AppRun.screens.first().first)
         val (screen, args) = AppRun.screens.last()

@@ -119,6 +119,15 @@ class InAppUpdateTest {
     }
 
     @Test
+    fun aTypeOutsideTheFourTransferLayoutsShowsTheLoadingLayout() {
+        AppRun.start()
+        val dialog = AppTransferDialog(AppRun.activity, false, 4)
+        dialog.show()
+        assertTrue(dialog.findViewById<View>(R.id.progressBar2) != null)
+        dialog.dismiss()
+    }
+
+    @Test
     fun aTransferLinkShowsTheTransferDialogWhoseDownloadOpensTheNewApp() {
         d_2.d = true
         d_2.e = "https://play.google.com/store/apps/details?id=com.example.next"

@@ -111,6 +111,11 @@ class FullScreenAdLoader(
                 AnalyticsLogger.logEvent(requestingKey, requestingKey)
 
                 // Load the ad
+                when(slot) {
+                    AdSlot.DEFAULT -> AdUtils.bannerFlag8 = true
+                    AdSlot.NEW_INSTANCE -> AdUtils.bannerFlag9 = true
+                    AdSlot.EXIT -> AdUtils.bannerFlag10 = true
+                }
                 run {
                     // Set right before the request, so the measured time excludes the logging
                     // above.

@@ -429,11 +429,8 @@ fun dispatchUnhandledKeyEventBeforeCallback(view: View, event: KeyEvent): Boolea
                 if (target != null && target.isAttachedToWindow) {
                     val listeners = target.getTag(androidx.core.R.id.tag_unhandled_key_listeners) as ArrayList<*>?
                     if (listeners != null) {
-                        val last = listeners.size - 1
-                        if (last >= 0) {
-                            // any registered listener fails the cast
-                            listeners[last]!!.javaClass
-                            throw ClassCastException()
+                        for (i in listeners.size - 1 downTo 0) {
+                            if ((listeners[i] as ViewCompat.OnUnhandledKeyEventListenerCompat).onUnhandledKeyEvent(target, event)) break
                         }
                     }
                 }

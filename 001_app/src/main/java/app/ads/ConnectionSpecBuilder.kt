@@ -131,7 +131,7 @@ class ConnectionSpecBuilder {
                 }
                 val topicsEnabled = MyApplication.isFirebaseTopicsEnabled
                 if (topicsEnabled && canPostNotifications) {
-                    FirebaseMessaging.getInstance().subscribeToTopic("topic")
+                    FirebaseMessaging.getInstance().subscribeToTopic(package_name)
                         .addOnCompleteListener(
                             TopicCompleteListener(
                                 package_name,

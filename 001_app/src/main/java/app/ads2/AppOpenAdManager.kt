@@ -321,9 +321,9 @@ class AppOpenAdManager(
     }
 
     /**
-     * The dialog is created lazily and only for a live activity, then reused until any activity is
-     * destroyed. It shows the countdown, hides the dismiss button, and posts its close task after
-     * timeToDismiss ms.
+     * The dialog is created lazily and only for a live activity, then reused until the current
+     * activity is destroyed. It shows the countdown, hides the dismiss button, and posts its close
+     * task after timeToDismiss ms.
      */
     private fun showLoadingDialog(timeToDismiss:Long) {
         val source = LogSource.OpenAppAd
@@ -370,10 +370,11 @@ class AppOpenAdManager(
     }
 
     /**
-     * Fires for any activity, not only the current one, so the next dialog is built on a fresh
-     * activity.
+     * Fires for any activity; only the current one's end drops the dialog, so the next dialog is
+     * built on a fresh activity.
      */
     override fun onActivityDestroyed(activity: Activity) {
+        if (activity !== currentActivity) return
         cancelPending()
         currentActivity = null
         loadingDialog = null

@@ -54,8 +54,7 @@ class SplashOpenAdManager(private val activity: FragmentActivity, private val re
             val loggerSource = LogSource.SplashOpenAd
             val loggerLevel = LogLevel.DEBUG
             try {
-                // Any one of these four conditions blocks loading. This is the only path that
-                // calls onAdNotAvailable.
+                // Any one of these four conditions blocks loading.
                 if (!flag || !ViewAnimator.isNetworkConnected() || !remoteEnabled || AppFlags.isPremium) {
                     val message = "can't load splash open ad network available:${ViewAnimator.isNetworkConnected()} remote:$remoteEnabled purchased:${AppFlags.isPremium} web view enabled:$flag"
                     // The message is built before launching, so the log records the state at
@@ -67,13 +66,14 @@ class SplashOpenAdManager(private val activity: FragmentActivity, private val re
                     AdUtils.isTestVariant()
                     return
                 }
-                // No callback runs here, so a caller waiting on a load or on a fresh cached ad
-                // gets no signal.
+                // A fresh cached ad counts as loaded; a load already pending answers its own
+                // caller, so this one hears that none is available.
                 if (isLoadingAd || isAdAvailable()) {
                     val message = "isLoadingSplashOpenAppAd:$isLoadingAd isAdAvailable:${Companion.isAdAvailable()}"
                     CoroutineScope(Dispatchers.IO).launch {
                         LoggerHelper.log(loggerSource, loggerLevel, message)
                     }
+                    if (isAdAvailable()) onAdLoaded() else onAdNotAvailable()
                     return
                 }
                 // This is set before load, so a second call during loading returns above. This
@@ -101,6 +101,7 @@ class SplashOpenAdManager(private val activity: FragmentActivity, private val re
                 CoroutineScope(Dispatchers.IO).launch {
                     LoggerHelper.log(loggerSource, loggerLevel, message)
                 }
+                onAdFailedToShow()
                 return
             }
             // This is skipped while another full-screen ad is flagged as showing.
@@ -108,12 +109,14 @@ class SplashOpenAdManager(private val activity: FragmentActivity, private val re
                 CoroutineScope(Dispatchers.IO).launch {
                     LoggerHelper.log(loggerSource, loggerLevel, "can't show splash open ad -> app open ad or inter ad or reward ad is already showing")
                 }
+                onAdFailedToShow()
                 return
             }
             if (!isAdAvailable()) {
                 CoroutineScope(Dispatchers.IO).launch {
                     LoggerHelper.log(loggerSource, loggerLevel, "Splash open ad is not available")
                 }
+                onAdFailedToShow()
                 return
             }
             CoroutineScope(Dispatchers.IO).launch {

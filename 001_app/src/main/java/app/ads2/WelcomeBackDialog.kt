@@ -58,6 +58,7 @@ class WelcomeBackDialog(
                 countdownHelper = null
             } catch (ignored: Exception) {}
             dismiss()
+            callback()
         }
     }
 

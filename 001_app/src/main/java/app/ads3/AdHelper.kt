@@ -337,8 +337,7 @@ abstract class AdHelper {
 
             val contextualSerializer: TypeSerializer? =
                 if (typeArguments.isEmpty()) {
-                    module.getContextual(rootClass, emptyList())
-                    null
+                    module.getContextual(rootClass, emptyList()) as TypeSerializer?
                 } else {
                     // If any type argument has no serializer, the whole lookup returns null.
                     val serializers =
@@ -347,10 +346,7 @@ abstract class AdHelper {
                         rootClass,
                         serializers,
                         TypeArgumentClassifier(typeArguments, 1),
-                    ) ?: run {
-                        module.getContextual(rootClass, serializers)
-                        null
-                    }
+                    ) ?: module.getContextual(rootClass, serializers) as TypeSerializer?
                 }
 
             if (contextualSerializer != null) {
@@ -666,7 +662,7 @@ abstract class AdHelper {
                 }
                 17 -> return Preconditions.checkNotNull(image.byteBuffer)
                 35 -> {
-                    val planes: Array<Image.Plane> = Preconditions.checkNotNull<Array<Image.Plane>>(null)
+                    val planes: Array<Image.Plane> = Preconditions.checkNotNull<Array<Image.Plane>>(image.planes)
                     val width: Int = image.width
                     val height: Int = image.height
                     val ySize = width * height

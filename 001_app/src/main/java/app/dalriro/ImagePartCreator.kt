@@ -7,11 +7,11 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 import okhttp3.MediaType.Companion.toMediaType
 import okhttp3.MultipartBody
-import okhttp3.RequestBody.Companion.asRequestBody
+import okhttp3.RequestBody.Companion.toRequestBody
 
 /**
- * Writes data to a new file in cacheDir on the IO dispatcher and wraps that file as a multipart
- * form part.
+ * Writes data to a new file in cacheDir on the IO dispatcher and wraps that file's bytes as a
+ * multipart form part; the file itself is deleted before returning.
  */
 suspend fun ImagePartCreator(
     request: ContextWrapper,
@@ -28,12 +28,14 @@ suspend fun ImagePartCreator(
     FileOutputStream(tempFile).use { out ->
         out.write(data)
     }
-    // tempFile.name becomes the part's filename, and the body reads the file only when the request
-    // is written.
+    // tempFile.name becomes the part's filename. The body holds the file's bytes, so the file is
+    // deleted here and none pile up in cacheDir.
+    val body = tempFile.readBytes().toRequestBody("image/*".toMediaType())
+    tempFile.delete()
     MultipartBody.Part.createFormData(
         partName,
         tempFile.name,
-        tempFile.asRequestBody("image/*".toMediaType())
+        body
     )
 
 }

@@ -327,11 +327,11 @@ class AppTransferDialog : Dialog {
                         if (textView3 != null) {
                             // A custom root layout replaces the inflated one when given
                             val viewGroup =
-                                host as ConstraintLayout? ?: inflate5 as ConstraintLayout
+                                host as? ConstraintLayout ?: inflate5 as ConstraintLayout
                             setContentView(viewGroup)
                             // With null content, topText keeps the text from the layout.
                             if (content != null) {
-                                textView3.setText(content)
+                                viewGroup.findViewById<TextView>(R.id.topText)?.setText(content)
                             }
                             AnalyticsLogger.log(
                                 "LoadingDialogOnCreate",

@@ -33,7 +33,7 @@ data class PickedGalleryPhoto(
      */
     override fun hashCode(): Int {
         var result = isSelected.hashCode()
-        result = 31 * result + uri!!.hashCode()
+        result = 31 * result + (uri?.hashCode() ?: 0)
         result = 31 * result + byteArray.contentHashCode()
         return result
     }

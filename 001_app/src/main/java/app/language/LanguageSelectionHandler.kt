@@ -66,7 +66,7 @@ class LanguageSelectionHandler(
                         "${ShareUtils.oldUserLabel}_going_from_language_to_intro"
                     )
                     Timber.tag("event_Track")
-                    "${ShareUtils.oldUserLabel} going_from_language_to_intro"
+                    AdsHelper.logEvent("${ShareUtils.oldUserLabel} going_from_language_to_intro")
                     AdsHelper.beforeNavigate()
                     fragment.navigateSafely(
                         R.id.action_languageFragment_to_introFragment,
@@ -82,7 +82,7 @@ class LanguageSelectionHandler(
                         "${ShareUtils.oldUserLabel}_going_from_language_to_home"
                     )
                     Timber.tag("event_Track")
-                    "${ShareUtils.oldUserLabel} going_from_language_to_home"
+                    AdsHelper.logEvent("${ShareUtils.oldUserLabel} going_from_language_to_home")
                     AdsHelper.beforeNavigate()
                     fragment.navigateSafely(
                         R.id.action_languageFragment_to_homeFragment,
@@ -104,7 +104,7 @@ class LanguageSelectionHandler(
                         "${ShareUtils.oldUserLabel}_going_from_language_to_home"
                     )
                     Timber.tag("event_Track")
-                    "${ShareUtils.oldUserLabel}_going_from_language_to_home"
+                    AdsHelper.logEvent("${ShareUtils.oldUserLabel}_going_from_language_to_home")
                     AdsHelper.beforeNavigate()
                     fragment.navigateSafely(
                         R.id.action_languageFragment_to_homeFragment,

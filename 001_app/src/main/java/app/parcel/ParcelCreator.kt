@@ -303,7 +303,7 @@ class ParcelCreator(
             19 -> return arrayOfNulls<FlagState>(size)
             20 -> return arrayOfNulls<ParcelState>(size)
             21 -> return arrayOfNulls<WrappedParcelable>(size)
-            22 -> return arrayOfNulls<PendingIntentHolder>(size)
+            22 -> return arrayOfNulls<PendingIntentFlagHolder>(size)
             23 -> return arrayOfNulls<PositionState>(size)
             24 -> return arrayOfNulls<IntArrayItem>(size)
             25 -> return arrayOfNulls<ItemListState>(size)

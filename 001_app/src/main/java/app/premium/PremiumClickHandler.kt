@@ -67,6 +67,7 @@ class PremiumClickHandler(
                     Timber.tag("event_Track")
                     val plain =
                         ShareUtils.oldUserLabel + " going_from_premium_to_home"
+                    AdsHelper.logEvent(plain)
                     AdsHelper.onPremiumExit()
                     this.fragment.findNavController().navigate(R.id.action_premiumFragmentNew_to_homeFragment, null, null)
                 } else {

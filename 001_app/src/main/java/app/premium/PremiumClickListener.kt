@@ -56,7 +56,7 @@ class PremiumClickListener(
                         "${ShareUtils.oldUserLabel}_going_from_premium_to_home"
                     )
                     LogHolder.instance.tag("event_Track")
-                    "${ShareUtils.oldUserLabel} going_from_premium_to_home"
+                    AdsHelper.logEvent("${ShareUtils.oldUserLabel} going_from_premium_to_home")
                     AdsHelper.onPremiumClosed()
                     fragment.findNavController()
                         .navigate(R.id.action_premiumFragment_to_homeFragment, null, null)

@@ -112,7 +112,10 @@ class RewardAdRequest(
         try {
             loadTask.invoke()
         } catch (e: Exception) {
-            // Errors while starting the request are ignored
+            // An error while starting the request ends it as a failed load
+            AdUtils.isAdRequestInProgress = false
+            loadingDialog?.dismiss()
+            onFailure()
         }
     }
 }

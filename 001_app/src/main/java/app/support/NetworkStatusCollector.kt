@@ -17,8 +17,10 @@ class NetworkStatusCollector(
             networkChecker.connectivityManager.registerDefaultNetworkCallback(callback)
         } catch (e: SecurityException){
             scope.close(e)
+            return
         } catch (e: Exception){
             scope.close(e)
+            return
         }
         scope.awaitClose {
             networkChecker.connectivityManager.unregisterNetworkCallback(callback)

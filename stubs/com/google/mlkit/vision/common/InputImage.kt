@@ -19,6 +19,9 @@ class InputImage private constructor(val bitmap: Bitmap, val rotationDegrees: In
     /** The pixels of a byte-buffer image; a bitmap image has none. */
     val byteBuffer: ByteBuffer? get() = null
 
+    /** The planes of a camera image; a bitmap image has none. */
+    val planes: Array<android.media.Image.Plane>? get() = null
+
     /** The image turned upright, as detectors see it. */
     internal fun uprightBitmap(): Bitmap =
         if (rotationDegrees % 360 == 0) bitmap

@@ -148,10 +148,10 @@ class BannerController(
         // without attaching a listener.
         if (!webViewEnabled || !ViewAnimator.isNetworkAvailable() || !remoteEnabled || AppFlags.isPurchased) {
             adCallback.onAdFailedToLoad()
-            // viewTreeHolder is set only further down in this method, so on a first call it is
-            // still null and no container is hidden here.
+            // viewTreeHolder is set only further down in this method, so on a first call this
+            // controller's own container is hidden.
             if (remoteEnabled)
-                viewTreeHolder?.second?.visibility = View.GONE
+                (viewTreeHolder?.second ?: container).visibility = View.GONE
             else
                 container.visibility = View.GONE
             loadingView.visibility = View.GONE

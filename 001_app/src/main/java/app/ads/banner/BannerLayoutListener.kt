@@ -63,9 +63,12 @@ class BannerLayoutListener(
                                     adUnitId = banner.adUnitId
                                 }
                                 AdUtils.bannerAdView?.let {
-                                    // If the registered container has been collected, this leaves
-                                    // the with block and no request is made.
-                                    val adHelper = (AdUtils.bannerContainerRef?.get() ?: return@with)
+                                    // If the registered container has been collected, this clears
+                                    // the flag and leaves the with block, and no request is made.
+                                    val adHelper = (AdUtils.bannerContainerRef?.get() ?: run {
+                                        AdUtils.isBannerLoading = false
+                                        return@with
+                                    })
                                     val display: Display = context.windowManager.defaultDisplay
                                     val outMetrics = DisplayMetrics()
                                     display.getMetrics(outMetrics)
@@ -310,7 +313,7 @@ class BannerLayoutListener(
                                 }
                                 // The size, request and listener are all set up inside this block,
                                 // so nothing loads unless the container reference still holds a
-                                // view.
+                                // view; otherwise the flag is cleared.
                                 AdUtils.inlineAdaptiveContainerRef?.get()?.let {
                                     val display: Display? = context.windowManager?.defaultDisplay
                                     val outMetrics = DisplayMetrics()
@@ -347,7 +350,7 @@ class BannerLayoutListener(
                                         1
                                     )
 
-                                }
+                                } ?: run { AdUtils.isInlineAdaptiveLoading = false }
                             }
                         } catch (e: Exception) {
                         }

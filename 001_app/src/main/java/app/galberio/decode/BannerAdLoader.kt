@@ -243,10 +243,10 @@ class BannerAdLoader(private val fragment: GalbeRioFragment) {
                     it.firstPreviewHint.visibility = View.GONE
                     it.firstPreviewImage.setImageBitmap(firstBitmap)
                 }
-                // Needs an attached context that is a BaseActivity. Otherwise the cast throws, or
-                // uri stays null and the !! below throws.
+                // Needs a context that is a BaseActivity, or the cast throws. Without a context, or
+                // when the save fails, uri stays null and the view model is left as it was.
                 uri = fragment.context?.let { saveBitmapToGallery(it as BaseActivity, firstBitmap) }
-                fragment.viewModel.onFirstImageSelected(uri!!)
+                uri?.let { fragment.viewModel.onFirstImageSelected(it) }
 
             }
             if (secondBitmap != null) {
@@ -258,7 +258,7 @@ class BannerAdLoader(private val fragment: GalbeRioFragment) {
 
                 }
                 uri = fragment.context?.let { saveBitmapToGallery(it as BaseActivity, secondBitmap) }
-                fragment.viewModel.onSecondImageSelected(uri!!)
+                uri?.let { fragment.viewModel.onSecondImageSelected(it) }
                 // The loading dialog is dismissed only once the first image's uri is also set.
                 if (fragment.viewModel.firstImageUri.value != null) {
                     AppLog.tree.d()

@@ -56,8 +56,7 @@ class FaceDetectionResultHandler(
                         } catch (e: Exception) {
                             // A failure while saving is only traced; the views keep the new
                             // bitmap.
-                            e.message
-                            TraceCallback.trace(arrayOf())
+                            TraceCallback.trace(arrayOf(e.message))
                         }
                     }
                 }
@@ -110,7 +109,7 @@ class FaceDetectionResultHandler(
                             it.imageD.setImageBitmap(bitmap)
                         }
 
-                        // A failure while saving is ignored without any trace.
+                        // A failure while saving is only traced, as for the first image.
                         try {
                             fragment.context?.let { safeCtx ->
                                 val uri = (safeCtx as FragmentContextWrapper).saveBitmapToGallery(bitmap)
@@ -121,7 +120,8 @@ class FaceDetectionResultHandler(
                                     }
                                 }
                             }
-                        } catch (_: Exception) {
+                        } catch (e: Exception) {
+                            TraceCallback.trace(arrayOf(e.message))
                         }
                     }
                 }

@@ -12,6 +12,7 @@ import com.brilaro.aifaceswap.ui.ixbeno.fragments.AgeIntroFragment
 import org.tensorflow.lite.Interpreter
 import java.io.FileInputStream
 import java.nio.ByteBuffer
+import java.nio.ByteOrder
 import java.nio.channels.FileChannel
 
 /**
@@ -53,16 +54,18 @@ class FaceDetectionCallback(
                             fileDescriptor.startOffset,
                             fileDescriptor.declaredLength
                         )
+                        inputStream.close()
+                        fileDescriptor.close()
                         // A new interpreter is built on every detection.
                         val tfliteInterpreter = Interpreter(byteBuffer, null)
 
                         fragment.context?.let {
                             // 128x128 RGB pixels as normalized floats
-                            val input = ByteBuffer.allocateDirect(128 * 128 * 3 * 4)
+                            val input = ByteBuffer.allocateDirect(128 * 128 * 3 * 4).order(ByteOrder.nativeOrder())
                             input.rewind()
                             val scaledBitmap = Bitmap.createScaledBitmap(bitmap, 128, 128, true)
-                            for (x in 0 until 128) {
-                                for (y in 0 until 128) {
+                            for (y in 0 until 128) {
+                                for (x in 0 until 128) {
                                     val pixel = scaledBitmap.getPixel(x, y)
                                     // Each channel is scaled from 0..255 to 0.0..1.0, so a red
                                     // value of 51 becomes 0.2.
@@ -76,6 +79,7 @@ class FaceDetectionCallback(
                             // strictly larger for "Male", so a tie gives "Female".
                             val output = Array(1) { FloatArray(2) }
                             tfliteInterpreter.run(input, output)
+                            tfliteInterpreter.close()
                             val gender = if (output[0][0] > output[0][1]) "Male" else "Female"
                             Log.d(
                                 "Result",

@@ -71,7 +71,7 @@ class DalriRoFragment : Hilt_DalriRoFragment() {
                 "face_swap/main_faces/hairstyle/25.png", false,true, "hair_style_25"),
             Template(26, "display_image/main_faces/hairstyle/26.png",
                 "face_swap/main_faces/hairstyle/26.png", false,true, "hair_style_26"),
-            Template(3, "display_image/main_faces/hairstyle/27.png",
+            Template(27, "display_image/main_faces/hairstyle/27.png",
                 "face_swap/main_faces/hairstyle/27.png", false,true, "hair_style_27"),
         )),
     )

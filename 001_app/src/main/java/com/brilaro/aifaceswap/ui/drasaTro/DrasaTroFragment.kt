@@ -91,6 +91,10 @@ class DrasaTroFragment : Hilt_DrasaTroFragment() {
             maleCard.setOnClick { loadGenderImage(true) }
             // Forwards the card tap to ivOriginal's own click listener.
             originalCard.setOnClick { ivOriginal.performClick() }
+            ivOriginal.setOnClick {
+                imageUri?.let { loadImageInto(it, ivTemplate) }
+                updateCardStrokes(original = true)
+            }
             btnSave.setOnClick {
                 val touchedIndex = frameLayout.getTouchedChildIndex()
                 logInfo("asdadadad:::${touchedIndex}")
@@ -219,7 +223,7 @@ class DrasaTroFragment : Hilt_DrasaTroFragment() {
 
     internal fun dismissLoadingDialog() {
         // Re-enables ads on every call, even when no dialog is showing.
-        ScreenTracker.tag = "processing_screen"
+        ScreenTracker.tag = "gender_changing"
         AdUtils.adsEnabled = true
 
         if (loadingDialog?.isShowing == true) {

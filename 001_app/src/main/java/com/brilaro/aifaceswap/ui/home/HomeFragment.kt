@@ -613,7 +613,6 @@ class HomeFragment : Fragment(), GeneratedComponentProvider {
 
             binding?.let { homeBinding ->
                 homeBinding.titleText.isSelected = true
-                drawerBinding?.notificationSwitch?.isChecked = notificationHelper.isEnabled()
             }
         }
 
@@ -645,9 +644,12 @@ class HomeFragment : Fragment(), GeneratedComponentProvider {
         val homeBinding = binding
         if (homeBinding != null) {
             // The drawer is inflated without attaching, then added by hand. This keeps the
-            // container's layout params while the binding holds the drawer's own root.
+            // container's layout params while the binding holds the drawer's own root. The retained
+            // binding still holds the drawer of an earlier view, which this one replaces.
+            drawerBinding?.let { homeBinding.drawerContainer.removeView(it.root) }
             val drawerView = layoutInflater.inflate(R.layout.layout_drawer, homeBinding.drawerContainer, false)
             drawerBinding = LayoutDrawerBinding.bind(drawerView)
+            drawerBinding?.notificationSwitch?.isChecked = notificationHelper.isEnabled()
             homeBinding.drawerContainer.addView(drawerView)
             homeBinding.drawerLayout.setScrimColor(Color.parseColor("#80000000"))
             homeBinding.recyclerView.apply {

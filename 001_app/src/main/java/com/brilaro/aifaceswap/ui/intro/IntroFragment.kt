@@ -99,9 +99,9 @@ class IntroFragment : Hilt_IntroFragment() {
 
         runCatching {
             _binding?.dots?.removeAllViews()
-            // The indicator always has three dots, whatever the number of pages in introViews.
-            dots = arrayOfNulls(3)
-            for (i in 0 until 3) {
+            // The indicator has one dot for each page in introViews.
+            dots = arrayOfNulls(introViews.size)
+            for (i in 0 until introViews.size) {
                 // A null context abandons the rest of the dot setup, leaving any dots built so far
                 // in the layout.
                 dots[i] = ImageView(context ?: return@runCatching)
@@ -244,6 +244,7 @@ class IntroFragment : Hilt_IntroFragment() {
         savedInstanceState: Bundle?,
     ): View {
         // Configure intro pages based on ad visibility
+        introViews.clear()
         if (AdHelper.isTopBannerEnabled && !AppController.isAdFree) {
             introViews.add(
                 IntroView(

@@ -224,6 +224,7 @@ class CreationsFragment : Fragment(), GeneratedComponentProvider {
             if (context != null) {
                 val sendSavedCreationsToAdapter: (List<MediaItem>) -> Unit = { images ->
                     binding?.progressBar?.visibility = View.GONE
+                    if (images.isEmpty()) binding?.tvEmptyContainer?.show() else binding?.tvEmptyContainer?.hide()
                     val adapter = CreationsAdapter(images) { mediaItem ->
                         viewModel.selectedMedia = mediaItem
                         findNavController().navigate(R.id.fullScreenImageFragment, bundleOf("image_path" to mediaItem.file.path, "image_uri" to mediaItem.uri.toString()))
@@ -254,8 +255,7 @@ class CreationsFragment : Fragment(), GeneratedComponentProvider {
                         val mediaItem = uri?.let { MediaItem(it, file) }
                         mediaItem?.let { uriList.add(it) }
                     }
-                    // This branch neither stores the list in viewModel.creations nor shows the
-                    // empty-state text.
+                    // This branch does not store the list in viewModel.creations.
                     sendSavedCreationsToAdapter(uriList)
                     return
                 }

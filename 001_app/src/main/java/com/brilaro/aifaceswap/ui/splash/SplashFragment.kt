@@ -108,6 +108,9 @@ class SplashFragment : Hilt_SplashFragment() {
             } catch (e: Exception) {
                 Timber.e(e.message)
             }
+            // The countdown's length and tick, which onViewCreated sets again with the view.
+            totalDuration = viewModel.splashDuration
+            interval = (viewModel.splashDuration / viewModel.progressSteps).coerceAtLeast(1L)
             startCountdown()
             AdUtils.logAnalyticsEvent(firebaseAnalytics, "splash_on_created")
             lifecycleScope.launch { splashOnCreateCoroutine(this@SplashFragment) }

@@ -117,12 +117,9 @@ class SubTemplateFragment : Hilt_SubTemplateFragment() {
                                             shimmerLayout,
                                             titleBar
                                         )
-                                        // Only the first inflated root is kept; later calls return
-                                        // that same layout, while the binding is rebuilt from the
-                                        // newly inflated view.
-                                        if (rootLayout == null) {
-                                            rootLayout = root
-                                        }
+                                        // The newly inflated root is kept and returned, the same
+                                        // view the binding is built from.
+                                        rootLayout = root
                                         return rootLayout as ViewGroup
                                     }
                                 }
@@ -257,10 +254,10 @@ class SubTemplateFragment : Hilt_SubTemplateFragment() {
     }
 
     private suspend fun collectUiState() {
-        // Exceptions from collection are swallowed, including the CancellationException raised
-        // when the job is cancelled, so collection ends silently.
-        try {
-            viewModel.uiState.collect { state ->
+        // An exception while handling a state is swallowed for that state only, so later states
+        // are still handled.
+        viewModel.uiState.collect { state ->
+            try {
                 when {
                     // Branch order matters: a state that is processing and also carries an error
                     // is handled as processing.
@@ -305,9 +302,11 @@ class SubTemplateFragment : Hilt_SubTemplateFragment() {
                         if (isResumed) {
                             activityViewModel.selectedCategoryName = ""
                             navigateToPreview()
-                        } else {
-                            // Stores the result to show later, read from the latest uiState value
-                            // rather than the emitted state.
+                        } else if (pendingDialogTask != null) {
+                            // Stores the result of the swap this view started for onResume to
+                            // show, read from the latest uiState value rather than the emitted
+                            // state; the processing dialog it replaces is closed.
+                            pendingDialogTask?.dismiss()
                             pendingDialogTask =
                                 ProcessingDialog(
                                     activity, this@SubTemplateFragment, "", Uri.EMPTY, 0, Uri.EMPTY, Uri.EMPTY,
@@ -325,8 +324,8 @@ class SubTemplateFragment : Hilt_SubTemplateFragment() {
                         viewModel.resetState()
                     }
                 }
+            } catch (e: Exception) {
             }
-        } catch (e: Exception) {
         }
     }
 
@@ -336,6 +335,16 @@ class SubTemplateFragment : Hilt_SubTemplateFragment() {
     override fun onPause() {
         helper?.pause()
         super.onPause()
+    }
+
+    override fun onResume() {
+        super.onResume()
+        // A swap that completed while paused goes to its preview now.
+        if (pendingDialogTask?.bitmap != null) {
+            pendingDialogTask = null
+            activityViewModel.selectedCategoryName = ""
+            navigateToPreview()
+        }
     }
 
     override fun onDestroy() {
