@@ -71,21 +71,8 @@ class DrasaTroTest {
         view.findViewById<View>(R.id.maleCard).performClick()
         assertTrue(AppRun.until { shown(shownImage) == "$male" })
         assertEquals(2, server.requests.count { it == "POST /gender_change" })
-    }
 
-    @Test
-    fun originalCardShowsThePickedPhotoAgain() = StandInServer().start().use {
-        AppRun.online()
-        val photo = GenderSupport.photo("face")
-        pick(photo)
-        assertTrue(AppRun.until { AppRun.screen == "drasaTroFragment" })
-        val screen = AppRun.fragment as DrasaTroFragment
-        val view = screen.requireView()
-        val shownImage = view.findViewById<ImageView>(R.id.ivTemplate)
-        assertTrue(AppRun.until { shown(view.findViewById(R.id.ivOriginal)) == "$photo" })
-        view.findViewById<View>(R.id.maleCard).performClick()
-        assertTrue(AppRun.until(60.0) { screen.maleBitmap?.let { shown(shownImage) == "$it" } == true })
-
+        // The original card shows the picked photo again.
         view.findViewById<View>(R.id.originalCard).performClick()
         assertTrue(AppRun.until { shown(shownImage) == "$photo" })
     }
