@@ -5,13 +5,13 @@ package o3
 
 import android.widget.EditText
 
-class d_2(@JvmField var i: EditText?) {
+class d_2(@JvmField var editText: EditText?) {
     /** Shows the clear icon only while the edit text holds text. */
     var iconVisible = false
         private set
 
     /** Refreshes the icon state from the edit text. */
-    fun q() {
-        iconVisible = !i?.text.isNullOrEmpty()
+    fun refreshIconState() {
+        iconVisible = !editText?.text.isNullOrEmpty()
     }
 }

@@ -7,7 +7,7 @@ import android.widget.AutoCompleteTextView
 
 class i(private val autoComplete: AutoCompleteTextView?) {
     /** Shows the dropdown when it is hidden and hides it when it is shown. */
-    fun u() {
+    fun showHideDropdown() {
         val view = autoComplete ?: return
         if (view.isPopupShowing) view.dismissDropDown() else view.showDropDown()
     }

@@ -6,13 +6,13 @@ package o3
 import android.text.method.PasswordTransformationMethod
 import android.widget.EditText
 
-class t_2(@JvmField var f: EditText?) {
+class t_2(@JvmField var editText: EditText?) {
     /** Checked while the password is shown in plain text. */
     var checked = false
         private set
 
     /** Refreshes the icon's checked state from the edit text. */
-    fun q() {
-        checked = f != null && f?.transformationMethod !is PasswordTransformationMethod
+    fun refreshIconState() {
+        checked = editText != null && editText?.transformationMethod !is PasswordTransformationMethod
     }
 }

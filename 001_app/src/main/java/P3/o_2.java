@@ -1,5 +1,6 @@
 package P3;
 
+import com.google.firebase.inject.Deferred;
 import com.google.firebase.inject.Provider;
 
 /**
@@ -11,6 +12,6 @@ public final class o_2 {
    /** The provider of an optional dependency nobody has provided yet. */
    public static final Provider<Object> d = () -> null;
 
-   public p4.a_2 a;
+   public Deferred.DeferredHandler<Object> a;
    public volatile Provider<Object> b = d;
 }

@@ -20,5 +20,5 @@ interface CrashHandler {
 
 /** Crashlytics' reporting coordinator: [k] keeps a non-fatal event of a session. */
 interface ReportCoordinator {
-    fun k(error: d1.b_2?, thread: Thread, type: String, metadata: X3.c_2, includeAllThreads: Boolean)
+    fun k(error: Throwable?, thread: Thread, type: String, metadata: X3.EventMetadata, includeAllThreads: Boolean)
 }

@@ -1,12 +1,12 @@
 package adcallbacks
 
 /**
- * The actions of one interstitial show: a on impression, b on dismissal, c when it fails to show,
- * and onAdsClose when no ad can be shown at all.
+ * The actions of one interstitial show: onImpression, onDismissed, onFailedToShow when it fails to
+ * show, and onAdsClose when no ad can be shown at all.
  */
 class AdCallback(
-    @JvmField val a: () -> Unit,
-    @JvmField val c: () -> Unit,
-    @JvmField val b: () -> Unit,
+    @JvmField val onImpression: () -> Unit,
+    @JvmField val onFailedToShow: () -> Unit,
+    @JvmField val onDismissed: () -> Unit,
     @JvmField val onAdsClose: Any,
 )

@@ -7,5 +7,5 @@ object FileUtils {
 
     /** True while the ads module's open-ad loading dialog is up. */
     val isOpenAdDialogShowing: Boolean
-        get() = app.ads2.FileUtils.isLoadingDialogShown
+        get() = app.ads2.AppOpenDialogState.isLoadingDialogShown
 }

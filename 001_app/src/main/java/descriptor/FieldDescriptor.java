@@ -1,6 +1,6 @@
 package descriptor;
 
-import V3.l_2;
+import V3.FieldDescriptorBuilder;
 
 import java.lang.annotation.Annotation;
 import java.util.Collections;
@@ -11,8 +11,8 @@ import java.util.Map;
  */
 public final class FieldDescriptor {
 
-	public static l_2 builder(String name) {
-		return new l_2(name);
+	public static FieldDescriptorBuilder builder(String name) {
+		return new FieldDescriptorBuilder(name);
 	}
 
 	public static FieldDescriptor of(String name) {

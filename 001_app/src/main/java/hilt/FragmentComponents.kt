@@ -29,20 +29,3 @@ interface GeneratedComponentProvider : GeneratedComponentManager<Any> {
         fun isFragmentContext(context: Context?) = FragmentGetContextFix.isFragmentGetContextFixDisabled(context)
     }
 }
-
-/** The same, for fragments that name the accessor a(). */
-interface ComponentOwner : GeneratedComponentManager<Any> {
-    fun a(): Any
-
-    override fun generatedComponent(): Any = a()
-}
-
-/** Hilt's FragmentComponentManager with its accessors under the short names its callers use. */
-class FragmentComponentOwner(fragment: Fragment) : FragmentComponentManager(fragment) {
-    fun a(): Any = generatedComponent()
-
-    companion object {
-        @JvmStatic
-        fun c(context: Context): Context = findActivity(context)
-    }
-}

@@ -18,7 +18,7 @@ import app.ads3.AdHelper
 import utils.ViewAnimator
 import app.bindings.IntroContentBinding
 import app.callbacks.NoOpCallback
-import app.holder.CheckBoxHolder
+import app.holder.ItemIntroBinding
 import app.pager.PagerItemListener
 import app.support.setOnClick
 import app.support.show
@@ -29,7 +29,6 @@ import com.google.android.gms.ads.nativead.NativeAdView
 import com.google.android.material.button.MaterialButton
 import com.google.android.material.imageview.ShapeableImageView
 import com.google.android.material.textview.MaterialTextView
-import intro.IntroAdPageBinding as r_2
 import com.brilaro.aifaceswap.AppController
 import com.brilaro.aifaceswap.R
 import com.brilaro.aifaceswap.ui.intro.models.IntroView
@@ -52,8 +51,7 @@ class IntroPagerAdapter(context: FragmentActivity, introViewsData: ArrayList<Int
 
     override fun getItemCount(): Int {
         val introViews: ArrayList<IntroView> = this.introViews
-        val size: Int = introViews.size
-        return size
+        return introViews.size
     }
 
     /**
@@ -62,10 +60,8 @@ class IntroPagerAdapter(context: FragmentActivity, introViewsData: ArrayList<Int
      */
     override fun getItemViewType(position: Int): Int {
         val introViews: ArrayList<IntroView> = this.introViews
-        val get: Any = introViews[position]
-        val viewType = (get as IntroView).viewType
-        val value: Int = viewType.value
-        return value
+        val viewType = introViews[position].viewType
+        return viewType.value
     }
 
     override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
@@ -81,14 +77,14 @@ class IntroPagerAdapter(context: FragmentActivity, introViewsData: ArrayList<Int
             // Ad pages are bound only when ads are enabled and the holder was built for the ad
             // layout. Otherwise the page is left as inflated.
             if (Utility.adFlag && holder is AdViewHolder) {
-                val binding: r_2 = holder.binding
-                (binding.e as FrameLayout).childCount
+                val binding: IntroAdPageBinding = holder.binding
+                (binding.frameLayout as FrameLayout).childCount
                 val adFlag: Boolean = Utility.adFlag
-                val frameLayout: FrameLayout = binding.e as FrameLayout
+                val frameLayout: FrameLayout = binding.frameLayout as FrameLayout
                 // Premium users never see the frame or the placeholder text.
                 if (adFlag && !AppController.isPremium) {
                     show(frameLayout)
-                    show(binding.c as AppCompatTextView)
+                    show(binding.adsSpace as AppCompatTextView)
                 }
                 // bind the full-screen native ad layout; a missing view fails like a generated binding
                 val view: View = LayoutInflater.from(context).inflate(R.layout.native_ad_fullscreen, null, false)
@@ -129,7 +125,7 @@ class IntroPagerAdapter(context: FragmentActivity, introViewsData: ArrayList<Int
                                                 }
                                                 // On an ad page this view moves to the next page
                                                 // (kind 2).
-                                                setOnClick(binding.d as View, IntroClickListener(this, position, 2))
+                                                setOnClick(binding.crossImg as View, IntroClickListener(this, position, 2))
                                                 return
                                             }
                                         }
@@ -145,7 +141,7 @@ class IntroPagerAdapter(context: FragmentActivity, introViewsData: ArrayList<Int
             return
         }
         // Every non-ad page must be backed by an IntroViewHolder.
-        val binding: CheckBoxHolder = (holder as IntroViewHolder).binding
+        val binding: ItemIntroBinding = (holder as IntroViewHolder).binding
         (binding.dotsLayout as LinearLayout).removeAllViews()
         val size: Int = introViews.size
         // There is one dot per list entry, ad pages included. For example, 3 intro pages and 1 ad
@@ -195,7 +191,7 @@ class IntroPagerAdapter(context: FragmentActivity, introViewsData: ArrayList<Int
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
         val context: FragmentActivity = this.context
         if (viewType == 1) {
-            val inflate: CheckBoxHolder = CheckBoxHolder.inflate(LayoutInflater.from(context), parent)
+            val inflate: ItemIntroBinding = ItemIntroBinding.inflate(LayoutInflater.from(context), parent)
             return IntroViewHolder(inflate)
         }
         if (viewType == 2) {
@@ -218,7 +214,7 @@ class IntroPagerAdapter(context: FragmentActivity, introViewsData: ArrayList<Int
                             if (ViewBindings.findChildViewById<ShapeableImageView>(r0, adsSpace) != null) {
                                 adsSpace = R.id.swipeMessage
                                 if (ViewBindings.findChildViewById<MaterialTextView>(r0, adsSpace) != null) {
-                                    val binding = r_2(r0 as ConstraintLayout, adsSpaceView, cross, frameLayout, 15)
+                                    val binding = IntroAdPageBinding(r0 as ConstraintLayout, adsSpaceView, cross, frameLayout, 15)
                                     return AdViewHolder(binding)
                                 }
                             }
@@ -229,7 +225,7 @@ class IntroPagerAdapter(context: FragmentActivity, introViewsData: ArrayList<Int
             val name: String = r0.resources.getResourceName(adsSpace)
             throw NullPointerException("Missing required view with ID: " + name)
         }
-        val inflate2: CheckBoxHolder = CheckBoxHolder.inflate(LayoutInflater.from(context), parent)
+        val inflate2: ItemIntroBinding = ItemIntroBinding.inflate(LayoutInflater.from(context), parent)
         return IntroViewHolder(inflate2)
     }
 }

@@ -3,7 +3,7 @@ package q4
 import ads.fullscreen.FullScreenContentCallback2
 import ads.util.AdUtils
 import app.ads2.AppOpenAdManager
-import app.ads2.FileUtils
+import app.ads2.AppOpenDialogState
 import app.ads2.SplashOpenAdManager
 
 /**
@@ -18,7 +18,7 @@ class DelayedShowTask(
     override fun run() {
         manager.cancelPending()
         val activity = manager.activity ?: return
-        if (!FileUtils.isActivityAlive(activity)) return
+        if (!AppOpenDialogState.isActivityAlive(activity)) return
         val ad = AdUtils.appOpenAd ?: SplashOpenAdManager.appOpenAd ?: return
         ad.fullScreenContentCallback = FullScreenContentCallback2(manager)
         AdUtils.isShowingOpenAppAd = true

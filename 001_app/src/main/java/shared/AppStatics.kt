@@ -1,7 +1,6 @@
 package shared
 
 import ads.util.AdUtils
-import androidx.core.os.TraceCompat
 import com.google.android.gms.ads.AdView
 
 /** Shared statics. */
@@ -11,10 +10,4 @@ object AppStatics {
 
     /** Set once a purchase has removed the native ad. */
     var isNativeRefreshEnabled = false
-
-    /** Starts a trace section (androidx.core's TraceCompat). */
-    @JvmStatic
-    fun beginTraceSection(sectionName: String) {
-        TraceCompat.beginSection(sectionName)
-    }
 }

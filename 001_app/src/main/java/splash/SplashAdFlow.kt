@@ -92,10 +92,10 @@ suspend fun splashAdFlow(
             }
         }
         else {
-            if (AdUtils.adFlagZ) {
+            if (AdUtils.isNetworkAvailable) {
                 // The flag is reset before showing. Proceeding happens only in the callback, so
                 // nothing proceeds here if the activity is null.
-                DensityUtils.flag = false
+                DensityUtils.consentAnswered = false
                 splashFragment.activity?.let {
                     DensityUtils.showWithPreferences(it, splashFragment.appPreferences) {
                         SplashFragment.showOpenAdAndProceed(splashFragment)

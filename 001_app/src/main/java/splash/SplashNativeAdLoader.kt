@@ -6,7 +6,7 @@ import android.widget.Button
 import android.widget.FrameLayout
 import android.widget.ImageView
 import android.widget.TextView
-import callbacks.DefaultCallback
+import app.callbacks.DefaultCallback
 import com.google.android.gms.ads.nativead.MediaView
 import com.brilaro.aifaceswap.AppController
 import com.brilaro.aifaceswap.R

@@ -31,7 +31,7 @@ import androidx.room.Room
 import app.database.SharedStatement
 import app.tasks2.TaskRunnable
 import app.ui.callbacks.DispatchCallback
-import prefs.CheckBoxHolder
+import prefs.SharedPreferencesQueue
 import java.time.Duration
 import java.util.ArrayDeque
 import app.tasks3.TaskRunnable as PostedTask
@@ -218,7 +218,7 @@ class AndroidCopiesTest {
         assertEquals("body", entry.c[1].readText())
         assertFalse(entry.d[1].exists())
         // An editor that isn't the entry's gets a sink that drops what it is given.
-        assertTrue(EditorHolder(cache, entry).openSink(0) is e9.e_2)
+        assertEquals("okio.BlackholeSink", EditorHolder(cache, entry).openSink(0).javaClass.name)
     }
 
     @Test
@@ -328,7 +328,7 @@ class AndroidCopiesTest {
         assertFalse(ran)
 
         val preferences = context.getSharedPreferences("queue", 0)
-        val queue = object : CheckBoxHolder {
+        val queue = object : SharedPreferencesQueue {
             override val items = ArrayDeque(listOf("a", "b"))
             override val preferences = preferences
             override val key = "topics"

@@ -2,7 +2,7 @@
 
 package library
 
-import V3.l_2
+import V3.FieldDescriptorBuilder
 import app.ads3.AdHelper
 import app.billing2.InstallationId
 import app.enums.EnumEntriesList
@@ -154,7 +154,7 @@ class KotlinCopiesTest {
         val property = Deprecated("x")
         val descriptor = FieldDescriptor.builder("name").withProperty(property).build()
         assertSame(property, descriptor.getProperty(Deprecated::class.java))
-        assertEquals(descriptor, l_2("name").withProperty(property).build())
+        assertEquals(descriptor, FieldDescriptorBuilder("name").withProperty(property).build())
         assertNotEquals(descriptor, FieldDescriptor.of("name"))
         assertEquals(InstallationId(null, "t"), InstallationId(null, "t"))
         assertEquals(InstallationId(null, "t").hashCode(), InstallationId(null, "t").hashCode())

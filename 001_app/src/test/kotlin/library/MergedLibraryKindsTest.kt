@@ -6,6 +6,7 @@ import app.tasks2.TaskRunnable
 import app.tasks4.SwitchTaskHandler
 import app.ui.callbacks.DispatchCallback
 import com.google.android.gms.tasks.Tasks
+import com.google.firebase.inject.Deferred
 import com.google.firebase.inject.Provider
 import com.google.gson.internal.LinkedTreeMap
 import kotlinx.coroutines.sync.Mutex
@@ -35,8 +36,8 @@ class MergedLibraryKindsTest {
     fun firebaseDependenciesAreProvidedOnceAndQueuedUntilTheSetIsFilled() {
         val optional = P3.o_2()
         var handed: Any? = null
-        optional.a = object : p4.a_2 {
-            override fun d(provider: Provider<Any?>) {
+        optional.a = object : Deferred.DeferredHandler<Any?> {
+            override fun handle(provider: Provider<Any?>) {
                 handed = provider
             }
         }

@@ -12,7 +12,7 @@ import org.mockito.Mockito.mock
 import org.mockito.Mockito.timeout
 import org.mockito.Mockito.verify
 import org.robolectric.RobolectricTestRunner
-import prefs.ErrorHandler
+import prefs.SdkPreferences
 import session.SessionFlags
 import testutil.AppRun
 import testutil.HomeVisit
@@ -26,7 +26,7 @@ class InAppReviewTest {
         AppRun.freshPreferences()
         N3.a_2.a = analytics
         SessionFlags.reviewRequested = false
-        ErrorHandler.instance = null // it keeps the AD_SDK_PREFERENCES of an earlier test's app
+        SdkPreferences.instance = null // it keeps the AD_SDK_PREFERENCES of an earlier test's app
     }
 
     @Test

@@ -30,7 +30,7 @@ import org.mockito.Mockito.verify
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
-import prefs.ErrorHandler
+import prefs.SdkPreferences
 import session.SessionFlags
 import testutil.AppRun
 import testutil.HomeVisit
@@ -51,7 +51,7 @@ class InAppUpdateTest {
         AppRun.freshPreferences()
         N3.a_2.a = analytics
         SessionFlags.updateAsked = false
-        ErrorHandler.instance = null // it keeps the AD_SDK_PREFERENCES of an earlier test's app
+        SdkPreferences.instance = null // it keeps the AD_SDK_PREFERENCES of an earlier test's app
         AdHelper.shouldAskNotificationPermission = false
         play = FakeAppUpdateManager(AppRun.app)
         factory = mockStatic(AppUpdateManagerFactory::class.java)
@@ -61,10 +61,10 @@ class InAppUpdateTest {
     @After
     fun tearDown() {
         factory.close()
-        d_2.b = false
-        d_2.c = 0L
-        d_2.d = false
-        d_2.e = ""
+        d_2.flexibleUpdate = false
+        d_2.updateDialogDesign = 0L
+        d_2.transferEnabled = false
+        d_2.transferLink = ""
     }
 
     private fun logged(event: String) = verify(analytics, timeout(2000)).logEvent(eq(event), any())
@@ -90,7 +90,7 @@ class InAppUpdateTest {
     @Test
     fun aFlexibleUpdateIsInstalledOnceDownloaded() {
         play.setUpdateAvailable(2)
-        d_2.b = true
+        d_2.flexibleUpdate = true
         HomeVisit.start()
         assertTrue(play.isConfirmationDialogVisible)
 
@@ -104,7 +104,7 @@ class InAppUpdateTest {
     @Test
     fun dontAskAgainIsRememberedOnTheNextStart() {
         play.setUpdateAvailable(2)
-        d_2.c = 1L // the app's own dialog, design 1
+        d_2.updateDialogDesign = 1L // the app's own dialog, design 1
         HomeVisit.start()
         val prompt = shownPrompt()!!
         prompt.findViewById<CheckBox>(R.id.cbDontAskAgain).isChecked = true
@@ -129,13 +129,13 @@ class InAppUpdateTest {
 
     @Test
     fun aTransferLinkShowsTheTransferDialogWhoseDownloadOpensTheNewApp() {
-        d_2.d = true
-        d_2.e = "https://play.google.com/store/apps/details?id=com.example.next"
+        d_2.transferEnabled = true
+        d_2.transferLink = "https://play.google.com/store/apps/details?id=com.example.next"
         HomeVisit.start()
         val dialog = ShadowDialog.getShownDialogs().filterIsInstance<AppTransferDialog>().single()
         dialog.findViewById<View>(R.id.btnDownload).performClick()
 
-        assertEquals(d_2.e, shadowOf(AppRun.activity).nextStartedActivity.dataString)
+        assertEquals(d_2.transferLink, shadowOf(AppRun.activity).nextStartedActivity.dataString)
         assertTrue(AppRun.activity.isFinishing)
         verify(analytics, never()).logEvent(eq("IAU_info_fetch_success"), any())
     }

@@ -10,6 +10,7 @@ import logging.AdLogEvent
 import logging.LogLevel
 import logging.LogSource
 import kotlin.jvm.internal.Ref
+import kotlinx.coroutines.Dispatchers
 import x8.B_2
 import ads.util.AdUtils
 
@@ -35,7 +36,7 @@ class FullScreenAdLoadCallback
 
         B_2.v(
             B_2.b(
-                E8.d_2.b
+                Dispatchers.IO
             ), null, AdLogEvent(
                 LogLevel.DEBUG, LogSource.FullScreenAd, null,
                 "response time:$eventName", null
@@ -57,47 +58,44 @@ class FullScreenAdLoadCallback
                 // With both the ad and the flag cleared, the next load() for this slot sends a new
                 // request instead of reporting onAlreadyLoading.
                 AdUtils.interstitialAd1 = null
-                AdUtils.bannerFlag8 = false
+                AdUtils.isDefaultInterstitialLoading = false
                 B_2.v(
                     B_2.b(
-                        E8.d_2.b
+                        Dispatchers.IO
                     ), null, AdLogEvent(
                         LogLevel.ERROR, LogSource.FullScreenAd, null,
                         "default full screen ad failed:${adError.message}", null
                     ), 3
                 )
-                val h = AdListenerRegistry.defaultListener
                 // When no listener is registered for this slot, nothing is notified, but the
                 // analytics events above are still logged.
-                h?.onLoadFailed()
+                AdListenerRegistry.defaultListener?.onLoadFailed()
             }
             AdSlot.NEW_INSTANCE->{
                 AdUtils.interstitialAd2 = null
-                AdUtils.bannerFlag9 = false
+                AdUtils.isNewInstanceInterstitialLoading = false
                 B_2.v(
                     B_2.b(
-                        E8.d_2.b
+                        Dispatchers.IO
                     ), null, AdLogEvent(
                         LogLevel.ERROR, LogSource.FullScreenAd, null,
                         "new instance full screen ad failed:${adError.message}", null
                     ), 3
                 )
-                val h = AdListenerRegistry.newInstanceListener
-                h?.onLoadFailed()
+                AdListenerRegistry.newInstanceListener?.onLoadFailed()
             }
             AdSlot.EXIT->{
                 AdUtils.interstitialAd3 = null
-                AdUtils.bannerFlag10 = false
+                AdUtils.isExitInterstitialLoading = false
                 B_2.v(
                     B_2.b(
-                        E8.d_2.b
+                        Dispatchers.IO
                     ), null, AdLogEvent(
                         LogLevel.ERROR, LogSource.FullScreenAd, null,
                         "exit full screen ad failed:${adError.message}", null
                     ), 3
                 )
-                val h = AdListenerRegistry.exitListener
-                h?.onLoadFailed()
+                AdListenerRegistry.exitListener?.onLoadFailed()
             }
         }
     }
@@ -111,7 +109,7 @@ class FullScreenAdLoadCallback
 
         B_2.v(
             B_2.b(
-                E8.d_2.b
+                Dispatchers.IO
             ), null, AdLogEvent(
                 LogLevel.DEBUG, LogSource.FullScreenAd, null,
                 "response time:$eventName", null
@@ -129,45 +127,42 @@ class FullScreenAdLoadCallback
                 AdUtils.interstitialAd1 = ad
                 // The flag is cleared on both the load and fail paths, so only the stored ad keeps
                 // the slot busy after a response.
-                AdUtils.bannerFlag8 = false
+                AdUtils.isDefaultInterstitialLoading = false
                 B_2.v(
                     B_2.b(
-                        E8.d_2.b
+                        Dispatchers.IO
                     ), null, AdLogEvent(
                         LogLevel.DEBUG, LogSource.FullScreenAd, null,
                         "default full screen ad loaded", null
                     ), 3
                 )
-                val h = AdListenerRegistry.defaultListener
-                h?.onLoaded()
+                AdListenerRegistry.defaultListener?.onLoaded()
             }
             AdSlot.NEW_INSTANCE->{
                 AdUtils.interstitialAd2 = ad
-                AdUtils.bannerFlag9 = false
+                AdUtils.isNewInstanceInterstitialLoading = false
                 B_2.v(
                     B_2.b(
-                        E8.d_2.b
+                        Dispatchers.IO
                     ), null, AdLogEvent(
                         LogLevel.DEBUG, LogSource.FullScreenAd, null,
                         "new instance full screen ad loaded", null
                     ), 3
                 )
-                val h = AdListenerRegistry.newInstanceListener
-                h?.onLoaded()
+                AdListenerRegistry.newInstanceListener?.onLoaded()
             }
             AdSlot.EXIT->{
                 AdUtils.interstitialAd3 = ad
-                AdUtils.bannerFlag10 = false
+                AdUtils.isExitInterstitialLoading = false
                 B_2.v(
                     B_2.b(
-                        E8.d_2.b
+                        Dispatchers.IO
                     ), null, AdLogEvent(
                         LogLevel.DEBUG, LogSource.FullScreenAd, null,
                         "exit full screen ad loaded", null
                     ), 3
                 )
-                val h = AdListenerRegistry.exitListener
-                h?.onLoaded()
+                AdListenerRegistry.exitListener?.onLoaded()
             }
         }
     }

@@ -2,9 +2,9 @@ package ads.fullscreen
 
 import analytics.AnalyticsLogger
 import android.annotation.SuppressLint
-import ads.format.AdFormat as AdType
+import ads.format.AdFormat
 import registry.AdListenerRegistry
-import androidx.fragment.app.FragmentActivity as J_2
+import androidx.fragment.app.FragmentActivity
 import ads.util.AdUtils
 import com.google.android.gms.ads.AdRequest
 import com.google.android.gms.ads.interstitial.InterstitialAd
@@ -15,6 +15,7 @@ import logging.AdLogEvent
 import logging.LogLevel
 import logging.LogSource
 import com.brilaro.aifaceswap.AppController as AppFlags
+import kotlinx.coroutines.Dispatchers
 import x8.B_2
 
 /**
@@ -23,19 +24,19 @@ import x8.B_2
  */
 class FullScreenAdLoader(
     debugTag: String,
-    val activity: J_2,
+    val activity: FragmentActivity,
     val adUnitId: String,
     val slot: AdSlot
 ) {
     var tag = ""
 
     /** The slot of the held interstitial that InterstitialController names by its AdType. */
-    constructor(debugTag: String, activity: J_2, adUnitId: String, adType: interstitial.AdType) :
+    constructor(debugTag: String, activity: FragmentActivity, adUnitId: String, adType: interstitial.AdType) :
         this(debugTag, activity, adUnitId, AdSlot.values()[adType.ordinal])
 
     init {
         // The ad unit id is validated at construction, before any load attempt.
-        AdUtils.validateAdUnitId(debugTag, AdType.INTERSTITIAL_AD, adUnitId)
+        AdUtils.validateAdUnitId(debugTag, AdFormat.INTERSTITIAL_AD, adUnitId)
     }
     @SuppressLint("MissingPermission")
     fun load(subtype: FullScreenAdListener, debugBuild: Boolean) {
@@ -60,7 +61,7 @@ class FullScreenAdLoader(
             if (!networkAvailable || !debugBuild || AppFlags.purchased || !webViewAvailable) {
                 B_2.v(
                     B_2.b(
-                        E8.d_2.b
+                        Dispatchers.IO
                     ), null, AdLogEvent(
                         LogLevel.DEBUG, LogSource.FullScreenAd, null,
                         "can't load ${slot} full screen ad network connected:${ViewAnimator.isNetworkConnected()} remote:$debugBuild purchased:${AppFlags.purchased} web view enabled:$webViewAvailable", null
@@ -88,9 +89,9 @@ class FullScreenAdLoader(
             val alreadyLoaded = when(slot) {
                 // True while an ad is held or the flag is set. This stops duplicate requests until
                 // the load callback clears the flag.
-                AdSlot.DEFAULT -> AdUtils.interstitialAd1 != null || AdUtils.bannerFlag8
-                AdSlot.NEW_INSTANCE -> AdUtils.interstitialAd2 != null || AdUtils.bannerFlag9
-                AdSlot.EXIT -> AdUtils.interstitialAd3 != null || AdUtils.bannerFlag10
+                AdSlot.DEFAULT -> AdUtils.interstitialAd1 != null || AdUtils.isDefaultInterstitialLoading
+                AdSlot.NEW_INSTANCE -> AdUtils.interstitialAd2 != null || AdUtils.isNewInstanceInterstitialLoading
+                AdSlot.EXIT -> AdUtils.interstitialAd3 != null || AdUtils.isExitInterstitialLoading
             }
 
             if (!alreadyLoaded) {
@@ -99,7 +100,7 @@ class FullScreenAdLoader(
 
                 B_2.v(
                     B_2.b(
-                        E8.d_2.b
+                        Dispatchers.IO
                     ), null, AdLogEvent(
                         LogLevel.DEBUG, LogSource.FullScreenAd, null,
                         "full screen ad requesting with:$adUnitId", null
@@ -112,9 +113,9 @@ class FullScreenAdLoader(
 
                 // Load the ad
                 when(slot) {
-                    AdSlot.DEFAULT -> AdUtils.bannerFlag8 = true
-                    AdSlot.NEW_INSTANCE -> AdUtils.bannerFlag9 = true
-                    AdSlot.EXIT -> AdUtils.bannerFlag10 = true
+                    AdSlot.DEFAULT -> AdUtils.isDefaultInterstitialLoading = true
+                    AdSlot.NEW_INSTANCE -> AdUtils.isNewInstanceInterstitialLoading = true
+                    AdSlot.EXIT -> AdUtils.isExitInterstitialLoading = true
                 }
                 run {
                     // Set right before the request, so the measured time excludes the logging
@@ -134,7 +135,7 @@ class FullScreenAdLoader(
             } else {
                 B_2.v(
                     B_2.b(
-                        E8.d_2.b
+                        Dispatchers.IO
                     ), null, AdLogEvent(
                         LogLevel.DEBUG, LogSource.FullScreenAd, null,
                         "${slot} full screen ad already loaded or processing load request", null

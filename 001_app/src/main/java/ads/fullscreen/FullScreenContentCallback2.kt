@@ -10,6 +10,7 @@ import com.google.android.gms.ads.FullScreenContentCallback
 import logging.AdLogEvent
 import logging.LogLevel
 import logging.LogSource
+import kotlinx.coroutines.Dispatchers
 import x8.B_2
 import ads.util.AdUtils
 
@@ -26,10 +27,10 @@ class FullScreenContentCallback2 : FullScreenContentCallback {
     val actionC: Any
 
     /** The splash ad's actions on dismissal (first) and on a failed show (second). */
-    private var onDismissed: I0.c_2? = null
-    private var onShowFailed: I0.c_2? = null
+    private var onDismissed: (() -> Unit)? = null
+    private var onShowFailed: (() -> Unit)? = null
 
-    constructor(action: SplashOpenAdManager, first: I0.c_2, second: I0.c_2) : super() {
+    constructor(action: SplashOpenAdManager, first: () -> Unit, second: () -> Unit) : super() {
         mode = 2
         actionC = action
         onDismissed = first
@@ -51,7 +52,7 @@ class FullScreenContentCallback2 : FullScreenContentCallback {
             0 -> {
                 B_2.v(
                     B_2.b(
-                        E8.d_2.b
+                        Dispatchers.IO
                     ), null, AdLogEvent(
                         LogLevel.DEBUG, LogSource.FullScreenAd, null,
                         "${(actionC as FullScreenAdLoader).slot} full screen ad clicked", null
@@ -73,7 +74,7 @@ class FullScreenContentCallback2 : FullScreenContentCallback {
                 val slot = (actionC as FullScreenAdLoader).slot
                 B_2.v(
                     B_2.b(
-                        E8.d_2.b
+                        Dispatchers.IO
                     ), null, AdLogEvent(
                         LogLevel.DEBUG, LogSource.FullScreenAd, null,
                         "$slot full screen ad dismiss", null
@@ -82,25 +83,22 @@ class FullScreenContentCallback2 : FullScreenContentCallback {
                 // lastAdShownTime is refreshed on both impression and dismiss, so the stored time
                 // is when the ad closed.
                 AdHelper.lastAdShownTime = System.currentTimeMillis()
-                // bannerFlag11 is true from show or impression until dismiss or failure to show.
-                AdUtils.bannerFlag11 = false
+                // isInterstitialOnScreen is true from show or impression until dismiss or failure to show.
+                AdUtils.isInterstitialOnScreen = false
                 // Clearing the slot's ad lets the next load() for that slot request a new one.
-                // Then callback b runs.
+                // Then callback onDismissed runs.
                 when(slot){
                     AdSlot.DEFAULT->{
                         AdUtils.interstitialAd1 = null
-                        val hh = AdListenerRegistry.defaultCallback
-                        hh?.b?.invoke()
+                        AdListenerRegistry.defaultCallback?.onDismissed?.invoke()
                     }
                     AdSlot.NEW_INSTANCE->{
                         AdUtils.interstitialAd2 = null
-                        val hh = AdListenerRegistry.newInstanceCallback
-                        hh?.b?.invoke()
+                        AdListenerRegistry.newInstanceCallback?.onDismissed?.invoke()
                     }
                     AdSlot.EXIT->{
                         AdUtils.interstitialAd3 = null
-                        val hh = AdListenerRegistry.exitCallback
-                        hh?.b?.invoke()
+                        AdListenerRegistry.exitCallback?.onDismissed?.invoke()
                     }
                 }
             }
@@ -111,7 +109,7 @@ class FullScreenContentCallback2 : FullScreenContentCallback {
                 AdHelper.lastAdShownTime = System.currentTimeMillis()
                 B_2.v(
                     B_2.b(
-                        E8.d_2.b
+                        Dispatchers.IO
                     ), null, AdLogEvent(
                         LogLevel.DEBUG, LogSource.OpenAppAd, null,
                         "app open ad dismissed", null
@@ -129,7 +127,7 @@ class FullScreenContentCallback2 : FullScreenContentCallback {
                 AdUtils.isOpenAdShowing = false
                 B_2.v(
                     B_2.b(
-                        E8.d_2.b
+                        Dispatchers.IO
                     ), null, AdLogEvent(
                         LogLevel.DEBUG, LogSource.SplashOpenAd, null,
                         "Splash open ad dismiss", null
@@ -149,31 +147,28 @@ class FullScreenContentCallback2 : FullScreenContentCallback {
                 val slot = (actionC as FullScreenAdLoader).slot
                 B_2.v(
                     B_2.b(
-                        E8.d_2.b
+                        Dispatchers.IO
                     ), null, AdLogEvent(
                         LogLevel.ERROR, LogSource.FullScreenAd, null,
                         "$slot full screen ad failed to show:${adError.message}", null
                     ), 3
                 )
-                AdUtils.bannerFlag11 = false
+                AdUtils.isInterstitialOnScreen = false
                 AdUtils.isTestVariant()
                 // For full screen ads, the slot's ad is always dropped on a show failure, and
-                // callback c runs instead of b.
+                // callback onFailedToShow runs instead of onDismissed.
                 when(slot){
                     AdSlot.DEFAULT->{
                         AdUtils.interstitialAd1 = null
-                        val hh = AdListenerRegistry.defaultCallback
-                        hh?.c?.invoke()
+                        AdListenerRegistry.defaultCallback?.onFailedToShow?.invoke()
                     }
                     AdSlot.NEW_INSTANCE->{
                         AdUtils.interstitialAd2 = null
-                        val hh = AdListenerRegistry.newInstanceCallback
-                        hh?.c?.invoke()
+                        AdListenerRegistry.newInstanceCallback?.onFailedToShow?.invoke()
                     }
                     AdSlot.EXIT->{
                         AdUtils.interstitialAd3 = null
-                        val hh = AdListenerRegistry.exitCallback
-                        hh?.c?.invoke()
+                        AdListenerRegistry.exitCallback?.onFailedToShow?.invoke()
                     }
                 }
             }
@@ -187,17 +182,16 @@ class FullScreenContentCallback2 : FullScreenContentCallback {
                 )
                 B_2.v(
                     B_2.b(
-                        E8.d_2.b
+                        Dispatchers.IO
                     ), null, AdLogEvent(
                         LogLevel.ERROR, LogSource.OpenAppAd, null,
                         "app open ad failed to show code:${adError.code} msg:${adError.message}", null
                     ), 3
                 )
                 AdUtils.isOpenAdShowing = false
-                val code1 = adError.code
                 // Only codes 0 and 1 discard the cached app open ad. For any other code the cached
                 // ad is kept, though fetchAd still runs.
-                if (code1 == 0 || code1 == 1) {
+                if (code == 0 || code == 1) {
                     AdUtils.appOpenAd = null
                 }
                 manager.fetchAd()
@@ -207,7 +201,7 @@ class FullScreenContentCallback2 : FullScreenContentCallback {
                 AdUtils.isOpenAdShowing = false
                 B_2.v(
                     B_2.b(
-                        E8.d_2.b
+                        Dispatchers.IO
                     ), null, AdLogEvent(
                         LogLevel.ERROR, LogSource.SplashOpenAd, null,
                         "Splash open ad failed to sho:${adError.message}", null
@@ -219,8 +213,8 @@ class FullScreenContentCallback2 : FullScreenContentCallback {
     }
 
     /**
-     * Only full screen ads react to impressions. Their slot callback a runs here, before the
-     * dismiss (b) or failure (c) callbacks.
+     * Only full screen ads react to impressions. Their slot callback onImpression runs here, before
+     * the dismiss (onDismissed) or failure (onFailedToShow) callbacks.
      */
     override fun onAdImpression() {
         when (mode) {
@@ -228,10 +222,10 @@ class FullScreenContentCallback2 : FullScreenContentCallback {
                 val slot = (actionC as FullScreenAdLoader).slot
                 AdHelper.lastAdShownTime = System.currentTimeMillis()
                 // Set on both impression and show, and cleared on dismiss or failure to show.
-                AdUtils.bannerFlag11 = true
+                AdUtils.isInterstitialOnScreen = true
                 B_2.v(
                     B_2.b(
-                        E8.d_2.b
+                        Dispatchers.IO
                     ), null, AdLogEvent(
                         LogLevel.DEBUG, LogSource.FullScreenAd, null,
                         "$slot full screen ad impression", null
@@ -239,16 +233,13 @@ class FullScreenContentCallback2 : FullScreenContentCallback {
                 )
                 when(slot){
                     AdSlot.DEFAULT->{
-                        val hh = AdListenerRegistry.defaultCallback
-                        hh?.a?.invoke()
+                        AdListenerRegistry.defaultCallback?.onImpression?.invoke()
                     }
                     AdSlot.NEW_INSTANCE->{
-                        val hh = AdListenerRegistry.newInstanceCallback
-                        hh?.a?.invoke()
+                        AdListenerRegistry.newInstanceCallback?.onImpression?.invoke()
                     }
                     AdSlot.EXIT->{
-                        val hh = AdListenerRegistry.exitCallback
-                        hh?.a?.invoke()
+                        AdListenerRegistry.exitCallback?.onImpression?.invoke()
                     }
                 }
             }
@@ -261,13 +252,13 @@ class FullScreenContentCallback2 : FullScreenContentCallback {
             0 -> {
                 B_2.v(
                     B_2.b(
-                        E8.d_2.b
+                        Dispatchers.IO
                     ), null, AdLogEvent(
                         LogLevel.DEBUG, LogSource.FullScreenAd, null,
                         "${(actionC as FullScreenAdLoader).slot} full screen ad show", null
                     ), 3
                 )
-                AdUtils.bannerFlag11 = true
+                AdUtils.isInterstitialOnScreen = true
             }
             1 -> {
                 val manager = actionC as AppOpenAdManager
@@ -280,7 +271,7 @@ class FullScreenContentCallback2 : FullScreenContentCallback {
                 AnalyticsLogger.logEvent("open_ad_show_$screen", "open_ad_show_$screen")
                 B_2.v(
                     B_2.b(
-                        E8.d_2.b
+                        Dispatchers.IO
                     ), null, AdLogEvent(
                         LogLevel.DEBUG, LogSource.OpenAppAd, null,
                         "app open ad show", null
@@ -293,7 +284,7 @@ class FullScreenContentCallback2 : FullScreenContentCallback {
             else -> {
                 B_2.v(
                     B_2.b(
-                        E8.d_2.b
+                        Dispatchers.IO
                     ), null, AdLogEvent(
                         LogLevel.DEBUG, LogSource.SplashOpenAd, null,
                         "Splash open ad show", null

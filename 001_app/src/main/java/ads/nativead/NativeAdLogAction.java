@@ -8,6 +8,7 @@ import logging.LogSource;
 
 import kotlin.jvm.functions.Function2;
 
+import kotlinx.coroutines.Dispatchers;
 import x8.B_2;
 
 /**
@@ -40,7 +41,7 @@ public final class NativeAdLogAction extends kotlin.coroutines.jvm.internal.Susp
       String message = this.message;
       // The event has no throwable and no extra fields; both slots are null.
       AdLogEvent event = new AdLogEvent(level, source, null, message, null);
-      B_2.v(B_2.b(E8.d_2.b), null, event, 3);
+      B_2.v(B_2.b(Dispatchers.getIO()), null, event, 3);
       return Unit.INSTANCE;
    }
 }

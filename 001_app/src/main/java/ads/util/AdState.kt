@@ -102,10 +102,10 @@ object AdUtils {
     /** Loads under way. */
     @JvmField var isLoadingOpenAd = false
     @JvmField var isAdRequestInProgress = false
-    @JvmField var bannerFlag8 = false
-    @JvmField var bannerFlag9 = false
-    @JvmField var bannerFlag10 = false
-    @JvmField var bannerFlag11 = false
+    @JvmField var isDefaultInterstitialLoading = false
+    @JvmField var isNewInstanceInterstitialLoading = false
+    @JvmField var isExitInterstitialLoading = false
+    @JvmField var isInterstitialOnScreen = false
     @JvmField var isBannerLoading = false
     @JvmField var isMediumRectangleLoading = false
     @JvmField var isLargeBannerLoading = false
@@ -117,7 +117,6 @@ object AdUtils {
     val isConnected get() = isNetworkAvailable
     val isOnline get() = isNetworkAvailable
     val isNetworkConnected get() = isNetworkAvailable
-    val adFlagZ get() = isNetworkAvailable
 
     /** Run once by the next app-open manager or at process start. */
     @JvmField var pendingConfigAction: (() -> Unit)? = null

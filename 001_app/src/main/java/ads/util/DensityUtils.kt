@@ -26,7 +26,7 @@ object DensityUtils {
     /** Ads may be requested (false while the splash is showing). */
     @JvmField var adsFlag = true
     /** The consent flow has answered in this run. */
-    @JvmField var flag = false
+    @JvmField var consentAnswered = false
     /** A restore found and applied purchases in this run. */
     @JvmField var restoreFlag = false
 
@@ -51,7 +51,7 @@ object DensityUtils {
     fun showWithPreferences(activity: FragmentActivity, appPreferences: AppPreferences, onDone: () -> Unit) {
         val holder = DialogHolder(activity, sdkPreferences(activity))
         ConsentResultHandler(holder, System.currentTimeMillis(), {
-            flag = true
+            consentAnswered = true
             setupAdPreferences(activity, appPreferences, onDone)
         }, onDone).invoke(true, true)
     }

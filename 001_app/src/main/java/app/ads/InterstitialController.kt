@@ -58,7 +58,7 @@ class InterstitialController {
         this.activity = activity
         handler = Handler(Looper.getMainLooper())
         Utility.getAppOpenSponsorAds(activity.applicationContext)
-        val lifecycleCallbacks = com.google.firebase.messaging.j_2(LifecycleHook(this, 2))
+        val lifecycleCallbacks = com.google.firebase.messaging.LifecycleEventCallbacks(LifecycleHook(this, 2))
         callbacks = lifecycleCallbacks
         activity.application.registerActivityLifecycleCallbacks(lifecycleCallbacks)
     }

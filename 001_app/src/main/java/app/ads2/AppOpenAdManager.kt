@@ -31,10 +31,11 @@ import logging.AdLogEvent
 import logging.LogLevel
 import logging.LogSource
 
+import kotlinx.coroutines.Dispatchers
 import x8.B_2
 
 import utils.ViewAnimator
-import app.ads2.FileUtils
+import app.ads2.AppOpenDialogState
 import ads.format.AdFormat as AdType
 import ads.settings.AdSettings
 import J2.HandlerTask
@@ -99,7 +100,7 @@ class AppOpenAdManager(
         try {
             countDownTimer?.cancel()
             loadingDialog?.dismiss()
-            FileUtils.isLoadingDialogShown = false
+            AppOpenDialogState.isLoadingDialogShown = false
         } catch (_: Exception) {
         }
     }
@@ -129,12 +130,12 @@ class AppOpenAdManager(
         try {
             val adsEnabled = AdUtils.adsEnabled
             // Do not load ad if another ad is showing, one is already loading, ads are disabled or a retry is pending.
-            val souldNotLoadAd = FileUtils.isAnyAdShowing() || AdUtils.isLoadingOpenAd || !adsEnabled ||
+            val souldNotLoadAd = AppOpenDialogState.isAnyAdShowing() || AdUtils.isLoadingOpenAd || !adsEnabled ||
                     retryAfter > System.currentTimeMillis()
             if (souldNotLoadAd ) {
                 if (!adsEnabled) {
                     B_2.v(
-                        B_2.b(E8.d_2.b), null,
+                        B_2.b(Dispatchers.IO), null,
                         AdLogEvent(
                             LogLevel.INFO,
                             LogSource.OpenAppAd,
@@ -147,7 +148,7 @@ class AppOpenAdManager(
                 }
                 if (AdUtils.isLoadingOpenAd) {
                     B_2.v(
-                        B_2.b(E8.d_2.b), null,
+                        B_2.b(Dispatchers.IO), null,
                         AdLogEvent(LogLevel.INFO, LogSource.OpenAppAd, null, "Already loading ad", null), 3
                     )
                     return
@@ -155,7 +156,7 @@ class AppOpenAdManager(
                 // This message is logged both when another ad is showing and when retryAfter is
                 // still in the future.
                 B_2.v(
-                    B_2.b(E8.d_2.b), null,
+                    B_2.b(Dispatchers.IO), null,
                     AdLogEvent(
                         LogLevel.INFO,
                         LogSource.OpenAppAd,
@@ -175,13 +176,13 @@ class AppOpenAdManager(
                 val TAG = LogSource.OpenAppAd
                 if (loadedScenario) {
                     B_2.v(
-                        B_2.b(E8.d_2.b), null,
+                        B_2.b(Dispatchers.IO), null,
                         AdLogEvent(LogLevel.DEBUG, TAG, null, "Ad is already loaded", null), 3
                     )
                     return
                 } else {
                     val loadEvent ="ad_oa_${AdIdHelper.toEventKey(adUnitId)}_requesting"
-                    Y3.AnalyticsLogger.logEvent(loadEvent, loadEvent)
+                    analytics.AnalyticsLogger.logEvent(loadEvent, loadEvent)
                     // Set before the request so later calls return at the already-loading check.
                     // The callback clears it on both success and failure.
                     AdUtils.isLoadingOpenAd = true
@@ -190,7 +191,7 @@ class AppOpenAdManager(
                     loadCallback =
                         AppOpenLoadCallback(requestTimer = timer, manager = this)
                     B_2.v(
-                        B_2.b(E8.d_2.b), null,
+                        B_2.b(Dispatchers.IO), null,
                         AdLogEvent(LogLevel.DEBUG, TAG, null, "low ad id $adUnitId", null), 3
                     )
                     timer.element = System.currentTimeMillis()
@@ -203,7 +204,7 @@ class AppOpenAdManager(
                     "loadAppOpenFail : remote enabled:" + remote + " network: " + ViewAnimator.isNetworkAvailable() +
                             " purchased:" + AppFlags.isPurchased + " web view enabled:" + webViewEnabled
                 B_2.v(
-                    B_2.b(E8.d_2.b), null,
+                    B_2.b(Dispatchers.IO), null,
                     AdLogEvent(LogLevel.DEBUG, LogSource.OpenAppAd, null, message, null), 3
                 )
                 if (currentActivity != null) {
@@ -223,7 +224,7 @@ class AppOpenAdManager(
        try {
            if (!AdUtils.adsEnabled) {
                B_2.v(
-                   B_2.b(E8.d_2.b), null,
+                   B_2.b(Dispatchers.IO), null,
                    AdLogEvent(
                        LogLevel.INFO,
                        LogSource.OpenAppAd,
@@ -241,7 +242,7 @@ class AppOpenAdManager(
            )
            // Purchased users get no ad, and no ad is shown while another one is showing.
            if (AppFlags.isPurchased) return
-           if (FileUtils.isAnyAdShowing()) return
+           if (AppOpenDialogState.isAnyAdShowing()) return
 
            if (excludedActivities.isEmpty()) ViewAnimator.log(
                LogLevel.INFO,
@@ -330,7 +331,7 @@ class AppOpenAdManager(
         val logLevel= LogLevel.DEBUG
         try {
             if (loadingDialog == null) {
-                if (currentActivity != null && FileUtils.isActivityAlive(currentActivity!!)) {
+                if (currentActivity != null && AppOpenDialogState.isActivityAlive(currentActivity!!)) {
                     loadingDialog =
                         WelcomeBackDialog(
                             currentActivity ?: return,
@@ -342,10 +343,10 @@ class AppOpenAdManager(
             // isShowing is null when no dialog could be created; that case falls to the logging
             // branch.
             if (isShowing == false && currentActivity != null
-                && FileUtils.isActivityAlive(currentActivity!!)
+                && AppOpenDialogState.isActivityAlive(currentActivity!!)
             ) {
                 // Set before show(), so the flag stays true if show() throws.
-                FileUtils.isLoadingDialogShown = true
+                AppOpenDialogState.isLoadingDialogShown = true
                 loadingDialog?.apply {
                     countDownText?.visibility = View.VISIBLE
                     dismissButton?.visibility = View.GONE
@@ -353,13 +354,13 @@ class AppOpenAdManager(
                     this.handler.postDelayed(TaskRunnable(this, 22), timeToDismiss)
                 }
             }else {
-                val message = "dialog showing:$isShowing activity alive:" + currentActivity?.let { FileUtils.isActivityAlive(it) }
-                B_2.v(B_2.b(E8.d_2.b), null, AdLogEvent(logLevel, source, null, message, null), 3)
+                val message = "dialog showing:$isShowing activity alive:" + currentActivity?.let { AppOpenDialogState.isActivityAlive(it) }
+                B_2.v(B_2.b(Dispatchers.IO), null, AdLogEvent(logLevel, source, null, message, null), 3)
                 return
             }
         } catch (e:Exception) {
             B_2.v(
-                B_2.b(E8.d_2.b), null,
+                B_2.b(Dispatchers.IO), null,
                 AdLogEvent(LogLevel.ERROR, source, e, "error showing dialog:${e.message}", null), 3
             )
         }
@@ -425,7 +426,7 @@ class AppOpenAdManager(
         countDownTimer?.cancel()
         if (!AdUtils.isShowingOpenAppAd) {
             loadingDialog?.dismiss()
-            FileUtils.isLoadingDialogShown = false
+            AppOpenDialogState.isLoadingDialogShown = false
         }
     }
 
@@ -443,14 +444,14 @@ class AppOpenAdManager(
         // A lastAdShownTime later than now means the show cap is still active.
         if (lastTime > currentTime) {
             AdHelper.logCappingMessage(TAG)
-            Y3.AnalyticsLogger.logEvent("app_resumed_ad_show_capping_active", "app_resumed_ad_show_capping_active")
+            analytics.AnalyticsLogger.logEvent("app_resumed_ad_show_capping_active", "app_resumed_ad_show_capping_active")
             return
         }
         // Capping ad show from background
         if (backgroundCapUntil > System.currentTimeMillis()) {
-            Y3.AnalyticsLogger.logEvent("app_resumed_moved_frm_bg_capping_active", "app_resumed_moved_frm_bg_capping_active")
+            analytics.AnalyticsLogger.logEvent("app_resumed_moved_frm_bg_capping_active", "app_resumed_moved_frm_bg_capping_active")
             B_2.v(
-                B_2.b(E8.d_2.b), null,
+                B_2.b(Dispatchers.IO), null,
                 AdLogEvent(
                     LogLevel.DEBUG,
                     TAG,
@@ -464,7 +465,7 @@ class AppOpenAdManager(
 
         cancelPending()
 
-        FileUtils.hasActivity(this)
+        AppOpenDialogState.hasActivity(this)
         val splashAd = SplashOpenAdManager.appOpenAd
         val noSplashAd = splashAd == null && !SplashOpenAdManager.isLoadingAd
         val appOpenAd = AdUtils.appOpenAd
@@ -478,9 +479,9 @@ class AppOpenAdManager(
             }
 
             loadAd()
-            if (FileUtils.canShowLoadingDialog(this)) {
+            if (AppOpenDialogState.canShowLoadingDialog(this)) {
                 B_2.v(
-                    B_2.b(E8.d_2.b), null,
+                    B_2.b(Dispatchers.IO), null,
                     AdLogEvent(
                         LogLevel.DEBUG,
                         TAG,
@@ -489,7 +490,7 @@ class AppOpenAdManager(
                         null
                     ), 3
                 )
-                Y3.AnalyticsLogger.logEvent("app_resume_should_show_open_ad", "app_resume_should_show_open_ad")
+                analytics.AnalyticsLogger.logEvent("app_resume_should_show_open_ad", "app_resume_should_show_open_ad")
                 showLoadingDialog(10000L)
                 countDownTimer =
                     AppOpenCountdownTimer(
@@ -499,7 +500,7 @@ class AppOpenAdManager(
                 countDownTimer?.start()
             }
         }else if (appOpenAd == null && AdUtils.isLoadingOpenAd) {
-            if (FileUtils.canShowLoadingDialog(this)) {
+            if (AppOpenDialogState.canShowLoadingDialog(this)) {
                 showLoadingDialog(10000L)
                 countDownTimer =
                     AppOpenCountdownTimer(
@@ -509,11 +510,11 @@ class AppOpenAdManager(
                 countDownTimer?.start()
             }
         }else if (splashAd != null || !SplashOpenAdManager.isLoadingAd) {
-            if (FileUtils.hasActivity(this))
+            if (AppOpenDialogState.hasActivity(this))
                showAdIfAvailable(false)
             else
                 cancelPending()
-        } else if (FileUtils.canShowLoadingDialog(this)){
+        } else if (AppOpenDialogState.canShowLoadingDialog(this)){
             showLoadingDialog(10000L)
             countDownTimer =
                 AppOpenCountdownTimer(

@@ -15,6 +15,7 @@ import logging.AdLogEvent
 import logging.LogLevel
 import logging.LogSource
 
+import kotlinx.coroutines.Dispatchers
 import x8.B_2
 
 /**
@@ -46,19 +47,19 @@ class AppOpenLoadCallback(
         val errorEvent =
             AdUtils.buildAdErrorKey(manager.adUnitId, loadAdError, adType)
 
-        Y3.AnalyticsLogger.logEvent(loadEvent, loadEvent)
-        Y3.AnalyticsLogger.logEvent(errorEvent, errorEvent)
-        Y3.AnalyticsLogger.logEvent(
+        analytics.AnalyticsLogger.logEvent(loadEvent, loadEvent)
+        analytics.AnalyticsLogger.logEvent(errorEvent, errorEvent)
+        analytics.AnalyticsLogger.logEvent(
             "open_ad_failed",
             "open_ad_failed"
         )
 
         B_2.v(
-            B_2.b(E8.d_2.b), null,
+            B_2.b(Dispatchers.IO), null,
             AdLogEvent(LogLevel.DEBUG, LogSource.OpenAppAd, null, "response time:$loadEvent", null), 3
         )
         B_2.v(
-            B_2.b(E8.d_2.b), null,
+            B_2.b(Dispatchers.IO), null,
             AdLogEvent(
                 LogLevel.DEBUG,
                 LogSource.OpenAppAd,
@@ -77,7 +78,7 @@ class AppOpenLoadCallback(
         AppOpenAdManager.lastLoadTime = Date().time
 
         B_2.v(
-            B_2.b(E8.d_2.b), null,
+            B_2.b(Dispatchers.IO), null,
             AdLogEvent(LogLevel.DEBUG, LogSource.OpenAppAd, null, "open app ad loaded", null), 3
         )
 
@@ -86,7 +87,7 @@ class AppOpenLoadCallback(
         val loadEvent =
             AdUtils.buildResponseEvent(requestStartTime, AdIdHelper.toEventKey(manager.adUnitId), "load", adType)
 
-        Y3.AnalyticsLogger.logEvent(loadEvent, loadEvent)
-        Y3.AnalyticsLogger.logEvent("open_ad_loaded", "open_ad_loaded")
+        analytics.AnalyticsLogger.logEvent(loadEvent, loadEvent)
+        analytics.AnalyticsLogger.logEvent("open_ad_loaded", "open_ad_loaded")
     }
 }

@@ -23,14 +23,14 @@ class DismissCountdown(
     private var timer: CountDownTimer? = null
     private var dismissView: View? = null
 
-    fun startDelay(it: View?, delayTime: Long) {
+    fun startDelay(view: View?, delayTime: Long) {
         release()
-        dismissView = it
+        dismissView = view
         timer = object : CountDownTimer(delayTime, 250L) {
             override fun onTick(millisUntilFinished: Long) = this@DismissCountdown.onTick(millisUntilFinished / 1000f)
 
             override fun onFinish() {
-                it?.visibility = View.VISIBLE
+                view?.visibility = View.VISIBLE
             }
         }.start()
     }

@@ -11,6 +11,7 @@ import logging.AdLogEvent
 import logging.LogLevel
 import logging.LogSource
 
+import kotlinx.coroutines.Dispatchers
 import x8.B_2
 
 /**
@@ -24,7 +25,7 @@ class SplashOpenLoadCallback(private val onLoaded: SplashCallback, private val o
         SplashOpenAdManager.isLoadingAd = false
         onFailed.invoke()
         B_2.v(
-            B_2.b(E8.d_2.b), null,
+            B_2.b(Dispatchers.IO), null,
             AdLogEvent(
                 LogLevel.ERROR,
                 LogSource.SplashOpenAd,
@@ -42,7 +43,7 @@ class SplashOpenLoadCallback(private val onLoaded: SplashCallback, private val o
         SplashOpenAdManager.isLoadingAd = false
         SplashOpenAdManager.loadTimeMillis = Date().time
         B_2.v(
-            B_2.b(E8.d_2.b), null,
+            B_2.b(Dispatchers.IO), null,
             AdLogEvent(LogLevel.DEBUG, LogSource.SplashOpenAd, null, "splash open ad loaded", null), 3
         )
         onLoaded.invoke()

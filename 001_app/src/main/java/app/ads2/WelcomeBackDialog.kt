@@ -1,9 +1,9 @@
 package app.ads2
 
-import app.ads2.DismissCountdown as CallbackDispatcher
 import app.support.show
 import android.app.Dialog
 import android.content.Context
+import android.graphics.drawable.ColorDrawable
 import android.os.Bundle
 import android.os.Handler
 import android.os.Looper
@@ -23,7 +23,7 @@ class WelcomeBackDialog(
 
     var dismissButton: View? = null
     var countDownText: TextView? = null
-    var countdownHelper : CallbackDispatcher ? = null
+    var countdownHelper : DismissCountdown ? = null
     val handler = Handler(Looper.getMainLooper())
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -35,7 +35,7 @@ class WelcomeBackDialog(
         }
         // This runs after setContentView so the window fills the screen.
         window?.setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT)
-        window?.let { androidx.datastore.preferences.protobuf.e_2.p(-1, it) }
+        window?.setBackgroundDrawable(ColorDrawable(-1))
         // Back press and outside taps cannot close it, so btnDismiss is the only way out.
         setCancelable(false)
         dismissButton = findViewById(R.id.btnDismiss)
@@ -64,7 +64,7 @@ class WelcomeBackDialog(
 
     private fun setAdClickListeners() {
         try {
-            countdownHelper = CallbackDispatcher({until->
+            countdownHelper = DismissCountdown({until->
                 try {
                     countDownText?.let {
                         if (it.visibility == View.GONE) {
@@ -83,7 +83,7 @@ class WelcomeBackDialog(
                     it . gone ()
                 }catch (_:Exception){}
             })
-            countdownHelper?.startDelay(it = dismissButton, delayTime = 2.0.dismissDelay())
+            countdownHelper?.startDelay(view = dismissButton, delayTime = 2.0.dismissDelay())
         } catch (_: Exception) {}
     }
 }

@@ -5,8 +5,8 @@ import ads.nativead.NativeAdHolder
 import ads.nativead.NativeAdLoader
 import ads.nativead.NativeAdValidationJob
 import ads.util.AdUtils
-import com.google.firebase.analytics.connector.AnalyticsConnectorImpl as DefaultEventConnector
-import com.google.firebase.analytics.connector.AnalyticsConnector as EventConnector
+import com.google.firebase.analytics.connector.AnalyticsConnectorImpl
+import com.google.firebase.analytics.connector.AnalyticsConnector
 import app.ads.DatePatterns
 import app.ads.InterstitialController
 import app.remoteconfig2.AdsAllowedCheck
@@ -17,7 +17,7 @@ import app.remoteconfig2.NativeAdSuccessHandler
 import app.remoteconfig2.ScreenNativeType
 import await.StartedObserver
 import collections.ListBuffer
-import analytics.AnalyticsLogger as ColorUtils
+import analytics.AnalyticsLogger
 import common.Globals
 import compat.EdgeEffectApi21
 import compat.EdgeEffectApi31
@@ -26,20 +26,20 @@ import coil.disk.DiskCache.Snapshot as CacheSnapshot
 import encoding.PayloadTransformer
 import okio.Path as FilePath
 import okio.FileSystem as FileSystemAccess
-import com.google.firebase.FirebaseApp as App
+import com.google.firebase.FirebaseApp
 import http.HttpUtil
 import coil.decode.ImageSource as FileImageSource
-import com.google.mlkit.common.MlKitException as ImageProcessingException
-import com.google.mlkit.vision.common.InputImage as BitmapImage
-import com.google.firebase.installations.FirebaseInstallations as Installations
-import com.google.firebase.installations.FirebaseInstallationsApi as InstallationsApi
+import com.google.mlkit.common.MlKitException
+import com.google.mlkit.vision.common.InputImage
+import com.google.firebase.installations.FirebaseInstallations
+import com.google.firebase.installations.FirebaseInstallationsApi
 import jsonelement.JsonElements
 import jsonelement.LiteralElement
 import jsonelement.NullElement
 import lambdas.AdCallback
 import logging.LogLevel
 import logging.LogSource
-import logging.AdLogEvent as LogWriteJob
+import logging.AdLogEvent
 import messaging.ClientEvent
 import messaging.ClientEventEnvelope
 import messaging.MessageType
@@ -51,14 +51,13 @@ import serialcache.TypeSerializer
 import serialcore.TypeClasses
 import kotlinx.serialization.modules.SerializersModule as SerializerRegistry
 import serialplatform.SerializerLookup
-import shimmer.ShimmerBinding
+import shimmer.JsonContentBuilder
 import tracing.TraceApi29
 import com.google.android.datatransport.Priority as EventPriority
-import com.google.android.datatransport.TransportFactory as EventTransportFactory
+import com.google.android.datatransport.TransportFactory
 import transport.PayloadEncoding
 import transport.ProductInfo
 import transport.TransportEvent
-import com.google.android.datatransport.TransportFactory as DefaultTransportFactory
 import kotlin.math.ceil
 import kotlin.math.min
 import kotlin.reflect.KType
@@ -363,7 +362,7 @@ abstract class AdHelper {
                 val context = nativeAdLayout.context
                 val color: Int? =
                     if (context != null) {
-                        ColorUtils.resolveColor(context, R.color.default_native_color, defaultNativeColor)
+                        AnalyticsLogger.resolveColor(context, R.color.default_native_color, defaultNativeColor)
                     } else {
                         null
                     }
@@ -608,8 +607,8 @@ abstract class AdHelper {
 
         // Converts the image to an NV21 byte buffer.
         @JvmStatic
-        @Throws(ImageProcessingException::class)
-        fun convertImageToYuv(image: BitmapImage): ByteBuffer {
+        @Throws(MlKitException::class)
+        fun convertImageToYuv(image: InputImage): ByteBuffer {
             when (image.format) {
                 -1 -> {
                     val bitmap = Preconditions.checkNotNull(image.bitmap)
@@ -723,7 +722,7 @@ abstract class AdHelper {
                     }
                     return yuv
                 }
-                else -> throw ImageProcessingException(
+                else -> throw MlKitException(
                     "Unsupported image format",
                     13,
                 )
@@ -762,7 +761,7 @@ abstract class AdHelper {
             // getInstance throws IllegalStateException until the default app is initialized, for
             // example in direct-boot mode, and this is reported as export disabled.
             try {
-                App.getInstance()
+                FirebaseApp.getInstance()
             } catch (e: IllegalStateException) {
                 Log.i(
                     "FirebaseMessaging",
@@ -770,7 +769,7 @@ abstract class AdHelper {
                 )
                 return false
             }
-            val app: App = App.getInstance()
+            val app: FirebaseApp = FirebaseApp.getInstance()
             val context: Context = app.applicationContext
             // A value stored in shared preferences overrides the manifest meta-data. With neither
             // present, export is off.
@@ -1160,7 +1159,7 @@ abstract class AdHelper {
         fun logCappingMessage(source: LogSource) {
             val level = LogLevel.DEBUG
             val message = "can't show ad due to ${0L / 1000} seconds capping of Interstitial / Open App Ad"
-            CoroutineScope(Dispatchers.IO).launch(block = LogWriteJob(level, source, null, message))
+            CoroutineScope(Dispatchers.IO).launch(block = AdLogEvent(level, source, null, message))
         }
 
         @JvmStatic
@@ -1184,7 +1183,7 @@ abstract class AdHelper {
                 return
             }
 
-            val transportFactory = FirebaseMessaging.getTransportFactory() as EventTransportFactory?
+            val transportFactory = FirebaseMessaging.getTransportFactory()
             if (transportFactory == null) {
                 Log.e(
                     "FirebaseMessaging",
@@ -1221,7 +1220,7 @@ abstract class AdHelper {
                 var fromValue = data.getString("google.to")
                 if (TextUtils.isEmpty(fromValue)) {
                     try {
-                        val firebaseApp = App.getInstance()
+                        val firebaseApp = FirebaseApp.getInstance()
                         Preconditions.checkArgument(true, "Null is not a valid value of FirebaseApp.")
                         // Tasks.await blocks until the installation id is fetched, and it throws
                         // IllegalStateException when called on the main thread, so this method
@@ -1229,7 +1228,7 @@ abstract class AdHelper {
                         // RuntimeException before the try block that guards sending, so they
                         // propagate to the caller.
                         fromValue = Tasks.await(
-                            (firebaseApp.get(InstallationsApi::class.java) as Installations).id,
+                            (firebaseApp.get(FirebaseInstallationsApi::class.java) as FirebaseInstallations).id,
                         )
                     } catch (e: ExecutionException) {
                         throw RuntimeException(e)
@@ -1237,7 +1236,7 @@ abstract class AdHelper {
                         throw RuntimeException(e)
                     }
                 }
-                val packageApp = App.getInstance()
+                val packageApp = FirebaseApp.getInstance()
                 val packageName = packageApp.applicationContext.packageName
                 val messageTypeComputed = if (NotificationParams.isNotification(
                         data,
@@ -1308,7 +1307,7 @@ abstract class AdHelper {
                             Log.w("FirebaseMessaging", "error parsing project number", ignored)
                         }
                     }
-                    val firebaseApp = App.getInstance()
+                    val firebaseApp = FirebaseApp.getInstance()
                     val firebaseOptions = firebaseApp.options
                     val senderId = firebaseOptions.gcmSenderId
                     if (senderId != null) {
@@ -1386,7 +1385,7 @@ abstract class AdHelper {
                     val encoding = PayloadEncoding("proto")
                     val transformer = PayloadTransformer(23)
                     val transport =
-                        (transportFactory as DefaultTransportFactory).getTransport(
+                        transportFactory.getTransport(
                             "FCM_CLIENT_EVENT_LOGGING",
                             com.google.firebase.messaging.reporting.MessagingClientEventExtension::class.java,
                             encoding,
@@ -1413,7 +1412,7 @@ abstract class AdHelper {
             logEvent: String,
         ) {
             try {
-                App.getInstance()
+                FirebaseApp.getInstance()
             } catch (e: IllegalStateException) {
                 Log.e(
                     "FirebaseMessaging",
@@ -1499,9 +1498,9 @@ abstract class AdHelper {
                     "Logging to scion event=$logEvent scionPayload=$scionPayload",
                 )
             }
-            val connector = App.getInstance().get(EventConnector::class.java) as EventConnector?
+            val connector = FirebaseApp.getInstance().get(AnalyticsConnector::class.java)
             if (connector != null) {
-                (connector as DefaultEventConnector).logEvent("fcm", logEvent, scionPayload)
+                (connector as AnalyticsConnectorImpl).logEvent("fcm", logEvent, scionPayload)
             } else {
                 Log.w(
                     "FirebaseMessaging",
@@ -1599,7 +1598,7 @@ abstract class AdHelper {
 
         @JvmStatic
         fun storeNullableBoolean(
-            builder: ShimmerBinding,
+            builder: JsonContentBuilder,
             path: String,
             value: Boolean?,
         ) {
@@ -1616,7 +1615,7 @@ abstract class AdHelper {
 
         @JvmStatic
         fun storeNullableString(
-            builder: ShimmerBinding,
+            builder: JsonContentBuilder,
             key: String,
             value: String?,
         ) {

@@ -2,9 +2,9 @@
 
 package app.buffer
 
-import okio.Segment as C_2
-import okio.Buffer as g_2
-import okio.Options as x_2
+import okio.Segment
+import okio.Buffer
+import okio.Options
 
 internal val HEX_DIGIT_BYTES = "0123456789abcdef".toByteArray(Charsets.UTF_8)
 
@@ -34,14 +34,14 @@ internal val LONG_MAX_VALUES = longArrayOf(
 
 // Walks the trie of [options] over the buffered bytes and returns the selected index, -1 when nothing
 // matches, or -2 when the data runs out first and [selectTruncated] is set.
-internal fun g_2.selectIndex(options: x_2, selectTruncated: Boolean): Int {
+internal fun Buffer.selectIndex(options: Options, selectTruncated: Boolean): Int {
 
     // With no first segment there is nothing to read, so the result is the same as running out of
     // data at once.
     val firstSegment = head ?: return if (selectTruncated) -2 else -1
 
     // Clone fields so that they can be mutated as we're traversing the trie.
-    var head: C_2? = firstSegment
+    var head: Segment? = firstSegment
     var data: ByteArray = firstSegment.data
     var pos: Int = firstSegment.pos
     var limit: Int = firstSegment.limit
@@ -131,7 +131,7 @@ internal fun g_2.selectIndex(options: x_2, selectTruncated: Boolean): Int {
     return if (selectTruncated) -2 else result // The data ran out before the traversal finished.
 }
 
-internal fun g_2.readUtf8LineWithLimit(limit: Long): String {
+internal fun Buffer.readUtf8LineWithLimit(limit: Long): String {
     // limit > 0 keeps the index limit - 1 from going negative, so an empty line never checks for
     // '\r'. For "abc\r\n" with limit 4, "abc" is returned and 2 bytes are skipped.
     if (limit > 0 && this[limit - 1] == '\r'.code.toByte()) {

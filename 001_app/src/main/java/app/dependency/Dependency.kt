@@ -1,9 +1,9 @@
 package app.dependency
 
-import com.google.firebase.sessions.api.SessionSubscriber as ProcessingCallback
-import kotlinx.coroutines.sync.Mutex as SharedLock
+import com.google.firebase.sessions.api.SessionSubscriber
+import kotlinx.coroutines.sync.Mutex
 
 /**
  *  Intermediary used to connect a mutex to a subscriber.
  */
-data class Dependency(val mutex: SharedLock, var subscriber: ProcessingCallback? = null)
+data class Dependency(val mutex: Mutex, var subscriber: SessionSubscriber? = null)

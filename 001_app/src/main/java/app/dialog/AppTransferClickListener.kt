@@ -18,6 +18,3 @@ class AppTransferClickListener(
         }
     }
 }
-
-/** Design one's Download (kind 0) and Remind me later (kind 1). */
-typealias GalbeRioClickHandler = AppTransferClickListener

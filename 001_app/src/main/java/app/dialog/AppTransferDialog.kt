@@ -9,10 +9,9 @@ import android.widget.ImageView
 import android.widget.ProgressBar
 import android.widget.TextView
 import androidx.constraintlayout.widget.ConstraintLayout
-import androidx.datastore.preferences.protobuf.e_2
+import android.graphics.drawable.ColorDrawable
 import androidx.fragment.app.FragmentActivity
 import app.ixbeno.imageproc.ActionClickListener
-import app.dialog.AppTransferHolder as BannerAdBuilder
 import app.databinding.AppTransferDialogFourBinding
 import app.imageprocessing.CallbackDispatcher
 import app.zalneren.DismissListener
@@ -74,9 +73,9 @@ class AppTransferDialog : Dialog {
                 val image = ResultCallback.findChild(inflate, id) as ImageView?
                 if (image != null) {
                     id = R.id.btnDownload
-                    val findChild =
+                    val downloadButton =
                         ResultCallback.findChild(inflate, id) as Button?
-                    if (findChild != null) {
+                    if (downloadButton != null) {
                         id = R.id.infoIcon
                         val image2 = ResultCallback.findChild(inflate, id) as ImageView?
                         if (image2 != null) {
@@ -95,7 +94,7 @@ class AppTransferDialog : Dialog {
                                     binding = AppTransferDialogFourBinding(
                                         inflate as ConstraintLayout,
                                         image,
-                                        findChild
+                                        downloadButton
                                     )
                                     setContentView(inflate)
                                     if (getWindow() != null) {
@@ -104,7 +103,7 @@ class AppTransferDialog : Dialog {
                                         getWindow()!!.setLayout(-1, -2)
                                     }
                                     if (getWindow() != null) {
-                                        e_2.p(0, getWindow()!!)
+                                        getWindow()!!.setBackgroundDrawable(ColorDrawable(0))
                                     }
                                     setCancelable(isCancelable)
                                     val binding1 = binding as AppTransferDialogFourBinding?
@@ -161,7 +160,7 @@ class AppTransferDialog : Dialog {
                                     // The download button is stored as first and remind-later as
                                     // second. The click handlers below cast them back in that
                                     // order.
-                                    binding = BannerAdBuilder(
+                                    binding = AppTransferHolder(
                                         inflate2 as ConstraintLayout,
                                         button,
                                         textView,
@@ -172,16 +171,16 @@ class AppTransferDialog : Dialog {
                                         getWindow()!!.setLayout(-1, -2)
                                     }
                                     if (getWindow() != null) {
-                                        e_2.p(0, getWindow()!!)
+                                        getWindow()!!.setBackgroundDrawable(ColorDrawable(0))
                                     }
                                     setCancelable(isCancelable)
-                                    val binding3 = binding as BannerAdBuilder?
+                                    val binding3 = binding as AppTransferHolder?
                                     if (binding3 != null) {
-                                        (binding3.first as Button).setOnClickListener(GalbeRioClickHandler(this, 0))
+                                        (binding3.first as Button).setOnClickListener(AppTransferClickListener(this, 0))
                                     }
-                                    val remindBinding = binding as BannerAdBuilder?
+                                    val remindBinding = binding as AppTransferHolder?
                                     if (remindBinding != null) {
-                                        (remindBinding.second as TextView).setOnClickListener(GalbeRioClickHandler(this, 1))
+                                        (remindBinding.second as TextView).setOnClickListener(AppTransferClickListener(this, 1))
                                     }
 
                                     return
@@ -203,9 +202,9 @@ class AppTransferDialog : Dialog {
                 val image3 = ResultCallback.findChild(inflate3, id) as ImageView?
                 if (image3 != null) {
                     id = R.id.btnDownload
-                    val findChild2 =
+                    val downloadButton =
                         ResultCallback.findChild(inflate3, id) as Button?
-                    if (findChild2 != null) {
+                    if (downloadButton != null) {
                         id = R.id.tvBody
                         if ((ResultCallback.findChild(
                                 inflate3,
@@ -221,14 +220,14 @@ class AppTransferDialog : Dialog {
                                 binding = AppTransferDialogFourBinding(
                                     inflate3 as ConstraintLayout,
                                     image3,
-                                    findChild2
+                                    downloadButton
                                 )
                                 setContentView(inflate3)
                                 if (getWindow() != null) {
                                     getWindow()!!.setLayout(-1, -2)
                                 }
                                 if (getWindow() != null) {
-                                    e_2.p(0, getWindow()!!)
+                                    getWindow()!!.setBackgroundDrawable(ColorDrawable(0))
                                 }
                                 setCancelable(isCancelable)
                                 // Requires host to be the FragmentActivity, which only the second
@@ -272,7 +271,7 @@ class AppTransferDialog : Dialog {
                             ) {
                                 // In this layout btnDownload is looked up as a TextView, not a
                                 // Button. It is stored as second, which the code below relies on.
-                                binding = BannerAdBuilder(
+                                binding = AppTransferHolder(
                                     inflate4 as ConstraintLayout,
                                     image4,
                                     textView2,
@@ -283,13 +282,13 @@ class AppTransferDialog : Dialog {
                                     getWindow()!!.setLayout(-1, -2)
                                 }
                                 if (getWindow() != null) {
-                                    e_2.p(0, getWindow()!!)
+                                    getWindow()!!.setBackgroundDrawable(ColorDrawable(0))
                                 }
                                 setCancelable(isCancelable)
                                 DensityUtils.attachCallback(
                                     host as FragmentActivity, CallbackDispatcher(this, 3)
                                 )
-                                val binding5 = binding as BannerAdBuilder?
+                                val binding5 = binding as AppTransferHolder?
                                 if (binding5 != null) {
                                     // Underline the download text
                                     (binding5.second as TextView).paintFlags =
@@ -338,7 +337,7 @@ class AppTransferDialog : Dialog {
                                 "LoadingDialogOnCreate-->Called"
                             )
                             if (getWindow() != null) {
-                                e_2.p(0, getWindow()!!)
+                                getWindow()!!.setBackgroundDrawable(ColorDrawable(0))
                             }
                             // Here isCancelable only chooses the window size: full screen when
                             // true, content-sized when false.

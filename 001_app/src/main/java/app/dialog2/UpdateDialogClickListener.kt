@@ -3,7 +3,7 @@ package app.dialog2
 import android.content.Context
 import android.content.SharedPreferences
 import android.view.View
-import prefs.ErrorHandler
+import prefs.SdkPreferences
 
 /**
  * Mode 0 reports false to params.onResult and every other mode reports true. Either way the
@@ -22,14 +22,14 @@ class UpdateDialogClickListener(
                     it.checkBoxHolder?.checkBox?.let { checkbox ->
                         if (checkbox.isChecked == true) {
                             // Lazily create the shared preferences holder.
-                            if (ErrorHandler.instance == null) {
-                                val handler = ErrorHandler(21, false)
+                            if (SdkPreferences.instance == null) {
+                                val handler = SdkPreferences(21, false)
                                 // The holder is built once and then reused, so later clicks write
                                 // to the same preferences file.
                                 handler.prefs = it.hostContext.getSharedPreferences("AD_SDK_PREFERENCES", Context.MODE_PRIVATE)
-                                ErrorHandler.instance = handler
+                                SdkPreferences.instance = handler
                             }
-                            (ErrorHandler.instance?.prefs as SharedPreferences?)?.edit()
+                            (SdkPreferences.instance?.prefs as SharedPreferences?)?.edit()
                                 ?.putBoolean("ASK_APP_UPDATE_AGAIN", false)?.apply()
                         }
                     }

@@ -5,7 +5,7 @@ import app.imageprocessing.PromptDialog
 
 /**
  * Show listener of PromptDialog's subscription dialog ([kind] 1). Showing asks nothing of the
- * dialog's result callback: it answers when the dialog closes (com.vungle.ads.internal.presenter.h).
+ * dialog's result callback: it answers when the dialog closes (com.vungle.ads.internal.presenter.SubscriptionDialogDismissListener).
  */
 class DialogShowListener(
     @Suppress("unused") private val dialog: PromptDialog,

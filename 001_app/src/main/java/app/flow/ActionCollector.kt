@@ -6,7 +6,7 @@ import app.ads3.AdHelper
 import app.drasatro.photo.GenderBitmapResultHandler
 import app.drasatro.photo.GenderErrorHandler
 import app.imageprocessing.ProcessingDialog
-import app.keys.KeyUtils
+import app.util.buildThumbnailUrl
 import app.subtemplate.SubTemplateAction
 import app.support.getDrawableResId
 import app.support.showSingleToast
@@ -52,7 +52,7 @@ class ActionCollector(private val fragment: Fragment, private val kind: Int) : F
                                 photo, Uri.EMPTY, null, SubTemplateAction(subTemplate, 1)
                             )
                         } else {
-                            val url = KeyUtils.getDecodedString(AdHelper.rewardAdUnitId, AdHelper.splashAdUnitId, value.selectedImageUrl)
+                            val url = buildThumbnailUrl(AdHelper.rewardAdUnitId, AdHelper.splashAdUnitId, value.selectedImageUrl)
                             ProcessingDialog(
                                 activity, subTemplate, url, photo, 0, Uri.EMPTY, Uri.EMPTY, null, SubTemplateAction(subTemplate, 1)
                             )

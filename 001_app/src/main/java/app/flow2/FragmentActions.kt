@@ -27,7 +27,7 @@ import kotlinx.coroutines.launch
 import screen.ScreenState
 import tasks.DownloadedImageTask
 import timber.log.Timber
-import ads.util.AdUtils as EventLogger
+import ads.util.AdUtils
 
 /** Two-argument callbacks bound to [owner], chosen by [index]. */
 class FragmentActions(@JvmField val owner: Any?, @JvmField val index: Int) : (Any?, Any?) -> Any? {
@@ -36,7 +36,7 @@ class FragmentActions(@JvmField val owner: Any?, @JvmField val index: Int) : (An
             0 -> {
                 // Each matching element adds 1 to the count. A mismatch returns Int.MIN_VALUE, so
                 // the total stays negative and can never equal a real element count.
-                val macro = o as Int
+                val count = o as Int
                 val e = o2 as CoroutineContext.Element
                 val key = e.key
 
@@ -65,10 +65,10 @@ class FragmentActions(@JvmField val owner: Any?, @JvmField val index: Int) : (An
                         )
                     }
                     // A Job is counted only when the collect context also has one.
-                    if (collectJob != null) macro + 1 else macro
+                    if (collectJob != null) count + 1 else count
                 } else {
                     // Any other element must be the very same instance, not just an equal one.
-                    if (e !== reference) Int.MIN_VALUE else macro + 1
+                    if (e !== reference) Int.MIN_VALUE else count + 1
                 }
 
             }
@@ -82,7 +82,7 @@ class FragmentActions(@JvmField val owner: Any?, @JvmField val index: Int) : (An
                 if (premium && !AppController.isPurchased) {
 
                     if (PremiumFlags.showLifetimeScreen) {
-                        EventLogger.logEvent(
+                        AdUtils.logEvent(
                             fragment.firebaseAnalytics,
                             Constants.eventPrefix + "_going_from_home_to_lifetime"
                         )
@@ -91,7 +91,7 @@ class FragmentActions(@JvmField val owner: Any?, @JvmField val index: Int) : (An
                         ScreenState.beforePremiumScreen()
                         fragment.safeNavigate(R.id.action_homeFragment_to_lifetimePremiumFragment, R.id.homeFragment)
                     } else if (PremiumFlags.showNewPremiumScreen) {
-                        EventLogger.logEvent(
+                        AdUtils.logEvent(
                             fragment.firebaseAnalytics,
                             Constants.eventPrefix + "_going_from_home_to_premium"
                         )
@@ -100,7 +100,7 @@ class FragmentActions(@JvmField val owner: Any?, @JvmField val index: Int) : (An
                         ScreenState.beforePremiumScreen()
                         fragment.safeNavigate(R.id.action_homeFragment_to_premiumFragmentNew, R.id.homeFragment)
                     } else {
-                        EventLogger.logEvent(
+                        AdUtils.logEvent(
                             fragment.firebaseAnalytics,
                             Constants.eventPrefix + "_going_from_home_to_premium"
                         )
@@ -192,7 +192,7 @@ class FragmentActions(@JvmField val owner: Any?, @JvmField val index: Int) : (An
                 val fragment = owner as SubTemplateFragment
                 // Both flags are ignored: this always logs the failure event and then continues
                 // with the template.
-                EventLogger.logEvent(fragment.firebaseAnalytics, "image_swap_rewarded_failed")
+                AdUtils.logEvent(fragment.firebaseAnalytics, "image_swap_rewarded_failed")
                 SubTemplateFragment.continueWithTemplate(fragment)
                 Unit
             }

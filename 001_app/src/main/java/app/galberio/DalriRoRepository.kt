@@ -31,7 +31,7 @@ class DalriRoRepository(private val api: SecondaryApi) {
         val response = call()
         val body = response.body()
         if (response.isSuccessful && body != null) {
-            ResultEvent(setupBody(body.byteStream(), null))
+            ResultEvent(decodeBitmapStream(body.byteStream(), null))
         } else {
             ErrorEvent("Server error: ${response.code()}")
         }

@@ -45,7 +45,7 @@ class GalbeRioFlow(
                 return@flow
             }
 
-            val trueBody = "true".toRequestBody("text/plain".toMediaTypeOrNull())
+            val faceRestore = "true".toRequestBody("text/plain".toMediaTypeOrNull())
             val model = "true".toRequestBody("text/plain".toMediaTypeOrNull())
             val enhance = "true".toRequestBody("text/plain".toMediaTypeOrNull())
             val faceSelector = "2".toRequestBody("text/plain".toMediaTypeOrNull())
@@ -56,7 +56,7 @@ class GalbeRioFlow(
             // response here means the 60,000 ms limit ran out.
             val response = withTimeoutOrNull(60000L) { // 60 sec timeout
                 repository.galbeRioApi.swapFaces(
-                    sourcePart, targetPart, trueBody, model, enhance, faceSelector, scale
+                    sourcePart, targetPart, faceRestore, model, enhance, faceSelector, scale
                 )
             }
 

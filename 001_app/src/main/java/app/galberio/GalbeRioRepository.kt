@@ -36,15 +36,12 @@ class GalbeRioRepository(
     }
 
 
-    /** The face-swap API, under the name the upload flows use. */
-    val GalbeRioApi: GalbeRioApi @JvmName("getGalbeRioApiAlias") get() = galbeRioApi
-
     /** [file] as the image part named [name]; null when it cannot be read. */
     fun preparePart(file: File, name: String): MultipartBody.Part? =
         if (isValidFile(file)) MultipartBody.Part.createFormData(name, file.name, file.asRequestBody("image/jpeg".toMediaType())) else null
 
     /** The image in an answer's body, or null. */
-    suspend fun decodeBitmap(body: ResponseBody): Bitmap? = StreamTemplateSaver(this, body)()
+    suspend fun decodeBitmap(body: ResponseBody): Bitmap? = BodyBitmapDecoder(this, body)()
 
     /** Swaps the face of [source] onto [target] (see [GalbeRioFlow]). */
     fun composeFacesAndPoses(source: File, target: File): Flow<Any> = GalbeRioFlow(this, source, target).asFlow()

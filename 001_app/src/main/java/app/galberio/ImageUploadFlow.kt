@@ -68,7 +68,7 @@ internal class ImageUploadFlow(
 
             // Make API call with timeout
             val response = withTimeoutOrNull(30000L) {
-                repository.GalbeRioApi.upload(part, descPart)
+                repository.galbeRioApi.upload(part, descPart)
             }
 
             if (response == null) {
@@ -98,7 +98,7 @@ internal class ImageUploadFlow(
 
             // Decode image stream
             val bitmap = withTimeoutOrNull(10000L) {
-                BodyStreamSaver(repository, responseBody).invoke()
+                BodyStreamDecoder(repository, responseBody).invoke()
             }
 
             if (bitmap != null) {

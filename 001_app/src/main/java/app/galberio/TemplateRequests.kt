@@ -8,7 +8,7 @@ import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.flow
 
 /** Decodes an answer's image bytes; null when they are no image. */
-internal fun setupBody(inputStream: InputStream, repository: GalbeRioRepository?): Bitmap? =
+internal fun decodeBitmapStream(inputStream: InputStream, repository: GalbeRioRepository?): Bitmap? =
     inputStream.use { BitmapFactory.decodeStream(it) }
 
 /** The template categories kept in the local cache. */

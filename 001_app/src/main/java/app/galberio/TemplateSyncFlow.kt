@@ -41,7 +41,7 @@ internal class TemplateSyncFlow(
         collector.emit(LoadingEvent())
 
         try {
-            // Step 1: Load cached local data first
+            // Load cached local data first
             val cachedTemplates = withTimeoutOrNull(5000L) {
                 // A 5s timeout and an empty list both become null here, so either case counts as
                 // having no cached templates.
@@ -53,7 +53,7 @@ internal class TemplateSyncFlow(
                 AdsHelper.logDebug()
             }
 
-            // Step 2: Attempt network fetch (fresh data)
+            // Attempt network fetch (fresh data)
             val networkTemplates = withTimeoutOrNull(30000L) {
                 // Null here only means the 30s limit passed; an exception thrown by the fetch goes
                 // to the catch below instead.

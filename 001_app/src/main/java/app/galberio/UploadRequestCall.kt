@@ -18,5 +18,5 @@ internal class UploadRequestCall(private val repository: GalbeRioRepository) {
     suspend operator fun invoke(
         imagePart: MultipartBody.Part,
         prompt: RequestBody
-    ) = repository.GalbeRioApi.upload(imagePart, prompt)
+    ) = repository.galbeRioApi.upload(imagePart, prompt)
 }

@@ -6,7 +6,6 @@ import app.imageprocessing.ErrorMessageView
 import app.dalriro.DalriRoViewModel
 import app.ads3.AdHelper
 import app.support.showToast
-import app.util.collections.ListMerger
 import com.google.mlkit.vision.face.Face
 import app.template.adapter.TemplateAdapter
 import app.template.adapter.InnerTemplateAdapter
@@ -131,11 +130,10 @@ class FaceDetectionHandler(
                             )
                             val mutableLiveData = dalriRoViewModel.pickedPhotos
                             // With no current list, a one-element list is used; otherwise
-                            // ListMerger.plus adds the photo to the current list.
+                            // plus adds the photo to the current list.
                             val currentList = mutableLiveData.value as List<PickedGalleryPhoto?>?
                             mutableLiveData.value = (
-                                if (currentList != null) ListMerger.plus(
-                                    currentList,
+                                if (currentList != null) currentList.plus(
                                     pickedGalleryPhoto
                                 ) else listOf(pickedGalleryPhoto)
                             )

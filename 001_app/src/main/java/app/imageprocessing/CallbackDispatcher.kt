@@ -8,20 +8,19 @@ import android.widget.ImageView
 import androidx.room.util.getColumnIndexOrThrow
 import androidx.sqlite.SQLiteConnection
 import app.ads2.WelcomeBackDialog
-import app.dialog.AppTransferHolder as BannerAdBuilder
+import app.dialog.AppTransferHolder
 import app.dialog.AppTransferDialog
 import app.dialog2.UpdateDialog
 import app.gallery.FaceDetectionHandler
 import app.zalneren.CustomUpdateDialogAction
 import app.zalneren.InAppUpdateManager
-import app.tasks3.Refresher
+import app.tasks3.DynamicModuleInstaller
 import logging.AdLogEvent
 import logging.LogLevel
 import logging.LogSource
 import bindings.AppTransferBinding
 import com.bumptech.glide.Glide
 import com.bumptech.glide.d_2
-import com.google.firebase.analytics.FirebaseAnalytics
 import com.brilaro.aifaceswap.ui.home.model.TemplateCategory
 import com.testads.sdk.R
 import filesystem.FileSink
@@ -63,7 +62,7 @@ class CallbackDispatcher(
             AnalyticsLogger.log("IAU_info_fetch_success", "IAU_info_fetch_success")
             val manager = target as InAppUpdateManager
             // Update type requested from Play: 1 unless the remote flag is set, then 0
-            val updateType = if (!d_2.b) 1 else 0
+            val updateType = if (!d_2.flexibleUpdate) 1 else 0
             // Check if an update is available
             if (result.updateAvailability() == 2) {
                 // Check that the update is allowed for the requested type
@@ -77,7 +76,7 @@ class CallbackDispatcher(
                         manager.updateOptions = result
                         log(LogLevel.DEBUG, LogSource.IAU,"Update available")
                         // Check the design style of the update dialog
-                        if (d_2.c == 0L) {
+                        if (d_2.updateDialogDesign == 0L) {
                             // Default Google dialog style
                             AnalyticsLogger.log("IAU_show_google_dialog", "IAU_show_google_dialog")
 
@@ -87,7 +86,7 @@ class CallbackDispatcher(
                             manager.startUpdateFlow(manager.updateOptions, updateType)
                         } else {
                             // to start update with custom dialog
-                            log(LogLevel.DEBUG, LogSource.IAU,"remote: show custom app update dialog design->"+ d_2.c)
+                            log(LogLevel.DEBUG, LogSource.IAU,"remote: show custom app update dialog design->"+ d_2.updateDialogDesign)
                             // Check if the dialog is not null and is showing
                             if (manager.dialog != null && manager.dialog!!.isShowing){
                                 // Dismiss the existing dialog
@@ -95,8 +94,8 @@ class CallbackDispatcher(
                             }
                             // Log that we are showing custom app update dialog with the specified design
                             AnalyticsLogger.log(
-                                "IAU_show_custom_dialog_${d_2.c}",
-                                "IAU_show_custom_dialog_${d_2.c}"
+                                "IAU_show_custom_dialog_${d_2.updateDialogDesign}",
+                                "IAU_show_custom_dialog_${d_2.updateDialogDesign}"
                             )
                             // Create a new UpdateDialogAction instance
                             val dialog = CustomUpdateDialogAction(
@@ -152,8 +151,8 @@ class CallbackDispatcher(
             val isDark = p1 as Boolean
             val icon = if (isDark) R.drawable.ic_app_transfer_dark else R.drawable.ic_app_transfer_light
             (target as AppTransferDialog).binding.let { binding ->
-                (binding as BannerAdBuilder?)?.let {
-                    // Kind 3 picks the same icons as kind 2 but expects a BannerAdBuilder binding.
+                (binding as AppTransferHolder?)?.let {
+                    // Kind 3 picks the same icons as kind 2 but expects an AppTransferHolder binding.
                     val image = it.imageView as ImageView
                     Glide.with(image).load(icon).circleCrop().into(image)
                 }
@@ -220,8 +219,8 @@ class CallbackDispatcher(
 
         // 9 — dynamic module install session started
         9 -> {
-            (target as Refresher).apply {
-                AdUtils.logAnalyticsEvent(analytics as FirebaseAnalytics, "dynamic_module_install_success")
+            (target as DynamicModuleInstaller).apply {
+                AdUtils.logAnalyticsEvent(analytics, "dynamic_module_install_success")
                 // p1 must be an Int session id, or the cast throws.
                 sessionId = p1 as Int
                 Log.d("DynamicModuleDownloadUtil", "addOnSuccessListener session id:$p1")
@@ -268,7 +267,7 @@ class CallbackDispatcher(
         }
 
         13 -> {
-            (target as y0.y_2).g = p1 as H0.a_2
+            (target as y0.y_2).g = p1 as androidx.sqlite.db.SupportSQLiteDatabase
             Unit
         }
 

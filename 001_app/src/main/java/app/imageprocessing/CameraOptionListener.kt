@@ -11,7 +11,7 @@ import android.widget.TextView
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.core.graphics.drawable.toDrawable
 import app.imageprocessing.permissions.CameraGrantCallback
-import app.shimmer.ShimmerBinding
+import app.shimmer.StoragePermissionRequest
 import app.support.hasPermissions
 import app.support.setOnClick as setOnThrottledClick
 import app.support.showSingleToast
@@ -70,7 +70,7 @@ class CameraOptionListener(val fragment: PermissionRequestFragment, val mode: In
                     val dialogContext = sheet.context ?: return
                     // DialogButtonListener mode 0 stores this as the sheet's captureCallback
                     // before it launches captureLauncher with the storage permissions.
-                    val callback = ShimmerBinding(sheet, 2)
+                    val callback = StoragePermissionRequest(sheet, 2)
                     val root = LayoutInflater.from(dialogContext).inflate(R.layout.permission_dialog, null, false)
                     // Every view of the layout must be present, otherwise the id of the missing one is reported
                     var id = R.id.btn_allow

@@ -4,7 +4,7 @@ import android.graphics.BitmapFactory
 import android.net.Uri
 import androidx.lifecycle.lifecycleScope
 import app.gallery.FaceDetectionHandler
-import app.image.BitmapImage
+import com.google.mlkit.vision.common.InputImage
 import com.brilaro.aifaceswap.R
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
@@ -42,7 +42,7 @@ suspend fun decodeUri(fragment: SelectPhotoBottomSheet, uri: Uri) {
         fragment.lifecycleScope.launch {
             try {
                 val nsfwResult = withContext(Dispatchers.Default) {
-                    fragment.ntfModelClassifier.m(bitmap)
+                    fragment.ntfModelClassifier.classify(bitmap)
                 }
                 if (nsfwResult == null) {
                     dismissDialog(fragment)
@@ -71,7 +71,7 @@ suspend fun decodeUri(fragment: SelectPhotoBottomSheet, uri: Uri) {
                     )
                     return@launch
                 }
-                val imagePart = BitmapImage.of(bitmap)
+                val imagePart = InputImage.fromBitmap(bitmap, 0)
                 val faceHandler = FaceDetectionHandler(
                     fragment,
                     uri,

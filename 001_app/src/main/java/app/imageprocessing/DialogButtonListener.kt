@@ -7,10 +7,10 @@ import android.provider.Settings
 import android.view.View
 import androidx.core.net.toUri
 import androidx.fragment.app.Fragment
-import dagger.hilt.android.internal.managers.ViewComponentManager.FragmentContextWrapper as HostContext
+import dagger.hilt.android.internal.managers.ViewComponentManager.FragmentContextWrapper
 import app.imageprocessing.permissions.CameraGrantCallback
-import app.selection.ShimmerSmallBinding
-import app.shimmer.ShimmerBinding
+import app.permission.PermissionRequestCallback
+import app.shimmer.StoragePermissionRequest
 import com.brilaro.aifaceswap.ui.home.HomeFragment
 
 /**
@@ -22,7 +22,7 @@ class DialogButtonListener(val host: Fragment, val payload: Any?, val permission
     /**
      * Fixes mode at 3, which falls into the else branch.
      */
-    constructor(host: HomeFragment, permissions: Array<String>, payload: HostContext, dialog: Dialog)
+    constructor(host: HomeFragment, permissions: Array<String>, payload: FragmentContextWrapper, dialog: Dialog)
             : this(host, payload, permissions, dialog, 3)
     override fun invoke(view: View) {
         when (mode) {
@@ -32,7 +32,7 @@ class DialogButtonListener(val host: Fragment, val payload: Any?, val permission
                 val launcher = sheet.captureLauncher ?: return
                 // The callback is stored before launching, so it is in place when the result
                 // arrives.
-                sheet.captureCallback = payload as ShimmerBinding
+                sheet.captureCallback = payload as StoragePermissionRequest
                 launcher.launch(permissions)
                 dialog.dismiss()
             }
@@ -44,7 +44,7 @@ class DialogButtonListener(val host: Fragment, val payload: Any?, val permission
                 dialog.dismiss()
             }
             2 -> {
-                val callback = payload as ShimmerSmallBinding
+                val callback = payload as PermissionRequestCallback
                 val sheet = host as SelectPhotoBottomSheet
                 sheet.permissionCallback = callback
                 sheet.cameraLauncher.launch(permissions)
@@ -57,7 +57,7 @@ class DialogButtonListener(val host: Fragment, val payload: Any?, val permission
                 val permission = permissions[0]
                 val home = host as HomeFragment
                 if (home.shouldShowRequestPermissionRationale(permission)) {
-                    val context: Context = payload as HostContext
+                    val context: Context = payload as FragmentContextWrapper
                     val intent = Intent(Settings.ACTION_APPLICATION_DETAILS_SETTINGS).apply {
                         data = "package:${context.packageName}".toUri()
                     }

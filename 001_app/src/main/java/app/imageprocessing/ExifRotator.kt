@@ -3,7 +3,7 @@ package app.imageprocessing
 import android.content.Context
 import android.graphics.Bitmap
 import android.net.Uri
-import androidx.exifinterface.media.ExifInterface as h
+import androidx.exifinterface.media.ExifInterface
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
@@ -19,14 +19,14 @@ class ExifRotator(
 ) {
     suspend fun rotate(): Bitmap {
         context.contentResolver.openInputStream(uri)?.use { inputStream ->
-            val exifInterface = h(inputStream)
-            val orientation = exifInterface.getAttributeInt(h.TAG_ORIENTATION, h.ORIENTATION_NORMAL)
+            val exifInterface = ExifInterface(inputStream)
+            val orientation = exifInterface.getAttributeInt(ExifInterface.TAG_ORIENTATION, ExifInterface.ORIENTATION_NORMAL)
 
             // EXIF orientation: 6 = 90°, 3 = 180°, 8 = 270°
             val degrees = when (orientation) {
-                6 -> 90f
-                3 -> 180f
-                8 -> 270f
+                ExifInterface.ORIENTATION_ROTATE_90 -> 90f
+                ExifInterface.ORIENTATION_ROTATE_180 -> 180f
+                ExifInterface.ORIENTATION_ROTATE_270 -> 270f
                 else -> return bitmap // No rotation needed
             }
             // The rotation runs on Dispatchers.IO; use still closes the stream once this returns.

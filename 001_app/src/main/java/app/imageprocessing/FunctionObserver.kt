@@ -30,7 +30,7 @@ class FunctionObserver(
      */
     override fun equals(other: Any?): Boolean {
         if (other !is Observer<*> || other !is FunctionAdapter) return false
-        val fn = (other as FunctionAdapter).getFunctionDelegate()
+        val fn = other.getFunctionDelegate()
         return when (kind) {
             0 -> (delegate as BottomSheetAction).equals(fn)
             1 -> (delegate as GenderPhotoAction).equals(fn)

@@ -20,7 +20,7 @@ import app.imageprocessing.databinding.MediaBinding
 import app.imageprocessing.permissions.CameraGrantCallback
 import app.imageprocessing.callbacks.MediaActionListener
 import app.imageprocessing.callbacks.PermissionGrantCallback
-import app.shimmer.ShimmerBinding
+import app.shimmer.StoragePermissionRequest
 import app.support.setOnClick as setOnThrottledClick
 import com.google.android.material.bottomsheet.BottomSheetDialog
 import com.google.android.material.bottomsheet.BottomSheetDialogFragment
@@ -37,7 +37,7 @@ class PermissionRequestFragment : BottomSheetDialogFragment() {
 
     var pickCallback: CameraGrantCallback? = null
 
-    var captureCallback: ShimmerBinding? = null
+    var captureCallback: StoragePermissionRequest? = null
 
     var actionListener: MediaActionListener? = null
 
@@ -45,7 +45,7 @@ class PermissionRequestFragment : BottomSheetDialogFragment() {
     var pickLauncher: ActivityResultLauncher<Array<String>>? = null
 
     /** The storage request waiting for captureLauncher's answer, and the camera one for pickLauncher's. */
-    val storagePermissionHandler: ShimmerBinding? get() = captureCallback
+    val storagePermissionHandler: StoragePermissionRequest? get() = captureCallback
     val permissionHandler: CameraGrantCallback? get() = pickCallback
 
     /** Who hears the choice; the same as actionListener. */

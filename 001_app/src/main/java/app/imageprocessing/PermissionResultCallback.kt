@@ -1,6 +1,7 @@
 package app.imageprocessing
 
 import android.app.Dialog
+import android.graphics.drawable.ColorDrawable
 import android.view.LayoutInflater
 import android.widget.ImageView
 import android.widget.RelativeLayout
@@ -77,7 +78,7 @@ class PermissionResultCallback(
                             // close button.
                             dialog.setCancelable(false)
 
-                            dialog.window?.let { androidx.datastore.preferences.protobuf.e_2.p(0, it) }
+                            dialog.window?.setBackgroundDrawable(ColorDrawable(0))
 
                             (dialogBinding.actionButton as RelativeLayout).setOnClick(PermissionDialogActionListener(3, dialog, fragment))
 

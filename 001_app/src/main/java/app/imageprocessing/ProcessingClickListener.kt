@@ -1,6 +1,7 @@
 package app.imageprocessing
 
 import android.app.AlertDialog
+import android.graphics.drawable.ColorDrawable
 import android.view.LayoutInflater
 import android.view.View
 import android.widget.RelativeLayout
@@ -34,7 +35,7 @@ class ProcessingClickListener(private val dialog: ProcessingDialog, private val 
 
                     dialog.loadingDialog?.setOnCancelListener(DialogCancelListener(0))
 
-                    dialog.loadingDialog?.window?.let { androidx.datastore.preferences.protobuf.e_2.p(0, it) }
+                    dialog.loadingDialog?.window?.setBackgroundDrawable(ColorDrawable(0))
 
                     // The cancel button maps to type 1, which invokes onContinue before
                     // dismissing. Continue maps to type 2, which only dismisses.

@@ -1,8 +1,10 @@
 package app.imageprocessing
 
+import androidx.viewbinding.ViewBindings
 import android.app.AlertDialog
 import android.app.Dialog
 import android.graphics.Bitmap
+import android.graphics.drawable.ColorDrawable
 import android.net.Uri
 import android.os.Bundle
 import android.util.DisplayMetrics
@@ -122,7 +124,7 @@ class ProcessingDialog(
 
         super.onCreate(savedInstanceState)
 
-        window?.let { androidx.datastore.preferences.protobuf.e_2.p(0, it) }
+        window?.setBackgroundDrawable(ColorDrawable(0))
 
         setContentView(binding.rootLayout)
 
@@ -221,7 +223,7 @@ class ProcessingDialog(
             // Every view the native ad fills in has to be present in the inflated layout.
             for (requiredId in intArrayOf(R.id.ad_app_icon, R.id.ad_body, R.id.ad_call_to_action, R.id.ad_headline, R.id.ad_media, R.id.ads)) {
 
-                val requiredView: View? = H3.b_2.k(nativeAdLayout, requiredId)
+                val requiredView: View? = ViewBindings.findChildViewById<View>(nativeAdLayout, requiredId)
 
                 if (requiredView == null) {
 

@@ -2,6 +2,7 @@ package app.imageprocessing
 
 import android.app.Dialog
 import android.content.Context
+import android.graphics.drawable.ColorDrawable
 import android.os.Bundle
 import android.view.Gravity
 import android.view.LayoutInflater
@@ -14,18 +15,15 @@ import androidx.viewbinding.ViewBindings
 import app.binding.AnalyzingDialogBinding
 import app.binding.SubscriptionDialogBinding
 import app.dialogevents.DialogShowListener
-import app.ixbeno.imageproc.ActionClickListener as DialogClickListener
+import app.ixbeno.imageproc.ActionClickListener
 import app.holders.CheckBoxHolder
 import app.layouts.TextViewsHolder
 import app.lazyinit.BindingInitializer
 import app.support.setOnClick
 import app.update.UpdateDialogData
-import app.dialog2.UpdateDialogClickListener as CancelUpdateClickListener
-import app.dialog2.UpdateDialogClickListener as LaterUpdateClickListener
-import app.dialog2.UpdateDialogClickListener as RemindUpdateClickListener
+import app.dialog2.UpdateDialogClickListener
 import app.widgets.ButtonTextHolder
 import com.bumptech.glide.Glide
-import com.bumptech.glide.RequestBuilder
 import com.google.android.material.button.MaterialButton
 import com.google.android.material.imageview.ShapeableImageView
 import com.google.android.material.textview.MaterialTextView
@@ -133,7 +131,7 @@ class PromptDialog : Dialog {
         when (kind) {
             0 -> {
                 super.onCreate(savedInstanceState)
-                window?.let { androidx.datastore.preferences.protobuf.e_2.p(0, it) }
+                window?.setBackgroundDrawable(ColorDrawable(0))
                 ((binding as Lazy<*>).value as AnalyzingDialogBinding?)?.let { b ->
                     b.root?.let {
                         setContentView(it)
@@ -203,15 +201,15 @@ class PromptDialog : Dialog {
                                         // clipToOutline makes the loaded image follow the view's
                                         // outline shape.
                                         icon.clipToOutline = true
-                                        (Glide.with(icon).load(info.imageUrl).centerCrop() as RequestBuilder<*>).into(icon)
+                                        Glide.with(icon).load(info.imageUrl).centerCrop().into(icon)
                                     }
 
                                     (binding as CheckBoxHolder?)?.let { holder ->
-                                        (holder.first as TextView).setOnClickListener(LaterUpdateClickListener(this, 0))
+                                        (holder.first as TextView).setOnClickListener(UpdateDialogClickListener(this, 0))
                                     }
 
                                     (binding as CheckBoxHolder?)?.let { holder ->
-                                        (holder.second as TextView).setOnClickListener(LaterUpdateClickListener(this, 1))
+                                        (holder.second as TextView).setOnClickListener(UpdateDialogClickListener(this, 1))
                                     }
                                     return
                                 }
@@ -259,7 +257,7 @@ class PromptDialog : Dialog {
                             }
 
                             (binding as TextViewsHolder?)?.let { holder ->
-                                (holder.second as TextView).setOnClickListener(DialogClickListener(this, 5))
+                                (holder.second as TextView).setOnClickListener(ActionClickListener(this, 5))
                             }
                             return
                         }
@@ -307,11 +305,11 @@ class PromptDialog : Dialog {
                                     }
                                     val icon = holder.b as ImageView
                                     icon.clipToOutline = true
-                                    (Glide.with(icon).load(info.imageUrl).centerCrop() as RequestBuilder<*>).into(icon)
+                                    Glide.with(icon).load(info.imageUrl).centerCrop().into(icon)
                                 }
 
                                 (binding as com.google.firebase.messaging.r_2?)?.let { holder ->
-                                    (holder.c as MaterialButton).setOnClickListener(DialogClickListener(this, 6))
+                                    (holder.c as MaterialButton).setOnClickListener(ActionClickListener(this, 6))
                                 }
                                 return
                             }
@@ -349,10 +347,10 @@ class PromptDialog : Dialog {
                             (current.fourth as TextView).text = info.body
                         }
                         icon.clipToOutline = true
-                        (Glide.with(icon).load(info.imageUrl).centerCrop() as RequestBuilder<*>).into(icon)
+                        Glide.with(icon).load(info.imageUrl).centerCrop().into(icon)
                     }
                     (binding as CheckBoxHolder?)?.let { current ->
-                        (current.third as MaterialButton).setOnClickListener(DialogClickListener(this, 7))
+                        (current.third as MaterialButton).setOnClickListener(ActionClickListener(this, 7))
                     }
                 } catch (_: Exception) {
                 }
@@ -403,11 +401,11 @@ class PromptDialog : Dialog {
                                     }
 
                                     (binding as ButtonTextHolder?)?.let { holder ->
-                                        (holder.first as TextView).setOnClickListener(CancelUpdateClickListener(this, 0))
+                                        (holder.first as TextView).setOnClickListener(UpdateDialogClickListener(this, 0))
                                     }
 
                                     (binding as ButtonTextHolder?)?.let { holder ->
-                                        (holder.second as TextView).setOnClickListener(CancelUpdateClickListener(this, 1))
+                                        (holder.second as TextView).setOnClickListener(UpdateDialogClickListener(this, 1))
                                     }
                                     return
                                 }
@@ -460,15 +458,15 @@ class PromptDialog : Dialog {
                                         }
                                         val icon = holder.first as ImageView
                                         icon.clipToOutline = true
-                                        (Glide.with(icon).load(info.imageUrl).centerCrop() as RequestBuilder<*>).into(icon)
+                                        Glide.with(icon).load(info.imageUrl).centerCrop().into(icon)
                                     }
 
                                     (binding as CheckBoxHolder?)?.let { holder ->
-                                        (holder.fourth as TextView).setOnClickListener(RemindUpdateClickListener(this, 0))
+                                        (holder.fourth as TextView).setOnClickListener(UpdateDialogClickListener(this, 0))
                                     }
 
                                     (binding as CheckBoxHolder?)?.let { holder ->
-                                        (holder.second as MaterialButton).setOnClickListener(RemindUpdateClickListener(this, 1))
+                                        (holder.second as MaterialButton).setOnClickListener(UpdateDialogClickListener(this, 1))
                                     }
                                     return
                                 }
@@ -484,7 +482,7 @@ class PromptDialog : Dialog {
                 super.onCreate(savedInstanceState)
                 val b = binding as SubscriptionDialogBinding
                 setContentView(b.root)
-                window?.let { androidx.datastore.preferences.protobuf.e_2.p(0, it) }
+                window?.setBackgroundDrawable(ColorDrawable(0))
                 window?.setLayout(
                     ViewGroup.LayoutParams.MATCH_PARENT,
                     ViewGroup.LayoutParams.WRAP_CONTENT
@@ -495,7 +493,7 @@ class PromptDialog : Dialog {
                 setCanceledOnTouchOutside(false)
                 b.closeBtn.setOnClick(DialogViewAction(this, 15))
 
-                setOnDismissListener(com.vungle.ads.internal.presenter.h(this, 2))
+                setOnDismissListener(com.vungle.ads.internal.presenter.SubscriptionDialogDismissListener(this, 2))
                 setOnShowListener(DialogShowListener(this, 1))
                 return
             }

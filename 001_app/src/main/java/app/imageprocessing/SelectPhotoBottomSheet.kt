@@ -1,11 +1,12 @@
 package app.imageprocessing
 
-import H3.b_2
-import com.google.android.material.bottomsheet.BottomSheetDialog as k_2
-import com.google.android.material.bottomsheet.BottomSheetDialogFragment as l_2
+import androidx.viewbinding.ViewBindings
+import com.google.android.material.bottomsheet.BottomSheetDialog
+import com.google.android.material.bottomsheet.BottomSheetDialogFragment
 import android.Manifest
 import android.app.Dialog
 import android.content.Context
+import android.graphics.drawable.ColorDrawable
 import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
@@ -17,13 +18,12 @@ import android.widget.TextView
 import androidx.appcompat.widget.AppCompatButton
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.constraintlayout.widget.Group
-import app.imageprocessing.SheetResultContract as a0_2
 import androidx.lifecycle.lifecycleScope
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import app.adapters.PickedPhotosAdapter
 import app.ads3.AdHelper
-import app.gallery.PermissionChecker as BannerAdBuilder
+import app.gallery.PermissionChecker
 import app.callback.PermissionListener
 import app.databinding.SelectPhotoSheetBinding
 import app.gallery.PickedGalleryPhoto
@@ -52,7 +52,7 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 
-class SelectPhotoBottomSheet : l_2() {
+class SelectPhotoBottomSheet : BottomSheetDialogFragment() {
     var subTemplateBinding: SwapRequestHandler? = null
     var binding: SelectPhotoSheetBinding? =
         null
@@ -70,31 +70,31 @@ class SelectPhotoBottomSheet : l_2() {
      * registered before the fragment is created.
      */
     val cameraLauncher = registerForActivityResult(
-        a0_2(2),
+        SheetResultContract(2),
         SheetResultCallback(this, 0)
     )
     val lazyDeferred = lazy(SheetValueProvider(this, 0)) as Lazy<ErrorMessageView?>
 
     var permissionHelper: r_2? = null
 
-    val stateFlow = com.bumptech.glide.d_2.r(ClientOptions(1, 1))
+    val stateFlow = com.google.mlkit.vision.face.FaceDetection.getClient(ClientOptions(1, 1))
 
     val scope = CoroutineScope(Dispatchers.Main)
 
     /**
      * Store, extras and factory all come from the activity, so this view model outlives the sheet.
      */
-    val viewModel: DalriRoViewModel by com.bumptech.glide.d_2.n(this, DalriRoViewModel::class, ActivityStoreSource(this, 0),
+    val viewModel: DalriRoViewModel by com.bumptech.glide.d_2.viewModelLazy(this, DalriRoViewModel::class, ActivityStoreSource(this, 0),
         ActivityStoreSource(this, 1),
         ActivityStoreSource(this, 2)
     )
 
     val pickLauncher = registerForActivityResult(
-        a0_2(3),
+        SheetResultContract(3),
         SheetResultCallback(this, 1)
     )
 
-    val helper = BannerAdBuilder(this, BottomSheetAction(this, 3))
+    val helper = PermissionChecker(this, BottomSheetAction(this, 3))
 
     val photoPicker = PhotoPickerHelper(this, BottomSheetAction(this, 4))
 
@@ -135,7 +135,7 @@ class SelectPhotoBottomSheet : l_2() {
 
 
     override fun onCreateDialog(bundle: Bundle?): Dialog {
-        val dialog = super.onCreateDialog(bundle) as k_2
+        val dialog = super.onCreateDialog(bundle) as BottomSheetDialog
         dialog.setOnShowListener(SheetShowListener(dialog, 1))
         val activity = requireActivity()
         this.dialog = PromptDialog(activity)
@@ -147,35 +147,35 @@ class SelectPhotoBottomSheet : l_2() {
         // Each required view is looked up in turn; the first missing one is reported by name
         var id = R.id.adBtnSwap
         run bind@{
-            val adBtnSwap = b_2.k(view, id) as LinearLayout? ?: return@bind
+            val adBtnSwap = ViewBindings.findChildViewById<View>(view, id) as LinearLayout? ?: return@bind
             id = R.id.bottomView
-            b_2.k(view, id) as ConstraintLayout? ?: return@bind
+            ViewBindings.findChildViewById<View>(view, id) as ConstraintLayout? ?: return@bind
             id = R.id.btnCapturePhoto
-            val btnCapturePhoto = b_2.k(view, id) as ImageView? ?: return@bind
+            val btnCapturePhoto = ViewBindings.findChildViewById<View>(view, id) as ImageView? ?: return@bind
             id = R.id.btnPickPhoto
-            val btnPickPhoto = b_2.k(view, id) as ImageView? ?: return@bind
+            val btnPickPhoto = ViewBindings.findChildViewById<View>(view, id) as ImageView? ?: return@bind
             id = R.id.btnSwap
-            val btnSwap = b_2.k(view, id) as AppCompatButton? ?: return@bind
+            val btnSwap = ViewBindings.findChildViewById<View>(view, id) as AppCompatButton? ?: return@bind
             id = R.id.imageView
-            b_2.k(view, id) as ImageView? ?: return@bind
+            ViewBindings.findChildViewById<View>(view, id) as ImageView? ?: return@bind
             id = R.id.ivImageSelected
-            val ivImageSelected = b_2.k(view, id) as ShapeableImageView? ?: return@bind
+            val ivImageSelected = ViewBindings.findChildViewById<View>(view, id) as ShapeableImageView? ?: return@bind
             id = R.id.ivTemplatePicked
-            val ivTemplatePicked = b_2.k(view, id) as ShapeableImageView? ?: return@bind
+            val ivTemplatePicked = ViewBindings.findChildViewById<View>(view, id) as ShapeableImageView? ?: return@bind
             id = R.id.rvPickedPhotos
-            val rvPickedPhotos = b_2.k(view, id) as RecyclerView? ?: return@bind
+            val rvPickedPhotos = ViewBindings.findChildViewById<View>(view, id) as RecyclerView? ?: return@bind
             id = R.id.selectedViews
-            val selectedViews = b_2.k(view, id) as Group? ?: return@bind
+            val selectedViews = ViewBindings.findChildViewById<View>(view, id) as Group? ?: return@bind
             id = R.id.topView
-            val topView = b_2.k(view, id) as View? ?: return@bind
+            val topView = ViewBindings.findChildViewById<View>(view, id) as View? ?: return@bind
             id = R.id.tvSelectPhoto
-            b_2.k(view, id) as TextView? ?: return@bind
+            ViewBindings.findChildViewById<View>(view, id) as TextView? ?: return@bind
             id = R.id.tvStartSwapping
-            val tvStartSwapping = b_2.k(view, id) as TextView? ?: return@bind
+            val tvStartSwapping = ViewBindings.findChildViewById<View>(view, id) as TextView? ?: return@bind
             id = R.id.tvWachAnAd
-            val tvWachAnAd = b_2.k(view, id) as TextView? ?: return@bind
+            val tvWachAnAd = ViewBindings.findChildViewById<View>(view, id) as TextView? ?: return@bind
             id = R.id.verticalView
-            b_2.k(view, id) as ImageView? ?: return@bind
+            ViewBindings.findChildViewById<View>(view, id) as ImageView? ?: return@bind
             // binding is set only after every lookup above has returned a view.
             val root = view as ConstraintLayout
             binding = SelectPhotoSheetBinding(
@@ -211,7 +211,7 @@ class SelectPhotoBottomSheet : l_2() {
         val bottomSheet = getDialog()?.findViewById<View>(com.google.android.material.R.id.design_bottom_sheet)
         bottomSheet?.apply {
             val bottomSheetBehavior = BottomSheetBehavior.from(this)
-            bottomSheetBehavior.state = 3
+            bottomSheetBehavior.state = BottomSheetBehavior.STATE_EXPANDED
             bottomSheetBehavior.skipCollapsed = true
             // Stretches the sheet to the full parent height.
             layoutParams.height = ViewGroup.LayoutParams.MATCH_PARENT
@@ -270,7 +270,7 @@ class SelectPhotoBottomSheet : l_2() {
             // Tied to this fragment's lifecycleScope, so it is cancelled when the fragment is
             // destroyed.
             lifecycleScope.launch(
-                block = SheetStartupJob(this@SelectPhotoBottomSheet, null) as suspend CoroutineScope.() -> Unit
+                block = SheetStartupJob(this@SelectPhotoBottomSheet, null)
             )
         }
     }
@@ -336,7 +336,7 @@ class SelectPhotoBottomSheet : l_2() {
         appCompatDialog.setContentView(inflate.b as ConstraintLayout)
         appCompatDialog.setCancelable(false)
         appCompatDialog.window?.let { window ->
-            androidx.datastore.preferences.protobuf.e_2.p(0, window)
+            window.setBackgroundDrawable(ColorDrawable(0))
         }
         (inflate.c as RelativeLayout).setOnClick(PermissionDialogAction(
             this, listener as PermissionRequestCallback, permissionsToRequest, appCompatDialog, 2))

@@ -1,8 +1,8 @@
 package app.language2
 
 import app.flow.DebounceOperators
-import app.flow.FlowUtils
-import app.prefs.PreferenceKeys
+import kotlinx.coroutines.flow.first
+import androidx.datastore.preferences.core.stringPreferencesKey
 import app.support.AppPreferences
 import com.brilaro.aifaceswap.R
 import com.brilaro.aifaceswap.ui.language.model.LanguageModel
@@ -11,17 +11,17 @@ import com.brilaro.aifaceswap.ui.language.model.LanguageModel
  * Builds the fixed language list shown for selection and marks the stored choice.
  */
 class LanguageListLoader(
-    private val contextHolder: AppPreferences,
-    private val dataStore: DebounceOperators
+    private val appPreferences: AppPreferences,
+    private val debounceOperators: DebounceOperators
 ) {
 
     suspend fun load(): ArrayList<LanguageModel> {
-        val key =  PreferenceKeys.stringKey("selected_language")
+        val key =  stringPreferencesKey("selected_language")
 
         // Takes only the first value stored under selected_language. It falls back to "en" when
         // nothing is stored yet.
         val shortCode =
-            FlowUtils.first(AppPreferences.getInstance(contextHolder.context).store.data).get(key) as String? ?: "en"
+            AppPreferences.getInstance(appPreferences.context).store.data.first().get(key) ?: "en"
 
         // The order of the adds is the order shown. Gujarati and Marathi reuse the Hindi icon.
         val list = arrayListOf<LanguageModel>()

@@ -19,7 +19,7 @@ class NtfModelClassifier(context: Context) {
     }
 
     /** The label and score for [bitmap], or null when the model cannot run. */
-    fun m(bitmap: Bitmap): Pair<String, Float>? = try {
+    fun classify(bitmap: Bitmap): Pair<String, Float>? = try {
         val scaled = Bitmap.createScaledBitmap(bitmap, SIZE, SIZE, true)
         val input = ByteBuffer.allocateDirect(SIZE * SIZE * 3 * 4).order(ByteOrder.nativeOrder())
         val pixels = IntArray(SIZE * SIZE)

@@ -32,8 +32,9 @@ import androidx.versionedparcelable.ParcelImpl
 
 import com.facebook.ads.internal.util.parcelable.WrappedParcelable
 import com.google.android.gms.common.internal.safeparcel.SafeParcelReader
+import com.google.android.material.datepicker.DateValidatorPointForward
 import com.google.android.material.datepicker.m_2
-import com.google.firebase.messaging.RemoteMessage as p_2
+import com.google.firebase.messaging.RemoteMessage
 import com.google.firebase.perf.metrics.Trace
 
 /**
@@ -88,30 +89,30 @@ class ParcelCreator(
             }
             9 -> {
                 val fragmentState = c0_2()
-                fragmentState.a = parcel.readString()
-                fragmentState.b = parcel.readInt()
+                fragmentState.who = parcel.readString()
+                fragmentState.requestCode = parcel.readInt()
                 return fragmentState
             }
             10 -> {
                 val fragmentManagerState = j0_2()
                 // These defaults are all overwritten by the reads below.
-                fragmentManagerState.e = null
-                fragmentManagerState.f = ArrayList()
-                fragmentManagerState.g = ArrayList()
+                fragmentManagerState.primaryNavActiveWho = null
+                fragmentManagerState.backStackStateKeys = ArrayList()
+                fragmentManagerState.backStackStates = ArrayList()
                 // Read order: two string lists, a typed array, an int, a string, a string list,
                 // then two typed lists.
-                fragmentManagerState.a = parcel.createStringArrayList()
-                fragmentManagerState.b = parcel.createStringArrayList()
-                fragmentManagerState.c = parcel.createTypedArray(
+                fragmentManagerState.active = parcel.createStringArrayList()
+                fragmentManagerState.added = parcel.createStringArrayList()
+                fragmentManagerState.backStack = parcel.createTypedArray(
                     androidx.fragment.app.b_2.CREATOR
                 )
-                fragmentManagerState.d = parcel.readInt()
-                fragmentManagerState.e = parcel.readString()
-                fragmentManagerState.f = parcel.createStringArrayList()
-                fragmentManagerState.g = parcel.createTypedArrayList(
+                fragmentManagerState.backStackIndex = parcel.readInt()
+                fragmentManagerState.primaryNavActiveWho = parcel.readString()
+                fragmentManagerState.backStackStateKeys = parcel.createStringArrayList()
+                fragmentManagerState.backStackStates = parcel.createTypedArrayList(
                     androidx.fragment.app.c_2.CREATOR
                 )
-                fragmentManagerState.h = parcel.createTypedArrayList(
+                fragmentManagerState.launchedFragments = parcel.createTypedArrayList(
                     c0_2.CREATOR
                 )
                 return fragmentManagerState
@@ -125,8 +126,8 @@ class ParcelCreator(
                 val first = parcel.readParcelable<m_2>(m_2::class.java.getClassLoader())
                 val second = parcel.readParcelable<m_2>(m_2::class.java.getClassLoader())
                 val third = parcel.readParcelable<m_2>(m_2::class.java.getClassLoader())
-                val fourth = parcel.readParcelable<com.google.android.material.datepicker.d_2>(
-                    com.google.android.material.datepicker.d_2::class.java.getClassLoader()
+                val fourth = parcel.readParcelable<DateValidatorPointForward>(
+                    DateValidatorPointForward::class.java.getClassLoader()
                 )
                 // Read order is first, second, third, fourth, then this int. The constructor below
                 // takes fourth before third, so swapping its arguments must not change this read
@@ -135,11 +136,11 @@ class ParcelCreator(
                 return com.google.android.material.datepicker.b_2(first, second, fourth, third, intArg)
             }
             13 -> {
-                return com.google.android.material.datepicker.d_2(parcel.readLong())
+                return DateValidatorPointForward.from(parcel.readLong())
             }
             14 -> {
                 // Both ints are read left to right, matching their write order.
-                return m_2.a(parcel.readInt(), parcel.readInt())
+                return m_2.create(parcel.readInt(), parcel.readInt())
             }
             15 -> {
                 var bundle: Bundle? = null
@@ -159,7 +160,7 @@ class ParcelCreator(
                 // This fails if the reads ran past the end position taken from the header.
                 SafeParcelReader.ensureAtEnd(parcel, validateObjectHeader)
                 // bundle stays null when no field 2 was present.
-                return p_2(bundle)
+                return RemoteMessage(bundle)
             }
             16 -> {
                 return ActivityResult(
@@ -294,9 +295,9 @@ class ParcelCreator(
             10 -> return arrayOfNulls<j0_2>(size)
             11 -> return arrayOfNulls<o0_2>(size)
             12 -> return arrayOfNulls<com.google.android.material.datepicker.b_2>(size)
-            13 -> return arrayOfNulls<com.google.android.material.datepicker.d_2>(size)
+            13 -> return arrayOfNulls<DateValidatorPointForward>(size)
             14 -> return arrayOfNulls<m_2>(size)
-            15 -> return arrayOfNulls<p_2>(size)
+            15 -> return arrayOfNulls<RemoteMessage>(size)
             16 -> return arrayOfNulls<ActivityResult>(size)
             17 -> return arrayOfNulls<IntentSenderRequest>(size)
             18 -> return arrayOfNulls<IntState>(size)

@@ -78,7 +78,7 @@ class PremiumClickHandler(
 
             4 -> {
                 value as View
-                if (AdUtils.adFlagZ) {
+                if (AdUtils.isNetworkAvailable) {
                     // Cancelling the previous job keeps repeated taps from running overlapping
                     // subscription checks and purchases.
                     this.fragment.helper?.cancel(null)
@@ -88,7 +88,7 @@ class PremiumClickHandler(
                         if (!subscription.first) {
                             // The flag is read again after the suspend call, because it may have
                             // changed while the check was running.
-                            if (AdUtils.adFlagZ) {
+                            if (AdUtils.isNetworkAvailable) {
                                 fragment.plansAdapter?.let {
                                     BillingManager.launchPurchase(it, subscription.second) { }
                                 }

@@ -2,10 +2,9 @@ package app.remoteconfig2
 
 import androidx.fragment.app.Fragment
 import androidx.lifecycle.lifecycleScope
-import app.remoteconfig2.RemoteConfigHolder as BannerAdBuilder
 import logging.LogLevel
 import logging.LogSource
-import logging.writeLog as adLogEvent
+import logging.writeLog
 import com.google.firebase.remoteconfig.FirebaseRemoteConfigSettings
 import com.brilaro.aifaceswap.R
 import java.lang.ref.WeakReference
@@ -21,7 +20,7 @@ class RemoteConfigInitializer(
         // With no attached activity it returns without ever invoking onConfigApplied.
         val context = fragment.activity ?: return
 
-        val adsBuilder = BannerAdBuilder(context)
+        val configHolder = RemoteConfigHolder(context)
         val defaultsResId = R.xml.ad_remote_config_default
         // Applying runs on IO in the fragment's lifecycleScope, so it is cancelled if the fragment
         // is destroyed first.
@@ -39,7 +38,7 @@ class RemoteConfigInitializer(
                 .setMinimumFetchIntervalInSeconds(1L)
                 .build()
 
-            val remoteConfig = adsBuilder.remoteConfig
+            val remoteConfig = configHolder.remoteConfig
             // If remoteConfig is null, the whole fetch chain is skipped and the callback is never
             // called.
             remoteConfig?.setConfigSettingsAsync(settings)
@@ -49,7 +48,7 @@ class RemoteConfigInitializer(
             val activityRef = WeakReference(context)
             remoteConfig?.fetchAndActivate()?.addOnCompleteListener { task ->
                 if (activityRef.get() == null) return@addOnCompleteListener
-                val fetchedConfig = adsBuilder.remoteConfig
+                val fetchedConfig = configHolder.remoteConfig
                 if (task.isSuccessful && fetchedConfig != null) {
                     // Every value becomes a string, so the JSON holds only string values.
                     val values = fetchedConfig.all.mapValues { it.value.asString() }
@@ -62,7 +61,7 @@ class RemoteConfigInitializer(
         } catch (e: Exception) {
             // Synchronous errors are only logged; onConfigApplied is not called.
             val message = "Error initializing config: ${e.message}"
-            adLogEvent(LogLevel.ERROR, LogSource.General, e, message)
+            writeLog(LogLevel.ERROR, LogSource.General, e, message)
         }
     }
 

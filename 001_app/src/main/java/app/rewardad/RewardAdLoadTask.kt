@@ -1,6 +1,6 @@
 package app.rewardad
 
-import ads.format.AdFormat as AdType
+import ads.format.AdFormat
 import ads.util.AdUtils
 import analytics.AnalyticsLogger
 import androidx.fragment.app.FragmentActivity
@@ -26,7 +26,7 @@ class RewardAdLoadTask(
     private val onLoaded: () -> Unit
 ) : () -> Unit {
     override fun invoke() {
-        AdUtils.validateAdUnitId(screenName, AdType.REWARD_AD, adId)
+        AdUtils.validateAdUnitId(screenName, AdFormat.REWARD_AD, adId)
         val requestMessage = "requesting ad id:$adId"
         CoroutineScope(Dispatchers.IO).launch {
             logMessage(LogLevel.DEBUG, LogSource.RewardedAd, requestMessage)

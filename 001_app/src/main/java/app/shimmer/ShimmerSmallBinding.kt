@@ -22,9 +22,6 @@ class ShimmerSmallBinding private constructor(private val rootView: ShimmerFrame
     companion object {
         @JvmStatic
         fun bind(rootView: View) = ShimmerSmallBinding(rootView as ShimmerFrameLayout)
-
-        /** The same name also builds the age list's item click: see [AgeItemClickListener]. */
-        operator fun invoke(target: Any, kind: Int) = AgeItemClickListener(target, kind)
     }
 }
 

@@ -1,7 +1,7 @@
 package app.storage
 
 import androidx.sqlite.db.SupportSQLiteOpenHelper.Callback as b_2
-import R1.l_2
+import com.bumptech.glide.util.GlideSuppliers.GlideSupplier
 import S8.h
 import android.app.ActivityOptions
 import android.content.Context
@@ -14,8 +14,9 @@ import com.google.firebase.messaging.FirebaseMessaging
 import com.bumptech.glide.manager.ConnectivityMonitor.ConnectivityListener as n_2
 import okio.Sink as F_2
 import okio.Path as y_2
-import app.database.r_2
+import app.database.QueuedTask
 import q.m_2
+import androidx.browser.customtabs.CustomTabColorSchemeParams
 import androidx.browser.customtabs.CustomTabsIntent
 import androidx.browser.customtabs.customTabsIntent
 import com.google.firebase.FirebaseApp
@@ -42,9 +43,9 @@ class EditorHolder {
     var flag: Boolean = false
     var owner: Any? = null
 
-    constructor(state: l_2, target: n_2) {
+    constructor(state: GlideSupplier<android.net.ConnectivityManager>, target: n_2) {
         kind = 6
-        owner = Z0.e_2(this, 1)
+        owner = Z0.ConnectivityNetworkCallback(this, 1)
         this.state = state
         this.target = target
     }
@@ -85,12 +86,12 @@ class EditorHolder {
         when (kind) {
             8 -> {
                 target = Any()
-                state = ArrayDeque<r_2>()
+                state = ArrayDeque<QueuedTask>()
                 owner = AtomicReference<Any?>()
             }
             9 -> {
                 target = Intent("android.intent.action.VIEW")
-                state = h5.a_2(24)
+                state = CustomTabColorSchemeParams.Builder()
                 flag = true
             }
             else -> {
@@ -102,7 +103,7 @@ class EditorHolder {
         kind = 9
         val intent = Intent("android.intent.action.VIEW")
         target = intent
-        state = h5.a_2(24)
+        state = CustomTabColorSchemeParams.Builder()
         flag = true
         // With a null session the intent has no package. build() later adds a null-binder session
         // extra.
@@ -122,7 +123,7 @@ class EditorHolder {
         state = BooleanArray(2)
     }
 
-    constructor(owner: FirebaseMessaging, target: m4.c_2) {
+    constructor(owner: FirebaseMessaging, target: com.google.firebase.events.Subscriber) {
         kind = 5
         this.owner = owner
         this.target = target
@@ -299,7 +300,7 @@ class EditorHolder {
         }
         state = readEnabledFlag()
         if (state == null) {
-            val handler = R3.b_2(22)
+            val handler = R3.DataCollectionDefaultChangeHandler(22)
             val subscriber = target as P3.k_2
             subscriber.a(subscriber.c, handler)
         }
@@ -327,11 +328,11 @@ class EditorHolder {
                     written!![index] = true
                 }
                 val file = entry.d.get(index) as File
-                val sink: e9.b_2
+                val sink: okio.Sink
                 try {
                     sink = try {
                         // On FileNotFoundException the parent directories are created and the open
-                        // is retried once. A second failure returns e9.e_2() instead of throwing.
+                        // is retried once. A second failure returns blackholeSink() instead of throwing.
                         file.sink()
                     } catch (e: FileNotFoundException) {
                         // The parent directory may be missing; create it and retry once.
@@ -339,11 +340,11 @@ class EditorHolder {
                         file.sink()
                     }
                 } catch (e: FileNotFoundException) {
-                    return e9.e_2()
+                    return okio.blackholeSink()
                 }
                 return S8.i(sink, S8.c_2(0, cache, this))
             }
-            return e9.e_2()
+            return okio.blackholeSink()
         }
     }
 
@@ -421,7 +422,7 @@ class EditorHolder {
     fun execute(runnable: Runnable, executor: Executor) {
         synchronized(target!!) {
             if (flag) {
-                (state as ArrayDeque<r_2>).add(r_2(runnable, executor))
+                (state as ArrayDeque<QueuedTask>).add(QueuedTask(runnable, executor))
                 return
             }
             flag = true
@@ -434,19 +435,19 @@ class EditorHolder {
      */
     fun runNext() {
         val next = synchronized(target!!) {
-            val queue = state as ArrayDeque<r_2>
+            val queue = state as ArrayDeque<QueuedTask>
             if (queue.isEmpty()) {
                 flag = false
                 return
             }
             queue.remove()
         }
-        val executor = next.a
-        submit(next.b, executor)
+        val executor = next.executor
+        submit(next.runnable, executor)
     }
 
     fun submit(runnable: Runnable, executor: Executor) {
-        val task = G3.b_2(23, this, runnable)
+        val task = G3.QueueTaskRunnable(23, this, runnable)
         try {
             executor.execute(task)
         } catch (e: RejectedExecutionException) {

@@ -2,7 +2,7 @@ package app.subtemplate
 
 import ads.util.AdUtils
 import android.view.View
-import app.util.FileUtils
+import androidx.navigation.fragment.NavHostFragment
 import com.brilaro.aifaceswap.ui.subTemplate.SubTemplateFragment
 
 /**
@@ -14,7 +14,7 @@ class SubTemplateCallback(val fragment: SubTemplateFragment, val type: Int) : (A
         when (type) {
             0 -> {
                 value as View
-                FileUtils.findNavController(fragment).popBackStack()
+                NavHostFragment.findNavController(fragment).popBackStack()
             }
             1 -> {
                 value as View

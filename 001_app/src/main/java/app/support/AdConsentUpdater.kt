@@ -2,7 +2,7 @@ package app.support
 
 import android.content.Context
 import com.mbridge.msdk.out.MBridgeSDKFactory
-import com.vungle.ads.VunglePrivacySettings as E0_2
+import com.vungle.ads.VunglePrivacySettings
 
 class AdConsentUpdater(
     private val consent: Boolean, private val context: Context
@@ -13,7 +13,7 @@ class AdConsentUpdater(
      */
     fun update() {
         try {
-            E0_2.setGDPRStatus(consent, null)
+            VunglePrivacySettings.setGDPRStatus(consent, null)
             val sdk = MBridgeSDKFactory.getMBridgeSDK()
             if (consent) {
                 sdk.setConsentStatus(context, 1)

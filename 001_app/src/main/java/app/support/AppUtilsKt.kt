@@ -23,7 +23,6 @@ import androidx.core.content.ContextCompat
 import androidx.core.net.toUri
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentActivity
-import app.support.BackPressCallback as V_2
 import androidx.navigation.fragment.findNavController
 import androidx.navigation.navOptions
 import com.bumptech.glide.Glide
@@ -46,7 +45,7 @@ import java.util.Locale
  * once the view exists, or viewLifecycleOwner throws.
  */
 fun Fragment.handleBackPress(onBackPressed: () -> Unit) {
-    activity?.onBackPressedDispatcher?.addCallback(viewLifecycleOwner, V_2(onBackPressed))
+    activity?.onBackPressedDispatcher?.addCallback(viewLifecycleOwner, BackPressCallback(onBackPressed))
 }
 
 fun hide(view: View) {

@@ -1,8 +1,7 @@
 package app.tasks2
 
-import com.google.firebase.perf.v1.TraceMetric.Builder as O_2
-import com.google.firebase.perf.v1.TraceMetric as S_2
-import com.google.firebase.perf.v1.ApplicationProcessState as l_2
+import com.google.firebase.perf.v1.TraceMetric
+import com.google.firebase.perf.v1.ApplicationProcessState
 import com.google.firebase.perf.transport.TransportManager
 import com.google.android.datatransport.runtime.ForcedSender
 import androidx.activity.ComponentActivity
@@ -58,7 +57,7 @@ class TaskRunnable(
     /**
      * This constructor always selects kind 15, with core as the target and error as the argument.
      */
-    constructor(core: V3.r_2, error: d1.b_2) : this(15, core, error)
+    constructor(core: V3.r_2, error: Throwable) : this(15, core, error)
 
     /**
      * Each kind fixes the runtime types of target and argument, and a mismatch throws
@@ -85,12 +84,12 @@ class TaskRunnable(
 
             1 -> {
                 val appStartTrace = target as AppStartTrace
-                val traceMetric = (argument as O_2).build() as S_2
-                TransportManager.getInstance().log(traceMetric, l_2.FOREGROUND_BACKGROUND)
+                val traceMetric = (argument as TraceMetric.Builder).build()
+                TransportManager.getInstance().log(traceMetric, ApplicationProcessState.FOREGROUND_BACKGROUND)
             }
 
             2 -> {
-                (target as F8.e_2).g(argument as F8.b_2?, Y7.x_2.a)
+                (target as F8.e_2).g(argument as F8.b_2?, Unit)
             }
 
             3 -> {
@@ -101,7 +100,7 @@ class TaskRunnable(
 
             4 -> H7.a_2.a(target as H7.a_2, argument as HashMap<*, *>?)
 
-            5 -> (target as I.b_2).onFontRetrieved(argument as Typeface)
+            5 -> (target as androidx.core.content.res.ResourcesCompat.FontCallback).onFontRetrieved(argument as Typeface)
 
             // Passing false means the job is not asked to be rescheduled.
             6 -> (target as JobInfoSchedulerService).jobFinished(argument as JobParameters?, false)
@@ -132,26 +131,26 @@ class TaskRunnable(
 
             10 -> {
                 val provider = target as P3.o_2
-                val delegate = argument as p4.b_2
+                val delegate = argument as com.google.firebase.inject.Provider<Any?>
                 // A provider may be completed only once. Any value of b other than the sentinel d
                 // means it has already been provided.
                 if (provider.b !== P3.o_2.d) {
                     throw IllegalStateException("provide() can be called only once.")
                 }
-                val pending: p4.a_2
+                val pending: com.google.firebase.inject.Deferred.DeferredHandler<Any?>
                 synchronized(provider) {
                     pending = provider.a
                     provider.a = null
                     provider.b = delegate
                 }
-                // The pending value is swapped out under the lock, but d runs after the lock is
+                // The pending value is swapped out under the lock, but handle runs after the lock is
                 // released, so that callback never runs while holding the provider's monitor.
-                pending.d(delegate)
+                pending.handle(delegate)
             }
 
             11 -> {
                 val provider = target as P3.n_2
-                val delegate = argument as p4.b_2
+                val delegate = argument as com.google.firebase.inject.Provider<Any?>
                 synchronized(provider) {
                     // Until b is set, delegates are queued in a. Once it is set, each delegate's
                     // value is added to b directly.
@@ -207,7 +206,7 @@ class TaskRunnable(
                             null
                         )
                     } else {
-                        val eventMetadata = X3.c_2(sessionId, timestampSeconds, Collections.emptyMap())
+                        val eventMetadata = X3.EventMetadata(sessionId, timestampSeconds, Collections.emptyMap())
                         val sessionWriter = controller.m
                         val message = "Persisting non-fatal event for session " + sessionId
                         if (Log.isLoggable("FirebaseCrashlytics", Log.VERBOSE)) {
@@ -215,7 +214,7 @@ class TaskRunnable(
                         }
                         // The recorded thread is the one running this Runnable, not the one that
                         // created it.
-                        sessionWriter.k(argument as d1.b_2?, thread, "error", eventMetadata, false)
+                        sessionWriter.k(argument as Throwable?, thread, "error", eventMetadata, false)
                     }
                 }
             }
@@ -231,7 +230,7 @@ class TaskRunnable(
                 val sender = target as c4.c_2
                 try {
                     val transport = sender.h
-                    ForcedSender.sendBlocking(transport, A2.e_2.HIGHEST)
+                    ForcedSender.sendBlocking(transport, com.google.android.datatransport.Priority.HIGHEST)
                 } catch (e: Exception) {
                     // A failed forced send is ignored; the latch is released regardless.
                 }
@@ -303,7 +302,7 @@ class TaskRunnable(
                 try {
                     // Only Exception is routed to setException. An Error leaves the task
                     // incomplete.
-                    completionSource.setResult(messagingTask.d())
+                    completionSource.setResult(messagingTask.blockingGetToken())
                 } catch (e: Exception) {
                     completionSource.setException(e)
                 }
@@ -316,7 +315,7 @@ class TaskRunnable(
 
             22 -> com.vungle.ads.internal.platform.a_2.a(
                 target as com.vungle.ads.internal.platform.a_2,
-                argument as Q.a_2?
+                argument as androidx.core.util.Consumer<String?>?
             )
 
             23 -> com.vungle.ads.internal.ui.d_2.a(
@@ -325,12 +324,12 @@ class TaskRunnable(
             )
 
             24 -> {
-                val callback = argument as n8.p_2?
+                val callback = argument as ((Any?, Any?) -> Any?)?
                 com.vungle.ads.internal.util.h.b(target as String?, callback)
             }
 
             25 -> {
-                val callback = argument as n8.l_2?
+                val callback = argument as ((Any?) -> Any?)?
                 com.vungle.ads.internal.util.h.a(target as String?, callback)
             }
 

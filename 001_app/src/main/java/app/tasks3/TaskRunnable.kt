@@ -30,7 +30,7 @@ import com.google.android.material.sidesheet.SideSheetBehavior
 import com.google.android.material.textfield.TextInputLayout
 import com.google.android.material.timepicker.e_2
 import com.google.firebase.messaging.E_2
-import androidx.emoji2.text.MetadataRepo as r_2
+import androidx.emoji2.text.MetadataRepo
 import com.brilaro.aifaceswap.AppController
 import com.brilaro.aifaceswap.ui.galberio.GalbeRioFragment
 import com.brilaro.aifaceswap.ui.lifetime_subscription.LifetimePremiumFragment
@@ -52,17 +52,17 @@ import cleanup.MemoryCleanup
 import clicks.ClickHandler
 import controllers.DialogController
 import controllers.DialogResult
-import java.util.concurrent.Executor as Dispatcher
+import java.util.concurrent.Executor
 import emoji.FontRequestTask
 import events.EventPoller
-import files.FileUtils
+import androidx.core.graphics.TypefaceCompatUtil
 import flush.FlushDispatcher
 import holders.DialogHolder
 import params.ParamsMap
 import params.ParamsSender
 import popups.DropdownPopup
 import popups.PopupController
-import prefs.CheckBoxHolder
+import prefs.SharedPreferencesQueue
 import reports.ReportHolder
 import requesthandlers.RequestHandler
 import requests.RequestQueue
@@ -102,19 +102,19 @@ class TaskRunnable(
             }
             val repo = try {
                 Trace.beginSection("EmojiCompat.FontRequestEmojiCompatConfig.buildTypeface")
-                AppStatics.beginTraceSection("TypefaceCompat.createFromFontInfo")
+                androidx.core.os.TraceCompat.beginSection("TypefaceCompat.createFromFontInfo")
                 val typeface = try {
                     TypefaceLoader.impl.buildTypeface(loader.context, arrayOf(fontInfo), 0)
                 } finally {
                     Trace.endSection()
                 }
-                val buffer = FileUtils.mapFile(loader.context, fontInfo.uri)
+                val buffer = TypefaceCompatUtil.mmap(loader.context, null, fontInfo.uri)
                 if (buffer == null || typeface == null) {
                     throw RuntimeException("Unable to open file.")
                 }
                 try {
                     Trace.beginSection("EmojiCompat.MetadataRepo.create")
-                    r_2.create(typeface, buffer)
+                    MetadataRepo.create(typeface, buffer)
                 } finally {
                     Trace.endSection()
                 }
@@ -189,7 +189,7 @@ class TaskRunnable(
             2 -> {
                 val queue = target as RequestQueue
                 val handler = RequestHandler(queue, 7)
-                (queue.dispatcher as Dispatcher).execute(handler)
+                (queue.dispatcher as Executor).execute(handler)
             }
 
             3 -> EventPoller.poll(target as EventPoller)
@@ -333,7 +333,7 @@ class TaskRunnable(
 
             13 -> (target as e_2).p()
             14 -> {
-                val queue = target as CheckBoxHolder
+                val queue = target as SharedPreferencesQueue
                 synchronized(queue.items as ArrayDeque<String>) {
                     val editor = (queue.preferences as SharedPreferences).edit()
                     val key = queue.key as String
@@ -350,9 +350,9 @@ class TaskRunnable(
                 val request = target as E_2
                 Log.w(
                     "FirebaseMessaging",
-                    "Service took too long to process intent: " + request.a.action + " finishing."
+                    "Service took too long to process intent: " + request.intent.action + " finishing."
                 )
-                request.b.trySetResult(null)
+                request.taskCompletionSource.trySetResult(null)
             }
 
             16 -> o_2.b(target as o_2)
@@ -384,7 +384,7 @@ class TaskRunnable(
                 dialog.dismissButton?.visibility = View.VISIBLE
             }
 
-            23 -> (target as Refresher).refresh()
+            23 -> (target as DynamicModuleInstaller).refresh()
 
             24 -> {
                 val callback = target as SideSheetCallback

@@ -3,12 +3,12 @@ package app.tasks4
 import transform.PayloadTransformer
 import app.flow.DebounceOperators
 import app.tasks2.FragmentHolder
-import androidx.core.view.OnApplyWindowInsetsListener as InsetsListener
-import androidx.core.view.WindowInsetsCompat as InsetsState
-import com.google.firebase.crashlytics.internal.model.CrashlyticsReport as EventPayload
+import androidx.core.view.OnApplyWindowInsetsListener
+import androidx.core.view.WindowInsetsCompat
+import com.google.firebase.crashlytics.internal.model.CrashlyticsReport
 import analytics.AnalyticsLogger
-import objects.InstanceFactory
-import com.google.gson.internal.LinkedTreeMap as OrderedTreeMap
+import com.google.gson.internal.ObjectConstructor
+import com.google.gson.internal.LinkedTreeMap
 import android.util.Log
 import android.view.View
 import com.google.android.gms.tasks.Continuation
@@ -22,10 +22,10 @@ import com.vungle.ads.internal.util.e_2
 import com.vungle.ads.internal.util.f_2
 import components.ContainerFactory
 import eventcodec.EventEncoding
-import com.google.firebase.installations.InstallationTokenResult as AuthToken
+import com.google.firebase.installations.InstallationTokenResult
 import mapping.ValueMapper
-import com.google.firebase.messaging.reporting.MessagingClientEventExtension as ClientEvent
-import com.google.firebase.encoders.proto.ProtobufEncoder as ContextWrapper2
+import com.google.firebase.messaging.reporting.MessagingClientEventExtension
+import com.google.firebase.messaging.ProtoEncoderDoNotUse
 import logging.AdLogEvent
 import logging.LogLevel
 import logging.LogSource
@@ -50,11 +50,11 @@ import kotlinx.coroutines.launch
 class SwitchTaskHandler(val type: Int) :
     OnFailureListener,
     OnCanceledListener,
-    InstanceFactory,
+    ObjectConstructor<Any>,
     PayloadTransformer,
     Continuation<Any?, Any?>,
     ValueMapper,
-    InsetsListener,
+    OnApplyWindowInsetsListener,
     e_2,
     OnCompleteListener<Any?>,
     ContainerFactory {
@@ -69,7 +69,7 @@ class SwitchTaskHandler(val type: Int) :
      * insertion-ordered LinkedHashMap.
      */
     override fun construct(): Any = when (type) {
-        4 -> OrderedTreeMap<Any?, Any?>(true)
+        4 -> LinkedTreeMap<Any?, Any?>(true)
         5 -> TreeSet<Any?>()
         6 -> LinkedHashSet<Any?>()
         7 -> ArrayDeque<Any?>()
@@ -81,20 +81,19 @@ class SwitchTaskHandler(val type: Int) :
     }
 
     /**
-     * Type 19 encodes to UTF-8 text bytes; every other type expects a ClientEvent, and any other
-     * value throws ClassCastException.
+     * Type 19 encodes to UTF-8 text bytes; every other type expects a MessagingClientEventExtension,
+     * and any other value throws ClassCastException.
      */
     override fun apply(value: Any?): Any? = when (type) {
         19 -> {
-            val event = value as EventPayload
+            val event = value as CrashlyticsReport
             EventEncoding.encoder.encode(event).toByteArray(Charset.forName("UTF-8"))
         }
         else -> {
-            val event = value as ClientEvent
-            val encoder: ContextWrapper2 = com.google.firebase.messaging.n_2.a
+            val event = value as MessagingClientEventExtension
             val stream = ByteArrayOutputStream()
             try {
-                encoder.encode(event, stream)
+                ProtoEncoderDoNotUse.encode(event, stream)
             } catch (e: IOException) {
                 // encoding failures are ignored
             }
@@ -127,7 +126,7 @@ class SwitchTaskHandler(val type: Int) :
     override fun onComplete(task: Task<Any?>) {
         if (task.isSuccessful) {
             // Only whether a token exists is logged, never the token itself.
-            val hasToken = (task.result as AuthToken?)?.token != null
+            val hasToken = (task.result as InstallationTokenResult?)?.token != null
             CoroutineScope(Dispatchers.IO).launch(
                 block = AdLogEvent(
                     LogLevel.DEBUG,
@@ -137,7 +136,7 @@ class SwitchTaskHandler(val type: Int) :
                     null
                 )
             )
-            val result = task.result as AuthToken?
+            val result = task.result as InstallationTokenResult?
             if (result != null) {
                 result.token
                 return
@@ -175,7 +174,7 @@ class SwitchTaskHandler(val type: Int) :
     @Throws(IOException::class)
     override fun provideObjectInputStream(stream: InputStream): ObjectInputStream = f_2.a(stream)
 
-    override fun onApplyWindowInsets(view: View, insets: InsetsState): InsetsState =
+    override fun onApplyWindowInsets(view: View, insets: WindowInsetsCompat): WindowInsetsCompat =
         com.vungle.ads.internal.ui.a_2.a(view, insets)
 
     /**

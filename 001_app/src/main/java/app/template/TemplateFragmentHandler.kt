@@ -89,7 +89,7 @@ class TemplateFragmentHandler(
                         AdsHelper.logEvent()
                         // Both a null category and an empty template list take the fallback path.
                         val categoryOrNull = dataEvent.value as TemplateCategory?
-                        val templates = (categoryOrNull as? TemplateCategory)?.templates.orEmpty()
+                        val templates = categoryOrNull?.templates.orEmpty()
                         if (templates.isNotEmpty()) {
                             templateFragment.billingManager?.let {
                                 (it.billingClient as ProgressBar).visibility = View.GONE

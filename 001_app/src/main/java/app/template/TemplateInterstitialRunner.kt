@@ -1,7 +1,6 @@
 package app.template
 
 import android.view.LayoutInflater
-import androidx.constraintlayout.widget.ConstraintLayout
 import app.ads.InterstitialController
 import app.ads3.AdHelper
 import app.binding.AdContainerBinding
@@ -39,7 +38,7 @@ class TemplateInterstitialRunner(
                 entryLabel,
                 isReloadEnabled,
                 TaskRunner(onAdCompleted, 24),
-                binding.container as ConstraintLayout,
+                binding.container,
                 "",
                 AdCallback(9),
                 AdCallback(5),

@@ -5,7 +5,7 @@ import app.update.UpdateDialogData
 import com.bumptech.glide.d_2
 
 /**
- * Builds the custom update dialog of the remote design (d_2.c, designs 1 to 6; any other value
+ * Builds the custom update dialog of the remote design (d_2.updateDialogDesign, designs 1 to 6; any other value
  * gets design 1) into manager.dialog, showing the manager's icon, title and body. Update starts
  * Play's update flow of [updateType]; the flexible type (0) may be closed with back.
  */
@@ -15,7 +15,7 @@ class CustomUpdateDialogAction(
 ) : () -> Unit {
 
     override fun invoke() {
-        val design = d_2.c.toInt()
+        val design = d_2.updateDialogDesign.toInt()
         val data = UpdateDialogData(
             title = manager.screenName,
             body = manager.placement,

@@ -10,8 +10,8 @@ import com.google.android.play.core.appupdate.AppUpdateManager
 import com.google.android.play.core.appupdate.AppUpdateManagerFactory
 import com.google.android.play.core.appupdate.AppUpdateOptions
 import com.google.android.play.core.install.InstallStateUpdatedListener
-import com.google.firebase.messaging.j_2
-import prefs.ErrorHandler
+import com.google.firebase.messaging.LifecycleEventCallbacks
+import prefs.SdkPreferences
 import utils.ViewAnimator
 
 /**
@@ -39,12 +39,12 @@ class InAppUpdateManager(
         }
 
         // Lazily create the shared preferences holder
-        if (ErrorHandler.instance == null) {
-            val created = ErrorHandler(21, false)
+        if (SdkPreferences.instance == null) {
+            val created = SdkPreferences(21, false)
             created.preferences = activity.getSharedPreferences("AD_SDK_PREFERENCES", 0)
-            ErrorHandler.instance = created
+            SdkPreferences.instance = created
         }
-        val handler = ErrorHandler.instance
+        val handler = SdkPreferences.instance
         // A missing key defaults to true, so setup runs until the preference is written as false.
         val shouldShowDialog: Boolean? = if (handler != null) {
             (handler.preferences as SharedPreferences?)?.getBoolean("ASK_APP_UPDATE_AGAIN", true) ?: true
@@ -61,7 +61,7 @@ class InAppUpdateManager(
                 manager.registerListener(updateListener)
             }
 
-            activity.application?.registerActivityLifecycleCallbacks(j_2(ActivityCallback(this, 0)))
+            activity.application?.registerActivityLifecycleCallbacks(LifecycleEventCallbacks(ActivityCallback(this, 0)))
         }
 
     }

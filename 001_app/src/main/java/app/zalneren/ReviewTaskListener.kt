@@ -15,7 +15,7 @@ import kotlinx.coroutines.launch
 import logging.AdLogEvent
 import logging.LogLevel
 import logging.LogSource
-import prefs.ErrorHandler
+import prefs.SdkPreferences
 
 /**
  * Kind 0 handles the review-request task and chains a kind 1 listener onto the launched flow. Any
@@ -70,14 +70,14 @@ class ReviewTaskListener(
                 )
                 val context: Context = captured.activity as FragmentActivity
                 // Lazily create the shared preferences holder
-                if (ErrorHandler.instance == null) {
-                    val created = ErrorHandler(21, false)
+                if (SdkPreferences.instance == null) {
+                    val created = SdkPreferences(21, false)
                     // This uses the same preferences file that InAppUpdateManager reads. Whichever
                     // class runs first creates the shared holder.
                     created.preferences = context.getSharedPreferences("AD_SDK_PREFERENCES", 0)
-                    ErrorHandler.instance = created
+                    SdkPreferences.instance = created
                 }
-                val preferences = ErrorHandler.instance?.preferences as SharedPreferences?
+                val preferences = SdkPreferences.instance?.preferences as SharedPreferences?
                 preferences?.edit()?.putBoolean("ASKED_FOR_REVIEW", true)?.apply()
                 AnalyticsLogger.logEvent("IAR_submit_successful_by_user", "IAR_submit_successful_by_user")
                 captured.reviewManager = null

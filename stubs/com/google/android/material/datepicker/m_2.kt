@@ -1,6 +1,6 @@
 // Stand-in for Material's datepicker Month (package-private in the library), under the name the
 // app's merged parcel creator (app.parcel.ParcelCreator, kinds 12 and 14) gives it: a calendar
-// month, [a] makes one from a year and a zero-based month.
+// month, [create] makes one from a year and a zero-based month.
 package com.google.android.material.datepicker
 
 import android.os.Parcel
@@ -16,11 +16,11 @@ class m_2 private constructor(val year: Int, val month: Int) : Parcelable {
 
     companion object {
         @JvmStatic
-        fun a(year: Int, month: Int) = m_2(year, month)
+        fun create(year: Int, month: Int) = m_2(year, month)
 
         @JvmField
         val CREATOR = object : Parcelable.Creator<m_2> {
-            override fun createFromParcel(parcel: Parcel) = a(parcel.readInt(), parcel.readInt())
+            override fun createFromParcel(parcel: Parcel) = create(parcel.readInt(), parcel.readInt())
 
             override fun newArray(size: Int) = arrayOfNulls<m_2>(size)
         }

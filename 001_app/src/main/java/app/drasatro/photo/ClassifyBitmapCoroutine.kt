@@ -7,5 +7,5 @@ import com.brilaro.aifaceswap.ui.drasaTro.DrasaTroHomeFragment
  * A null result is shown by processPickedImage as an undecodable image.
  */
 suspend fun DrasaTroHomeFragment.classifyBitmap(bitmap: Bitmap): Pair<String, Float>? {
-    return ntfModelClassifier.m(bitmap)
+    return ntfModelClassifier.classify(bitmap)
 }

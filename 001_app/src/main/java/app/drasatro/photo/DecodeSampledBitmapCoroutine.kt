@@ -24,7 +24,7 @@ suspend fun decodeSampledBitmap(
     // The sample size comes from the bounds just read. A value of 4 decodes a quarter of each
     // side.
     options.inSampleSize = withContext(Dispatchers.IO) {
-        computeSampleSizeCoroutine(options)
+        computeSampleSize(options)
     }
     options.inJustDecodeBounds = false
 
@@ -37,6 +37,6 @@ suspend fun decodeSampledBitmap(
 
     // Use a coroutine scope to perform image processing
     return withContext(Dispatchers.IO) {
-        resizeBitmapCoroutine(context, imageUri, decodedBitmap, fragment)
+        rotateToExifOrientation(context, imageUri, decodedBitmap, fragment)
     }
 }

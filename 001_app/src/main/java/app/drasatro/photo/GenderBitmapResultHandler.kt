@@ -22,8 +22,7 @@ class GenderBitmapResultHandler(private val fragment: DrasaTroFragment, private 
             fragment.updateCardStrokes(female = true)
         }
         show2(fragment.binding!!.advertiserView)
-        val iv = fragment.binding!!.ivTemplate
-        fragment.loadImageInto(bitmap, iv)
+        fragment.loadImageInto(bitmap, fragment.binding!!.ivTemplate)
         // The bitmap goes to the view model only after the view has been given it.
         fragment.viewModel.postBitmap(bitmap)
     }

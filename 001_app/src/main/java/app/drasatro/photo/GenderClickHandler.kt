@@ -2,7 +2,7 @@ package app.drasatro.photo
 
 import android.net.Uri
 import android.view.ViewGroup
-import app.callbacks.ShimmerSmallBinding
+import app.callbacks.GenderHomeMediaListener
 import app.imageprocessing.MediaChooserBottomSheet
 import app.support.startImageCrop
 import com.brilaro.aifaceswap.ui.drasaTro.DrasaTroHomeFragment
@@ -19,7 +19,7 @@ class GenderClickHandler(private val fragment: DrasaTroHomeFragment, private val
             }
             1 -> {
                 val sheet = MediaChooserBottomSheet()
-                sheet.actionListener = ShimmerSmallBinding(fragment, 6)
+                sheet.actionListener = GenderHomeMediaListener(fragment, 6)
                 // The tag "ageIntro" identifies the sheet in the parent fragment manager.
                 sheet.show(fragment.parentFragmentManager, "ageIntro")
                 val roottt = fragment.activity?.window?.decorView
@@ -33,7 +33,7 @@ class GenderClickHandler(private val fragment: DrasaTroHomeFragment, private val
                         fragment.binding!!.subscriptionIds.setVisibility(0)
                     }
                 }
-                // Bound to the view lifecycle. GenderResultHandler.a hides the blur overlay again.
+                // Bound to the view lifecycle. GenderResultHandler.onFragmentResult hides the blur overlay again.
                 fragment.parentFragmentManager.setFragmentResultListener("dismiss_key", fragment.viewLifecycleOwner, GenderResultHandler(fragment, 2))
             }
             2 -> {

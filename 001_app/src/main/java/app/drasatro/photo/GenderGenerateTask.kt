@@ -1,6 +1,6 @@
 package app.drasatro.photo
 
-import androidx.lifecycle.f0_2
+import androidx.lifecycle.viewModelScope
 import app.dalriro.SubmitImageTask
 import com.brilaro.aifaceswap.ui.drasaTro.DrasaTroFragment
 import kotlinx.coroutines.Dispatchers
@@ -12,12 +12,11 @@ class GenderGenerateTask(private val fragment: DrasaTroFragment, private val lab
         try {
             val vm = fragment.viewModel
             fragment.activity?.let { act ->
-                val gender = label
                 // Null when no progress value has been posted; it is passed on unchanged.
                 val bitmap = fragment.viewModel.progressLiveData.value?.imageBytes
                 // Cancel a previous request before starting a new one
                 vm.resultFlow?.cancel(null)
-                vm.resultFlow = f0_2.h(vm).launch { SubmitImageTask(vm, act, gender, bitmap) }
+                vm.resultFlow = vm.viewModelScope.launch { SubmitImageTask(vm, act, label, bitmap) }
             }
         } catch (e: Exception) {
             withContext(Dispatchers.Main) {

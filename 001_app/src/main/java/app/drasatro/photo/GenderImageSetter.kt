@@ -9,10 +9,8 @@ class GenderImageSetter(private val fragment: DrasaTroFragment, private val uri:
         // The same uri fills both the template and original views. Nothing happens once the view
         // is gone.
         fragment.binding?.let { binding ->
-            val iv1 = binding.ivTemplate
-            fragment.loadImageInto(uri, iv1)
-            val iv2 = fragment.binding!!.ivOriginal
-            fragment.loadImageInto(uri, iv2)
+            fragment.loadImageInto(uri, binding.ivTemplate)
+            fragment.loadImageInto(uri, fragment.binding!!.ivOriginal)
         }
     }
 }

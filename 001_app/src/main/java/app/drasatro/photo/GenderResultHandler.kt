@@ -5,17 +5,17 @@ import android.os.Bundle
 import android.os.Handler
 import android.os.Looper
 import androidx.activity.result.ActivityResult
-import androidx.fragment.app.n0_2
-import androidx.lifecycle.f0_2
+import androidx.fragment.app.FragmentResultListener
+import androidx.lifecycle.lifecycleScope
 import app.tasks2.TaskRunnable
 import com.brilaro.aifaceswap.ui.drasaTro.DrasaTroHomeFragment
 import com.yalantis.ucrop.UCrop
-import e.b_2
+import androidx.activity.result.ActivityResultCallback
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 
-class GenderResultHandler(private val fragment: DrasaTroHomeFragment, private val index: Int) : n0_2, b_2<Any?> {
-    override fun f(param: Any?) {
+class GenderResultHandler(private val fragment: DrasaTroHomeFragment, private val index: Int) : FragmentResultListener, ActivityResultCallback<Any?> {
+    override fun onActivityResult(param: Any?) {
         when (index) {
             0 -> {
                 val result = param as ActivityResult
@@ -27,7 +27,7 @@ class GenderResultHandler(private val fragment: DrasaTroHomeFragment, private va
                         fragment.progressDialog?.showBlurred()
                         // The dialog is shown on the calling thread first; loading then runs on
                         // the IO dispatcher.
-                        f0_2.f(fragment).launch(Dispatchers.IO, block = PermissionRequestFragment(fragment, resultUri))
+                        fragment.lifecycleScope.launch(Dispatchers.IO, block = LoadCroppedPhotoTask(fragment, resultUri))
                     }
                 } else if (result.resultCode == 96) {
                     // Result code UCrop uses for a failed crop
@@ -50,7 +50,7 @@ class GenderResultHandler(private val fragment: DrasaTroHomeFragment, private va
         }
     }
 
-    override fun a(param: Bundle) {
+    override fun onFragmentResult(requestKey: String, param: Bundle) {
         // 8 is View.GONE. This hides the blur overlay shown with the sheet.
         fragment.binding!!.subscriptionIds.setVisibility(8)
     }

@@ -1,8 +1,7 @@
 package app.drasatro.photo
 
 import android.net.Uri
-import app.dialogs.FontRequestConfig
-import app.imageprocessing.ProcessingDialog
+import app.dialogs.ProcessingDialogFactory
 import app.tasks.TaskRunner
 import com.brilaro.aifaceswap.R
 import com.brilaro.aifaceswap.ui.drasaTro.DrasaTroFragment
@@ -11,11 +10,10 @@ class GenderTemplateLoader(private val fragment: DrasaTroFragment, private val u
     suspend fun load() {
         // Nothing can be shown without an attached fragment and a live binding.
         if (!fragment.isAdded || fragment.binding == null) return
-        val flag = ProcessingDialog.DEFAULT_FLAG
         fragment.activity?.let { activity ->
             val imageRes = if (fragment.isMale) R.drawable.gender_male else R.drawable.gender_female
             val emptyUri = Uri.EMPTY
-            val dialog = FontRequestConfig.create(imageRes, null, emptyUri, emptyUri, uri, fragment, activity, "", TaskRunner(fragment, 7))
+            val dialog = ProcessingDialogFactory.create(imageRes, null, emptyUri, emptyUri, uri, fragment, activity, "", TaskRunner(fragment, 7))
             // Stored on the fragment before show, so it stays reachable after this call returns.
             fragment.loadingDialog = dialog
             dialog.show()

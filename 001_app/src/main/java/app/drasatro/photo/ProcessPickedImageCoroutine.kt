@@ -37,7 +37,7 @@ suspend fun DrasaTroHomeFragment.processPickedImage(bitmap: Bitmap, uri: Uri) {
                 )
             }
         } else {
-            val callback = l5.a_2.a(bitmap)
+            val inputImage = com.google.mlkit.vision.common.InputImage.fromBitmap(bitmap, 0)
             val faceDetectionCallback = FaceDetectionCallback(
                 this@processPickedImage,
                 uri, bitmap, 0
@@ -46,7 +46,7 @@ suspend fun DrasaTroHomeFragment.processPickedImage(bitmap: Bitmap, uri: Uri) {
             // dismisses the progress.
             coroutineScope.launch {
                 detectFaces(
-                    bitmapImage = callback,
+                    bitmapImage = inputImage,
                     onFacesDetected = faceDetectionCallback
                 )
             }

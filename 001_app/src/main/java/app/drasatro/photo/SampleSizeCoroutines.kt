@@ -14,7 +14,7 @@ private const val MAX_SIDE = 1024
  * The power-of-two sample size that brings the image bounds read into [options] down to at most
  * MAX_SIDE on their longer side; 1 when they already fit or are unknown.
  */
-fun computeSampleSizeCoroutine(options: BitmapFactory.Options): Int {
+fun computeSampleSize(options: BitmapFactory.Options): Int {
     var sampleSize = 1
     val longer = maxOf(options.outWidth, options.outHeight)
     while (longer / (sampleSize * 2) >= MAX_SIDE) {
@@ -27,7 +27,7 @@ fun computeSampleSizeCoroutine(options: BitmapFactory.Options): Int {
  * Turns the decoded photo upright by the EXIF orientation of [imageUri] (90, 180 or 270 degrees);
  * the bitmap is returned as it is when the orientation is normal or cannot be read.
  */
-fun resizeBitmapCoroutine(
+fun rotateToExifOrientation(
     context: HostActivity,
     imageUri: Uri,
     bitmap: Bitmap,

@@ -4,8 +4,8 @@ import app.ads3.AdHelper
 import app.billing2.BannerAdBuilder
 import app.ads.banner.CollapsibleBannerAd
 import app.ads.callbacks.BannerCallbacks
-import dagger.hilt.android.internal.managers.ViewComponentManager.FragmentContextWrapper as BaseActivity
-import app.common.NoOpCallback
+import dagger.hilt.android.internal.managers.ViewComponentManager.FragmentContextWrapper
+import app.callbacks.NoOpCallback
 import app.core.CallbackWrapper
 import app.imageprocessing.PromptDialog
 import logging.AdsHelper as AppLog
@@ -15,7 +15,7 @@ import app.remoteconfig2.BannerListenerFill
 import app.remoteconfig2.BannerListenerSize
 import app.support.ShareUtils as UserLabelHelper
 import app.support.saveBitmapToGallery
-import app.support.setOnClick as setOption
+import app.support.setOnClick
 import app.support.show
 import app.ixbeno.imageproc.ResourceObserver
 import com.brilaro.aifaceswap.AppController
@@ -43,8 +43,8 @@ class BannerAdLoader(private val fragment: GalbeRioFragment) {
                 val binding = fragment.binding ?: return
                 val containerTop = binding.topBannerContainer
                 val loadingViewTop: View = binding.topLoadingView.root
-                val firstCallback = GalbeRioAdCallback(fragment, 3)
-                val secondCallback = GalbeRioAdCallback(fragment, 4)
+                val firstCallback = GalbeRioCallbacks(fragment, 3)
+                val secondCallback = GalbeRioCallbacks(fragment, 4)
                 try {
                     // A preloaded banner that is still attached elsewhere is moved into this container
                     if (AdHelper.inlineBannerAdView?.parent != null) {
@@ -154,7 +154,7 @@ class BannerAdLoader(private val fragment: GalbeRioFragment) {
             val binding = fragment.binding ?: return
             val container = binding.bottomBannerContainer
             val loadingView: View = binding.bottomLoadingView.root
-            val callback = GalbeRioAdCallback(fragment, 5)
+            val callback = GalbeRioCallbacks(fragment, 5)
             try {
 
                 // A preloaded banner that is still attached elsewhere is moved into this container
@@ -243,9 +243,9 @@ class BannerAdLoader(private val fragment: GalbeRioFragment) {
                     it.firstPreviewHint.visibility = View.GONE
                     it.firstPreviewImage.setImageBitmap(firstBitmap)
                 }
-                // Needs a context that is a BaseActivity, or the cast throws. Without a context, or
+                // Needs a context that is a FragmentContextWrapper, or the cast throws. Without a context, or
                 // when the save fails, uri stays null and the view model is left as it was.
-                uri = fragment.context?.let { saveBitmapToGallery(it as BaseActivity, firstBitmap) }
+                uri = fragment.context?.let { saveBitmapToGallery(it as FragmentContextWrapper, firstBitmap) }
                 uri?.let { fragment.viewModel.onFirstImageSelected(it) }
 
             }
@@ -257,7 +257,7 @@ class BannerAdLoader(private val fragment: GalbeRioFragment) {
                     it.secondPreviewImage.setImageBitmap(secondBitmap)
 
                 }
-                uri = fragment.context?.let { saveBitmapToGallery(it as BaseActivity, secondBitmap) }
+                uri = fragment.context?.let { saveBitmapToGallery(it as FragmentContextWrapper, secondBitmap) }
                 uri?.let { fragment.viewModel.onSecondImageSelected(it) }
                 // The loading dialog is dismissed only once the first image's uri is also set.
                 if (fragment.viewModel.firstImageUri.value != null) {
@@ -266,30 +266,30 @@ class BannerAdLoader(private val fragment: GalbeRioFragment) {
                 }
             }
         }
-        fragment.binding?.backButton?.setOption {
+        fragment.binding?.backButton?.setOnClick {
             fragment.showBack()
         }
-        fragment.binding?.saveButton?.setOption {
+        fragment.binding?.saveButton?.setOnClick {
 
             fragment.showSave()
 
         }
-        fragment.binding?.shareButton?.setOption {
+        fragment.binding?.shareButton?.setOnClick {
 
             fragment.showShare()
 
         }
-        fragment.binding?.generateButton?.setOption {
+        fragment.binding?.generateButton?.setOnClick {
 
             fragment.showGenerate()
 
         }
-        fragment.binding?.actionButton?.setOption {
+        fragment.binding?.actionButton?.setOnClick {
 
             fragment.showAction()
 
         }
-        fragment.binding?.helpButton?.setOption {
+        fragment.binding?.helpButton?.setOnClick {
 
             fragment.showHelp()
 

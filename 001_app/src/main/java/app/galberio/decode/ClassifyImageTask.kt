@@ -10,5 +10,5 @@ internal suspend fun classifyImageTask(
     fragment: GalbeRioFragment,
     bitmap: Bitmap
 ): Pair<String, Float>? {
-    return fragment.ntfModelClassifier.m(bitmap)
+    return fragment.ntfModelClassifier.classify(bitmap)
 }

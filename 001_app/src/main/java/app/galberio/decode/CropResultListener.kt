@@ -5,7 +5,7 @@ import android.os.Bundle
 import android.view.View
 import androidx.activity.result.ActivityResult
 import androidx.activity.result.ActivityResultCallback
-import androidx.fragment.app.FragmentResultListener as n0_2
+import androidx.fragment.app.FragmentResultListener
 import androidx.lifecycle.lifecycleScope
 import com.brilaro.aifaceswap.R
 import com.brilaro.aifaceswap.ui.galberio.GalbeRioFragment
@@ -19,7 +19,7 @@ import kotlinx.coroutines.launch
 class CropResultListener(
     private val fragment: GalbeRioFragment,
     private val kind: Int,
-) : ActivityResultCallback<ActivityResult>, n0_2 {
+) : ActivityResultCallback<ActivityResult>, FragmentResultListener {
 
     /**
      * Both branches only hide the loading layout. When the view binding is null, the call does

@@ -7,4 +7,4 @@ import com.brilaro.aifaceswap.ui.galberio.GalbeRioFragment
  * Passes the bitmap to the fragment's classifier and returns its result unchanged.
  */
 suspend fun FaceClassifierCoroutine(fragment: GalbeRioFragment, bitmap: Bitmap) =
-    fragment.ntfModelClassifier.m(bitmap)
+    fragment.ntfModelClassifier.classify(bitmap)

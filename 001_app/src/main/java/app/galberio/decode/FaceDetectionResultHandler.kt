@@ -12,25 +12,25 @@ import java.util.Objects
 
 /**
  * Kind 0 fills the first image (views A and B, placeholders A to C); other kinds fill the second
- * (views C and D, placeholders D to F). o must be a FaceDetectionStatus, and o1 a Bitmap or null.
+ * (views C and D, placeholders D to F). status must be a FaceDetectionStatus, and croppedBitmap a Bitmap or null.
  */
 class FaceDetectionResultHandler(
     private val fragment: GalbeRioFragment,
     private val kind: Int,
 ) : (Any?, Any?) -> Unit {
 
-    override fun invoke(o: Any?, o1: Any?) {
-        o as FaceDetectionStatus
-        o1 as Bitmap?
+    override fun invoke(status: Any?, croppedBitmap: Any?) {
+        status as FaceDetectionStatus
+        croppedBitmap as Bitmap?
         when (kind) {
-            0 -> when (o) {
+            0 -> when (status) {
                 FaceDetectionStatus.SINGLE_FACE -> {
                     // Only the single-face branch dismisses the loading dialog here. The other
                     // statuses show a result dialog instead.
                     fragment.dismissLoadingDialog()
                     // With a null bitmap, the loading dialog is dismissed but neither the views
                     // nor the view model change.
-                    o1?.let { bitmap ->
+                    croppedBitmap?.let { bitmap ->
                         fragment.binding?.let {
                             it.placeholderA.visibility = View.GONE
                             it.placeholderB.visibility = View.GONE
@@ -97,10 +97,10 @@ class FaceDetectionResultHandler(
                 }
             }
 
-            else -> when (o) {
+            else -> when (status) {
                 FaceDetectionStatus.SINGLE_FACE -> {
                     fragment.dismissLoadingDialog()
-                    o1?.let { bitmap ->
+                    croppedBitmap?.let { bitmap ->
                         fragment.binding?.let {
                             it.placeholderD.visibility = View.GONE
                             it.placeholderE.visibility = View.GONE

@@ -85,7 +85,7 @@ class GalbeRioActions(
                 TraceCallback.trace(arrayOf())
                 // Kinds 3 and 4 differ only in the trace call. Without the flag, only a
                 // no-connection toast is shown.
-                if (AdUtils.adFlagZ) {
+                if (AdUtils.isNetworkAvailable) {
                     fragment.isBannerLoaded = false
                     fragment.viewModel.stateLiveDataRef.removeObserver(fragment.galbeRioObserver)
                     fragment.viewModel.eventLiveData.value = ResetState()
@@ -109,7 +109,7 @@ class GalbeRioActions(
 
             4 -> {
                 o as View
-                if (AdUtils.adFlagZ) {
+                if (AdUtils.isNetworkAvailable) {
                     fragment.isBannerLoaded = false
                     fragment.viewModel.stateLiveDataRef.removeObserver(fragment.galbeRioObserver)
                     fragment.viewModel.eventLiveData.value = ResetState()

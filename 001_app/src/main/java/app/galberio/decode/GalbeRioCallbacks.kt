@@ -2,10 +2,9 @@ package app.galberio.decode
 
 import ads.util.AdUtils
 import android.os.Bundle
-import androidx.constraintlayout.widget.ConstraintLayout
 import app.state.ResetState
 import app.support.safeNavigateWithDefaults
-import app.support.show as fadeIn
+import app.support.show
 import com.brilaro.aifaceswap.R
 import com.brilaro.aifaceswap.ui.galberio.GalbeRioFragment
 
@@ -64,7 +63,7 @@ class GalbeRioCallbacks(
 
             else -> {
                 fragment.binding?.let {
-                    (it.resultCard.root as ConstraintLayout).fadeIn()
+                    it.resultCard.root.show()
                 }
             }
         }

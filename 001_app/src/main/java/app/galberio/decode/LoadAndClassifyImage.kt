@@ -7,7 +7,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
-import image.BitmapImage
+import com.google.mlkit.vision.common.InputImage
 import dagger.hilt.android.internal.managers.ViewComponentManager.FragmentContextWrapper
 
 /**
@@ -59,7 +59,7 @@ internal suspend fun loadAndClassifyImage(fragment: GalbeRioFragment, imageUri: 
         } else {
             // The handler receives 1 here, where loadAndScreenImage passes 0.
             val result = FaceDetectionResultHandler(fragment, 1)
-            val inputImage = BitmapImage.fromBitmap(decodedBitmap)
+            val inputImage = InputImage.fromBitmap(decodedBitmap, 0)
             fragment.coroutineScope.launch {
                 fragment.loadFromUCrop(inputImage, result, decodedBitmap)
             }

@@ -7,7 +7,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
-import image.BitmapImage
+import com.google.mlkit.vision.common.InputImage
 import dagger.hilt.android.internal.managers.ViewComponentManager.FragmentContextWrapper
 
 /**
@@ -59,7 +59,7 @@ internal suspend fun loadAndScreenImage(fragment: GalbeRioFragment, imageUri: Ur
         }
     } else {
         val result = FaceDetectionResultHandler(fragment, 0)
-        val inputImage = BitmapImage.fromBitmap(decodedBitmap)
+        val inputImage = InputImage.fromBitmap(decodedBitmap, 0)
         fragment.coroutineScope.launch {
             fragment.loadFromUCrop(inputImage, result, decodedBitmap)
         }

@@ -2,13 +2,14 @@ package app.galberio.decode
 
 import android.graphics.Bitmap
 import android.net.Uri
-import dagger.hilt.android.internal.managers.ViewComponentManager.FragmentContextWrapper as BaseActivity
-import app.exif.ExifHelper
+import dagger.hilt.android.internal.managers.ViewComponentManager.FragmentContextWrapper
+import androidx.exifinterface.media.ExifInterface
+import app.exif.ExifReader
 import com.brilaro.aifaceswap.ui.galberio.GalbeRioFragment
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
-class UriBitmapLoader(private val context: BaseActivity, private val uri: Uri, private val bitmap: Bitmap, private val fragment: GalbeRioFragment) {
+class UriBitmapLoader(private val context: FragmentContextWrapper, private val uri: Uri, private val bitmap: Bitmap, private val fragment: GalbeRioFragment) {
     suspend fun load(): Bitmap {
         var realBitmap = bitmap
         // A null stream skips the EXIF check and returns the bitmap unrotated.
@@ -17,12 +18,12 @@ class UriBitmapLoader(private val context: BaseActivity, private val uri: Uri, p
         inputStream?.use {
             // Any other orientation, including normal and mirrored ones, returns the bitmap as is,
             // and use closes the stream.
-            val orientation =  ExifHelper(it).getAttributeInt()
+            val orientation =  ExifReader(it).readOrientation()
             // EXIF orientation values: 6 = rotate 90, 3 = rotate 180, 8 = rotate 270
             val rotateBy: Float = when (orientation) {
-                6 -> 90f
-                3 -> 180f
-                8 -> 270f
+                ExifInterface.ORIENTATION_ROTATE_90 -> 90f
+                ExifInterface.ORIENTATION_ROTATE_180 -> 180f
+                ExifInterface.ORIENTATION_ROTATE_270 -> 270f
                 else -> return realBitmap
             }
             realBitmap = rotate(rotateBy)

@@ -4,7 +4,6 @@ import android.content.Intent
 import android.net.Uri
 import androidx.core.os.bundleOf
 import androidx.core.view.GravityCompat
-import androidx.drawerlayout.widget.DrawerLayout
 import com.brilaro.aifaceswap.R
 import com.brilaro.aifaceswap.ui.home.HomeFragment
 import databinding.HomeBinding
@@ -32,8 +31,7 @@ internal class DrawerMenuClickHandler(
         when (clickType) {
 
             0 -> {
-                val drawerLayout: DrawerLayout = binding.drawerLayout
-                drawerLayout.openDrawer(GravityCompat.START)
+                binding.drawerLayout.openDrawer(GravityCompat.START)
                 // The switch is set from the current notification state each time the drawer
                 // opens, so it reflects changes made outside the app.
                 fragment.drawerBinding?.notificationSwitch?.isChecked =

@@ -28,6 +28,7 @@ import com.brilaro.aifaceswap.ui.home.HomeFragment
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
+import timber.log.Timber
 
 // Callbacks of HomeFragment; kind selects which one runs
 class HomeActionSupplier(val fragment: HomeFragment, private val kind: Int) : Function0<Any?> {
@@ -253,12 +254,12 @@ class HomeActionSupplier(val fragment: HomeFragment, private val kind: Int) : Fu
                     fragment.firebaseAnalytics,
                     ShareUtils.eventPrefix + "_going_from_home_to_face_swap"
                 )
-                s9.a_2.a.H("event_Track")
+                Timber.tag("event_Track")
                 val logBuilder = StringBuilder()
                 logBuilder.append(ShareUtils.eventPrefix)
                 logBuilder.append(" going_from_home_to_face_swap")
                 logBuilder.toString()
-                G1.d_2.y()
+                Timber.d("")
                 this.fragment.safeNavigateWithDefaults(
                     R.id.action_homeFragment_to_galbeRioFragment,
                     R.id.homeFragment
@@ -274,7 +275,7 @@ class HomeActionSupplier(val fragment: HomeFragment, private val kind: Int) : Fu
                 // The adapter is handed back to the caller and is not attached to any view here.
                 TemplateCategoryAdapter(
                     currentContext,
-                    GalbeRioListener(this.fragment, 9),
+                    HomeClickHandler(this.fragment, 9),
                     FragmentActions(this.fragment, 1)
                 )
             }
@@ -285,12 +286,12 @@ class HomeActionSupplier(val fragment: HomeFragment, private val kind: Int) : Fu
                     fragment.firebaseAnalytics,
                     ShareUtils.eventPrefix + "_going_from_home_to_language"
                 )
-                s9.a_2.a.H("event_Track")
+                Timber.tag("event_Track")
                 val logBuilder = StringBuilder()
                 logBuilder.append(ShareUtils.eventPrefix)
                 logBuilder.append(" going_from_home_to_language")
                 logBuilder.toString()
-                G1.d_2.y()
+                Timber.d("")
                 // Opened from home, so the language screen receives is_from_splash_fragment as
                 // false.
                 this.fragment.safeNavigateWithDefaults(
@@ -307,12 +308,12 @@ class HomeActionSupplier(val fragment: HomeFragment, private val kind: Int) : Fu
                     fragment.firebaseAnalytics,
                     ShareUtils.eventPrefix + "_going_from_home_to_age_changer"
                 )
-                s9.a_2.a.H("event_Track")
+                Timber.tag("event_Track")
                 val logBuilder = StringBuilder()
                 logBuilder.append(ShareUtils.eventPrefix)
                 logBuilder.append(" going_from_home_to_age_changer")
                 logBuilder.toString()
-                G1.d_2.y()
+                Timber.d("")
                 this.fragment.safeNavigateWithDefaults(
                     R.id.action_homeFragment_to_ixbeNoFragment,
                     R.id.homeFragment
@@ -326,12 +327,12 @@ class HomeActionSupplier(val fragment: HomeFragment, private val kind: Int) : Fu
                     fragment.firebaseAnalytics,
                     ShareUtils.eventPrefix + "_going_from_home_to_image_swap"
                 )
-                s9.a_2.a.H("event_Track")
+                Timber.tag("event_Track")
                 val logBuilder = StringBuilder()
                 logBuilder.append(ShareUtils.eventPrefix)
                 logBuilder.append(" going_from_home_to_face_swap")
                 logBuilder.toString()
-                G1.d_2.y()
+                Timber.d("")
                 this.fragment.safeNavigateWithDefaults(
                     R.id.action_homeFragment_to_dalriRoFragment,
                     R.id.homeFragment
@@ -364,12 +365,12 @@ class HomeActionSupplier(val fragment: HomeFragment, private val kind: Int) : Fu
                     fragment.firebaseAnalytics,
                     ShareUtils.eventPrefix + "_going_from_home_to_exit"
                 )
-                s9.a_2.a.H("event_Track")
+                Timber.tag("event_Track")
                 val logBuilder = StringBuilder()
                 logBuilder.append(ShareUtils.eventPrefix)
                 logBuilder.append(" going_from_home_to_exit")
                 logBuilder.toString()
-                G1.d_2.y()
+                Timber.d("")
                 this.fragment.safeNavigateWithDefaults(
                     R.id.action_homeFragment_to_exitFragment,
                     R.id.homeFragment
@@ -386,12 +387,12 @@ class HomeActionSupplier(val fragment: HomeFragment, private val kind: Int) : Fu
                     fragment.firebaseAnalytics,
                     ShareUtils.eventPrefix + "_going_from_home_to_my_creation"
                 )
-                s9.a_2.a.H("event_Track")
+                Timber.tag("event_Track")
                 val logBuilder = StringBuilder()
                 logBuilder.append(ShareUtils.eventPrefix)
                 logBuilder.append(" going_from_home_to_my_creation")
                 logBuilder.toString()
-                G1.d_2.y()
+                Timber.d("")
                 this.fragment.safeNavigateWithDefaults(
                     R.id.action_homeFragment_to_myCreationsFragment,
                     R.id.homeFragment
@@ -402,7 +403,7 @@ class HomeActionSupplier(val fragment: HomeFragment, private val kind: Int) : Fu
             else -> {
                 // binding!! throws NullPointerException when the fragment's binding is null, so
                 // this branch requires the home view to be bound.
-                o1.g_2.Y(this.fragment.binding!!.shimmerLayoutBanner.root)
+                o1.ViewUtils.hide(this.fragment.binding!!.shimmerLayoutBanner.root)
                 Unit
             }
         }

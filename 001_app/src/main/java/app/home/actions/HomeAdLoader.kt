@@ -22,7 +22,7 @@ import app.callbacks.DefaultCallback
 import app.support.AppUtilsKt
 import app.support.ScreenSize
 import utils.ViewAnimator
-import app.core.CallbackWrapper as DispatchCallback
+import app.core.CallbackWrapper
 import analytics.AnalyticsLogger
 import app.billing2.BannerAdBuilder
 import app.remoteconfig2.BannerAdListener
@@ -56,7 +56,7 @@ class HomeAdLoader(
                 fragment.activity?.let { context ->
                     val bannerLayout = fragment.binding!!.bannerFrame
                     val loaderContainerBanner = fragment.binding!!.bannerLoader.rootLayout
-                    val handler = TaskRunner(
+                    val handler = HomeActionSupplier(
                         fragment,
                         10
                     )
@@ -114,7 +114,7 @@ class HomeAdLoader(
                                 ),
                                 onSucceed = BannerResultCallback(bannerLayout, loaderContainerBanner, 1),
                                 onImpression = DefaultCallback(9),
-                                onClose = DispatchCallback(handler, 29),
+                                onClose = CallbackWrapper(handler, 29),
                                 onClicked = DefaultCallback(9),
                                 onDestroy = DefaultCallback(9)
                             )

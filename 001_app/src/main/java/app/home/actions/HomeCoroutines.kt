@@ -54,12 +54,3 @@ class HomeFlowCollector(
 
 /** Records the restored purchase in the preferences (premium_purchase). */
 internal suspend fun restoreAppState(fragment: HomeFragment) = PremiumPurchaseSaver(fragment)()
-
-/** A category tap on home opens that category's templates (HomeClickHandler kind 9). */
-internal typealias GalbeRioListener = HomeClickHandler
-
-/**
- * The banner's close handler on home: kind 10 runs HomeActionSupplier's last branch, which hides
- * the banner placeholder.
- */
-internal typealias TaskRunner = HomeActionSupplier

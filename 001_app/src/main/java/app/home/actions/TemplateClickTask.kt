@@ -31,10 +31,8 @@ internal class TemplateClickTask(
                 val fragment: HomeFragment = clicked as HomeFragment
                 val template: Template = dlg as Template
                 val categoryTitle: String = category as String
-                val viewModel =
-                    fragment.homeViewModel
                 // This runs before the navigation below.
-                viewModel.errorLiveData.value = template
+                fragment.homeViewModel.errorLiveData.value = template
                 AdUtils.logAnalyticsEvent(
                     fragment.firebaseAnalytics,
                     "${ShareUtils.oldUserLabel}_going_from_home_to_sub_template"
@@ -49,20 +47,20 @@ internal class TemplateClickTask(
             }
 
             else -> {
-                val fragment: AdHost = clicked as AdHost
+                val host: AdHost = clicked as AdHost
                 @Suppress("UNCHECKED_CAST")
                 val adLoaded: Function0<Unit> = dlg as Function0<Unit>
                 @Suppress("UNCHECKED_CAST")
                 val adFailed: Function2<Any?, Any?, Unit> = category as Function2<Any?, Any?, Unit>
-                val loaderDialog = fragment.isCancelled
+                val cancelled = host.isCancelled
 
                 // The ad is shown only if the host is not cancelled and the loader dialog is still
                 // showing. Otherwise neither callback ever fires.
-                if (!loaderDialog && ViewAnimator.dialog?.isShowing == true) {
+                if (!cancelled && ViewAnimator.dialog?.isShowing == true) {
                     // The loader dialog is dismissed before the ad is shown.
                     ViewAnimator.dialog?.dismiss()
                     RewardAdManager.showAd(
-                        context = fragment.context,
+                        context = host.context,
                         onAdLoaded = adLoaded,
                         onAdFailedToLoad = adFailed
                     )

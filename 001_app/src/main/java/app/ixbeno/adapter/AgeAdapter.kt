@@ -10,9 +10,6 @@ import app.ixbeno.model.AgeItem
 import com.brilaro.aifaceswap.R
 import com.google.android.material.card.MaterialCardView
 
-/** The same adapter, under the name the age screen's list builder uses. */
-typealias AgeItemAdapter = AgeAdapter
-
 /**
  * The horizontal age list: each item shows its picture and label, the selected one with a stroke.
  * A tap hands the item's position to [onItemClick].

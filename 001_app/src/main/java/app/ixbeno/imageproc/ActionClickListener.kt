@@ -21,8 +21,8 @@ import app.dialog2.callback
 import app.ads2.WelcomeBackDialog
 import app.support.ShareUtils.oldUserLabel
 import logging.AdsHelper
-import app.update.UpdateDialogData as PromptData
-import s9.a_2
+import app.update.UpdateDialogData
+import timber.log.Timber
 import o3.d_2
 import o3.i
 import o3.t_2
@@ -87,7 +87,7 @@ class ActionClickListener
 
             1, 2 -> {
                 val closeFrag = target as AppTransferDialog
-                val appLink = com.bumptech.glide.d_2.e
+                val appLink = com.bumptech.glide.d_2.transferLink
                 val activity: Activity = closeFrag.hostActivity as FragmentActivity
                 DensityUtils.openLink(activity, appLink)
                 closeFrag.dismiss()
@@ -105,7 +105,7 @@ class ActionClickListener
                     AdUtils.logAnalyticsEvent(
                         fragment.firebaseAnalytics, "${oldUserLabel}_going_from_lifetime_to_home"
                     )
-                    a_2.a.H("event_Track")
+                    Timber.tag("event_Track")
                     "$oldUserLabel going_from_lifetime_to_home"
                     AdsHelper.onHomeNavigation()
 
@@ -125,7 +125,7 @@ class ActionClickListener
 
             5, 6, 7 -> {
                 val queryDialog = target as PromptDialog
-                (queryDialog.data as PromptData).onResult(true)
+                (queryDialog.data as UpdateDialogData).onResult(true)
                 queryDialog.dismiss()
             }
 
@@ -151,35 +151,35 @@ class ActionClickListener
 
             11 -> {
                 val controller = target as d_2
-                // Nothing happens when i is null.
-                controller.i?.let {
+                // Nothing happens when editText is null.
+                controller.editText?.let {
                     it.text?.clear()
-                    controller.q()
+                    controller.refreshIconState()
                 }
             }
 
-            12 -> (target as i).u()
+            12 -> (target as i).showHideDropdown()
 
             else -> {
                 val toggle = target as t_2
-                val editText = toggle.f
+                val editText = toggle.editText
                 if (editText != null) {
                     // The cursor position is read before swapping the transformation and restored
                     // afterwards, because changing transformationMethod can reset the selection. A
                     // negative value means there is no selection to restore.
                     val selectionEnd = editText.selectionEnd
-                    val current = toggle.f
+                    val current = toggle.editText
                     // Toggles between masked password text and plain text.
                     if (current != null && current.transformationMethod is PasswordTransformationMethod) {
-                        toggle.f!!.transformationMethod = null
+                        toggle.editText!!.transformationMethod = null
                     } else {
-                        toggle.f!!.transformationMethod =
+                        toggle.editText!!.transformationMethod =
                             PasswordTransformationMethod.getInstance()
                     }
                     if (selectionEnd >= 0) {
-                        toggle.f!!.setSelection(selectionEnd)
+                        toggle.editText!!.setSelection(selectionEnd)
                     }
-                    toggle.q()
+                    toggle.refreshIconState()
                 }
             }
         }

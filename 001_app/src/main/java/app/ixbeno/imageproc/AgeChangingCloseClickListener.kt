@@ -1,12 +1,13 @@
 package app.ixbeno.imageproc
 
 import android.app.AlertDialog
+import android.graphics.drawable.ColorDrawable
 import android.view.LayoutInflater
 import android.view.View
 import android.widget.RelativeLayout
 import app.events.IdleEvent
 import app.support.setOnClick
-import app.util.files.FileUtils
+import androidx.navigation.fragment.NavHostFragment
 import com.brilaro.aifaceswap.R
 import com.brilaro.aifaceswap.ui.ixbeno.fragments.AgeChangingFragment
 
@@ -20,7 +21,7 @@ class AgeChangingCloseClickListener(
     override fun invoke(view: View) {
         when (kind) {
             0 -> {
-                FileUtils.findNavController(fragment).navigateUp()
+                NavHostFragment.findNavController(fragment).navigateUp()
             }
 
             else -> {
@@ -40,7 +41,7 @@ class AgeChangingCloseClickListener(
                         fragment.photoViewModel.processingJob?.cancel(null)
                     }
                     dialog.window?.let { window ->
-                        androidx.datastore.preferences.protobuf.e_2.p(0, window)
+                        window.setBackgroundDrawable(ColorDrawable(0))
                     }
 
                     cancel.setOnClick {

@@ -3,7 +3,7 @@ package app.ixbeno.imageproc
 import android.os.Bundle
 import android.util.Log
 import android.view.View
-import app.ixbeno.adapter.AgeItemAdapter
+import app.ixbeno.adapter.AgeAdapter
 import app.ixbeno.model.AgeItem
 import app.events.IdleEvent
 import app.support.safeNavigate as navigateSafely
@@ -36,7 +36,7 @@ class AgeChangingFragmentAction(private val fragment: AgeChangingFragment, priva
                 Unit
             }
             2->{
-                AgeItemAdapter(
+                AgeAdapter(
                     fragment.requireContext(), fragment.ageItems
                 )
             }

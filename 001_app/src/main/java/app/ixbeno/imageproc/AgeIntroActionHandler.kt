@@ -50,7 +50,7 @@ class AgeIntroActionHandler(
                         .setBlurRadius(20f)
                     (fragment.getBinding().blurView as BlurView).visibility = View.VISIBLE
                 }
-                // ImageCropResultCallback hides the blur view again from its a(Bundle) callback.
+                // ImageCropResultCallback hides the blur view again from its onFragmentResult callback.
                 fragment.parentFragmentManager.setFragmentResultListener(
                     "dismiss_key", fragment.viewLifecycleOwner,
                     ImageCropResultCallback(fragment)

@@ -2,7 +2,7 @@ package app.ixbeno.imageproc
 
 import android.view.View
 import app.support.safeNavigate as navigateSafely
-import app.util.files.FileUtils
+import androidx.navigation.fragment.NavHostFragment
 import com.brilaro.aifaceswap.R
 import com.brilaro.aifaceswap.ui.ixbeno.fragments.IxbeNoHomeFragment
 
@@ -16,7 +16,7 @@ class IxbeNoHomeClickListener(
     override fun invoke(view: View) {
         when (kind) {
             0 -> {
-                FileUtils.findNavController(fragment).navigateUp()
+                NavHostFragment.findNavController(fragment).navigateUp()
             }
 
             else -> {

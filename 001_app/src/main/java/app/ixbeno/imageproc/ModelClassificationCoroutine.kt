@@ -10,11 +10,11 @@ class ModelClassificationCoroutine(
 ) :
     suspend (CoroutineScope) -> Any? {
     /**
-     * Returns ntfModelClassifier.m(bitmap) as the coroutine result. It runs on the dispatcher of
+     * Returns ntfModelClassifier.classify(bitmap) as the coroutine result. It runs on the dispatcher of
      * whatever scope launches it.
      */
     override suspend fun invoke(p1: CoroutineScope): Any? {
-        return fragment.ntfModelClassifier.m(bitmap)
+        return fragment.ntfModelClassifier.classify(bitmap)
     }
 
 }

@@ -5,9 +5,10 @@ import android.graphics.Bitmap
 import android.graphics.BitmapFactory
 import android.graphics.Matrix
 import android.net.Uri
+import androidx.exifinterface.media.ExifInterface
 import app.detection.DetectorConfig
 import app.exif.ExifReader
-import com.google.mlkit.vision.common.InputImage as DetectionImage
+import com.google.mlkit.vision.common.InputImage
 import app.listeners.RequestHandler
 import screen.ScreenState
 import app.ui.callbacks.DispatchCallback
@@ -44,11 +45,11 @@ class ProcessImageCoroutine(
             modelClassification(fragment, bitmap)
         }
         if (result != null) {
-            val component1 = result.first
+            val label = result.first
             val score = result.second.toFloat()
 
             // The score must be strictly above 0.5, so exactly 0.5 goes on to face detection.
-            if (component1.contains("NSFW", ignoreCase = true) && score > 0.5) {
+            if (label.contains("NSFW", ignoreCase = true) && score > 0.5) {
                 val context2 = fragment.context
                 if (context2 != null) {
                     fragment.showResultDialog(context2, fragment.getString(R.string.in_appropriate_content), fragment.getString(R.string.nsfw_detected_description), R.drawable.face_not_clear)
@@ -57,8 +58,8 @@ class ProcessImageCoroutine(
                 return
             }
             val faceDetectionCallback = FaceDetectionCallback(fragment, bitmap, croppedImageUri)
-            val inputImage = DetectionImage.fromBitmap(bitmap)
-            val task = com.bumptech.glide.d_2.r(DetectorConfig(1, 1)).process(inputImage)
+            val inputImage = InputImage.fromBitmap(bitmap)
+            val task = com.google.mlkit.vision.face.FaceDetection.getClient(DetectorConfig(1, 1)).process(inputImage)
             val dispatchCallback = DispatchCallback(fragment, bitmap, faceDetectionCallback)
             // Detection finishes asynchronously, so invoke returns before either listener runs.
             task.addOnSuccessListener(RequestHandler(dispatchCallback, 2))
@@ -103,9 +104,9 @@ private suspend fun applyExifRotation(context: Context, uri: Uri, bitmap: Bitmap
     return stream.use {
         // EXIF orientation 3, 6 and 8 mean rotated by 180, 90 and 270 degrees
         when (ExifReader(it).readOrientation()) {
-            3 -> withContext(Dispatchers.IO) { rotateBitmap(180.0f, bitmap) }
-            6 -> withContext(Dispatchers.IO) { rotateBitmap(90.0f, bitmap) }
-            8 -> withContext(Dispatchers.IO) { rotateBitmap(270.0f, bitmap) }
+            ExifInterface.ORIENTATION_ROTATE_180 -> withContext(Dispatchers.IO) { rotateBitmap(180.0f, bitmap) }
+            ExifInterface.ORIENTATION_ROTATE_90 -> withContext(Dispatchers.IO) { rotateBitmap(90.0f, bitmap) }
+            ExifInterface.ORIENTATION_ROTATE_270 -> withContext(Dispatchers.IO) { rotateBitmap(270.0f, bitmap) }
             else -> bitmap
         }
     }

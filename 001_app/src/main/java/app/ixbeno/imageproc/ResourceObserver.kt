@@ -9,7 +9,7 @@ import android.util.Log
 import android.view.View
 import androidx.fragment.app.Fragment
 import androidx.lifecycle.Observer
-import app.ads3.AdHelper as AdsHelper
+import app.ads3.AdHelper
 import app.events.ErrorEvent
 import app.events.IdleEvent
 import app.events.LoadingEvent
@@ -23,7 +23,7 @@ import app.service.UnknownScaleException
 import app.support.safeNavigate as navigateSafely
 import app.support.showSingleToast
 import app.tasks3.TaskRunnable
-import app.util.config.FontRequestConfig
+import app.util.config.ProcessingDialogDefaults
 import ads.util.drawableToBitmap
 import logging.LogHolder
 import com.bumptech.glide.Glide
@@ -54,7 +54,7 @@ class ResourceObserver(private val fragment: Fragment, private val kind:Int):Obs
                                 val imageUri = ageChangingFragment.args.value.imageUri
                                 // Kind 3 gives the dialog the reset branch of
                                 // AgeChangingFragmentAction.
-                                ageChangingFragment.progressDialog = FontRequestConfig.createProcessingDialog(
+                                ageChangingFragment.progressDialog = ProcessingDialogDefaults.createProcessingDialog(
                                     60,
                                     bitmap,
                                     null,
@@ -188,16 +188,16 @@ class ResourceObserver(private val fragment: Fragment, private val kind:Int):Obs
                             // isOpenAppShown, a rewarded ad when isLanguageScreenShown, otherwise
                             // direct navigation. On the ad paths, the next step is left to
                             // GalbeRioCallbacks and GalbeRioActions.
-                            if (AdsHelper.isOpenAppShown) {
+                            if (AdHelper.isOpenAppShown) {
                                 galbeRioFragment.activity?.let {
-                                    AdsHelper.loadDefaultAd(
+                                    AdHelper.loadDefaultAd(
                                         it,
                                         galbeRioFragment.getString(R.string.start_swapping_button_inter),
-                                        AdsHelper.isInlineBannerEnabled,
+                                        AdHelper.isInlineBannerEnabled,
                                         GalbeRioCallbacks(galbeRioFragment, 0)
                                     )
                                 }
-                            } else if (AdsHelper.isLanguageScreenShown) {
+                            } else if (AdHelper.isLanguageScreenShown) {
                                 galbeRioFragment.activity?.let {
                                     val adHost = AdHost(it, "face_swap")
                                     AdHost.showRewardedAd(
@@ -206,7 +206,7 @@ class ResourceObserver(private val fragment: Fragment, private val kind:Int):Obs
                                         GalbeRioCallbacks(galbeRioFragment, 1),
                                         GalbeRioActions(galbeRioFragment, 6),
                                         ContextFolder(4)::invoke,
-                                        AdsHelper.isLanguageScreenShown
+                                        AdHelper.isLanguageScreenShown
                                     )
 
                                 }
@@ -248,7 +248,7 @@ class ResourceObserver(private val fragment: Fragment, private val kind:Int):Obs
                             // Only one dialog exists at a time. A non-null adsManager suppresses
                             // creation, even when that dialog is no longer showing.
                             galbeRioFragment.activity?.let { activity ->
-                                galbeRioFragment.adsManager = FontRequestConfig.createProcessingDialog(
+                                galbeRioFragment.adsManager = ProcessingDialogDefaults.createProcessingDialog(
                                     212,
                                     null,
                                     targetUri ?: Uri.EMPTY,

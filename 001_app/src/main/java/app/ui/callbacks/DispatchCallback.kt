@@ -7,7 +7,6 @@ import android.graphics.Bitmap
 import android.util.Log
 import android.view.View
 import android.widget.FrameLayout
-import android.widget.RatingBar
 import androidx.core.net.toUri
 import androidx.core.view.isGone
 import androidx.core.view.isVisible
@@ -23,10 +22,10 @@ import com.brilaro.aifaceswap.ui.ixbeno.fragments.AgeIntroFragment
 import com.brilaro.aifaceswap.ui.home.model.TemplateCategory
 import com.brilaro.aifaceswap.ui.rateus.RateUsFragment
 import app.adapters.ImageProcessingCoroutine
-import app.data.RoomHolder
+import storage.DataStore
 import swapstate.ProcessingResult
 import app.tasks2.TaskRunnable
-import com.brilaro.aifaceswap.ui.rateus.RateUsBinding as FragmentHolder
+import com.brilaro.aifaceswap.ui.rateus.RateUsBinding
 import app.imageprocessing.MediaChooserBottomSheet
 import app.imageprocessing.SelectPhotoBottomSheet
 import app.ixbeno.imageproc.FaceDetectionCallback
@@ -179,17 +178,17 @@ class DispatchCallback(
             }
 
             7 -> {
-                val activity = second as RateUsFragment
-                val ratingBar = (first as FragmentHolder).ratingBar as RatingBar
+                val fragment = second as RateUsFragment
+                val ratingBar = (first as RateUsBinding).ratingBar
                 val rating = ratingBar.rating
                 // The rating is a float, so ratings from 0 to 4.0 send feedback and 4.5 or higher
                 // opens the store page.
                 if (rating <= 4) {
-                    activity.activity?.let {
+                    fragment.activity?.let {
                         it.sendFeedbackEmail("", "Feedback for AI Swap Face App", "Please provide your feedback here...")
                     }
                 } else {
-                    val ctx = activity.context
+                    val ctx = fragment.context
                     ctx?.let {
                         // If no app handles the market URI, the exception is caught and a toast is
                         // shown instead.
@@ -200,7 +199,7 @@ class DispatchCallback(
                             ).apply {
                                 addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
                             }
-                            activity.startActivity(intent)
+                            fragment.startActivity(intent)
                         } catch (e: Exception) {
                             it.showToast(it.getString(R.string.no_launcher))
                         }
@@ -210,10 +209,10 @@ class DispatchCallback(
             }
 
             8 -> {
-                val adHelper = first as FrameLayout
+                val bannerFrame = first as FrameLayout
                 val view = second as View
                 val ad = p1 as AdView
-                adHelper.isVisible = true
+                bannerFrame.isVisible = true
                 view.isGone = true
                 AdHelper.bannerAdView = ad
                 Unit
@@ -222,18 +221,18 @@ class DispatchCallback(
             9 -> {
                 val callback = second as Function1<Any?, Any?>
                 val fragment = first as Fragment
-                val context = p1 as String
+                val json = p1 as String
                 // The work runs on the IO dispatcher inside the fragment's lifecycleScope, so it
                 // is cancelled when that lifecycle is destroyed.
                 fragment.lifecycleScope.launch(Dispatchers.IO) {
-                    RemoteAdConfigApplier.execute(context, callback)
+                    RemoteAdConfigApplier.execute(json, callback)
                 }
                 Unit
             }
 
             10 -> {
                 val cate = first as String
-                val roomHolder = second as RoomHolder
+                val roomHolder = second as DataStore
                 val connection = p1 as SQLiteConnection
                 // Only the first matching row is read. No match returns null.
                 val _stmt = connection.prepare("SELECT * FROM template_json WHERE category = ?")
@@ -264,7 +263,7 @@ class DispatchCallback(
 
             11 -> {
                 val connection = p1 as SQLiteConnection
-                val roomHolder = first as RoomHolder
+                val roomHolder = first as DataStore
                 val categories = second as List<*>?
                 val insertAdapter = roomHolder.insertAdapter
                 // A null list does nothing, and null items are skipped.
@@ -285,7 +284,7 @@ class DispatchCallback(
             }
 
             0 -> {
-                (first as G8.e_2).unlock(null)
+                (first as kotlinx.coroutines.sync.Mutex).unlock(null)
                 Unit
             }
 

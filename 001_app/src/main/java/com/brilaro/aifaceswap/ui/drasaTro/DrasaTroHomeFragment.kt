@@ -24,7 +24,7 @@ import common.NativeAdBinding
 import dagger.hilt.android.AndroidEntryPoint
 import detection.DetectorOptions
 import app.imageprocessing.PromptDialog
-import app.gallery.PermissionChecker as BannerAdBuilder
+import app.gallery.PermissionChecker
 import app.nsfw.NtfModelClassifier
 import home.FragmentGenderChangerHomeBinding
 import kotlinx.coroutines.CoroutineScope
@@ -44,7 +44,7 @@ class DrasaTroHomeFragment : Hilt_DrasaTroHomeFragment() {
     internal val lazyAdapter = lazy { GenderErrorDialog(this) }
     internal var progressDialog: PromptDialog? = null
     private val navController by lazy { findNavController() }
-    private val detector = com.bumptech.glide.d_2.r(DetectorOptions(1, 1))
+    private val detector = com.google.mlkit.vision.face.FaceDetection.getClient(DetectorOptions(1, 1))
     // ===== Coroutine Scope & Notifier =====
     internal val coroutineScope: CoroutineScope = CoroutineScope(Dispatchers.Main)
     private var notifier: r_2? = null
@@ -64,7 +64,7 @@ class DrasaTroHomeFragment : Hilt_DrasaTroHomeFragment() {
             dismissProgress()
             // The photo is checked first (GenderResultHandler kind 1, then loadImage); with one
             // face, openGenderScreen passes its Uri as a string, with the fixed path "otherFlow".
-            GenderResultHandler(this, 1).f(uri)
+            GenderResultHandler(this, 1).onActivityResult(uri)
         }
     }
 
@@ -79,12 +79,12 @@ class DrasaTroHomeFragment : Hilt_DrasaTroHomeFragment() {
 
     /** The crop screen's launcher; GenderResultHandler kind 0 loads and checks the cropped photo. */
     internal val cropImageLauncher =
-        registerForActivityResult(ActivityResultContracts.StartActivityForResult()) { GenderResultHandler(this, 0).f(it) }
+        registerForActivityResult(ActivityResultContracts.StartActivityForResult()) { GenderResultHandler(this, 0).onActivityResult(it) }
 
     /**
      * The ad callback only closes the progress dialog.
      */
-    private val loadingAd = BannerAdBuilder(this) { dismissProgress() }
+    private val permissionChecker = PermissionChecker(this) { dismissProgress() }
 
     private val permissionHelper = PermissionHelper(this) {
         // A failure to launch the picker is swallowed, and nothing is shown to the user.

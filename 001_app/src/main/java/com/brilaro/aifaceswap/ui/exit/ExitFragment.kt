@@ -9,7 +9,7 @@ import androidx.fragment.app.Fragment
 import androidx.navigation.findNavController
 import com.brilaro.aifaceswap.R
 import com.brilaro.aifaceswap.databinding.FragmentExitBinding
-import screen.ScreenState as AppLang
+import screen.ScreenState
 import dagger.hilt.android.AndroidEntryPoint
 import app.support.setOnClick
 
@@ -29,7 +29,7 @@ class ExitFragment : Hilt_ExitFragment() {
 
     override fun onStart() {
         super.onStart()
-        AppLang.currentScreen = "exit"
+        ScreenState.currentScreen = "exit"
         // Ads stay off from each start of this screen until its view is destroyed, including after
         // returning from the background.
         AdUtils.adsEnabled = false
@@ -37,7 +37,7 @@ class ExitFragment : Hilt_ExitFragment() {
 
     override fun onDestroyView() {
         super.onDestroyView()
-        AppLang.currentScreen = "exit"
+        ScreenState.currentScreen = "exit"
         // Ads come back on once the view is torn down, for example after a card navigates to
         // another screen.
         AdUtils.adsEnabled = true

@@ -19,15 +19,15 @@ import androidx.appcompat.widget.AppCompatImageView
 import androidx.appcompat.widget.AppCompatTextView
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.core.content.ContextCompat
-import androidx.datastore.preferences.protobuf.e_2
+import android.graphics.drawable.ColorDrawable
 import androidx.fragment.app.Fragment
 import androidx.activity.result.contract.ActivityResultContracts
 import androidx.fragment.app.activityViewModels
 import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.lifecycleScope
 import androidx.viewbinding.ViewBindings
-import galberio.GalbeRioState as BannerAdBuilder
-import com.bumptech.glide.c_2
+import galberio.GalbeRioState
+import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories
 import com.facebook.shimmer.ShimmerFrameLayout
 import com.google.android.material.card.MaterialCardView
 import com.google.android.material.imageview.ShapeableImageView
@@ -38,7 +38,6 @@ import com.brilaro.aifaceswap.AppController
 import com.brilaro.aifaceswap.R
 import common.BannerShimmerBinding
 import hilt.GeneratedComponentProvider
-import hilt.GeneratedComponentProvider as FaceSwapListener
 import databinding.FaceSwapBinding
 import di.FragmentComponentImpl
 import app.imageprocessing.ProcessingDialog
@@ -47,7 +46,6 @@ import eightbitlab.com.blurview.BlurView
 import app.support.hide
 import app.support.setOnClick
 import handlers.FaceSwapClickHandler
-import injection.FaceSwapFragmentInjector as FaceSwapHelper
 import dagger.hilt.android.internal.managers.FragmentComponentManager
 import dagger.hilt.android.internal.managers.ViewComponentManager.FragmentContextWrapper
 import hilt.FragmentContextWrapper
@@ -58,7 +56,6 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import logging.LogHolder
 import preview.PreviewHandler
-import app.dalriro.DalriRoViewModel as SharedViewModel
 import app.support.show
 import android.graphics.Bitmap
 import android.graphics.BitmapFactory
@@ -74,7 +71,7 @@ import com.google.mlkit.vision.common.InputImage
 import com.google.mlkit.vision.face.FaceDetection
 import kotlinx.coroutines.tasks.await
 
-class GalbeRioFragment : Fragment(), FaceSwapListener {
+class GalbeRioFragment : Fragment(), GeneratedComponentProvider {
     /**
      * Non-null only between onCreateView and onDestroyView.
      */
@@ -86,7 +83,7 @@ class GalbeRioFragment : Fragment(), FaceSwapListener {
      */
     val viewModel: DalriRoViewModel by activityViewModels()
 
-    private val sharedViewModel: SharedViewModel by activityViewModels()
+    private val sharedViewModel: DalriRoViewModel by activityViewModels()
 
     lateinit var firebaseAnalytics: FirebaseAnalytics
 
@@ -103,7 +100,7 @@ class GalbeRioFragment : Fragment(), FaceSwapListener {
     var loadingDialog: PromptDialog? = null
     var bannerShown = false
 
-    val adViewModel: Lazy<BannerAdBuilder> = activityViewModels()
+    val adViewModel: Lazy<GalbeRioState> = activityViewModels()
 
 
     /**
@@ -156,7 +153,7 @@ class GalbeRioFragment : Fragment(), FaceSwapListener {
 
     private var disableGetContextFix = false
 
-    private var injectorHolder: FaceSwapHelper? = null
+    private var injectorHolder: FaceSwapFragmentInjector? = null
 
     /**
      * Attach can run more than once for one instance. The null check in initComponentManager and
@@ -213,7 +210,7 @@ class GalbeRioFragment : Fragment(), FaceSwapListener {
 
 
     override val defaultViewModelProviderFactory: ViewModelProvider.Factory
-        get() = c_2.k(
+        get() = DefaultViewModelFactories.getFragmentFactory(
             this,
             super.defaultViewModelProviderFactory
         )
@@ -348,14 +345,14 @@ class GalbeRioFragment : Fragment(), FaceSwapListener {
     }
 
     fun showResultDialog(
-        fragment: Context,
+        context: Context,
         title: String,
         message: String,
         image: Int
     ) {
         // Inflated without a parent, so the root's layout params are not applied. The dialog's own
         // window sizes the view.
-        val dialog = LayoutInflater.from(fragment).inflate(R.layout.image_response_dialog, null)
+        val dialog = LayoutInflater.from(context).inflate(R.layout.image_response_dialog, null)
         val tvTitle = dialog.findViewById<TextView>(R.id.tvTitle)
         val tvMessage = dialog.findViewById<TextView>(R.id.tvMessage)
 
@@ -370,7 +367,7 @@ class GalbeRioFragment : Fragment(), FaceSwapListener {
         mainImage.setImageResource(image)
 
 
-        val alertDialog = AlertDialog.Builder(fragment)
+        val alertDialog = AlertDialog.Builder(context)
             .setView(dialog)
             .create()
 
@@ -378,7 +375,7 @@ class GalbeRioFragment : Fragment(), FaceSwapListener {
         alertDialog.setOnCancelListener {
         }
 
-        alertDialog.window?.let { e_2.p(0, it) }
+        alertDialog.window?.setBackgroundDrawable(ColorDrawable(0))
 
 
         // Both buttons close the loading dialog left under this one, then this dialog.

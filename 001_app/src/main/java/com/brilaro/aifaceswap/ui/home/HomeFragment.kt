@@ -3,7 +3,7 @@ package com.brilaro.aifaceswap.ui.home
 import app.template.adapter.TemplateCategoryAdapter as HomeScreenAdapter
 import app.ads3.AdHelper
 import logging.AdsHelper
-import prefs.ErrorHandler as SdkPreferences
+import prefs.SdkPreferences
 import ads.util.AdUtils
 import analytics.AnalyticsLogger
 import android.annotation.SuppressLint
@@ -22,23 +22,24 @@ import android.widget.ImageView
 import android.widget.RelativeLayout
 import android.widget.TextView
 import androidx.core.content.ContextCompat
-import androidx.datastore.preferences.protobuf.e_2
+import android.graphics.drawable.ColorDrawable
 import androidx.fragment.app.Fragment
 import androidx.activity.result.contract.ActivityResultContracts
 import androidx.fragment.app.activityViewModels
 import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.lifecycleScope
 import androidx.recyclerview.widget.LinearLayoutManager
-import app.ads2.FileUtils
+import app.ads2.AppOpenDialogState
 import callbacks.RequestHandler
-import com.bumptech.glide.c_2
+import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories
 import com.bumptech.glide.d_2
+import dagger.hilt.internal.Preconditions
 import com.google.android.gms.common.api.Status
 import com.google.android.gms.tasks.Task
 import com.google.android.gms.tasks.TaskCompletionSource
 import com.google.android.gms.tasks.Tasks
 import com.google.firebase.analytics.FirebaseAnalytics
-import com.google.firebase.messaging.j_2
+import com.google.firebase.messaging.LifecycleEventCallbacks
 import com.brilaro.aifaceswap.AppController
 import com.brilaro.aifaceswap.R
 import dagger.hilt.android.internal.managers.FragmentComponentManager
@@ -50,7 +51,7 @@ import databinding.LayoutDrawerBinding
 import di.FragmentComponentImpl
 import dialogholder.DialogHolder
 import dismiss.HomeDialogDismissListener
-import app.tasks3.Refresher
+import app.tasks3.DynamicModuleInstaller
 import galberio.GalbeRioState
 import app.tasks2.FragmentHolder
 import app.home.actions.DialogDismissListener
@@ -130,7 +131,7 @@ class HomeFragment : Fragment(), GeneratedComponentProvider {
     var lifecycleHelper: FragmentHolder? = null
     private var reviewHelper: InAppReviewManager? = null
     private var appUpdateManager: InAppUpdateManager? = null
-    private var dynamicLoader: Refresher? = null
+    private var dynamicLoader: DynamicModuleInstaller? = null
 
     lateinit var notificationHelper: NotificationHelper
 
@@ -167,7 +168,7 @@ class HomeFragment : Fragment(), GeneratedComponentProvider {
         // Both onAttach overloads run on one attach. A re-attach is only accepted when the
         // wrapper's activity is the same one, since the component context is built once and never
         // rebuilt.
-        d_2.f(
+        Preconditions.checkState(
             wrapper == null || FragmentComponentManager.findActivity(wrapper) === activity,
             "onAttach called multiple times with different Context! Hilt Fragments should not be retained."
         )
@@ -213,7 +214,7 @@ class HomeFragment : Fragment(), GeneratedComponentProvider {
     }
 
     override val defaultViewModelProviderFactory: ViewModelProvider.Factory
-        get() = c_2.k(this, super.defaultViewModelProviderFactory)
+        get() = DefaultViewModelFactories.getFragmentFactory(this, super.defaultViewModelProviderFactory)
 
     fun initializeComponentContext() {
         // The wrapper is built only once. The get-context fix setting is read from the original
@@ -233,7 +234,7 @@ class HomeFragment : Fragment(), GeneratedComponentProvider {
             val singletonComponent =
                 ((generatedComponent() as HomeFragmentInjector) as FragmentComponentImpl).singletonComponent
             val appContext = singletonComponent.applicationContextModule.applicationContext
-            FileUtils.checkNotNull(appContext)
+            AppOpenDialogState.checkNotNull(appContext)
             val preferences = singletonComponent.preferencesProvider.get() as AppPreferences
             // The helper is built here from the application context and the injected preferences,
             // not taken from the component.
@@ -275,7 +276,7 @@ class HomeFragment : Fragment(), GeneratedComponentProvider {
         val dialog = Dialog(context).apply {
             setContentView(view)
             setCancelable(true)
-            window?.let { e_2.p(0, it) }
+            window?.setBackgroundDrawable(ColorDrawable(0))
         }
         // The dialog is stored so onPause can dismiss it.
         this.dialog = dialog
@@ -302,7 +303,7 @@ class HomeFragment : Fragment(), GeneratedComponentProvider {
         val dialog = Dialog(context).apply {
             setContentView(view)
             setCancelable(true)
-            window?.let { e_2.p(0, it) }
+            window?.setBackgroundDrawable(ColorDrawable(0))
         }
         // The dialog is stored so onPause can dismiss it.
         this.dialog = dialog
@@ -407,8 +408,8 @@ class HomeFragment : Fragment(), GeneratedComponentProvider {
                     SessionFlags.updateAsked = true
                     val hostActivity = updateManager.activity
                     var transferUrlValid = false
-                    if (d_2.d) {
-                        val transferUrl = d_2.e
+                    if (d_2.transferEnabled) {
+                        val transferUrl = d_2.transferLink
                         // An empty URL counts as invalid without running the pattern. Otherwise
                         // the URL must be an http or https Play Store details link with an id made
                         // only of letters, digits and . _ % + -.
@@ -423,16 +424,16 @@ class HomeFragment : Fragment(), GeneratedComponentProvider {
                         AnalyticsLogger.logEvent("app_transfer_dialog_show", "app_transfer_dialog_show")
                         val holder = DialogHolder(hostActivity, 12)
                         try {
-                            holder.lifecycleCallbacks = j_2(ZalneRenCallback(holder, 1))
+                            holder.lifecycleCallbacks = LifecycleEventCallbacks(ZalneRenCallback(holder, 1))
                             hostActivity.application.registerActivityLifecycleCallbacks(holder.lifecycleCallbacks)
                             val previousDialog = holder.dialog
                             if (previousDialog != null && previousDialog.isShowing) {
                                 holder.dialog?.dismiss()
                             }
-                            val defaultMode = d_2.f == 0L
+                            val defaultMode = d_2.transferDialogMode == 0L
                             // The values 1, 2, 3 and 4 each pick a dialog variant. Any other value
                             // gets the same variant as 1.
-                            holder.dialog = when (d_2.g) {
+                            holder.dialog = when (d_2.transferDialogDesign) {
                                 1L -> AppTransferDialog(hostActivity, defaultMode, 1)
                                 2L -> AppTransferDialog(hostActivity, defaultMode, 3)
                                 3L -> AppTransferDialog(hostActivity, defaultMode, 2)
@@ -535,7 +536,7 @@ class HomeFragment : Fragment(), GeneratedComponentProvider {
             if (reviewManager != null) {
                 val adShowing = AdUtils.isInterstitialAdShowing || AdUtils.isRewardedAdShowing || AdUtils.isAppOpenAdShowing ||
                     InAppUpdateManager.isUpdateDialogShowing || AdUtils.isFullScreenAdShowing
-                val openAdDialogShowing = FileUtils.isOpenAdDialogShowing
+                val openAdDialogShowing = AppOpenDialogState.isOpenAdDialogShowing
                 val reviewSource = LogSource.IAR
                 // The review is asked for only when no ad or update dialog is up, no open-ad
                 // dialog is up, it was not requested yet this session, and the network is up.
@@ -557,7 +558,7 @@ class HomeFragment : Fragment(), GeneratedComponentProvider {
                     // Each value is printed as read. The last one is the raw result of
                     // isNetworkAvailable().
                     val skipMessage =
-                        "Can't show in App Review dialog -> Ad showing:" + adShowing + "open ad loading dialog showing:" + FileUtils.isOpenAdDialogShowing + " review requested already:" + SessionFlags.reviewRequested + " no internet:" + NetworkUtils.isNetworkAvailable() + " "
+                        "Can't show in App Review dialog -> Ad showing:" + adShowing + "open ad loading dialog showing:" + AppOpenDialogState.isOpenAdDialogShowing + " review requested already:" + SessionFlags.reviewRequested + " no internet:" + NetworkUtils.isNetworkAvailable() + " "
                     CoroutineScope(Dispatchers.IO).launch(
                         block = AdLogEvent(debugLevel, reviewSource, null, skipMessage, null)
                     )
@@ -583,7 +584,7 @@ class HomeFragment : Fragment(), GeneratedComponentProvider {
         // view is destroyed.
         lifecycleScope.launch { HomeDataLoadTask(this@HomeFragment)() }
 
-        dynamicLoader = Refresher(requireActivity(), firebaseAnalytics)
+        dynamicLoader = DynamicModuleInstaller(requireActivity(), firebaseAnalytics)
         if (AdUtils.dynamicMediationEnabled) {
             // If the mediation module is already installed, only an event is logged. Otherwise an
             // install is started and the callback runs when it completes.

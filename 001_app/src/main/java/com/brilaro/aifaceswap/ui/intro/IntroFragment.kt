@@ -1,9 +1,9 @@
 package com.brilaro.aifaceswap.ui.intro
 
-import C2.PreviewCreationsBinding
+import C2.FragmentIntroBinding
 import androidx.core.content.ContextCompat
-import androidx.viewbinding.ViewBindings as ResultCallback
-import app.pager.PagerItemListener as GalbeRioClickHandler
+import androidx.viewbinding.ViewBindings
+import app.pager.PagerItemListener
 import logging.AdsHelper
 import ads.util.AdUtils
 import app.support.AppPreferences
@@ -41,7 +41,7 @@ import kotlinx.coroutines.launch
 @AndroidEntryPoint(androidx.fragment.app.Fragment::class)
 class IntroFragment : Hilt_IntroFragment() {
     private lateinit var dots: Array<ImageView?>
-    private var _binding: PreviewCreationsBinding? = null
+    private var _binding: FragmentIntroBinding? = null
     private var isLoaded = false
     private val introViews = ArrayList<IntroView>()
     private var dotCount: Int = 0
@@ -80,7 +80,7 @@ class IntroFragment : Hilt_IntroFragment() {
         }
     }
 
-    private val adapterListener = GalbeRioClickHandler(this)
+    private val adapterListener = PagerItemListener(this)
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
@@ -270,36 +270,36 @@ class IntroFragment : Hilt_IntroFragment() {
         // The id is reassigned before each lookup, so when a lookup comes back null it still holds
         // that view's id for the exception at the end.
         var id = R.id.btnNext
-        val btnNext = ResultCallback.findChildViewById(view, id) as AppCompatTextView?
+        val btnNext = ViewBindings.findChildViewById(view, id) as AppCompatTextView?
         if (btnNext != null) {
             id = R.id.btnStart
-            val btnStart = ResultCallback.findChildViewById(view, id) as AppCompatTextView?
+            val btnStart = ViewBindings.findChildViewById(view, id) as AppCompatTextView?
             if (btnStart != null) {
                 id = R.id.dots
-                val dotsLayout = ResultCallback.findChildViewById(view, id) as LinearLayout?
+                val dotsLayout = ViewBindings.findChildViewById(view, id) as LinearLayout?
                 if (dotsLayout != null) {
                     id = R.id.frameLayout
-                    val frameLayout = ResultCallback.findChildViewById(view, id) as FrameLayout?
+                    val frameLayout = ViewBindings.findChildViewById(view, id) as FrameLayout?
                     if (frameLayout != null) {
                         id = R.id.separator
-                        val separator = ResultCallback.findChildViewById(view, id) as View?
+                        val separator = ViewBindings.findChildViewById(view, id) as View?
                         if (separator != null) {
                             id = R.id.shimmerLayout
-                            val shimmerView = ResultCallback.findChildViewById(view, id) as View?
+                            val shimmerView = ViewBindings.findChildViewById(view, id) as View?
                             if (shimmerView != null) {
                                 // The shimmer child is bound as its own nested binding rather than
                                 // kept as a plain view.
                                 val shimmerLayout = ShimmerLayoutBinding.bind(shimmerView)
                                 id = R.id.txtSkip
-                                val txtSkip = ResultCallback.findChildViewById(view, id) as AppCompatTextView?
+                                val txtSkip = ViewBindings.findChildViewById(view, id) as AppCompatTextView?
                                 if (txtSkip != null) {
                                     id = R.id.viewPager
-                                    val viewPager = ResultCallback.findChildViewById(view, id) as ViewPager2?
+                                    val viewPager = ViewBindings.findChildViewById(view, id) as ViewPager2?
                                     if (viewPager != null) {
                                         // The inflated layout's root must be a ConstraintLayout,
                                         // or this cast throws.
                                         val root = view as ConstraintLayout
-                                        val binding = PreviewCreationsBinding()
+                                        val binding = FragmentIntroBinding()
                                         binding.root = root
                                         binding.btnNext = btnNext
                                         binding.btnStart = btnStart

@@ -11,7 +11,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import ads.util.AdUtils
 import app.ads3.AdHelper
-import app.remoteconfig2.ScreenNativeType as AdPlacement
+import app.remoteconfig2.ScreenNativeType
 import app.support.AppPreferences
 import app.support.ShareUtils
 import app.support.handleBackPress as onBackPressed
@@ -19,7 +19,6 @@ import app.support.pulsate
 import app.support.setOnClick
 import app.support.show
 import app.tasks.TaskRunner
-import logging.AdsHelper as LogUtils
 import android.content.res.ColorStateList
 import android.graphics.drawable.GradientDrawable
 import android.os.Bundle
@@ -79,7 +78,7 @@ class LanguageFragment : Hilt_LanguageFragment() {
         }
 
         AdUtils.logAnalyticsEvent(firebaseAnalytics,"${ShareUtils.oldUserLabel}_onCreated_language")
-        LogUtils.logEvent("event_Track")
+        AdsHelper.logEvent("event_Track")
         AdsHelper.initAds()
 
         binding?.apply {
@@ -149,7 +148,7 @@ class LanguageFragment : Hilt_LanguageFragment() {
                             binding.shimmerLayout.root,
                             adUnitId,
                             AdHelper.isInsideNativeEnabled,
-                            AdPlacement.LANGUAGE_NATIVE,
+                            ScreenNativeType.LANGUAGE_NATIVE,
                             "language_screen"
                         )
                     }

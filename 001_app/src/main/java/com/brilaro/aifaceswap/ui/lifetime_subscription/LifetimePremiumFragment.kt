@@ -1,7 +1,7 @@
 package com.brilaro.aifaceswap.ui.lifetime_subscription
 
 import logging.AdsHelper
-import H3.ViewFinder
+import androidx.viewbinding.ViewBindings
 import com.android.billingclient.api.ProductDetails as ProcessingLifecycleObserver
 import dagger.hilt.android.internal.managers.FragmentComponentManager
 import dagger.hilt.android.internal.managers.ViewComponentManager.FragmentContextWrapper
@@ -22,8 +22,8 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.fragment.app.Fragment
 import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.lifecycleScope
-import com.bumptech.glide.c_2
-import com.bumptech.glide.d_2
+import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories
+import dagger.hilt.internal.Preconditions
 import com.google.android.material.imageview.ShapeableImageView
 import com.google.android.material.textview.MaterialTextView
 import com.google.firebase.analytics.FirebaseAnalytics
@@ -73,7 +73,7 @@ class LifetimePremiumFragment : Fragment(), BillingListener, GeneratedComponentP
     override fun onAttach(activity: Activity) {
         super.onAttach(activity)
         val contextWrapper = componentManager
-        d_2.f(
+        Preconditions.checkState(
             contextWrapper == null || FragmentComponentManager.findActivity(contextWrapper) === activity,
             "onAttach called multiple times with different Context! Hilt Fragments should not be retained."
         )
@@ -153,7 +153,7 @@ class LifetimePremiumFragment : Fragment(), BillingListener, GeneratedComponentP
     }
 
     override val defaultViewModelProviderFactory: ViewModelProvider.Factory
-        get() = c_2.k(this, super.defaultViewModelProviderFactory)
+        get() = DefaultViewModelFactories.getFragmentFactory(this, super.defaultViewModelProviderFactory)
 
     /**
      * Both onAttach overloads call this, and the androidx Context overload also invokes the
@@ -177,43 +177,43 @@ class LifetimePremiumFragment : Fragment(), BillingListener, GeneratedComponentP
         // Every required child is looked up in order; the first missing id is reported below.
         var missingId = R.id.bullet_1
         run bind@{
-            if (ViewFinder.findChildView<ShapeableImageView>(view, missingId) == null) return@bind
+            if (ViewBindings.findChildViewById<ShapeableImageView>(view, missingId) == null) return@bind
             missingId = R.id.bullet_2
-            if (ViewFinder.findChildView<ShapeableImageView>(view, missingId) == null) return@bind
+            if (ViewBindings.findChildViewById<ShapeableImageView>(view, missingId) == null) return@bind
             missingId = R.id.bullet_3
-            if (ViewFinder.findChildView<ShapeableImageView>(view, missingId) == null) return@bind
+            if (ViewBindings.findChildViewById<ShapeableImageView>(view, missingId) == null) return@bind
             missingId = R.id.bullet_4
-            if (ViewFinder.findChildView<ShapeableImageView>(view, missingId) == null) return@bind
+            if (ViewBindings.findChildViewById<ShapeableImageView>(view, missingId) == null) return@bind
             missingId = R.id.close_btn
-            val closeBtn = ViewFinder.findChildView<ShapeableImageView>(view, missingId) ?: return@bind
+            val closeBtn = ViewBindings.findChildViewById<ShapeableImageView>(view, missingId) ?: return@bind
             missingId = R.id.desc_1
-            if (ViewFinder.findChildView<MaterialTextView>(view, missingId) == null) return@bind
+            if (ViewBindings.findChildViewById<MaterialTextView>(view, missingId) == null) return@bind
             missingId = R.id.desc_2
-            if (ViewFinder.findChildView<MaterialTextView>(view, missingId) == null) return@bind
+            if (ViewBindings.findChildViewById<MaterialTextView>(view, missingId) == null) return@bind
             missingId = R.id.desc_3
-            if (ViewFinder.findChildView<MaterialTextView>(view, missingId) == null) return@bind
+            if (ViewBindings.findChildViewById<MaterialTextView>(view, missingId) == null) return@bind
             missingId = R.id.desc_4
-            if (ViewFinder.findChildView<MaterialTextView>(view, missingId) == null) return@bind
+            if (ViewBindings.findChildViewById<MaterialTextView>(view, missingId) == null) return@bind
             missingId = R.id.divider
-            val divider = ViewFinder.findChildView<View>(view, missingId) ?: return@bind
+            val divider = ViewBindings.findChildViewById<View>(view, missingId) ?: return@bind
             missingId = R.id.get_premium_txt
-            if (ViewFinder.findChildView<MaterialTextView>(view, missingId) == null) return@bind
+            if (ViewBindings.findChildViewById<MaterialTextView>(view, missingId) == null) return@bind
             missingId = R.id.life_time_price
-            val lifeTimePrice = ViewFinder.findChildView<MaterialTextView>(view, missingId) ?: return@bind
+            val lifeTimePrice = ViewBindings.findChildViewById<MaterialTextView>(view, missingId) ?: return@bind
             missingId = R.id.life_time_txt
-            if (ViewFinder.findChildView<MaterialTextView>(view, missingId) == null) return@bind
+            if (ViewBindings.findChildViewById<MaterialTextView>(view, missingId) == null) return@bind
             missingId = R.id.life_time_view
-            val lifeTimeView = ViewFinder.findChildView<View>(view, missingId) ?: return@bind
+            val lifeTimeView = ViewBindings.findChildViewById<View>(view, missingId) ?: return@bind
             missingId = R.id.main_img
-            if (ViewFinder.findChildView<ShapeableImageView>(view, missingId) == null) return@bind
+            if (ViewBindings.findChildViewById<ShapeableImageView>(view, missingId) == null) return@bind
             missingId = R.id.premium_btn
-            val premiumBtn = ViewFinder.findChildView<MaterialTextView>(view, missingId) ?: return@bind
+            val premiumBtn = ViewBindings.findChildViewById<MaterialTextView>(view, missingId) ?: return@bind
             missingId = R.id.premium_ic
-            if (ViewFinder.findChildView<ShapeableImageView>(view, missingId) == null) return@bind
+            if (ViewBindings.findChildViewById<ShapeableImageView>(view, missingId) == null) return@bind
             missingId = R.id.privacyPolicy
-            val privacyPolicy = ViewFinder.findChildView<MaterialTextView>(view, missingId) ?: return@bind
+            val privacyPolicy = ViewBindings.findChildViewById<MaterialTextView>(view, missingId) ?: return@bind
             missingId = R.id.termOfCondition
-            val termOfCondition = ViewFinder.findChildView<MaterialTextView>(view, missingId) ?: return@bind
+            val termOfCondition = ViewBindings.findChildViewById<MaterialTextView>(view, missingId) ?: return@bind
             // The inflated root must be a ConstraintLayout or this cast throws. Children that are
             // only null-checked must exist in the layout but are not kept.
             val root = view as ConstraintLayout

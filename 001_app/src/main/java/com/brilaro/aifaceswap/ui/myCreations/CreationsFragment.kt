@@ -1,14 +1,14 @@
 package com.brilaro.aifaceswap.ui.myCreations
 
-import B.FragmentHolder
-import H3.ViewFinder
+import B.FragmentMyCreationsBinding
+import androidx.viewbinding.ViewBindings
 import dagger.hilt.android.internal.managers.FragmentComponentManager
 import dagger.hilt.android.internal.managers.ViewComponentManager.FragmentContextWrapper
 import hilt.FragmentContextWrapper
 import hilt.GeneratedComponentProvider
 import a7.CreationsAdapter
 import a7.CreationsFragmentInjector
-import a7.FileUtils
+import a7.ImageFileFilter
 import b7.CreationsViewModel
 import e7.MediaItem
 import android.app.Activity
@@ -35,16 +35,16 @@ import androidx.lifecycle.ViewModelProvider
 import androidx.navigation.fragment.findNavController
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import com.bumptech.glide.c_2
-import com.bumptech.glide.d_2
+import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories
+import dagger.hilt.internal.Preconditions
 import com.google.android.material.imageview.ShapeableImageView
 import com.brilaro.aifaceswap.R
 import java.io.File
 import app.support.hide
 import app.support.handleBackPress as onBackPressed
-import app.support.setOnClick as setOnClickLamda
+import app.support.setOnClick
 import app.support.show
-import screen.ScreenState as SessionManager
+import screen.ScreenState
 
 class CreationsFragment : Fragment(), GeneratedComponentProvider {
     private var componentManager: FragmentContextWrapper? = null
@@ -56,7 +56,7 @@ class CreationsFragment : Fragment(), GeneratedComponentProvider {
 
     private var injected = false
 
-    private var binding: FragmentHolder? = null
+    private var binding: FragmentMyCreationsBinding? = null
     private val viewModel: CreationsViewModel by activityViewModels()
 
     /**
@@ -82,7 +82,7 @@ class CreationsFragment : Fragment(), GeneratedComponentProvider {
     override fun onAttach(activity: Activity) {
         super.onAttach(activity)
         val contextWrapper = componentManager
-        d_2.f(
+        Preconditions.checkState(
             contextWrapper == null || FragmentComponentManager.findActivity(contextWrapper) === activity,
             "onAttach called multiple times with different Context! Hilt Fragments should not be retained."
         )
@@ -107,7 +107,7 @@ class CreationsFragment : Fragment(), GeneratedComponentProvider {
     private fun ensureComponentManager() {
         if (componentManager == null) {
             componentManager = FragmentContextWrapper(super.getContext(), this)
-            disableGetContextFallback = SessionManager.isFragmentGetContextFixDisabled(super.getContext())
+            disableGetContextFallback = ScreenState.isFragmentGetContextFixDisabled(super.getContext())
         }
     }
 
@@ -120,7 +120,7 @@ class CreationsFragment : Fragment(), GeneratedComponentProvider {
     }
 
     override val defaultViewModelProviderFactory: ViewModelProvider.Factory get() {
-        return c_2.k(this, super.defaultViewModelProviderFactory)
+        return DefaultViewModelFactories.getFragmentFactory(this, super.defaultViewModelProviderFactory)
     }
 
     override fun onCreateView(
@@ -131,19 +131,19 @@ class CreationsFragment : Fragment(), GeneratedComponentProvider {
         // Every required child is looked up in order; the first missing id is reported below.
         var missingId = R.id.adContainer
         run bind@{
-            val adContainer = ViewFinder.findChildView<FrameLayout>(view, missingId) ?: return@bind
+            val adContainer = ViewBindings.findChildViewById<FrameLayout>(view, missingId) ?: return@bind
             missingId = R.id.back_btn
-            val backBtn = ViewFinder.findChildView<ShapeableImageView>(view, missingId) ?: return@bind
+            val backBtn = ViewBindings.findChildViewById<ShapeableImageView>(view, missingId) ?: return@bind
             missingId = R.id.images_container
-            val imagesContainer = ViewFinder.findChildView<RecyclerView>(view, missingId) ?: return@bind
+            val imagesContainer = ViewBindings.findChildViewById<RecyclerView>(view, missingId) ?: return@bind
             missingId = R.id.progressBar
-            val progressBar = ViewFinder.findChildView<ProgressBar>(view, missingId) ?: return@bind
+            val progressBar = ViewBindings.findChildViewById<ProgressBar>(view, missingId) ?: return@bind
             missingId = R.id.top_view
-            val topView = ViewFinder.findChildView<View>(view, missingId) ?: return@bind
+            val topView = ViewBindings.findChildViewById<View>(view, missingId) ?: return@bind
             missingId = R.id.tvEmptyContainer
-            val tvEmptyContainer = ViewFinder.findChildView<TextView>(view, missingId) ?: return@bind
+            val tvEmptyContainer = ViewBindings.findChildViewById<TextView>(view, missingId) ?: return@bind
             val root = view as ConstraintLayout
-            binding = FragmentHolder(
+            binding = FragmentMyCreationsBinding(
                 root,
                 adContainer,
                 backBtn,
@@ -185,7 +185,7 @@ class CreationsFragment : Fragment(), GeneratedComponentProvider {
 
         // Navigating up only while this fragment is the current destination stops a repeated tap
         // from popping the screen beneath it.
-        binding?.backBtn?.setOnClickLamda {
+        binding?.backBtn?.setOnClick {
             findNavController().currentDestination?.let {
                 if (it.id == R.id.myCreationsFragment) {
                     findNavController().navigateUp()
@@ -243,7 +243,7 @@ class CreationsFragment : Fragment(), GeneratedComponentProvider {
                 if (appFolder.exists() && appFolder.isDirectory) {
                     // A null from listFiles counts as empty. Files come newest first by
                     // modification time.
-                    val mediaList = (appFolder.listFiles(FileUtils())?.toList() ?: emptyList())
+                    val mediaList = (appFolder.listFiles(ImageFileFilter())?.toList() ?: emptyList())
                         .sortedByDescending { it.lastModified() }
                     val uriList = ArrayList<MediaItem>()
                     for (file in mediaList) {

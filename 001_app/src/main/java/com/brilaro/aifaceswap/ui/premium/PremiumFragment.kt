@@ -10,7 +10,6 @@ import app.billing2.BillingManager
 import app.tasks3.TaskRunnable as TaskRunnable4
 import app.support.AppPreferences
 import app.support.ShareUtils
-import support.logI
 import app.support.handleBackPress as onBackPressed
 import app.support.pulsate
 import app.support.setOnClick
@@ -121,7 +120,7 @@ class PremiumFragment : Hilt_PremiumFragment(), BillingListener {
             )
 
             Timber.tag("event_Track")
-            logI { "${ShareUtils.getOldUserSignalPrefix()} onCreated" }
+            Timber.i("${ShareUtils.getOldUserSignalPrefix()} onCreated")
 
 
             AdsHelper.preloadAds()

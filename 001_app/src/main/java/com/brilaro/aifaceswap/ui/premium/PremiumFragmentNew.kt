@@ -1,10 +1,11 @@
 package com.brilaro.aifaceswap.ui.premium
 
-import hilt.FragmentComponentOwner as f_2
-import dagger.hilt.android.internal.managers.ViewComponentManager.FragmentContextWrapper as h
-import hilt.FragmentContextWrapper as h
+import androidx.viewbinding.ViewBindings
+import dagger.hilt.android.internal.managers.FragmentComponentManager
+import dagger.hilt.android.internal.managers.ViewComponentManager.FragmentContextWrapper
+import hilt.FragmentContextWrapper
 
-import hilt.ComponentOwner as b_2
+import dagger.hilt.internal.GeneratedComponentManager
 
 import ads.util.AdUtils
 import ads.checkSubscription
@@ -22,7 +23,7 @@ import android.widget.Toast
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.fragment.app.Fragment
 import androidx.lifecycle.ViewModelProvider
-import androidx.lifecycle.f0_2
+import androidx.lifecycle.lifecycleScope
 import androidx.navigation.fragment.findNavController
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
@@ -64,17 +65,18 @@ import screen.ScreenState as ScreenTracker
 import transformers.PageScaleTransformer
 
 import x8.B_2
-import kotlinx.coroutines.Job as v0_2
+import kotlinx.coroutines.Job
 
 /**
- * The class also implements b_2 and hands out its component through a(). The fields below build
- * that component on first use and inject appPreferences and firebaseAnalytics once per instance.
+ * The class also implements GeneratedComponentManager and hands out its component through
+ * generatedComponent(). The fields below build that component on first use and inject
+ * appPreferences and firebaseAnalytics once per instance.
  */
-class PremiumFragmentNew : Fragment(), FaceSwapListener, b_2 {
+class PremiumFragmentNew : Fragment(), FaceSwapListener, GeneratedComponentManager<Any> {
 
     var binding: FragmentPremiumNewBinding? = null
     private var reviewAdapter: ReviewAdapter? = null
-    var helper: v0_2? = null
+    var helper: Job? = null
     lateinit var billingManager: BillingManager
     lateinit var plansAdapter: BillingHelper
 
@@ -82,12 +84,12 @@ class PremiumFragmentNew : Fragment(), FaceSwapListener, b_2 {
     lateinit var firebaseAnalytics: FirebaseAnalytics
 
     /**
-     * componentLock guards only the first creation of componentManager in a().
+     * componentLock guards only the first creation of componentManager in generatedComponent().
      */
     private val componentLock = Any()
-    private var componentContext: h? = null
+    private var componentContext: FragmentContextWrapper? = null
     private var hasBaseContext = false
-    @Volatile private var componentManager: f_2? = null
+    @Volatile private var componentManager: FragmentComponentManager? = null
     private var injected = false
 
     val pagerAdapterLazy: Lazy<PremiumPagerAdapter> = lazy { PremiumPagerAdapter(mutableListOf()) }
@@ -115,8 +117,8 @@ class PremiumFragmentNew : Fragment(), FaceSwapListener, b_2 {
         // The wrapped context is built only once. The check requires that no wrapper exists yet,
         // or that the existing one resolves to this same activity.
         val associated = componentContext
-        com.bumptech.glide.d_2.f(
-            associated == null || f_2.c(associated) === activity,
+        dagger.hilt.internal.Preconditions.checkState(
+            associated == null || FragmentComponentManager.findActivity(associated) === activity,
             "onAttach called multiple times with different Context! Hilt Fragments should not be retained."
         )
         ensureComponent()
@@ -135,27 +137,27 @@ class PremiumFragmentNew : Fragment(), FaceSwapListener, b_2 {
     }
 
     override val defaultViewModelProviderFactory: ViewModelProvider.Factory
-        get() = com.bumptech.glide.c_2.k(this, super.defaultViewModelProviderFactory)
+        get() = dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories.getFragmentFactory(this, super.defaultViewModelProviderFactory)
 
-    override fun a(): Any {
+    override fun generatedComponent(): Any {
         // Double-checked creation. The volatile read skips the lock once the manager is set, and
         // the second check under componentLock stops two concurrent first callers from each
         // creating a manager.
         if (this.componentManager == null) {
             synchronized(this.componentLock) {
                 if (this.componentManager == null) {
-                    this.componentManager = f_2(this)
+                    this.componentManager = FragmentComponentManager(this)
                 }
             }
         }
-        return this.componentManager!!.a()
+        return this.componentManager!!.generatedComponent()
     }
 
     private fun ensureComponent() {
         // componentContext is built from whatever super.getContext() returns at the first call,
         // and nothing here replaces it afterwards.
         if (componentContext == null) {
-            componentContext = h(super.getContext(), this)
+            componentContext = FragmentContextWrapper(super.getContext(), this)
             hasBaseContext = ScreenTracker.x(super.getContext())
         }
     }
@@ -165,7 +167,7 @@ class PremiumFragmentNew : Fragment(), FaceSwapListener, b_2 {
             // The flag is set before the provider lookups, so the nested onAttach call does not
             // fetch them a second time.
             injected = true
-            val component = (a() as PremiumFragmentNewInjector as FragmentComponentImpl).singletonComponent
+            val component = (generatedComponent() as PremiumFragmentNewInjector as FragmentComponentImpl).singletonComponent
             appPreferences = component.appPreferencesProvider.get() as AppPreferences
             firebaseAnalytics = component.firebaseAnalyticsProvider.get() as FirebaseAnalytics
         }
@@ -188,42 +190,42 @@ class PremiumFragmentNew : Fragment(), FaceSwapListener, b_2 {
         // Holds the id of the lookup in progress, so the exception below names the first view that
         // is missing.
         var R_id_btnManage = R.id.btnManage
-        val btnManage = H3.b_2.k(binding, R_id_btnManage) as TextView?
+        val btnManage = ViewBindings.findChildViewById<View>(binding, R_id_btnManage) as TextView?
         if (btnManage != null) {
             R_id_btnManage = R.id.close_btn
-            val ivClose = H3.b_2.k(binding, R_id_btnManage) as ShapeableImageView?
+            val ivClose = ViewBindings.findChildViewById<View>(binding, R_id_btnManage) as ShapeableImageView?
             if (ivClose != null) {
                 R_id_btnManage = R.id.divider
-                val divider = H3.b_2.k(binding, R_id_btnManage)
+                val divider = ViewBindings.findChildViewById<View>(binding, R_id_btnManage)
                 if (divider != null) {
                     R_id_btnManage = R.id.divider2
-                    val divider2 = H3.b_2.k(binding, R_id_btnManage)
+                    val divider2 = ViewBindings.findChildViewById<View>(binding, R_id_btnManage)
                     if (divider2 != null) {
                         R_id_btnManage = R.id.premium_btn
-                        val premiumBtn = H3.b_2.k(binding, R_id_btnManage) as MaterialTextView?
+                        val premiumBtn = ViewBindings.findChildViewById<View>(binding, R_id_btnManage) as MaterialTextView?
                         if (premiumBtn != null) {
                             R_id_btnManage = R.id.privacyPolicy
-                            val privacyPolicy = H3.b_2.k(binding, R_id_btnManage) as MaterialTextView?
+                            val privacyPolicy = ViewBindings.findChildViewById<View>(binding, R_id_btnManage) as MaterialTextView?
                             if (privacyPolicy != null) {
                                 R_id_btnManage = R.id.rvReviews
-                                val rvReviews = H3.b_2.k(binding, R_id_btnManage) as RecyclerView?
+                                val rvReviews = ViewBindings.findChildViewById<View>(binding, R_id_btnManage) as RecyclerView?
                                 if (rvReviews != null) {
                                     // subscription_details_txt and tvTitle must exist in the
                                     // layout, even though the binding does not keep them.
                                     R_id_btnManage = R.id.subscription_details_txt
-                                    val subscription_details_txt = H3.b_2.k(binding, R_id_btnManage) as MaterialTextView?
+                                    val subscription_details_txt = ViewBindings.findChildViewById<View>(binding, R_id_btnManage) as MaterialTextView?
                                     if (subscription_details_txt != null) {
                                         R_id_btnManage = R.id.subscriptionPlan
-                                        val rvPlans = H3.b_2.k(binding, R_id_btnManage) as MaterialTextView?
+                                        val rvPlans = ViewBindings.findChildViewById<View>(binding, R_id_btnManage) as MaterialTextView?
                                         if (rvPlans != null) {
                                             R_id_btnManage = R.id.termOfCondition
-                                            val termOfCondition = H3.b_2.k(binding, R_id_btnManage) as MaterialTextView?
+                                            val termOfCondition = ViewBindings.findChildViewById<View>(binding, R_id_btnManage) as MaterialTextView?
                                             if (termOfCondition != null) {
                                                 R_id_btnManage = R.id.tvTitle
-                                                val tvTitle = H3.b_2.k(binding, R_id_btnManage) as TextView?
+                                                val tvTitle = ViewBindings.findChildViewById<View>(binding, R_id_btnManage) as TextView?
                                                 if (tvTitle != null) {
                                                     R_id_btnManage = R.id.viewPager
-                                                    val viewPager = H3.b_2.k(binding, R_id_btnManage) as ViewPager2?
+                                                    val viewPager = ViewBindings.findChildViewById<View>(binding, R_id_btnManage) as ViewPager2?
                                                     if (viewPager != null) {
                                                         return (FragmentPremiumNewBinding(
                                                             binding as ConstraintLayout,
@@ -274,9 +276,9 @@ class PremiumFragmentNew : Fragment(), FaceSwapListener, b_2 {
 
     override fun onGetLayoutInflater(savedInstanceState: Bundle?): LayoutInflater {
         val inflater = super.onGetLayoutInflater(savedInstanceState)
-        // Views inflated through the fragment's inflater get the cloned context built by h(...)
+        // Views inflated through the fragment's inflater get the cloned context built by FragmentContextWrapper(...)
         // rather than the host's context.
-        return inflater.cloneInContext(h(inflater, this))
+        return inflater.cloneInContext(FragmentContextWrapper(inflater, this))
     }
 
     override fun onStart() {
@@ -341,13 +343,13 @@ class PremiumFragmentNew : Fragment(), FaceSwapListener, b_2 {
             // ViewPager2 keeps its internal RecyclerView as child 0, and the cast depends on that.
             val child = getChildAt(0)
             (child as RecyclerView).overScrollMode = View.OVER_SCROLL_NEVER
-            setPageTransformer(Q0.c_2().apply {
+            setPageTransformer(androidx.viewpager2.widget.CompositePageTransformer().apply {
                 // Converts 20 dp to pixels using the system density, truncated by toInt. At
                 // density 2.75 this is 55 px; at 2.625 it is 52.5, which becomes 52.
                 val nextItemVisibleOffset = (20 * Resources.getSystem().displayMetrics.density).toInt()
                 // Transformers are applied in the order they were added: the offset one first,
                 // then PageScaleTransformer.
-                addTransformer(Q0.d_2(nextItemVisibleOffset))
+                addTransformer(androidx.viewpager2.widget.MarginPageTransformer(nextItemVisibleOffset))
                 addTransformer(PageScaleTransformer())
             })
         }
@@ -389,7 +391,7 @@ class PremiumFragmentNew : Fragment(), FaceSwapListener, b_2 {
 
 
     override fun loadReviews(listOfReviews: ArrayList<ProductDetails>) {
-        val scope = f0_2.f(this)
+        val scope = lifecycleScope
         B_2.v(scope, null, PriceLoader(listOfReviews, this, null), 3)
     }
 

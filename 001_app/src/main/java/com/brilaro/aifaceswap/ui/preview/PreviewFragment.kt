@@ -1,16 +1,17 @@
 package com.brilaro.aifaceswap.ui.preview
 
+import androidx.viewbinding.ViewBindings
 import app.tasks2.FragmentHolder
 
 import app.dalriro.DalriRoViewModel
 
-import hilt.FragmentComponentOwner as f_2
-import dagger.hilt.android.internal.managers.ViewComponentManager.FragmentContextWrapper as h
-import hilt.FragmentContextWrapper as h
+import dagger.hilt.android.internal.managers.FragmentComponentManager
+import dagger.hilt.android.internal.managers.ViewComponentManager.FragmentContextWrapper
+import hilt.FragmentContextWrapper
 
-import hilt.ComponentOwner as b_2
+import dagger.hilt.internal.GeneratedComponentManager
 
-import adlayout.ErrorHandler
+import adlayout.NativeAdMediaInsideBinding
 
 import ads.util.AdUtils
 
@@ -64,10 +65,10 @@ import screen.ScreenState as ScreenTracker
  * Uses the same lazy component setup as the premium screen. Injection here only checks the
  * component's type and assigns no fields.
  */
-class PreviewFragment : Fragment(), b_2 {
-    private var componentContext: h? = null
+class PreviewFragment : Fragment(), GeneratedComponentManager<Any> {
+    private var componentContext: FragmentContextWrapper? = null
     private var hasBaseContext = false
-    @Volatile private var componentManager: f_2? = null
+    @Volatile private var componentManager: FragmentComponentManager? = null
     private var binding: FragmentPreviewBinding? = null
     private var paused = false
     private var whichSource: String = ""
@@ -105,7 +106,7 @@ class PreviewFragment : Fragment(), b_2 {
             injected = true
             // The result is discarded. The cast throws ClassCastException if the component is not
             // a PreviewFragmentInjector.
-            a() as PreviewFragmentInjector
+            generatedComponent() as PreviewFragmentInjector
         }
     }
 
@@ -114,31 +115,31 @@ class PreviewFragment : Fragment(), b_2 {
         val assoc = componentContext
         // ensureComponent never rebuilds the wrapper, so this requires that no wrapper exists yet
         // or that the existing one resolves to this activity.
-        com.bumptech.glide.d_2.f(
-            assoc == null || f_2.c(assoc) === activity,
+        dagger.hilt.internal.Preconditions.checkState(
+            assoc == null || FragmentComponentManager.findActivity(assoc) === activity,
             "onAttach called multiple times with different Context! Hilt Fragments should not be retained."
         )
         ensureComponent()              // build wrapper
         if (!injected) {
             injected = true
-            a() as PreviewFragmentInjector
+            generatedComponent() as PreviewFragmentInjector
         }
     }
     /** Returns the generated Hilt component. */
-    override fun a(): Any {
+    override fun generatedComponent(): Any {
         if (componentManager == null) {
             synchronized(componentLock) {
                 if (componentManager == null) {
-                    componentManager = f_2(this)
+                    componentManager = FragmentComponentManager(this)
                 }
             }
         }
-        return (componentManager)!!.a()
+        return (componentManager)!!.generatedComponent()
     }
 
     private fun ensureComponent() {
         if (componentContext == null) {
-            componentContext = h(super.getContext(), this)
+            componentContext = FragmentContextWrapper(super.getContext(), this)
             hasBaseContext = ScreenTracker.x(super.getContext())
         }
     }
@@ -152,7 +153,7 @@ class PreviewFragment : Fragment(), b_2 {
     }
 
     override val defaultViewModelProviderFactory: ViewModelProvider.Factory
-        get() = com.bumptech.glide.c_2.k(this, super.defaultViewModelProviderFactory)
+        get() = dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories.getFragmentFactory(this, super.defaultViewModelProviderFactory)
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
         // Inflated against container so its layout params apply, but not attached to it.
@@ -161,50 +162,50 @@ class PreviewFragment : Fragment(), b_2 {
         // IcDownload and btnPro must exist in the layout, even though the binding does not keep
         // them.
         var i = R.id.IcDownload
-        H3.b_2.k(bindingRoot, i) as ImageView? ?: throw NullPointerException(
+        ViewBindings.findChildViewById<View>(bindingRoot, i) as ImageView? ?: throw NullPointerException(
             "Missing required view with ID: ".plus(bindingRoot.getResources().getResourceName(i))
         )
-        val btnDownload = H3.b_2.k(bindingRoot, R.id.btnDownload) as LinearLayout? ?: throw NullPointerException(
+        val btnDownload = ViewBindings.findChildViewById<View>(bindingRoot, R.id.btnDownload) as LinearLayout? ?: throw NullPointerException(
             "Missing required view with ID: ".plus(bindingRoot.getResources().getResourceName(R.id.btnDownload))
         )
-        val btnPremium = H3.b_2.k(bindingRoot, R.id.btnPremium) as LinearLayout? ?: throw NullPointerException(
+        val btnPremium = ViewBindings.findChildViewById<View>(bindingRoot, R.id.btnPremium) as LinearLayout? ?: throw NullPointerException(
             "Missing required view with ID: ".plus(bindingRoot.getResources().getResourceName(R.id.btnPremium))
         )
-        H3.b_2.k(bindingRoot, R.id.btnPro) as LottieAnimationView? ?: throw NullPointerException(
+        ViewBindings.findChildViewById<View>(bindingRoot, R.id.btnPro) as LottieAnimationView? ?: throw NullPointerException(
             "Missing required view with ID: ".plus(bindingRoot.getResources().getResourceName(R.id.btnPro))
         )
-        val downloadAnim = H3.b_2.k(bindingRoot, R.id.downloadAnim) as LottieAnimationView? ?: throw NullPointerException(
+        val downloadAnim = ViewBindings.findChildViewById<View>(bindingRoot, R.id.downloadAnim) as LottieAnimationView? ?: throw NullPointerException(
             "Missing required view with ID: ".plus(bindingRoot.getResources().getResourceName(R.id.downloadAnim))
         )
-        val frameLayout = H3.b_2.k(bindingRoot, R.id.frameLayout) as FrameLayout? ?: throw NullPointerException(
+        val frameLayout = ViewBindings.findChildViewById<View>(bindingRoot, R.id.frameLayout) as FrameLayout? ?: throw NullPointerException(
             "Missing required view with ID: ".plus(bindingRoot.getResources().getResourceName(R.id.frameLayout))
         )
-        val icBack = H3.b_2.k(bindingRoot, R.id.ic_back) as AppCompatImageView? ?: throw NullPointerException(
+        val icBack = ViewBindings.findChildViewById<View>(bindingRoot, R.id.ic_back) as AppCompatImageView? ?: throw NullPointerException(
             "Missing required view with ID: ".plus(bindingRoot.getResources().getResourceName(R.id.ic_back))
         )
-        val ivFeedback = H3.b_2.k(bindingRoot, R.id.ivFeedback) as ImageView? ?: throw NullPointerException(
+        val ivFeedback = ViewBindings.findChildViewById<View>(bindingRoot, R.id.ivFeedback) as ImageView? ?: throw NullPointerException(
             "Missing required view with ID: ".plus(bindingRoot.getResources().getResourceName(R.id.ivFeedback))
         )
-        val ivPreview = H3.b_2.k(bindingRoot, R.id.ivPreview) as ImageFilterView? ?: throw NullPointerException(
+        val ivPreview = ViewBindings.findChildViewById<View>(bindingRoot, R.id.ivPreview) as ImageFilterView? ?: throw NullPointerException(
             "Missing required view with ID: ".plus(bindingRoot.getResources().getResourceName(R.id.ivPreview))
         )
-        val lottieGroup = H3.b_2.k(bindingRoot, R.id.lottieGroud) as Group? ?: throw NullPointerException(
+        val lottieGroup = ViewBindings.findChildViewById<View>(bindingRoot, R.id.lottieGroud) as Group? ?: throw NullPointerException(
             "Missing required view with ID: ".plus(bindingRoot.getResources().getResourceName(R.id.lottieGroud))
         )
-        val lottieView = H3.b_2.k(bindingRoot, R.id.lottieView) ?: throw NullPointerException(
+        val lottieView = ViewBindings.findChildViewById<View>(bindingRoot, R.id.lottieView) ?: throw NullPointerException(
             "Missing required view with ID: ".plus(bindingRoot.getResources().getResourceName(R.id.lottieView))
         )
-        val previewCard = H3.b_2.k(bindingRoot, R.id.preview_card) as MaterialCardView? ?: throw NullPointerException(
+        val previewCard = ViewBindings.findChildViewById<View>(bindingRoot, R.id.preview_card) as MaterialCardView? ?: throw NullPointerException(
             "Missing required view with ID: ".plus(bindingRoot.getResources().getResourceName(R.id.preview_card))
         )
-        val shimmerIncluded = H3.b_2.k(bindingRoot, R.id.shimmerLayout) ?: throw NullPointerException(
+        val shimmerIncluded = ViewBindings.findChildViewById<View>(bindingRoot, R.id.shimmerLayout) ?: throw NullPointerException(
             "Missing required view with ID: ".plus(bindingRoot.getResources().getResourceName(R.id.shimmerLayout))
         )
         val shimmerBinding = ShimmerSmallBinding.bind(shimmerIncluded)
-        val titleBar = H3.b_2.k(bindingRoot, R.id.titleBar) ?: throw NullPointerException(
+        val titleBar = ViewBindings.findChildViewById<View>(bindingRoot, R.id.titleBar) ?: throw NullPointerException(
             "Missing required view with ID: ".plus(bindingRoot.getResources().getResourceName(R.id.titleBar))
         )
-        val tvCategory = H3.b_2.k(bindingRoot, R.id.tvCategory) as AppCompatTextView? ?: throw NullPointerException(
+        val tvCategory = ViewBindings.findChildViewById<View>(bindingRoot, R.id.tvCategory) as AppCompatTextView? ?: throw NullPointerException(
             "Missing required view with ID: ".plus(bindingRoot.getResources().getResourceName(R.id.tvCategory))
         )
         val bindingObj = FragmentPreviewBinding(
@@ -243,7 +244,7 @@ class PreviewFragment : Fragment(), b_2 {
 
     override fun onGetLayoutInflater(savedInstanceState: Bundle?): LayoutInflater {
         val inflater = super.onGetLayoutInflater(savedInstanceState)
-        return inflater.cloneInContext(h(inflater, this))
+        return inflater.cloneInContext(FragmentContextWrapper(inflater, this))
     }
 
     override fun onPause() {
@@ -290,7 +291,7 @@ class PreviewFragment : Fragment(), b_2 {
 
         activity?.let { activity ->
             // ad layout
-            val nativeAdView = ErrorHandler.inflate(LayoutInflater.from(context)).root
+            val nativeAdView = NativeAdMediaInsideBinding.inflate(LayoutInflater.from(context)).root
             // Both returns here exit onViewCreated itself, not just the let block. If the binding
             // or the native_inside string is missing, the btnPremium visibility and autoAdTimer
             // below are never set.

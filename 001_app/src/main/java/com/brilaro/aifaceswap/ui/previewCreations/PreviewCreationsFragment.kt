@@ -31,7 +31,7 @@ import com.brilaro.aifaceswap.R
 import logging.AdsHelper
 import java.io.File
 import screen.ScreenState as ScreenHelper
-import viewfinder.ViewLookup
+import androidx.viewbinding.ViewBindings
 
 /**
  * Shows one saved creation from the "image_path" argument and offers back navigation and share
@@ -68,35 +68,35 @@ class PreviewCreationsFragment : Fragment() {
         var id = R.id.adContainer
         // Each required child is looked up in turn; the first missing one is reported below
         run {
-            val adContainer = ViewLookup.findChildView(view, id) as FrameLayout? ?: return@run
+            val adContainer = ViewBindings.findChildViewById<View>(view, id) as FrameLayout? ?: return@run
             id = R.id.back_btn
-            val backBtn = ViewLookup.findChildView(view, id) as ShapeableImageView? ?: return@run
+            val backBtn = ViewBindings.findChildViewById<View>(view, id) as ShapeableImageView? ?: return@run
             id = R.id.bottom_view
-            ViewLookup.findChildView(view, id) as ConstraintLayout? ?: return@run
+            ViewBindings.findChildViewById<View>(view, id) as ConstraintLayout? ?: return@run
             id = R.id.delete_ic
-            ViewLookup.findChildView(view, id) as ShapeableImageView? ?: return@run
+            ViewBindings.findChildViewById<View>(view, id) as ShapeableImageView? ?: return@run
             id = R.id.delete_view
-            val deleteView = ViewLookup.findChildView(view, id) ?: return@run
+            val deleteView = ViewBindings.findChildViewById<View>(view, id) ?: return@run
             id = R.id.facebook_ic
-            ViewLookup.findChildView(view, id) as ShapeableImageView? ?: return@run
+            ViewBindings.findChildViewById<View>(view, id) as ShapeableImageView? ?: return@run
             id = R.id.facebook_view
-            val facebookView = ViewLookup.findChildView(view, id) ?: return@run
+            val facebookView = ViewBindings.findChildViewById<View>(view, id) ?: return@run
             id = R.id.image_preview
-            val imagePreview = ViewLookup.findChildView(view, id) as ShapeableImageView? ?: return@run
+            val imagePreview = ViewBindings.findChildViewById<View>(view, id) as ShapeableImageView? ?: return@run
             id = R.id.more_ic
-            ViewLookup.findChildView(view, id) as ShapeableImageView? ?: return@run
+            ViewBindings.findChildViewById<View>(view, id) as ShapeableImageView? ?: return@run
             id = R.id.more_view
-            val moreView = ViewLookup.findChildView(view, id) ?: return@run
+            val moreView = ViewBindings.findChildViewById<View>(view, id) ?: return@run
             id = R.id.top_view
-            val topView = ViewLookup.findChildView(view, id) ?: return@run
+            val topView = ViewBindings.findChildViewById<View>(view, id) ?: return@run
             id = R.id.twitter_ic
-            ViewLookup.findChildView(view, id) as ShapeableImageView? ?: return@run
+            ViewBindings.findChildViewById<View>(view, id) as ShapeableImageView? ?: return@run
             id = R.id.twitter_view
-            val twitterView = ViewLookup.findChildView(view, id) ?: return@run
+            val twitterView = ViewBindings.findChildViewById<View>(view, id) ?: return@run
             id = R.id.whatsapp_ic
-            ViewLookup.findChildView(view, id) as ShapeableImageView? ?: return@run
+            ViewBindings.findChildViewById<View>(view, id) as ShapeableImageView? ?: return@run
             id = R.id.whatsapp_view
-            val whatsappView = ViewLookup.findChildView(view, id) ?: return@run
+            val whatsappView = ViewBindings.findChildViewById<View>(view, id) ?: return@run
 
             // The layout root must be a ConstraintLayout; any other root fails this cast with
             // ClassCastException instead of the lookup error below.

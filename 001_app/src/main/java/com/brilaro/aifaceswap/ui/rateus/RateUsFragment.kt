@@ -14,9 +14,8 @@ import app.support.handleBackPress as onBackPressed
 import app.support.setOnClick
 import com.brilaro.aifaceswap.R
 import dagger.hilt.android.AndroidEntryPoint
-import com.brilaro.aifaceswap.ui.rateus.RateUsBinding as FragmentHolder
 import app.ui.callbacks.DispatchCallback
-import viewfinder.ViewLookup
+import androidx.viewbinding.ViewBindings
 
 /**
  * Hilt injection here requires the host activity to be an entry point as well.
@@ -25,7 +24,7 @@ import viewfinder.ViewLookup
 class RateUsFragment : Hilt_RateUsFragment() {
 
     // Declare binding
-    private var _binding: FragmentHolder? = null
+    private var _binding: RateUsBinding? = null
 
     override fun onCreateView(
         inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?
@@ -35,28 +34,28 @@ class RateUsFragment : Hilt_RateUsFragment() {
         var id = R.id.btnSkip
         // Each required child is looked up in turn; the first missing one is reported below
         run {
-            val btnSkip = ViewLookup.findChildView(view, id) as AppCompatTextView? ?: return@run
+            val btnSkip = ViewBindings.findChildViewById<View>(view, id) as AppCompatTextView? ?: return@run
             id = R.id.btnSubmit
-            val btnSubmit = ViewLookup.findChildView(view, id) as AppCompatTextView? ?: return@run
+            val btnSubmit = ViewBindings.findChildViewById<View>(view, id) as AppCompatTextView? ?: return@run
             id = R.id.ic_back
-            val icBack = ViewLookup.findChildView(view, id) as AppCompatImageView? ?: return@run
+            val icBack = ViewBindings.findChildViewById<View>(view, id) as AppCompatImageView? ?: return@run
             id = R.id.ivMain
-            ViewLookup.findChildView(view, id) as AppCompatImageView? ?: return@run
+            ViewBindings.findChildViewById<View>(view, id) as AppCompatImageView? ?: return@run
             id = R.id.ratingBar
-            val ratingBar = ViewLookup.findChildView(view, id) as RatingBar? ?: return@run
+            val ratingBar = ViewBindings.findChildViewById<View>(view, id) as RatingBar? ?: return@run
             id = R.id.titleBar
-            val titleBar = ViewLookup.findChildView(view, id) ?: return@run
+            val titleBar = ViewBindings.findChildViewById<View>(view, id) ?: return@run
             id = R.id.tvInfo
-            ViewLookup.findChildView(view, id) as AppCompatTextView? ?: return@run
+            ViewBindings.findChildViewById<View>(view, id) as AppCompatTextView? ?: return@run
             id = R.id.tvTitle
-            ViewLookup.findChildView(view, id) as AppCompatTextView? ?: return@run
+            ViewBindings.findChildViewById<View>(view, id) as AppCompatTextView? ?: return@run
 
             // The layout root must be a ConstraintLayout, or this cast throws before the holder is
             // built.
             val root = view as ConstraintLayout
             // Only the views used later are kept. ivMain, tvInfo and tvTitle are checked for
             // presence only.
-            _binding = FragmentHolder(root, btnSkip, btnSubmit, icBack, ratingBar, titleBar)
+            _binding = RateUsBinding(root, btnSkip, btnSubmit, icBack, ratingBar, titleBar)
             return root
         }
         throw NullPointerException("Missing required view with ID: " + view.resources.getResourceName(id))

@@ -30,7 +30,7 @@ import app.imageprocessing.ImageProcessingViewModel
 import app.imageprocessing.ProcessingDialog
 import app.imageprocessing.SelectPhotoBottomSheet
 import app.dalriro.DalriRoViewModel
-import app.keys.KeyUtils
+import app.util.buildThumbnailUrl
 import app.shimmer.ShimmerSmallBinding
 import app.state.isToLoadPreviewOnIswapResult
 import app.support.ShareUtils
@@ -154,11 +154,11 @@ class SubTemplateFragment : Hilt_SubTemplateFragment() {
                 }
             } else{
                 // With both ad unit ids set, the thumbnail path goes through
-                // KeyUtils.getDecodedString with them; otherwise it is appended to a fixed base
+                // buildThumbnailUrl with them; otherwise it is appended to a fixed base
                 // address.
                 if (AdHelper.rewardAdUnitId.isNotEmpty() && AdHelper.splashAdUnitId.isNotEmpty()){
                     context?.let {
-                        val url = KeyUtils.getDecodedString(AdHelper.rewardAdUnitId, AdHelper.splashAdUnitId, template.thumbnail_path)
+                        val url = buildThumbnailUrl(AdHelper.rewardAdUnitId, AdHelper.splashAdUnitId, template.thumbnail_path)
                         // The cast relies on the Hilt-wrapped context of this @AndroidEntryPoint
                         // fragment; any other context type throws ClassCastException.
                         loadThumbnail(it as FragmentContextWrapper, url)

@@ -18,8 +18,8 @@ import androidx.fragment.app.activityViewModels
 import androidx.lifecycle.ViewModelProvider
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import com.bumptech.glide.c_2
-import com.bumptech.glide.d_2
+import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories
+import dagger.hilt.internal.Preconditions
 import com.google.android.gms.ads.nativead.NativeAdView
 import com.google.android.material.card.MaterialCardView
 import com.google.android.material.progressindicator.LinearProgressIndicator
@@ -45,7 +45,8 @@ import dagger.hilt.android.internal.managers.ViewComponentManager.FragmentContex
 import hilt.FragmentContextWrapper
 import app.imageprocessing.ProcessingDialog
 import app.dalriro.DalriRoViewModel
-import app.nativead.NativeAdBinding
+import common.NativeAdBinding
+import app.shimmer.AgeItemClickListener
 import app.shimmer.ShimmerSmallBinding
 import screen.ScreenState as AppState
 import app.support.drawableToBitmap
@@ -76,7 +77,7 @@ class AgeChangingFragment : Fragment(), GeneratedComponentProvider {
         val wrapperContext = this.contextWrapper
         // The wrapper is built once and keeps the first context, so attaching again to a different
         // activity fails here instead of reusing a wrapper bound to the old one.
-        d_2.f(
+        Preconditions.checkState(
             wrapperContext == null || FragmentComponentManager.findActivity(wrapperContext) === activity,
             "onAttach called multiple times with different Context! Hilt Fragments should not be retained."
         )
@@ -109,7 +110,7 @@ class AgeChangingFragment : Fragment(), GeneratedComponentProvider {
         }
     }
     override val defaultViewModelProviderFactory: ViewModelProvider.Factory get() {
-        return c_2.k(this, super.defaultViewModelProviderFactory)
+        return DefaultViewModelFactories.getFragmentFactory(this, super.defaultViewModelProviderFactory)
     }
     /**
      * The wrapper is created only on the first call; later calls keep it even if
@@ -375,7 +376,7 @@ class AgeChangingFragment : Fragment(), GeneratedComponentProvider {
                 recyclerView.layoutManager = LinearLayoutManager(ctx, LinearLayoutManager.HORIZONTAL, false)
             }
             binding?.ageChangingRv?.adapter = ageAdapter
-            ageAdapter.onItemClick = ShimmerSmallBinding(this, 3)
+            ageAdapter.onItemClick = AgeItemClickListener(this, 3)
         }
 
         viewListener = ResourceObserver(this, 0)

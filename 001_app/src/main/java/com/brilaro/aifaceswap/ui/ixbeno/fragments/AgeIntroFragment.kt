@@ -1,7 +1,7 @@
 package com.brilaro.aifaceswap.ui.ixbeno.fragments
 
 import ixbeno.IxbeNoViewModel
-import ixbeno.GalbeRioClickHandler
+import app.ixbeno.model.GenderViewModel
 import ads.util.AdUtils
 import android.app.AlertDialog
 import android.content.Context
@@ -12,7 +12,7 @@ import android.view.ViewGroup
 import android.widget.ImageView
 import android.widget.RelativeLayout
 import android.widget.TextView
-import androidx.datastore.preferences.protobuf.e_2
+import android.graphics.drawable.ColorDrawable
 import androidx.fragment.app.Fragment
 import androidx.activity.result.contract.ActivityResultContracts
 import androidx.fragment.app.activityViewModels
@@ -25,14 +25,14 @@ import app.support.setOnClick
 import gallery.GalleryHelper
 import app.gallery.PermissionChecker as BannerAdBuilder
 import app.nsfw.NtfModelClassifier
-import layouts.CheckBoxHolder
+import layouts.FragmentAgeIntroBinding
 import screen.ScreenState as ScreenTracker
 
 class AgeIntroFragment : Fragment() {
 
-    private lateinit var binding: CheckBoxHolder
+    private lateinit var binding: FragmentAgeIntroBinding
 
-    internal val introViewModel = activityViewModels<GalbeRioClickHandler>()
+    internal val introViewModel = activityViewModels<GenderViewModel>()
 
     private var messagingHelper: r_2? = null
 
@@ -71,7 +71,7 @@ class AgeIntroFragment : Fragment() {
     val ntfModelClassifier by lazy { NtfModelClassifier(requireContext()) }
 
     /** The screen's views, for the media sheet's blur. */
-    fun getBinding(): CheckBoxHolder = binding
+    fun getBinding(): FragmentAgeIntroBinding = binding
 
     fun dismissDialog() {
         // Safe to call before onViewCreated or after the dialog has already closed.
@@ -105,7 +105,7 @@ class AgeIntroFragment : Fragment() {
         dialog.setOnCancelListener {
             dismissDialog()
         }
-        dialog.window?.let { e_2.p(0, it) }
+        dialog.window?.setBackgroundDrawable(ColorDrawable(0))
 
         tryAgainRel.setOnClick {
             // Closes only the result dialog before reopening the gallery.
@@ -122,7 +122,7 @@ class AgeIntroFragment : Fragment() {
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
-        binding = CheckBoxHolder.inflate(layoutInflater, container, false)
+        binding = FragmentAgeIntroBinding.inflate(layoutInflater, container, false)
         return binding.root
     }
 

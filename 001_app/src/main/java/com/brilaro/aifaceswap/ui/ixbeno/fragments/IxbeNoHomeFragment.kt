@@ -8,7 +8,7 @@ import androidx.fragment.app.Fragment
 import app.ads3.AdHelper
 import app.ixbeno.imageproc.IxbeNoHomeClickListener
 import app.billing2.BillingManager
-import app.nativead.ErrorHandler
+import common.NativeAdBinding
 import app.support.setOnClick
 import com.brilaro.aifaceswap.R
 
@@ -33,7 +33,7 @@ class IxbeNoHomeFragment : Fragment() {
         // activity, no ad view is inflated or shown.
         val activity = activity
         if (activity != null){
-            val adView = ErrorHandler.inflate(LayoutInflater.from(context)).root
+            val adView = NativeAdBinding.inflate(LayoutInflater.from(context)).root
             // The ad is only requested when a context is available to resolve the ad unit id
             val adUnitId = context?.getString(R.string.native_inside)
             if (adUnitId != null) {

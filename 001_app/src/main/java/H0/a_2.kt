@@ -1,4 +1,0 @@
-package H0
-
-/** An open SQLite database (androidx.sqlite). */
-typealias a_2 = androidx.sqlite.db.SupportSQLiteDatabase

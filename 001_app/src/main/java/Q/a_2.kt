@@ -1,4 +1,0 @@
-package Q
-
-/** androidx.core's consumer of a string value. */
-typealias a_2 = androidx.core.util.Consumer<String?>

@@ -1,4 +1,0 @@
-package Y3
-
-/** analytics.AnalyticsLogger under the name the app-open manager uses. */
-typealias AnalyticsLogger = analytics.AnalyticsLogger

@@ -1,7 +1,0 @@
-package app.shimmer
-
-import androidx.fragment.app.Fragment
-import app.imageprocessing.callbacks.PermissionGrantCallback
-
-/** The chooser sheet's storage permission request, by [owner]. */
-class ShimmerBinding(override val owner: Fragment, private val kind: Int) : PermissionGrantCallback

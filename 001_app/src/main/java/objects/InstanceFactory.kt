@@ -1,4 +1,0 @@
-package objects
-
-/** Gson's object constructor. */
-typealias InstanceFactory = com.google.gson.internal.ObjectConstructor<Any>
