@@ -23,19 +23,19 @@ class HomeBinding(
     /** The bottom banner area. */
     val bannerContainer: ConstraintLayout,
     /** The age changer (IxbeNo) button. */
-    val secondaryButton: AppCompatImageView,
+    val ixbeNoButton: AppCompatImageView,
     /** Opens the side drawer. */
     val menuButton: AppCompatImageView,
     /** The gender changer (DrasaTro) button. */
-    val tertiaryButton: AppCompatImageView,
+    val drasaTroButton: AppCompatImageView,
     /** The template image swap (DalriRo) button. */
-    val primaryButton: AppCompatImageView,
+    val dalriRoButton: AppCompatImageView,
     /** The language button in the title bar. */
-    val extraButton: LottieAnimationView,
+    val languageButton: LottieAnimationView,
     /** The premium button in the title bar. */
     val premiumButton: LottieAnimationView,
     /** The face swap (GalbeRio) card's Try now button. */
-    val headerButton: View,
+    val tryNowButton: View,
     val drawerLayout: DrawerLayout,
     /** The native ad frame. */
     val nativeAdFrame: FrameLayout,

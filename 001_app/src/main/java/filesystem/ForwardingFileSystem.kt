@@ -1,7 +1,7 @@
 package filesystem
 
 import okio.FileSystem as ClassLoaderRoot
-import okio.Path as ClassPathEntry
+import okio.Path
 import okio.FileHandle
 import okio.FileMetadata
 import okio.FileSystem
@@ -15,7 +15,7 @@ import okio.Source
 class ForwardingFileSystem(
     private val delegate: FileSystem,
 ) : ClassLoaderRoot() {
-    override fun delete(path: ClassPathEntry, mustExist: Boolean) {
+    override fun delete(path: Path, mustExist: Boolean) {
         delegate.delete(path, mustExist)
     }
 
@@ -23,13 +23,13 @@ class ForwardingFileSystem(
         (delegate as? AutoCloseable)?.close()
     }
 
-    override fun list(dir: ClassPathEntry): List<ClassPathEntry> {
+    override fun list(dir: Path): List<Path> {
         // Copies and sorts the delegate's listing, so callers get a sorted order whatever order
         // the delegate uses.
         return delegate.list(dir).mapTo(mutableListOf()) { it }.apply { sort() }
     }
 
-    override fun metadataOrNull(path: ClassPathEntry): FileMetadata? {
+    override fun metadataOrNull(path: Path): FileMetadata? {
         val metadata = delegate.metadataOrNull(path) ?: return null
         // Metadata without a symlink target is returned unchanged. Otherwise a new instance with
         // the same fields is built.
@@ -46,16 +46,16 @@ class ForwardingFileSystem(
         )
     }
 
-    override fun openReadOnly(file: ClassPathEntry): FileHandle {
+    override fun openReadOnly(file: Path): FileHandle {
         return delegate.openReadOnly(file)
     }
 
-    override fun sink(file: ClassPathEntry, mustCreate: Boolean): Sink {
+    override fun sink(file: Path, mustCreate: Boolean): Sink {
         val parent = file.parent
         if (parent != null) {
             // Collect the missing ancestors, outermost first, then create them in order.
-            val directories = ArrayDeque<ClassPathEntry>()
-            var dir: ClassPathEntry? = parent
+            val directories = ArrayDeque<Path>()
+            var dir: Path? = parent
             // Walks up to the first existing ancestor. For a/b/c/file with only a existing,
             // directories becomes [a/b, a/b/c].
             while (dir != null && !exists(dir)) {
@@ -71,29 +71,29 @@ class ForwardingFileSystem(
         return delegate.sink(file, mustCreate)
     }
 
-    override fun source(file: ClassPathEntry): Source {
+    override fun source(file: Path): Source {
         return delegate.source(file)
     }
 
-    override fun atomicMove(source: ClassPathEntry, target: ClassPathEntry) {
+    override fun atomicMove(source: Path, target: Path) {
         delegate.atomicMove(source, target)
     }
 
-    override fun canonicalize(path: ClassPathEntry): ClassPathEntry = delegate.canonicalize(path)
+    override fun canonicalize(path: Path): Path = delegate.canonicalize(path)
 
-    override fun listOrNull(dir: ClassPathEntry): List<ClassPathEntry>? = delegate.listOrNull(dir)?.sorted()
+    override fun listOrNull(dir: Path): List<Path>? = delegate.listOrNull(dir)?.sorted()
 
-    override fun openReadWrite(file: ClassPathEntry, mustCreate: Boolean, mustExist: Boolean): FileHandle =
+    override fun openReadWrite(file: Path, mustCreate: Boolean, mustExist: Boolean): FileHandle =
         delegate.openReadWrite(file, mustCreate, mustExist)
 
-    override fun appendingSink(file: ClassPathEntry, mustExist: Boolean): Sink =
+    override fun appendingSink(file: Path, mustExist: Boolean): Sink =
         delegate.appendingSink(file, mustExist)
 
-    override fun createDirectory(dir: ClassPathEntry, mustCreate: Boolean) {
+    override fun createDirectory(dir: Path, mustCreate: Boolean) {
         delegate.createDirectory(dir, mustCreate)
     }
 
-    override fun createSymlink(source: ClassPathEntry, target: ClassPathEntry) {
+    override fun createSymlink(source: Path, target: Path) {
         delegate.createSymlink(source, target)
     }
 

@@ -119,8 +119,8 @@ class IntroPagerAdapter(context: FragmentActivity, introViewsData: ArrayList<Int
                                                 // the next-page click is still wired.
                                                 if (application != null) {
                                                     val adUnitId: String = context.getString(R.string.intro_screen_fullscreen_native)
-                                                    val topBannerEnabled: Boolean = AdHelper.isTopBannerEnabled
-                                                    NativeAdLoader("IntroFragment", application, nativeAdView, adUnitId, topBannerEnabled, frameLayout)
+                                                    val nativeIntroFullscreenEnabled: Boolean = AdHelper.nativeIntroFullscreenEnabled
+                                                    NativeAdLoader("IntroFragment", application, nativeAdView, adUnitId, nativeIntroFullscreenEnabled, frameLayout)
                                                         .loadAd(adAppIcon, adHeadline, adBody, adCallToAction, adMedia, AdVisibilityAction(binding, 0), AdVisibilityAction(binding, 1), AdVisibilityAction(binding, 2), NoOpCallback(9), AdVisibilityAction(binding, 3))
                                                 }
                                                 // On an ad page this view moves to the next page

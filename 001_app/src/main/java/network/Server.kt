@@ -8,11 +8,11 @@ import app.ads3.AdHelper
  * here.
  */
 enum class ServerKind(private val url: () -> String, private val port: () -> String) {
-    FACE_SWAP({ AdHelper.openAppAdUnitId }, { AdHelper.nativeAdUnitId }),
-    IMAGE_SWAP({ AdHelper.bannerAdUnitId }, { AdHelper.interstitialAdUnitId }),
-    TEMPLATES({ AdHelper.rewardAdUnitId }, { AdHelper.splashAdUnitId }),
-    AGE_CHANGER({ AdHelper.languageNativeAdUnitId }, { AdHelper.mainNativeAdUnitId }),
-    GENDER_CHANGER({ AdHelper.insideNativeAdUnitId }, { AdHelper.premiumNativeAdUnitId });
+    FACE_SWAP({ AdHelper.faceSwapServerUrl }, { AdHelper.faceSwapServerPort }),
+    IMAGE_SWAP({ AdHelper.imageSwapServerUrl }, { AdHelper.imageSwapServerPort }),
+    TEMPLATES({ AdHelper.templateServerUrl }, { AdHelper.templateServerPort }),
+    AGE_CHANGER({ AdHelper.ageChangerServerUrl }, { AdHelper.ageChangerServerPort }),
+    GENDER_CHANGER({ AdHelper.genderChangerServerUrl }, { AdHelper.genderChangerServerPort });
 
     /** The server's current url setting (such as "http://127.0.0.1"). */
     val currentUrl: String get() = url()

@@ -28,7 +28,4 @@ object ScreenState {
 
     @JvmStatic
     fun checkContext(context: Context?) = isGetContextFixDisabled(context)
-
-    @JvmStatic
-    fun x(context: Context?) = isGetContextFixDisabled(context)
 }

@@ -27,10 +27,10 @@ suspend fun splashAdFlow(
 ) {
     try {
         if (!isFirstTime) {
-            // The preload route is taken only when no open ad is held and the reward and failure
+            // The interstitial route is taken only when no open ad is held and the open-app and failure
             // flags are not both set.
-            if ((!AdHelper.isRewardShown || !splashFragment.adFailed.get()) && SplashOpenAdManager.appOpenAd == null) {
-                if (AdHelper.isPreloadEnabled) {
+            if ((!AdHelper.showSplashOpenApp || !splashFragment.adFailed.get()) && SplashOpenAdManager.appOpenAd == null) {
+                if (AdHelper.interSplashEnabled) {
                     val isTimeRestriction =
                         AdHelper.lastAdShownTime > System.currentTimeMillis();
                     val fetchedAd = AdUtils.interstitialAd1
@@ -56,7 +56,7 @@ suspend fun splashAdFlow(
                         splashFragment.activity?.let {
                             InterstitialController(it).loadAndShowAd(
                                 splashFragment.getString(R.string.splash_screen_inter),
-                                AdHelper.isPreloadEnabled,
+                                AdHelper.interSplashEnabled,
                                 {},
                                 {},
                                 {},
@@ -78,8 +78,8 @@ suspend fun splashAdFlow(
                             LayoutInflater.from(splashFragment.activity)
                         ).root as ConstraintLayout, true, null
                     ) }
-                    // The one-second loading dialog is shown only when logging is enabled.
-                    if (AdHelper.isLoggingEnabled) {
+                    // The one-second loading dialog is shown only when the splash app-open ad is enabled.
+                    if (AdHelper.appOpenSplashEnabled) {
                         ViewAnimator.loadingDialog?.show()
                         delay(1000)
                         ViewAnimator.loadingDialog?.dismiss()

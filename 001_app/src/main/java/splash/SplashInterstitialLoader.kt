@@ -17,18 +17,18 @@ suspend fun splashInterstitialLoader(fragment: SplashFragment) {
     val adDismissed = fragment.adDismissed
     val adFailed = fragment.adFailed
     // Either the app-open ad or the interstitial is loaded for the splash
-    if (AdHelper.isRewardShown) {
-        // The app-open path is further gated by isLoggingEnabled; when off, adFailed is set at
+    if (AdHelper.showSplashOpenApp) {
+        // The app-open path is further gated by appOpenSplashEnabled; when off, adFailed is set at
         // once.
-        if (!AdHelper.isLoggingEnabled) {
+        if (!AdHelper.appOpenSplashEnabled) {
             adFailed.set(true)
         } else {
             try {
                 val act = fragment.activity
                 if (act != null) {
-                    val isLoggingEnabled = AdHelper.isLoggingEnabled
+                    val appOpenSplashEnabled = AdHelper.appOpenSplashEnabled
                     val str = fragment.getString(R.string.splash_app_open)
-                    val splashOpenAdManager = SplashOpenAdManager(act, isLoggingEnabled, str)
+                    val splashOpenAdManager = SplashOpenAdManager(act, appOpenSplashEnabled, str)
                     // The fragment holds the manager before any load callback can run.
                     fragment.adLoader = splashOpenAdManager
                     splashOpenAdManager.loadAd(
@@ -43,8 +43,8 @@ suspend fun splashInterstitialLoader(fragment: SplashFragment) {
             }
         }
     } else {
-        // With preload off nothing is requested and adDismissed is set at once.
-        if (!AdHelper.isPreloadEnabled) {
+        // With the splash interstitial off nothing is requested and adDismissed is set at once.
+        if (!AdHelper.interSplashEnabled) {
             adDismissed.set(true)
         } else {
             try {
@@ -52,7 +52,7 @@ suspend fun splashInterstitialLoader(fragment: SplashFragment) {
                 if (act != null) {
                     val interstitialAdManager = InterstitialController(act)
                     val str = fragment.getString(R.string.splash_screen_inter)
-                    val isPreloadEnabled = AdHelper.isPreloadEnabled
+                    val interSplashEnabled = AdHelper.interSplashEnabled
                     interstitialAdManager.show()
                     // Listener modes 5 to 8 handle the load events; a null activity skips loading
                     // and sets no flag.
@@ -69,12 +69,12 @@ suspend fun splashInterstitialLoader(fragment: SplashFragment) {
                             AdListenerRegistry(fragment, 8),
                             9
                         ),
-                        isPreloadEnabled
+                        interSplashEnabled
                     )
                 }
             } catch (th2: Exception) {
                 LogHolder.log.logError()
-                // A throw is treated like preload being off.
+                // A throw is treated like the splash interstitial being off.
                 adDismissed.set(true)
             }
         }

@@ -28,7 +28,7 @@ suspend fun splashNativeAdLoader(value: Boolean, fragment: SplashFragment) {
     try {
         if (AppController.isPremium) {
             adClicked.set(true)
-        } else if (!AdHelper.isMainNativeEnabled) {
+        } else if (!AdHelper.nativeSplashEnabled) {
             adClicked.set(true)
         } else {
             val inflateNativeAd = fragment.inflateNativeAd()
@@ -42,7 +42,7 @@ suspend fun splashNativeAdLoader(value: Boolean, fragment: SplashFragment) {
                     if (application != null) {
                         val nativeAdValidationScreen = NativeAdValidationScreen(application, "Splash")
                         val str = fragment.getString(R.string.splash_screen_native)
-                        val isMainNativeEnabled = AdHelper.isMainNativeEnabled
+                        val nativeSplashEnabled = AdHelper.nativeSplashEnabled
                         val binding = fragment.binding
                         if (binding != null) {
                             val adContainer = binding.adContainer as FrameLayout
@@ -55,7 +55,7 @@ suspend fun splashNativeAdLoader(value: Boolean, fragment: SplashFragment) {
                             // slot views are found by id and may be null.
                             nativeAdValidationScreen.validate(
                                 str,
-                                isMainNativeEnabled,
+                                nativeSplashEnabled,
                                 adContainer,
                                 inflateNativeAd,
                                 imageView,

@@ -45,7 +45,7 @@ class SplashResultHandler(
                         AdHelper.loadDefaultAd(
                             act,
                             fragment.getString(R.string.splash_screen_inter),
-                            AdHelper.isPreloadEnabled,
+                            AdHelper.interSplashEnabled,
                             AdListenerRegistry(fragment, 16)
                         )
                     }

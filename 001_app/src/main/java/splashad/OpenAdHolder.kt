@@ -27,7 +27,7 @@ suspend fun showSplashOpenAd(
     if (isPremium || activity !is androidx.fragment.app.FragmentActivity) return
     val adUnitId = adUnitIds.firstOrNull() ?: return
     withContext(Dispatchers.Main) {
-        val manager = SplashOpenAdManager(activity, AdHelper.isLoggingEnabled, adUnitId)
+        val manager = SplashOpenAdManager(activity, AdHelper.appOpenSplashEnabled, adUnitId)
         holder.manager = manager
         if (afterAd) {
             manager.loadAd({ manager.showAd(activity, onAdFinished, onAdFinished) }, onAdFinished, onAdFinished)

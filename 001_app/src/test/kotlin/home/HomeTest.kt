@@ -36,7 +36,7 @@ class HomeTest {
         AppRun.online()
         AdHelper.nativeLoaded = false
         AdHelper.splashLoaded = false
-        AdHelper.isDebugMode = false
+        AdHelper.adaptiveBannerHomeEnabled = false
     }
 
     /** The home categories shown, by name. */
@@ -80,7 +80,7 @@ class HomeTest {
         assertTrue(AppRun.until { native.findViewById<TextView>(R.id.ad_headline)?.text?.isNotEmpty() == true })
         assertEquals(0, AppRun.activity.findViewById<ViewGroup>(R.id.frameLayoutBanner).childCount)
         // With the banner flag on, home shows a banner when next shown.
-        AdHelper.isDebugMode = true
+        AdHelper.adaptiveBannerHomeEnabled = true
         HomeVisit.click(R.id.btnLanguage)
         backHome()
         val banner = AppRun.activity.findViewById<ViewGroup>(R.id.frameLayoutBanner)

@@ -150,8 +150,8 @@ class AndroidCopiesTest {
         val lottie = LottieAnimationView(context).apply { id = 1; repeatCount = 3; imageAssetsFolder = "images/" }
         val states = SparseArray<Parcelable>().also { lottie.saveHierarchyState(it) }
         val lottieState = read(states[1], 26) as TextState
-        assertEquals("images/", lottieState.secondText)
-        assertEquals(3, lottieState.secondNumber)
+        assertEquals("images/", lottieState.imageAssetsFolder)
+        assertEquals(3, lottieState.repeatCount)
     }
 
     @Test

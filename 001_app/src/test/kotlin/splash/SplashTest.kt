@@ -29,9 +29,9 @@ class SplashTest {
         assertEquals("languageFragment", screen)
         assertTrue(args!!.getBoolean("is_from_splash_fragment"))
         // The remote-config defaults reached AdHelper: flags and the server settings.
-        assertEquals("http://127.0.0.1", AdHelper.openAppAdUnitId)
-        assertEquals("8013", AdHelper.nativeAdUnitId)
-        assertFalse(AdHelper.isDebugMode)
+        assertEquals("http://127.0.0.1", AdHelper.faceSwapServerUrl)
+        assertEquals("8013", AdHelper.faceSwapServerPort)
+        assertFalse(AdHelper.adaptiveBannerHomeEnabled)
         assertTrue(AdHelper.rewardLoaded)
     }
 

@@ -10,8 +10,9 @@ import logging.AdLogEvent
 import logging.LogLevel
 import logging.LogSource
 import kotlin.jvm.internal.Ref
+import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
-import x8.B_2
+import kotlinx.coroutines.launch
 import ads.util.AdUtils
 
 /**
@@ -34,13 +35,11 @@ class FullScreenAdLoadCallback
             ), "fail", "fs"
         )
 
-        B_2.v(
-            B_2.b(
-                Dispatchers.IO
-            ), null, AdLogEvent(
+        CoroutineScope(Dispatchers.IO).launch(
+            block = AdLogEvent(
                 LogLevel.DEBUG, LogSource.FullScreenAd, null,
                 "response time:$eventName", null
-            ), 3
+            )
         )
 
         // Build and log error key
@@ -59,13 +58,11 @@ class FullScreenAdLoadCallback
                 // request instead of reporting onAlreadyLoading.
                 AdUtils.interstitialAd1 = null
                 AdUtils.isDefaultInterstitialLoading = false
-                B_2.v(
-                    B_2.b(
-                        Dispatchers.IO
-                    ), null, AdLogEvent(
+                CoroutineScope(Dispatchers.IO).launch(
+                    block = AdLogEvent(
                         LogLevel.ERROR, LogSource.FullScreenAd, null,
                         "default full screen ad failed:${adError.message}", null
-                    ), 3
+                    )
                 )
                 // When no listener is registered for this slot, nothing is notified, but the
                 // analytics events above are still logged.
@@ -74,26 +71,22 @@ class FullScreenAdLoadCallback
             AdSlot.NEW_INSTANCE->{
                 AdUtils.interstitialAd2 = null
                 AdUtils.isNewInstanceInterstitialLoading = false
-                B_2.v(
-                    B_2.b(
-                        Dispatchers.IO
-                    ), null, AdLogEvent(
+                CoroutineScope(Dispatchers.IO).launch(
+                    block = AdLogEvent(
                         LogLevel.ERROR, LogSource.FullScreenAd, null,
                         "new instance full screen ad failed:${adError.message}", null
-                    ), 3
+                    )
                 )
                 AdListenerRegistry.newInstanceListener?.onLoadFailed()
             }
             AdSlot.EXIT->{
                 AdUtils.interstitialAd3 = null
                 AdUtils.isExitInterstitialLoading = false
-                B_2.v(
-                    B_2.b(
-                        Dispatchers.IO
-                    ), null, AdLogEvent(
+                CoroutineScope(Dispatchers.IO).launch(
+                    block = AdLogEvent(
                         LogLevel.ERROR, LogSource.FullScreenAd, null,
                         "exit full screen ad failed:${adError.message}", null
-                    ), 3
+                    )
                 )
                 AdListenerRegistry.exitListener?.onLoadFailed()
             }
@@ -107,13 +100,11 @@ class FullScreenAdLoadCallback
             ), "load", "fs"
         )
 
-        B_2.v(
-            B_2.b(
-                Dispatchers.IO
-            ), null, AdLogEvent(
+        CoroutineScope(Dispatchers.IO).launch(
+            block = AdLogEvent(
                 LogLevel.DEBUG, LogSource.FullScreenAd, null,
                 "response time:$eventName", null
-            ), 3
+            )
         )
 
         // Log load time event
@@ -128,39 +119,33 @@ class FullScreenAdLoadCallback
                 // The flag is cleared on both the load and fail paths, so only the stored ad keeps
                 // the slot busy after a response.
                 AdUtils.isDefaultInterstitialLoading = false
-                B_2.v(
-                    B_2.b(
-                        Dispatchers.IO
-                    ), null, AdLogEvent(
+                CoroutineScope(Dispatchers.IO).launch(
+                    block = AdLogEvent(
                         LogLevel.DEBUG, LogSource.FullScreenAd, null,
                         "default full screen ad loaded", null
-                    ), 3
+                    )
                 )
                 AdListenerRegistry.defaultListener?.onLoaded()
             }
             AdSlot.NEW_INSTANCE->{
                 AdUtils.interstitialAd2 = ad
                 AdUtils.isNewInstanceInterstitialLoading = false
-                B_2.v(
-                    B_2.b(
-                        Dispatchers.IO
-                    ), null, AdLogEvent(
+                CoroutineScope(Dispatchers.IO).launch(
+                    block = AdLogEvent(
                         LogLevel.DEBUG, LogSource.FullScreenAd, null,
                         "new instance full screen ad loaded", null
-                    ), 3
+                    )
                 )
                 AdListenerRegistry.newInstanceListener?.onLoaded()
             }
             AdSlot.EXIT->{
                 AdUtils.interstitialAd3 = ad
                 AdUtils.isExitInterstitialLoading = false
-                B_2.v(
-                    B_2.b(
-                        Dispatchers.IO
-                    ), null, AdLogEvent(
+                CoroutineScope(Dispatchers.IO).launch(
+                    block = AdLogEvent(
                         LogLevel.DEBUG, LogSource.FullScreenAd, null,
                         "exit full screen ad loaded", null
-                    ), 3
+                    )
                 )
                 AdListenerRegistry.exitListener?.onLoaded()
             }

@@ -15,8 +15,9 @@ import logging.AdLogEvent
 import logging.LogLevel
 import logging.LogSource
 import com.brilaro.aifaceswap.AppController as AppFlags
+import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
-import x8.B_2
+import kotlinx.coroutines.launch
 
 /**
  * Loaded ads live in AdUtils fields chosen by slot, not in this instance, so two loaders for the
@@ -59,13 +60,11 @@ class FullScreenAdLoader(
             // Any one of these blocks the request: no network, debugBuild false, purchased, or no
             // WebView.
             if (!networkAvailable || !debugBuild || AppFlags.purchased || !webViewAvailable) {
-                B_2.v(
-                    B_2.b(
-                        Dispatchers.IO
-                    ), null, AdLogEvent(
+                CoroutineScope(Dispatchers.IO).launch(
+                    block = AdLogEvent(
                         LogLevel.DEBUG, LogSource.FullScreenAd, null,
                         "can't load ${slot} full screen ad network connected:${ViewAnimator.isNetworkConnected()} remote:$debugBuild purchased:${AppFlags.purchased} web view enabled:$webViewAvailable", null
-                    ), 3
+                    )
                 )
                 AdUtils.isTestVariant()
 
@@ -98,13 +97,11 @@ class FullScreenAdLoader(
                 // Shared with the load callback, which subtracts it to get the response time.
                 val startTime = Ref.LongRef()
 
-                B_2.v(
-                    B_2.b(
-                        Dispatchers.IO
-                    ), null, AdLogEvent(
+                CoroutineScope(Dispatchers.IO).launch(
+                    block = AdLogEvent(
                         LogLevel.DEBUG, LogSource.FullScreenAd, null,
                         "full screen ad requesting with:$adUnitId", null
-                    ), 3
+                    )
                 )
 
                 // Track ad requesting
@@ -133,13 +130,11 @@ class FullScreenAdLoader(
                     )
                 }
             } else {
-                B_2.v(
-                    B_2.b(
-                        Dispatchers.IO
-                    ), null, AdLogEvent(
+                CoroutineScope(Dispatchers.IO).launch(
+                    block = AdLogEvent(
                         LogLevel.DEBUG, LogSource.FullScreenAd, null,
                         "${slot} full screen ad already loaded or processing load request", null
-                    ), 3
+                    )
                 )
                 when(slot) {
                     AdSlot.DEFAULT -> {

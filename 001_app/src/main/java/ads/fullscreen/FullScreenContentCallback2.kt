@@ -10,8 +10,9 @@ import com.google.android.gms.ads.FullScreenContentCallback
 import logging.AdLogEvent
 import logging.LogLevel
 import logging.LogSource
+import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
-import x8.B_2
+import kotlinx.coroutines.launch
 import ads.util.AdUtils
 
 /**
@@ -50,13 +51,11 @@ class FullScreenContentCallback2 : FullScreenContentCallback {
     override fun onAdClicked() {
         when (mode) {
             0 -> {
-                B_2.v(
-                    B_2.b(
-                        Dispatchers.IO
-                    ), null, AdLogEvent(
+                CoroutineScope(Dispatchers.IO).launch(
+                    block = AdLogEvent(
                         LogLevel.DEBUG, LogSource.FullScreenAd, null,
                         "${(actionC as FullScreenAdLoader).slot} full screen ad clicked", null
-                    ), 3
+                    )
                 )
                 super.onAdClicked()
             }
@@ -72,13 +71,11 @@ class FullScreenContentCallback2 : FullScreenContentCallback {
         when (mode) {
             0 -> {
                 val slot = (actionC as FullScreenAdLoader).slot
-                B_2.v(
-                    B_2.b(
-                        Dispatchers.IO
-                    ), null, AdLogEvent(
+                CoroutineScope(Dispatchers.IO).launch(
+                    block = AdLogEvent(
                         LogLevel.DEBUG, LogSource.FullScreenAd, null,
                         "$slot full screen ad dismiss", null
-                    ), 3
+                    )
                 )
                 // lastAdShownTime is refreshed on both impression and dismiss, so the stored time
                 // is when the ad closed.
@@ -107,13 +104,11 @@ class FullScreenContentCallback2 : FullScreenContentCallback {
             1 -> {
                 val manager = actionC as AppOpenAdManager
                 AdHelper.lastAdShownTime = System.currentTimeMillis()
-                B_2.v(
-                    B_2.b(
-                        Dispatchers.IO
-                    ), null, AdLogEvent(
+                CoroutineScope(Dispatchers.IO).launch(
+                    block = AdLogEvent(
                         LogLevel.DEBUG, LogSource.OpenAppAd, null,
                         "app open ad dismissed", null
-                    ), 3
+                    )
                 )
                 AdUtils.appOpenAd = null
                 SplashOpenAdManager.splashAd = null
@@ -125,13 +120,11 @@ class FullScreenContentCallback2 : FullScreenContentCallback {
                 AdHelper.lastAdShownTime = System.currentTimeMillis()
                 SplashOpenAdManager.splashAd = null
                 AdUtils.isOpenAdShowing = false
-                B_2.v(
-                    B_2.b(
-                        Dispatchers.IO
-                    ), null, AdLogEvent(
+                CoroutineScope(Dispatchers.IO).launch(
+                    block = AdLogEvent(
                         LogLevel.DEBUG, LogSource.SplashOpenAd, null,
                         "Splash open ad dismiss", null
-                    ), 3
+                    )
                 )
                 onDismissed?.invoke()
             }
@@ -145,13 +138,11 @@ class FullScreenContentCallback2 : FullScreenContentCallback {
         when (mode) {
             0 -> {
                 val slot = (actionC as FullScreenAdLoader).slot
-                B_2.v(
-                    B_2.b(
-                        Dispatchers.IO
-                    ), null, AdLogEvent(
+                CoroutineScope(Dispatchers.IO).launch(
+                    block = AdLogEvent(
                         LogLevel.ERROR, LogSource.FullScreenAd, null,
                         "$slot full screen ad failed to show:${adError.message}", null
-                    ), 3
+                    )
                 )
                 AdUtils.isInterstitialOnScreen = false
                 AdUtils.isTestVariant()
@@ -180,13 +171,11 @@ class FullScreenContentCallback2 : FullScreenContentCallback {
                     "open_ad_failed_to_show",
                     "open_ad_failed_show_ error $code screen ${manager.currentScreen}"
                 )
-                B_2.v(
-                    B_2.b(
-                        Dispatchers.IO
-                    ), null, AdLogEvent(
+                CoroutineScope(Dispatchers.IO).launch(
+                    block = AdLogEvent(
                         LogLevel.ERROR, LogSource.OpenAppAd, null,
                         "app open ad failed to show code:${adError.code} msg:${adError.message}", null
-                    ), 3
+                    )
                 )
                 AdUtils.isOpenAdShowing = false
                 // Only codes 0 and 1 discard the cached app open ad. For any other code the cached
@@ -199,13 +188,11 @@ class FullScreenContentCallback2 : FullScreenContentCallback {
             else -> {
                 SplashOpenAdManager.splashAd = null
                 AdUtils.isOpenAdShowing = false
-                B_2.v(
-                    B_2.b(
-                        Dispatchers.IO
-                    ), null, AdLogEvent(
+                CoroutineScope(Dispatchers.IO).launch(
+                    block = AdLogEvent(
                         LogLevel.ERROR, LogSource.SplashOpenAd, null,
                         "Splash open ad failed to sho:${adError.message}", null
-                    ), 3
+                    )
                 )
                 onShowFailed?.invoke()
             }
@@ -223,13 +210,11 @@ class FullScreenContentCallback2 : FullScreenContentCallback {
                 AdHelper.lastAdShownTime = System.currentTimeMillis()
                 // Set on both impression and show, and cleared on dismiss or failure to show.
                 AdUtils.isInterstitialOnScreen = true
-                B_2.v(
-                    B_2.b(
-                        Dispatchers.IO
-                    ), null, AdLogEvent(
+                CoroutineScope(Dispatchers.IO).launch(
+                    block = AdLogEvent(
                         LogLevel.DEBUG, LogSource.FullScreenAd, null,
                         "$slot full screen ad impression", null
-                    ), 3
+                    )
                 )
                 when(slot){
                     AdSlot.DEFAULT->{
@@ -250,13 +235,11 @@ class FullScreenContentCallback2 : FullScreenContentCallback {
     override fun onAdShowedFullScreenContent() {
         when (mode) {
             0 -> {
-                B_2.v(
-                    B_2.b(
-                        Dispatchers.IO
-                    ), null, AdLogEvent(
+                CoroutineScope(Dispatchers.IO).launch(
+                    block = AdLogEvent(
                         LogLevel.DEBUG, LogSource.FullScreenAd, null,
                         "${(actionC as FullScreenAdLoader).slot} full screen ad show", null
-                    ), 3
+                    )
                 )
                 AdUtils.isInterstitialOnScreen = true
             }
@@ -269,26 +252,22 @@ class FullScreenContentCallback2 : FullScreenContentCallback {
                     manager.currentScreen
                 }
                 AnalyticsLogger.logEvent("open_ad_show_$screen", "open_ad_show_$screen")
-                B_2.v(
-                    B_2.b(
-                        Dispatchers.IO
-                    ), null, AdLogEvent(
+                CoroutineScope(Dispatchers.IO).launch(
+                    block = AdLogEvent(
                         LogLevel.DEBUG, LogSource.OpenAppAd, null,
                         "app open ad show", null
-                    ), 3
+                    )
                 )
                 // Only mode 1 sets isOpenAdShowing to true. A splash ad showing leaves it
                 // unchanged, though splash dismiss and failure clear it.
                 AdUtils.isOpenAdShowing = true
             }
             else -> {
-                B_2.v(
-                    B_2.b(
-                        Dispatchers.IO
-                    ), null, AdLogEvent(
+                CoroutineScope(Dispatchers.IO).launch(
+                    block = AdLogEvent(
                         LogLevel.DEBUG, LogSource.SplashOpenAd, null,
                         "Splash open ad show", null
-                    ), 3
+                    )
                 )
             }
         }

@@ -8,8 +8,10 @@ import logging.LogSource;
 
 import kotlin.jvm.functions.Function2;
 
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineScopeKt;
+import kotlinx.coroutines.CoroutineStart;
 import kotlinx.coroutines.Dispatchers;
-import x8.B_2;
 
 /**
  * Logs message at DEBUG under the NativeAd source. invoke builds a fresh copy per call, so no
@@ -41,7 +43,7 @@ public final class NativeAdLogAction extends kotlin.coroutines.jvm.internal.Susp
       String message = this.message;
       // The event has no throwable and no extra fields; both slots are null.
       AdLogEvent event = new AdLogEvent(level, source, null, message, null);
-      B_2.v(B_2.b(Dispatchers.getIO()), null, event, 3);
+      BuildersKt.launch(CoroutineScopeKt.CoroutineScope(Dispatchers.getIO()), kotlin.coroutines.EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, event);
       return Unit.INSTANCE;
    }
 }

@@ -48,14 +48,14 @@ import com.google.android.gms.ads.nativead.NativeAd
 import com.google.firebase.analytics.FirebaseAnalytics
 import dagger.hilt.internal.GeneratedComponent
 import dagger.hilt.internal.GeneratedComponentManager
-import okio.Buffer as g_2
+import okio.Buffer
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
-import androidx.navigation.NavOptions as G_2
+import androidx.navigation.NavOptions
 import n0.H
 import o1.u_2
-import com.google.android.material.resources.MaterialAttributes as o_2
+import com.google.android.material.resources.MaterialAttributes
 import java.io.IOException
 import java.lang.ref.WeakReference
 import java.lang.reflect.Field
@@ -754,7 +754,7 @@ fun FirebaseAnalytics.logEventAsync(eventName: String) {
     }
 }
 
-fun navOptions(optionsBuilder: H.() -> Unit): G_2 {
+fun navOptions(optionsBuilder: H.() -> Unit): NavOptions {
     val builder = H()
     builder.optionsBuilder()
     // The fields set in the block are copied onto the options object before it is built; without
@@ -768,17 +768,17 @@ fun navOptions(optionsBuilder: H.() -> Unit): G_2 {
     return options.a()
 }
 
-suspend fun readToBuffer(source: u_2): g_2 {
+suspend fun readToBuffer(source: u_2): Buffer {
     // use closes the source even when reading into the buffer throws.
     return source.use {
-        val buffer = g_2()
+        val buffer = Buffer()
         source.a.readAll(buffer)
         buffer
     }
 }
 
 fun resolveThemeDuration(context: Context, attrResId: Int, defaultDuration: Int): Int {
-    val value = o_2.resolve(context, attrResId)
+    val value = MaterialAttributes.resolve(context, attrResId)
     // Only a decimal integer is accepted; any other type, or an unresolved attribute, gives the
     // default.
     if (value != null && value.type == TypedValue.TYPE_INT_DEC) {

@@ -5,7 +5,7 @@ import android.content.Context
 import android.content.pm.PackageManager
 import android.os.Build
 import androidx.core.content.ContextCompat
-import ads.util.AdUtils as MyApplication
+import ads.util.AdUtils
 import com.google.firebase.messaging.FirebaseMessaging
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
@@ -67,7 +67,7 @@ class ConnectionSpecBuilder {
             val package_name = context.packageName
             val onSuccessListener = TopicSuccessHandler(this, 1)
             val onFailureListener = TopicFailureHandler(this, 1)
-            if (MyApplication.isFirebaseTopicsEnabled) {
+            if (AdUtils.isFirebaseTopicsEnabled) {
                 FirebaseMessaging.getInstance().unsubscribeFromTopic(package_name)
                     .addOnCompleteListener(
                         TopicCompleteListener(
@@ -129,7 +129,7 @@ class ConnectionSpecBuilder {
                 if (Build.VERSION.SDK_INT >= 33 && (context == null || ContextCompat.checkSelfPermission(context, "android.permission.POST_NOTIFICATIONS") != 0)) {
                     canPostNotifications = false
                 }
-                val topicsEnabled = MyApplication.isFirebaseTopicsEnabled
+                val topicsEnabled = AdUtils.isFirebaseTopicsEnabled
                 if (topicsEnabled && canPostNotifications) {
                     FirebaseMessaging.getInstance().subscribeToTopic(package_name)
                         .addOnCompleteListener(

@@ -31,8 +31,9 @@ import logging.AdLogEvent
 import logging.LogLevel
 import logging.LogSource
 
+import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
-import x8.B_2
+import kotlinx.coroutines.launch
 
 import utils.ViewAnimator
 import app.ads2.AppOpenDialogState
@@ -134,36 +135,33 @@ class AppOpenAdManager(
                     retryAfter > System.currentTimeMillis()
             if (souldNotLoadAd ) {
                 if (!adsEnabled) {
-                    B_2.v(
-                        B_2.b(Dispatchers.IO), null,
-                        AdLogEvent(
+                    CoroutineScope(Dispatchers.IO).launch(
+                        block = AdLogEvent(
                             LogLevel.INFO,
                             LogSource.OpenAppAd,
                             null,
                             "can't load ad its disabled by ${AdSettings.toggleSource}",
                             null
-                        ), 3
+                        )
                     )
                     return
                 }
                 if (AdUtils.isLoadingOpenAd) {
-                    B_2.v(
-                        B_2.b(Dispatchers.IO), null,
-                        AdLogEvent(LogLevel.INFO, LogSource.OpenAppAd, null, "Already loading ad", null), 3
+                    CoroutineScope(Dispatchers.IO).launch(
+                        block = AdLogEvent(LogLevel.INFO, LogSource.OpenAppAd, null, "Already loading ad", null)
                     )
                     return
                 }
                 // This message is logged both when another ad is showing and when retryAfter is
                 // still in the future.
-                B_2.v(
-                    B_2.b(Dispatchers.IO), null,
-                    AdLogEvent(
+                CoroutineScope(Dispatchers.IO).launch(
+                    block = AdLogEvent(
                         LogLevel.INFO,
                         LogSource.OpenAppAd,
                         null,
                         "Any other ad is showing can't send load request",
                         null
-                    ), 3
+                    )
                 )
                 return
             }
@@ -175,9 +173,8 @@ class AppOpenAdManager(
                 val loadedScenario = wasLoadTimeLessThanHoursAgo(4) && AdUtils.appOpenAd != null
                 val TAG = LogSource.OpenAppAd
                 if (loadedScenario) {
-                    B_2.v(
-                        B_2.b(Dispatchers.IO), null,
-                        AdLogEvent(LogLevel.DEBUG, TAG, null, "Ad is already loaded", null), 3
+                    CoroutineScope(Dispatchers.IO).launch(
+                        block = AdLogEvent(LogLevel.DEBUG, TAG, null, "Ad is already loaded", null)
                     )
                     return
                 } else {
@@ -190,9 +187,8 @@ class AppOpenAdManager(
 
                     loadCallback =
                         AppOpenLoadCallback(requestTimer = timer, manager = this)
-                    B_2.v(
-                        B_2.b(Dispatchers.IO), null,
-                        AdLogEvent(LogLevel.DEBUG, TAG, null, "low ad id $adUnitId", null), 3
+                    CoroutineScope(Dispatchers.IO).launch(
+                        block = AdLogEvent(LogLevel.DEBUG, TAG, null, "low ad id $adUnitId", null)
                     )
                     timer.element = System.currentTimeMillis()
                     val appContext = ctx.applicationContext
@@ -203,9 +199,8 @@ class AppOpenAdManager(
                 val message =
                     "loadAppOpenFail : remote enabled:" + remote + " network: " + ViewAnimator.isNetworkAvailable() +
                             " purchased:" + AppFlags.isPurchased + " web view enabled:" + webViewEnabled
-                B_2.v(
-                    B_2.b(Dispatchers.IO), null,
-                    AdLogEvent(LogLevel.DEBUG, LogSource.OpenAppAd, null, message, null), 3
+                CoroutineScope(Dispatchers.IO).launch(
+                    block = AdLogEvent(LogLevel.DEBUG, LogSource.OpenAppAd, null, message, null)
                 )
                 if (currentActivity != null) {
                     AdUtils.isTestVariant()
@@ -223,15 +218,14 @@ class AppOpenAdManager(
     fun showAdIfAvailable(appResumed: Boolean=false) {
        try {
            if (!AdUtils.adsEnabled) {
-               B_2.v(
-                   B_2.b(Dispatchers.IO), null,
-                   AdLogEvent(
+               CoroutineScope(Dispatchers.IO).launch(
+                   block = AdLogEvent(
                        LogLevel.INFO,
                        LogSource.OpenAppAd,
                        null,
                        "App Open disabled by class: ${AdSettings.toggleSource}",
                        null
-                   ), 3
+                   )
                )
                return
            }
@@ -355,13 +349,12 @@ class AppOpenAdManager(
                 }
             }else {
                 val message = "dialog showing:$isShowing activity alive:" + currentActivity?.let { AppOpenDialogState.isActivityAlive(it) }
-                B_2.v(B_2.b(Dispatchers.IO), null, AdLogEvent(logLevel, source, null, message, null), 3)
+                CoroutineScope(Dispatchers.IO).launch(block = AdLogEvent(logLevel, source, null, message, null))
                 return
             }
         } catch (e:Exception) {
-            B_2.v(
-                B_2.b(Dispatchers.IO), null,
-                AdLogEvent(LogLevel.ERROR, source, e, "error showing dialog:${e.message}", null), 3
+            CoroutineScope(Dispatchers.IO).launch(
+                block = AdLogEvent(LogLevel.ERROR, source, e, "error showing dialog:${e.message}", null)
             )
         }
     }
@@ -450,15 +443,14 @@ class AppOpenAdManager(
         // Capping ad show from background
         if (backgroundCapUntil > System.currentTimeMillis()) {
             analytics.AnalyticsLogger.logEvent("app_resumed_moved_frm_bg_capping_active", "app_resumed_moved_frm_bg_capping_active")
-            B_2.v(
-                B_2.b(Dispatchers.IO), null,
-                AdLogEvent(
+            CoroutineScope(Dispatchers.IO).launch(
+                block = AdLogEvent(
                     LogLevel.DEBUG,
                     TAG,
                     null,
                     "can't show ad due to capping from background of ${2000L / 1000} seconds",
                     null
-                ), 3
+                )
             )
             return
         }
@@ -480,15 +472,14 @@ class AppOpenAdManager(
 
             loadAd()
             if (AppOpenDialogState.canShowLoadingDialog(this)) {
-                B_2.v(
-                    B_2.b(Dispatchers.IO), null,
-                    AdLogEvent(
+                CoroutineScope(Dispatchers.IO).launch(
+                    block = AdLogEvent(
                         LogLevel.DEBUG,
                         TAG,
                         null,
                         "from load and show -> app_resume_should_show_open_ad",
                         null
-                    ), 3
+                    )
                 )
                 analytics.AnalyticsLogger.logEvent("app_resume_should_show_open_ad", "app_resume_should_show_open_ad")
                 showLoadingDialog(10000L)

@@ -15,8 +15,9 @@ import logging.AdLogEvent
 import logging.LogLevel
 import logging.LogSource
 
+import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
-import x8.B_2
+import kotlinx.coroutines.launch
 
 /**
  * Load callback for one open-ad request. requestTimer holds the start time the manager sets just
@@ -54,19 +55,17 @@ class AppOpenLoadCallback(
             "open_ad_failed"
         )
 
-        B_2.v(
-            B_2.b(Dispatchers.IO), null,
-            AdLogEvent(LogLevel.DEBUG, LogSource.OpenAppAd, null, "response time:$loadEvent", null), 3
+        CoroutineScope(Dispatchers.IO).launch(
+            block = AdLogEvent(LogLevel.DEBUG, LogSource.OpenAppAd, null, "response time:$loadEvent", null)
         )
-        B_2.v(
-            B_2.b(Dispatchers.IO), null,
-            AdLogEvent(
+        CoroutineScope(Dispatchers.IO).launch(
+            block = AdLogEvent(
                 LogLevel.DEBUG,
                 LogSource.OpenAppAd,
                 null,
                 "open app ad failed code:${loadAdError.code} msg:${loadAdError.message}",
                 null
-            ), 3
+            )
         )
     }
 
@@ -77,9 +76,8 @@ class AppOpenLoadCallback(
         // milliseconds.
         AppOpenAdManager.lastLoadTime = Date().time
 
-        B_2.v(
-            B_2.b(Dispatchers.IO), null,
-            AdLogEvent(LogLevel.DEBUG, LogSource.OpenAppAd, null, "open app ad loaded", null), 3
+        CoroutineScope(Dispatchers.IO).launch(
+            block = AdLogEvent(LogLevel.DEBUG, LogSource.OpenAppAd, null, "open app ad loaded", null)
         )
 
         val requestStartTime = requestTimer.element

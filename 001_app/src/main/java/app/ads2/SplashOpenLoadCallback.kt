@@ -11,8 +11,9 @@ import logging.AdLogEvent
 import logging.LogLevel
 import logging.LogSource
 
+import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
-import x8.B_2
+import kotlinx.coroutines.launch
 
 /**
  * Splash ad load callback. Results go into SplashOpenAdManager's shared state, which
@@ -24,15 +25,14 @@ class SplashOpenLoadCallback(private val onLoaded: SplashCallback, private val o
         // Failure clears only the loading flag; a previous ad and its load time stay in place.
         SplashOpenAdManager.isLoadingAd = false
         onFailed.invoke()
-        B_2.v(
-            B_2.b(Dispatchers.IO), null,
-            AdLogEvent(
+        CoroutineScope(Dispatchers.IO).launch(
+            block = AdLogEvent(
                 LogLevel.ERROR,
                 LogSource.SplashOpenAd,
                 null,
                 "splash open ad failed:${loadAdError.message}",
                 null
-            ), 3
+            )
         )
     }
 
@@ -42,9 +42,8 @@ class SplashOpenLoadCallback(private val onLoaded: SplashCallback, private val o
         SplashOpenAdManager.appOpenAd = ad
         SplashOpenAdManager.isLoadingAd = false
         SplashOpenAdManager.loadTimeMillis = Date().time
-        B_2.v(
-            B_2.b(Dispatchers.IO), null,
-            AdLogEvent(LogLevel.DEBUG, LogSource.SplashOpenAd, null, "splash open ad loaded", null), 3
+        CoroutineScope(Dispatchers.IO).launch(
+            block = AdLogEvent(LogLevel.DEBUG, LogSource.SplashOpenAd, null, "splash open ad loaded", null)
         )
         onLoaded.invoke()
     }

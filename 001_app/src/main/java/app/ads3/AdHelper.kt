@@ -33,9 +33,9 @@ import com.google.mlkit.common.MlKitException
 import com.google.mlkit.vision.common.InputImage
 import com.google.firebase.installations.FirebaseInstallations
 import com.google.firebase.installations.FirebaseInstallationsApi
-import jsonelement.JsonElements
+import kotlinx.serialization.json.JsonPrimitive
 import jsonelement.LiteralElement
-import jsonelement.NullElement
+import kotlinx.serialization.json.JsonNull
 import lambdas.AdCallback
 import logging.LogLevel
 import logging.LogSource
@@ -141,15 +141,15 @@ abstract class AdHelper {
         @JvmField var resultBannerEnabled = true
         @JvmField var isAppOpenShowing = false
         @JvmField var isRewardedShowing = false
-        @JvmField var bannerAdUnitId = ""
-        @JvmField var interstitialAdUnitId = ""
-        @JvmField var nativeAdUnitId = ""
-        @JvmField var rewardAdUnitId = ""
-        @JvmField var openAppAdUnitId = ""
-        @JvmField var splashAdUnitId = ""
-        @JvmField var languageNativeAdUnitId = ""
-        @JvmField var mainNativeAdUnitId = ""
-        @JvmField var insideNativeAdUnitId = ""
+        @JvmField var imageSwapServerUrl = ""
+        @JvmField var imageSwapServerPort = ""
+        @JvmField var faceSwapServerPort = ""
+        @JvmField var templateServerUrl = ""
+        @JvmField var faceSwapServerUrl = ""
+        @JvmField var templateServerPort = ""
+        @JvmField var ageChangerServerUrl = ""
+        @JvmField var ageChangerServerPort = ""
+        @JvmField var genderChangerServerUrl = ""
         @JvmField var extraAdUnitId = ""
         /**
          * The colour strings go through Color.parseColor, so each must be a "#RRGGBB" or
@@ -215,16 +215,16 @@ abstract class AdHelper {
         @JvmField var isOnboardingDone = false
 
         // Remote ad settings (RemoteAdConfigApplier fills them; the defaults are its fallbacks).
-        @JvmField var isPreloadEnabled = true
-        @JvmField var isRewardShown = false
-        @JvmField var isLoggingEnabled = false
-        @JvmField var isMainNativeEnabled = true
+        @JvmField var interSplashEnabled = true
+        @JvmField var showSplashOpenApp = false
+        @JvmField var appOpenSplashEnabled = false
+        @JvmField var nativeSplashEnabled = true
         @JvmField var isInsideNativeEnabled = true
-        @JvmField var isCappingEnabled = true
-        @JvmField var isDebugMode = false
+        @JvmField var nativeHomeEnabled = true
+        @JvmField var adaptiveBannerHomeEnabled = false
         @JvmField var isTestMode = true
-        @JvmField var isReloadEnabled = true
-        @JvmField var isTopBannerEnabled = true
+        @JvmField var interFeatureEnabled = true
+        @JvmField var nativeIntroFullscreenEnabled = true
         @JvmField var isBottomBannerEnabled = true
         @JvmField var isListBannerEnabled = true
         @JvmField var isInlineBannerEnabled = true
@@ -237,15 +237,15 @@ abstract class AdHelper {
         @JvmField var splashEnabled = true
         @JvmField var rewardLoaded = false
         @JvmField var inlineEnabled = true
-        @JvmField var rewardEnabled = true
+        @JvmField var appOpenRemoteEnabled = true
         @JvmField var isAdRefreshEnabled = true
-        @JvmField var deliveryMetricsEnabled = true
+        @JvmField var showMediaAdAtSplash = true
         @JvmField var openAppLoaded = true
         @JvmField var bannerLoaded = true
-        @JvmField var isBigQueryExported = true
+        @JvmField var showMediaFullAdAtSplash = true
         @JvmField var nativeLoaded = false
         @JvmField var splashLoaded = false
-        @JvmField var premiumNativeAdUnitId = ""
+        @JvmField var genderChangerServerPort = ""
         @JvmField var splashTextColor = "#1AFFD0"
         @JvmField var splashStrokeColor = "#1AFFD0"
         @JvmField var splashStrokeWidth = "#1AFFD0"
@@ -1605,7 +1605,7 @@ abstract class AdHelper {
             builder.put(
                 if (value == null) {
                     // A null value is stored as an explicit JSON null, not left out.
-                    NullElement.INSTANCE
+                    JsonNull
                 } else {
                     LiteralElement(value, false, null)
                 },
@@ -1620,7 +1620,7 @@ abstract class AdHelper {
             value: String?,
         ) {
             builder.put(
-                JsonElements.primitiveOf(value),
+                JsonPrimitive(value),
                 key,
             )
         }

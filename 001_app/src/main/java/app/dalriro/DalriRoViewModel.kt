@@ -127,7 +127,7 @@ class DalriRoViewModel @Inject constructor(
                 }
         }
         LogHolder.logger.logDebugArgs(
-            "val_show_template_url = ${AdHelper.rewardAdUnitId}"
+            "val_show_template_url = ${AdHelper.templateServerUrl}"
         )
     }
     fun resetState() {

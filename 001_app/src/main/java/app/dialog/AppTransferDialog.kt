@@ -17,7 +17,7 @@ import app.imageprocessing.CallbackDispatcher
 import app.zalneren.DismissListener
 import app.zalneren.ShowListener
 import analytics.AnalyticsLogger
-import app.viewutil.ResultCallback
+import androidx.viewbinding.ViewBindings
 import com.testads.sdk.R
 
 /**
@@ -70,21 +70,21 @@ class AppTransferDialog : Dialog {
                 // id always holds the ID being checked, so the throw below names the first missing
                 // view. Every view is required, including ones never bound.
                 var id = R.id.btnClose
-                val image = ResultCallback.findChild(inflate, id) as ImageView?
+                val image = ViewBindings.findChildViewById(inflate, id) as ImageView?
                 if (image != null) {
                     id = R.id.btnDownload
                     val downloadButton =
-                        ResultCallback.findChild(inflate, id) as Button?
+                        ViewBindings.findChildViewById(inflate, id) as Button?
                     if (downloadButton != null) {
                         id = R.id.infoIcon
-                        val image2 = ResultCallback.findChild(inflate, id) as ImageView?
+                        val image2 = ViewBindings.findChildViewById(inflate, id) as ImageView?
                         if (image2 != null) {
                             id = R.id.tvBody
                             val view =
-                                ResultCallback.findChild(inflate, id) as TextView?
+                                ViewBindings.findChildViewById(inflate, id) as TextView?
                             if (view != null) {
                                 id = R.id.tvTitle
-                                if ((ResultCallback.findChild(
+                                if ((ViewBindings.findChildViewById(
                                         inflate,
                                         id
                                     ) as TextView?) != null
@@ -136,23 +136,23 @@ class AppTransferDialog : Dialog {
                 super.onCreate(savedInstanceState)
                 val inflate2 = layoutInflater.inflate(R.layout.app_transfer_dialog_one, null, false)
                 var id = R.id.appIcon
-                if ((ResultCallback.findChild(
+                if ((ViewBindings.findChildViewById(
                         inflate2,
                         id
                     ) as ImageView?) != null
                 ) {
                     id = R.id.btnDownload
                     val button =
-                        ResultCallback.findChild(inflate2, id) as Button?
+                        ViewBindings.findChildViewById(inflate2, id) as Button?
                     if (button != null) {
                         id = R.id.tvBody
-                        if ((ResultCallback.findChild(inflate2, id) as TextView?) != null) {
+                        if ((ViewBindings.findChildViewById(inflate2, id) as TextView?) != null) {
                             id = R.id.tvRemindLater
                             val textView =
-                                ResultCallback.findChild(inflate2, id) as TextView?
+                                ViewBindings.findChildViewById(inflate2, id) as TextView?
                             if (textView != null) {
                                 id = R.id.tvTitle
-                                if ((ResultCallback.findChild(
+                                if ((ViewBindings.findChildViewById(
                                         inflate2,
                                         id
                                     ) as TextView?) != null
@@ -199,20 +199,20 @@ class AppTransferDialog : Dialog {
                 val inflate3 =
                     layoutInflater.inflate(R.layout.app_transfer_dialog_three, null, false)
                 var id = R.id.appIcon
-                val image3 = ResultCallback.findChild(inflate3, id) as ImageView?
+                val image3 = ViewBindings.findChildViewById(inflate3, id) as ImageView?
                 if (image3 != null) {
                     id = R.id.btnDownload
                     val downloadButton =
-                        ResultCallback.findChild(inflate3, id) as Button?
+                        ViewBindings.findChildViewById(inflate3, id) as Button?
                     if (downloadButton != null) {
                         id = R.id.tvBody
-                        if ((ResultCallback.findChild(
+                        if ((ViewBindings.findChildViewById(
                                 inflate3,
                                 id
                             ) as TextView?) != null
                         ) {
                             id = R.id.tvTitle
-                            if ((ResultCallback.findChild(
+                            if ((ViewBindings.findChildViewById(
                                     inflate3,
                                     id
                                 ) as TextView?) != null
@@ -251,20 +251,20 @@ class AppTransferDialog : Dialog {
                 super.onCreate(savedInstanceState)
                 val inflate4 = layoutInflater.inflate(R.layout.app_transfer_dialog_two, null, false)
                 var id = R.id.appIcon
-                val image4 = ResultCallback.findChild(inflate4, id) as ImageView?
+                val image4 = ViewBindings.findChildViewById(inflate4, id) as ImageView?
                 if (image4 != null) {
                     id = R.id.btnDownload
                     val textView2 =
-                        ResultCallback.findChild(inflate4, id) as TextView?
+                        ViewBindings.findChildViewById(inflate4, id) as TextView?
                     if (textView2 != null) {
                         id = R.id.tvBody
-                        if ((ResultCallback.findChild(
+                        if ((ViewBindings.findChildViewById(
                                 inflate4,
                                 id
                             ) as TextView?) != null
                         ) {
                             id = R.id.tvTitle
-                            if ((ResultCallback.findChild(
+                            if ((ViewBindings.findChildViewById(
                                     inflate4,
                                     id
                                 ) as TextView?) != null
@@ -309,20 +309,20 @@ class AppTransferDialog : Dialog {
                 super.onCreate(savedInstanceState)
                 val inflate5 = layoutInflater.inflate(R.layout.loading_ads_dialog_sdk, null, false)
                 var id = R.id.progressBar2
-                if ((ResultCallback.findChild(
+                if ((ViewBindings.findChildViewById(
                         inflate5,
                         id
                     ) as ProgressBar?) != null
                 ) {
                     id = R.id.root_view
-                    if ((ResultCallback.findChild(
+                    if ((ViewBindings.findChildViewById(
                             inflate5,
                             id
                         ) as ConstraintLayout?) != null
                     ) {
                         id = R.id.topText
                         val textView3 =
-                            ResultCallback.findChild(inflate5, id) as TextView?
+                            ViewBindings.findChildViewById(inflate5, id) as TextView?
                         if (textView3 != null) {
                             // A custom root layout replaces the inflated one when given
                             val viewGroup =

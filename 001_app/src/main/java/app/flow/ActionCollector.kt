@@ -52,7 +52,7 @@ class ActionCollector(private val fragment: Fragment, private val kind: Int) : F
                                 photo, Uri.EMPTY, null, SubTemplateAction(subTemplate, 1)
                             )
                         } else {
-                            val url = buildThumbnailUrl(AdHelper.rewardAdUnitId, AdHelper.splashAdUnitId, value.selectedImageUrl)
+                            val url = buildThumbnailUrl(AdHelper.templateServerUrl, AdHelper.templateServerPort, value.selectedImageUrl)
                             ProcessingDialog(
                                 activity, subTemplate, url, photo, 0, Uri.EMPTY, Uri.EMPTY, null, SubTemplateAction(subTemplate, 1)
                             )

@@ -1,6 +1,6 @@
 package app.gallery
 
-import app.tasks2.FragmentHolder
+import app.tasks2.GalleryPermissionRequester
 import app.imageprocessing.SelectPhotoBottomSheet
 import app.imageprocessing.ErrorMessageView
 import app.dalriro.DalriRoViewModel
@@ -19,7 +19,6 @@ import android.graphics.Bitmap
 import android.net.Uri
 import android.widget.Toast
 
-import androidx.fragment.app.Fragment
 
 import java.io.ByteArrayOutputStream
 
@@ -40,7 +39,7 @@ class FaceDetectionHandler(
      * to request.
      */
     constructor(
-        state: FragmentHolder,
+        state: GalleryPermissionRequester,
         data: Array<String>,
         source: Dialog
     ) : this(
@@ -55,16 +54,16 @@ class FaceDetectionHandler(
         when (kind) {
             0 -> {
                 (source as Dialog).dismiss()
-                ((state as FragmentHolder).callback as kotlin.jvm.functions.Function0<*>).invoke()
+                (state as GalleryPermissionRequester).callback.invoke()
                 // A duration of 0 is Toast.LENGTH_SHORT.
                 Toast.makeText(
-                    ((state as FragmentHolder).fragment as Fragment).getContext(),
+                    (state as GalleryPermissionRequester).fragment.getContext(),
                     (data as Context).getString(R.string.permissions_are_required_for_the_app_to_function),
                     0
                 ).show()
             }
             1 -> {
-                ((state as FragmentHolder).launcher as PermissionLauncher).launch((data as Array<String?>))
+                ((state as GalleryPermissionRequester).launcher as PermissionLauncher).launch((data as Array<String?>))
                 (source as Dialog).dismiss()
             }
             2 -> {

@@ -1,6 +1,6 @@
 package app.gallery
 
-import app.tasks2.FragmentHolder
+import app.tasks2.GalleryPermissionRequester
 
 import android.app.Dialog
 import android.content.Intent
@@ -11,7 +11,7 @@ import androidx.fragment.app.Fragment
 
 class PermissionDialogListener(
     val dialog: Dialog,
-    val listData: FragmentHolder,
+    val listData: GalleryPermissionRequester,
     val kind: Int
 ) : (View) -> Unit {
     override fun invoke(it: View) {

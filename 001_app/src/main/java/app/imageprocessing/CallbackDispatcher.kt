@@ -24,7 +24,7 @@ import com.bumptech.glide.d_2
 import com.brilaro.aifaceswap.ui.home.model.TemplateCategory
 import com.testads.sdk.R
 import filesystem.FileSink
-import app.holders.CheckBoxHolder
+import app.holders.UpdateDialogBinding
 import kotlin.reflect.KTypeProjection
 import com.google.android.play.core.appupdate.AppUpdateInfo
 import com.google.android.play.core.appupdate.AppUpdateOptions
@@ -171,7 +171,7 @@ class CallbackDispatcher(
                 else -> R.drawable.dialog_three_image
             }
             (target as UpdateDialog).binding.let { binding ->
-                (binding as CheckBoxHolder?)?.let {
+                (binding as UpdateDialogBinding?)?.let {
                     val image = it.image as ImageView
                     Glide.with(image).load(icon).into(image)
                 }

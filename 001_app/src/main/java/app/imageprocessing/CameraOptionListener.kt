@@ -21,7 +21,7 @@ import com.brilaro.aifaceswap.R
  * Click handler for the two option buttons of the sheet. Mode 0 handles the camera option; any
  * other value handles the gallery option.
  */
-class CameraOptionListener(val fragment: PermissionRequestFragment, val mode: Int) : (View) -> Unit {
+class CameraOptionListener(val fragment: MediaChooserBottomSheet, val mode: Int) : (View) -> Unit {
     override fun invoke(view: View) {
         when (mode) {
             0 -> {
@@ -105,8 +105,8 @@ class CameraOptionListener(val fragment: PermissionRequestFragment, val mode: In
                                                 // If the sheet's captureLauncher is null, this
                                                 // button returns and the dialog stays open.
                                                 allow.setOnThrottledClick(DialogButtonListener(sheet, callback, permissions, dialog, 0))
-                                                decline.setOnThrottledClick(DismissClickListener2(dialog, 1))
-                                                close.setOnThrottledClick(DismissClickListener2(dialog, 2))
+                                                decline.setOnThrottledClick(DialogDismissClickListener(dialog, 1))
+                                                close.setOnThrottledClick(DialogDismissClickListener(dialog, 2))
                                                 dialog.show()
                                                 return
                                             }

@@ -14,7 +14,7 @@ import app.shimmer.StoragePermissionRequest
 import com.brilaro.aifaceswap.ui.home.HomeFragment
 
 /**
- * Mode selects the host and launcher. Modes 0 and 1 use PermissionRequestFragment's capture and
+ * Mode selects the host and launcher. Modes 0 and 1 use MediaChooserBottomSheet's capture and
  * pick launchers, mode 2 uses SelectPhotoBottomSheet, and any other mode uses HomeFragment. A host
  * or payload of the wrong type for the mode throws ClassCastException.
  */
@@ -27,7 +27,7 @@ class DialogButtonListener(val host: Fragment, val payload: Any?, val permission
     override fun invoke(view: View) {
         when (mode) {
             0 -> {
-                val sheet = host as PermissionRequestFragment
+                val sheet = host as MediaChooserBottomSheet
                 // A null launcher returns before the dialog is dismissed.
                 val launcher = sheet.captureLauncher ?: return
                 // The callback is stored before launching, so it is in place when the result
@@ -37,7 +37,7 @@ class DialogButtonListener(val host: Fragment, val payload: Any?, val permission
                 dialog.dismiss()
             }
             1 -> {
-                val sheet = host as PermissionRequestFragment
+                val sheet = host as MediaChooserBottomSheet
                 val launcher = sheet.pickLauncher ?: return
                 sheet.pickCallback = payload as CameraGrantCallback
                 launcher.launch(permissions)

@@ -2,13 +2,12 @@ package app.imageprocessing
 
 import androidx.lifecycle.Observer
 import app.drasatro.photo.GenderClickHandler as GenderPhotoAction
-import app.livedata.LiveDataAction
 import app.template.TemplateFragmentHandler
 import kotlin.jvm.internal.FunctionAdapter
 
 /**
- * Wraps a function as a LiveData Observer. kind picks the cast: 0 to 3 as listed, any other value
- * LiveDataAction. A delegate of the wrong type throws ClassCastException.
+ * Wraps a function as a LiveData Observer. kind picks the cast: 0 to 2 as listed, 3 and any other
+ * value none. A delegate of the wrong type throws ClassCastException.
  */
 class FunctionObserver(
     private val delegate: Function1<Any?, Any?>,
@@ -20,7 +19,7 @@ class FunctionObserver(
             1 -> (delegate as GenderPhotoAction).invoke(o)
             2 -> (delegate as TemplateFragmentHandler).invoke(o)
             3 -> delegate.invoke(o)
-            else -> (delegate as LiveDataAction).invoke(o)
+            else -> delegate.invoke(o)
         }
     }
 
@@ -36,7 +35,7 @@ class FunctionObserver(
             1 -> (delegate as GenderPhotoAction).equals(fn)
             2 -> (delegate as TemplateFragmentHandler).equals(fn)
             3 -> delegate.equals(fn)
-            else -> (delegate as LiveDataAction).equals(fn)
+            else -> delegate.equals(fn)
         }
     }
 
@@ -45,7 +44,7 @@ class FunctionObserver(
         1 -> delegate as GenderPhotoAction
         2 -> delegate as TemplateFragmentHandler
         3 -> delegate
-        else -> delegate as LiveDataAction
+        else -> delegate
     }
 
     /**
@@ -56,6 +55,6 @@ class FunctionObserver(
         1 -> (delegate as GenderPhotoAction).hashCode()
         2 -> (delegate as TemplateFragmentHandler).hashCode()
         3 -> delegate.hashCode()
-        else -> (delegate as LiveDataAction).hashCode()
+        else -> delegate.hashCode()
     }
 }

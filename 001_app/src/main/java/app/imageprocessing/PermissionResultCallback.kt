@@ -20,7 +20,7 @@ import com.brilaro.aifaceswap.R
  * any other value handles the general one.
  */
 class PermissionResultCallback(
-    private val permissionFragment: PermissionRequestFragment,
+    private val permissionFragment: MediaChooserBottomSheet,
     private val type: Int
 ) : ActivityResultCallback<Map<String, Boolean>> {
 
@@ -46,7 +46,7 @@ class PermissionResultCallback(
                     // If the storage handler is null, a grant is silently ignored.
                     permissionFragment.storagePermissionHandler?.let { handler ->
 
-                        val fragment = handler.owner as PermissionRequestFragment
+                        val fragment = handler.owner as MediaChooserBottomSheet
 
                         fragment.listener?.onStoragePermissionsGranted()
 
@@ -62,7 +62,7 @@ class PermissionResultCallback(
                     // still allow one fall through with no action.
                     permissionFragment.storagePermissionHandler?.let { handler ->
 
-                        val fragment = handler.owner as PermissionRequestFragment
+                        val fragment = handler.owner as MediaChooserBottomSheet
 
                         fragment.context?.let { context ->
 
@@ -111,7 +111,7 @@ class PermissionResultCallback(
 
                     permissionFragment.permissionHandler?.let { handler ->
 
-                        val fragment = handler.owner as PermissionRequestFragment
+                        val fragment = handler.owner as MediaChooserBottomSheet
 
                         // If the listener or the dismiss throws, a generic error toast is shown
                         // instead of crashing.

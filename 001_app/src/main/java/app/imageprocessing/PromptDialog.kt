@@ -16,7 +16,7 @@ import app.binding.AnalyzingDialogBinding
 import app.binding.SubscriptionDialogBinding
 import app.dialogevents.DialogShowListener
 import app.ixbeno.imageproc.ActionClickListener
-import app.holders.CheckBoxHolder
+import app.holders.UpdateDialogBinding
 import app.layouts.TextViewsHolder
 import app.lazyinit.BindingInitializer
 import app.support.setOnClick
@@ -171,7 +171,7 @@ class PromptDialog : Dialog {
                                     // In this branch, first is btnLater, second btnUpdate, third
                                     // infoIcon, fourth tvBody and fifth tvTitle. The reads below
                                     // depend on that order.
-                                    binding = CheckBoxHolder(root, btnLater, btnUpdate, infoIcon, tvBody, tvTitle)
+                                    binding = UpdateDialogBinding(root, btnLater, btnUpdate, infoIcon, tvBody, tvTitle)
                                     setContentView(root)
                                     val info = data as UpdateDialogData
                                     val cancelable = info.cancelable
@@ -188,7 +188,7 @@ class PromptDialog : Dialog {
                                     // not from this class.
                                     setCancelable(cancelable)
 
-                                    (binding as CheckBoxHolder?)?.let { holder ->
+                                    (binding as UpdateDialogBinding?)?.let { holder ->
                                         if (info.title.isNotEmpty()) {
                                             (holder.fifth as TextView).text = info.title
                                         }
@@ -204,11 +204,11 @@ class PromptDialog : Dialog {
                                         Glide.with(icon).load(info.imageUrl).centerCrop().into(icon)
                                     }
 
-                                    (binding as CheckBoxHolder?)?.let { holder ->
+                                    (binding as UpdateDialogBinding?)?.let { holder ->
                                         (holder.first as TextView).setOnClickListener(UpdateDialogClickListener(this, 0))
                                     }
 
-                                    (binding as CheckBoxHolder?)?.let { holder ->
+                                    (binding as UpdateDialogBinding?)?.let { holder ->
                                         (holder.second as TextView).setOnClickListener(UpdateDialogClickListener(this, 1))
                                     }
                                     return
@@ -232,8 +232,7 @@ class PromptDialog : Dialog {
                         val tvTitle = ViewBindings.findChildViewById<TextView>(view, id)
                         if (tvTitle != null) {
                             val root = view as ConstraintLayout
-                            // In this branch, second is btnUpdate, third tvBody and fourth
-                            // tvTitle. This layout has no image, so imageUrl is not used.
+                            // This layout has no image, so imageUrl is not used.
                             binding = TextViewsHolder(root, btnUpdate, tvBody, tvTitle)
                             setContentView(root)
                             val info = data as UpdateDialogData
@@ -248,16 +247,16 @@ class PromptDialog : Dialog {
 
                             (binding as TextViewsHolder?)?.let { holder ->
                                 if (info.title.isNotEmpty()) {
-                                    (holder.fourth as TextView).text = info.title
+                                    (holder.tvTitle as TextView).text = info.title
                                 }
                                 // As above, empty strings keep the layout text.
                                 if (info.body.isNotEmpty()) {
-                                    (holder.third as TextView).text = info.body
+                                    (holder.tvBody as TextView).text = info.body
                                 }
                             }
 
                             (binding as TextViewsHolder?)?.let { holder ->
-                                (holder.second as TextView).setOnClickListener(ActionClickListener(this, 5))
+                                (holder.btnUpdate as TextView).setOnClickListener(ActionClickListener(this, 5))
                             }
                             return
                         }
@@ -283,7 +282,7 @@ class PromptDialog : Dialog {
                                 val root = view as ConstraintLayout
                                 // Required views are appIcon, btnUpdate, tvBody and tvTitle, in
                                 // that lookup order.
-                                binding = com.google.firebase.messaging.r_2(root, appIcon, btnUpdate, tvBody, tvTitle)
+                                binding = com.google.firebase.messaging.ViewSlotHolder(root, appIcon, btnUpdate, tvBody, tvTitle)
                                 setContentView(root)
                                 val info = data as UpdateDialogData
                                 val cancelable = info.cancelable
@@ -295,7 +294,7 @@ class PromptDialog : Dialog {
                                 window?.setGravity(Gravity.CENTER)
                                 setCancelable(cancelable)
 
-                                (binding as com.google.firebase.messaging.r_2?)?.let { holder ->
+                                (binding as com.google.firebase.messaging.ViewSlotHolder?)?.let { holder ->
                                     if (info.title.isNotEmpty()) {
                                         (holder.e as TextView).text = info.title
                                     }
@@ -308,7 +307,7 @@ class PromptDialog : Dialog {
                                     Glide.with(icon).load(info.imageUrl).centerCrop().into(icon)
                                 }
 
-                                (binding as com.google.firebase.messaging.r_2?)?.let { holder ->
+                                (binding as com.google.firebase.messaging.ViewSlotHolder?)?.let { holder ->
                                     (holder.c as MaterialButton).setOnClickListener(ActionClickListener(this, 6))
                                 }
                                 return
@@ -327,7 +326,7 @@ class PromptDialog : Dialog {
                     // This holder comes from inflate, and its slots are read differently from
                     // kinds 1 and 6. first is the root layout, second the icon, third the button,
                     // fourth the body and fifth the title.
-                    val holder = CheckBoxHolder.inflate(layoutInflater)
+                    val holder = UpdateDialogBinding.inflate(layoutInflater)
                     binding = holder
                     (holder.first as ConstraintLayout?)?.let { setContentView(it) }
                     val cancelable = info.cancelable
@@ -338,7 +337,7 @@ class PromptDialog : Dialog {
                     )
                     window?.setGravity(Gravity.CENTER)
                     setCancelable(cancelable)
-                    (binding as CheckBoxHolder?)?.let { current ->
+                    (binding as UpdateDialogBinding?)?.let { current ->
                         val icon = current.second as ImageView
                         if (info.title.isNotEmpty()) {
                             (current.fifth as TextView).text = info.title
@@ -349,7 +348,7 @@ class PromptDialog : Dialog {
                         icon.clipToOutline = true
                         Glide.with(icon).load(info.imageUrl).centerCrop().into(icon)
                     }
-                    (binding as CheckBoxHolder?)?.let { current ->
+                    (binding as UpdateDialogBinding?)?.let { current ->
                         (current.third as MaterialButton).setOnClickListener(ActionClickListener(this, 7))
                     }
                 } catch (_: Exception) {
@@ -436,7 +435,7 @@ class PromptDialog : Dialog {
                                     val root = view as ConstraintLayout
                                     // In this branch, first is appIcon, second btnUpdate, third
                                     // tvBody, fourth tvRemindLater and fifth tvTitle.
-                                    binding = CheckBoxHolder(root, appIcon, btnUpdate, tvBody, tvRemindLater, tvTitle)
+                                    binding = UpdateDialogBinding(root, appIcon, btnUpdate, tvBody, tvRemindLater, tvTitle)
                                     setContentView(root)
                                     val info = data as UpdateDialogData
                                     val cancelable = info.cancelable
@@ -448,7 +447,7 @@ class PromptDialog : Dialog {
                                     window?.setGravity(Gravity.CENTER)
                                     setCancelable(cancelable)
 
-                                    (binding as CheckBoxHolder?)?.let { holder ->
+                                    (binding as UpdateDialogBinding?)?.let { holder ->
                                         if (info.title.isNotEmpty()) {
                                             (holder.fifth as TextView).text = info.title
                                         }
@@ -461,11 +460,11 @@ class PromptDialog : Dialog {
                                         Glide.with(icon).load(info.imageUrl).centerCrop().into(icon)
                                     }
 
-                                    (binding as CheckBoxHolder?)?.let { holder ->
+                                    (binding as UpdateDialogBinding?)?.let { holder ->
                                         (holder.fourth as TextView).setOnClickListener(UpdateDialogClickListener(this, 0))
                                     }
 
-                                    (binding as CheckBoxHolder?)?.let { holder ->
+                                    (binding as UpdateDialogBinding?)?.let { holder ->
                                         (holder.second as MaterialButton).setOnClickListener(UpdateDialogClickListener(this, 1))
                                     }
                                     return

@@ -43,7 +43,7 @@ import app.nsfw.NtfModelClassifier
 import com.bumptech.glide.Glide
 import com.google.android.material.bottomsheet.BottomSheetBehavior
 import com.google.android.material.imageview.ShapeableImageView
-import com.google.firebase.messaging.r_2
+import com.google.firebase.messaging.ViewSlotHolder
 import com.brilaro.aifaceswap.AppController
 import com.brilaro.aifaceswap.R
 import com.brilaro.aifaceswap.ui.home.model.Template
@@ -75,7 +75,7 @@ class SelectPhotoBottomSheet : BottomSheetDialogFragment() {
     )
     val lazyDeferred = lazy(SheetValueProvider(this, 0)) as Lazy<ErrorMessageView?>
 
-    var permissionHelper: r_2? = null
+    var contextHolder: ViewSlotHolder? = null
 
     val stateFlow = com.google.mlkit.vision.face.FaceDetection.getClient(ClientOptions(1, 1))
 
@@ -233,13 +233,13 @@ class SelectPhotoBottomSheet : BottomSheetDialogFragment() {
         }
 
         context?.let {
-            permissionHelper = r_2(it)
+            contextHolder = ViewSlotHolder(it)
             // A null template skips the thumbnail load. The click handlers below are still set.
             val template = viewModel.errorLiveData.value as Template?
             template?.let {temp->
                 val context = context ?: return
                 // thumbnail_path is appended to the base URL as given.
-                val url = buildThumbnailUrl(AdHelper.rewardAdUnitId, AdHelper.splashAdUnitId, temp.thumbnail_path)
+                val url = buildThumbnailUrl(AdHelper.templateServerUrl, AdHelper.templateServerPort, temp.thumbnail_path)
                 // Image load times out after 5000 ms.
                 val nh = Glide.with(
                     context
@@ -329,7 +329,7 @@ class SelectPhotoBottomSheet : BottomSheetDialogFragment() {
      * cast throws.
      */
     fun showPermissionDialog(context: Context, permissionsToRequest: Array<String>, listener: PermissionListener) {
-        val inflate = r_2.t(
+        val inflate = ViewSlotHolder.inflatePermissionDialog(
             LayoutInflater.from(context)
         )
         val appCompatDialog = Dialog(context)
@@ -340,8 +340,8 @@ class SelectPhotoBottomSheet : BottomSheetDialogFragment() {
         }
         (inflate.c as RelativeLayout).setOnClick(PermissionDialogAction(
             this, listener as PermissionRequestCallback, permissionsToRequest, appCompatDialog, 2))
-        (inflate.d as RelativeLayout).setOnClick(DismissClickListener2(appCompatDialog, 4))
-        (inflate.e as ImageView).setOnClick(DismissClickListener2(appCompatDialog, 5))
+        (inflate.d as RelativeLayout).setOnClick(DialogDismissClickListener(appCompatDialog, 4))
+        (inflate.e as ImageView).setOnClick(DialogDismissClickListener(appCompatDialog, 5))
         appCompatDialog.show()
     }
 }

@@ -1,8 +1,5 @@
 package app.imageprocessing
 
-/** The camera-or-gallery chooser sheet. */
-typealias MediaChooserBottomSheet = PermissionRequestFragment
-
 /** The photo sheet's result callbacks: mode 0 the camera permission answer, others the crop result. */
 typealias SheetResultCallback = MediaResultCallback
 

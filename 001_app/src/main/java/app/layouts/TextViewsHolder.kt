@@ -5,15 +5,15 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.viewbinding.ViewBinding
 
 /**
- * Views of update dialog design five (PromptDialog kind 2): the root in [first], then the Update
- * button, the body and the title.
+ * Views of update dialog design five (PromptDialog kind 2): the root, the Update button, the body
+ * and the title.
  */
 class TextViewsHolder(
-    val first: ConstraintLayout,
-    val second: View,
-    val third: View,
-    val fourth: View
+    val rootView: ConstraintLayout,
+    val btnUpdate: View,
+    val tvBody: View,
+    val tvTitle: View
 ) : ViewBinding {
 
-    override fun getRoot(): ConstraintLayout = first
+    override fun getRoot(): ConstraintLayout = rootView
 }

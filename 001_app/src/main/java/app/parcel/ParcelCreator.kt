@@ -266,12 +266,12 @@ class ParcelCreator(
             else -> {
                 // Every kind outside 0 to 25 falls through to TextState.
                 val textState = TextState(parcel)
-                textState.firstText = parcel.readString()
-                textState.floatValue = parcel.readFloat()
-                textState.flag = parcel.readInt() == 1
-                textState.secondText = parcel.readString()
-                textState.firstNumber = parcel.readInt()
-                textState.secondNumber = parcel.readInt()
+                textState.animationName = parcel.readString()
+                textState.progress = parcel.readFloat()
+                textState.isPlaying = parcel.readInt() == 1
+                textState.imageAssetsFolder = parcel.readString()
+                textState.repeatMode = parcel.readInt()
+                textState.repeatCount = parcel.readInt()
                 return textState
             }
         }

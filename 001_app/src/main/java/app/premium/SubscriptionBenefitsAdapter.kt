@@ -11,7 +11,7 @@ import androidx.recyclerview.widget.DiffUtil
 import androidx.recyclerview.widget.ListAdapter
 import androidx.viewbinding.ViewBindings
 import com.google.android.material.textview.MaterialTextView
-import com.google.firebase.messaging.r_2
+import com.google.firebase.messaging.ViewSlotHolder
 import com.brilaro.aifaceswap.R
 import app.premium.PlanDiffCallback as TemplateDiffCallback
 import app.gallery.PremiumPagerModel
@@ -62,7 +62,7 @@ class SubscriptionBenefitsAdapter(diffCallback: DiffUtil.ItemCallback<PremiumPag
                                     if (ViewBindings.findChildViewById<MaterialTextView>(view, id) != null) {
                                         // Only topView, tvPrice and tvTitle go into the binding.
                                         // The other views are only checked to be present.
-                                        val binding = r_2(view as ConstraintLayout, topView, tvPrice, tvTitle, 18)
+                                        val binding = ViewSlotHolder(view as ConstraintLayout, topView, tvPrice, tvTitle, 18)
                                         return BenefitsViewHolder(binding)
                                     }
                                 }

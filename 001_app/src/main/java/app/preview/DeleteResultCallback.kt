@@ -4,7 +4,7 @@ import android.app.Activity
 import android.widget.Toast
 import androidx.activity.result.ActivityResult
 import androidx.activity.result.ActivityResultCallback
-import app.navigation.NavHelper
+import androidx.navigation.fragment.findNavController
 import com.brilaro.aifaceswap.ui.previewCreations.PreviewCreationsFragment
 
 /**
@@ -22,7 +22,7 @@ class DeleteResultCallback(
                 // The screen is left only on RESULT_OK. Cancellation and every other code just
                 // show the failure toast.
                 if (result.resultCode == Activity.RESULT_OK) {
-                    NavHelper.controllerOf(fragment).goBack()
+                    fragment.findNavController().popBackStack()
                     Toast.makeText(fragment.context, "Image deleted successfully", Toast.LENGTH_SHORT).show()
                 } else {
                     Toast.makeText(fragment.context, "Failed to delete image", Toast.LENGTH_SHORT).show()
@@ -32,7 +32,7 @@ class DeleteResultCallback(
                 if (result.resultCode == Activity.RESULT_OK) {
                     fragment.context?.let {
                         Toast.makeText(it, "File deleted", Toast.LENGTH_SHORT).show()
-                        NavHelper.controllerOf(fragment).goBack()
+                        fragment.findNavController().popBackStack()
                     }
                 } else {
                     fragment.context?.let {

@@ -7,7 +7,7 @@ import android.view.View
 import android.widget.Toast
 import androidx.activity.result.IntentSenderRequest
 import logging.AdsHelper as Logger
-import app.navigation.NavHelper
+import androidx.navigation.fragment.findNavController
 import app.support.ShareUtils
 import com.brilaro.aifaceswap.ui.previewCreations.PreviewCreationsFragment
 import java.io.File
@@ -24,7 +24,7 @@ class PreviewClickAction(
     override fun invoke(it: View) {
         when (action) {
             0 -> {
-                NavHelper.controllerOf(fragment).goBack()
+                fragment.findNavController().popBackStack()
             }
             1 -> {
                 if (fragment.imagePath != null && fragment.shareUri != null) {
@@ -72,7 +72,7 @@ class PreviewClickAction(
                                     // whether the file still exists.
                                     val rowsDeleted = contentResolver.delete(deleteUri, null, null)
                                     if (rowsDeleted > 0) {
-                                        NavHelper.controllerOf(fragment).goBack()
+                                        fragment.findNavController().popBackStack()
                                         Toast.makeText(fragment.context, "Image deleted successfully", Toast.LENGTH_SHORT).show()
                                     } else {
                                         Toast.makeText(fragment.context, "Failed to delete image", Toast.LENGTH_SHORT).show()
@@ -126,16 +126,16 @@ class PreviewClickAction(
                                 val deleteSuccess = file.delete()
 
                                 if (deleteSuccess) {
-                                    NavHelper.controllerOf(fragment).goBack()
+                                    fragment.findNavController().popBackStack()
                                     Toast.makeText(context, "Image deleted successfully", Toast.LENGTH_SHORT).show()
                                 } else {
-                                    NavHelper.controllerOf(fragment).goBack()
+                                    fragment.findNavController().popBackStack()
                                     Toast.makeText(context, "Failed to delete image", Toast.LENGTH_SHORT).show()
                                 }
                             }
                         } catch (e: Exception) {
                             e.printStackTrace()
-                            NavHelper.controllerOf(fragment).goBack()
+                            fragment.findNavController().popBackStack()
                         }
                     }
                 }

@@ -20,16 +20,16 @@ class RemoteAdConfigApplier(
         // AdHelper values in place.
         val remoteConfig = JsonConverter().fromJson(AdRemoteModel::class.java, json) as AdRemoteModel?
 
-        AdHelper.isPreloadEnabled = remoteConfig?.val_inter_splash_l ?: true
-        AdHelper.isRewardShown = remoteConfig?.val_show_splash_open_app ?: false
-        AdHelper.isLoggingEnabled = remoteConfig?.val_app_open_splash_l ?: false
-        AdHelper.isMainNativeEnabled = remoteConfig?.val_native_splash_l ?: true
+        AdHelper.interSplashEnabled = remoteConfig?.val_inter_splash_l ?: true
+        AdHelper.showSplashOpenApp = remoteConfig?.val_show_splash_open_app ?: false
+        AdHelper.appOpenSplashEnabled = remoteConfig?.val_app_open_splash_l ?: false
+        AdHelper.nativeSplashEnabled = remoteConfig?.val_native_splash_l ?: true
         AdHelper.isInsideNativeEnabled = remoteConfig?.val_native_language_l ?: true
-        AdHelper.isCappingEnabled = remoteConfig?.val_native_home_l ?: true
-        AdHelper.isDebugMode = remoteConfig?.val_adaptive_banner_home_l ?: false
+        AdHelper.nativeHomeEnabled = remoteConfig?.val_native_home_l ?: true
+        AdHelper.adaptiveBannerHomeEnabled = remoteConfig?.val_adaptive_banner_home_l ?: false
         AdHelper.isTestMode = remoteConfig?.val_banner_intro_l ?: true
-        AdHelper.isReloadEnabled = remoteConfig?.val_inter_feature_l ?: true
-        AdHelper.isTopBannerEnabled = remoteConfig?.val_native_intro_fullscreen ?: true
+        AdHelper.interFeatureEnabled = remoteConfig?.val_inter_feature_l ?: true
+        AdHelper.nativeIntroFullscreenEnabled = remoteConfig?.val_native_intro_fullscreen ?: true
         // Read but not applied
         remoteConfig?.val_inter_language_l
         AdHelper.isBottomBannerEnabled = remoteConfig?.val_native_processing_l ?: true
@@ -50,26 +50,26 @@ class RemoteAdConfigApplier(
         remoteConfig?.val_adaptive_banner_galberio_l
         AdHelper.inlineEnabled = remoteConfig?.val_native_template_l ?: true
         AdHelper.interstitialEnabled = remoteConfig?.val_inter_exit_l ?: true
-        AdHelper.rewardEnabled = remoteConfig?.val_app_open_l ?: true
+        AdHelper.appOpenRemoteEnabled = remoteConfig?.val_app_open_l ?: true
         AdHelper.isAdRefreshEnabled = remoteConfig?.does_show_get_started_button ?: true
-        AdHelper.deliveryMetricsEnabled = remoteConfig?.does_show_media_ad_at_splash ?: true
+        AdHelper.showMediaAdAtSplash = remoteConfig?.does_show_media_ad_at_splash ?: true
         AdHelper.openAppLoaded = remoteConfig?.val_collapsable_banner_galberio_l ?: true
         AdHelper.bannerLoaded = remoteConfig?.val_show_collapsable_galberio ?: true
-        AdHelper.isBigQueryExported = remoteConfig?.does_show_media_full_ad_at_splash ?: true
+        AdHelper.showMediaFullAdAtSplash = remoteConfig?.does_show_media_full_ad_at_splash ?: true
         AdHelper.nativeLoaded = remoteConfig?.val_premium_lifetime_inapp ?: false
         AdHelper.splashLoaded = remoteConfig?.val_new_premium_screen ?: false
 
-        // Ad unit ids fall back to an empty string when no remote value is present.
-        AdHelper.interstitialAdUnitId = remoteConfig?.val_image_swap_port ?: ""
-        AdHelper.bannerAdUnitId = remoteConfig?.val_image_swap_url ?: ""
-        AdHelper.openAppAdUnitId = remoteConfig?.val_face_swap_url ?: ""
-        AdHelper.nativeAdUnitId = remoteConfig?.val_face_swap_port ?: ""
-        AdHelper.rewardAdUnitId = remoteConfig?.val_show_template_url ?: ""
-        AdHelper.splashAdUnitId = remoteConfig?.val_show_template_port ?: ""
-        AdHelper.languageNativeAdUnitId = remoteConfig?.val_age_changer_url ?: ""
-        AdHelper.mainNativeAdUnitId= remoteConfig?.val_age_changer_port ?: ""
-        AdHelper.insideNativeAdUnitId = remoteConfig?.val_gender_changer_url ?: ""
-        AdHelper.premiumNativeAdUnitId = remoteConfig?.val_gender_changer_port ?: ""
+        // Server urls and ports fall back to an empty string when no remote value is present.
+        AdHelper.imageSwapServerPort = remoteConfig?.val_image_swap_port ?: ""
+        AdHelper.imageSwapServerUrl = remoteConfig?.val_image_swap_url ?: ""
+        AdHelper.faceSwapServerUrl = remoteConfig?.val_face_swap_url ?: ""
+        AdHelper.faceSwapServerPort = remoteConfig?.val_face_swap_port ?: ""
+        AdHelper.templateServerUrl = remoteConfig?.val_show_template_url ?: ""
+        AdHelper.templateServerPort = remoteConfig?.val_show_template_port ?: ""
+        AdHelper.ageChangerServerUrl = remoteConfig?.val_age_changer_url ?: ""
+        AdHelper.ageChangerServerPort= remoteConfig?.val_age_changer_port ?: ""
+        AdHelper.genderChangerServerUrl = remoteConfig?.val_gender_changer_url ?: ""
+        AdHelper.genderChangerServerPort = remoteConfig?.val_gender_changer_port ?: ""
 
         // Fallbacks are 60 for the first three values and 30 for the splash value when the remote
         // config has none.

@@ -1,6 +1,6 @@
 package app.storage
 
-import androidx.sqlite.db.SupportSQLiteOpenHelper.Callback as b_2
+import androidx.sqlite.db.SupportSQLiteOpenHelper
 import com.bumptech.glide.util.GlideSuppliers.GlideSupplier
 import S8.h
 import android.app.ActivityOptions
@@ -11,9 +11,9 @@ import android.os.Build
 import android.os.Bundle
 import android.text.TextUtils
 import com.google.firebase.messaging.FirebaseMessaging
-import com.bumptech.glide.manager.ConnectivityMonitor.ConnectivityListener as n_2
-import okio.Sink as F_2
-import okio.Path as y_2
+import com.bumptech.glide.manager.ConnectivityMonitor.ConnectivityListener
+import okio.Sink
+import okio.Path
 import app.database.QueuedTask
 import q.m_2
 import androidx.browser.customtabs.CustomTabColorSchemeParams
@@ -43,14 +43,14 @@ class EditorHolder {
     var flag: Boolean = false
     var owner: Any? = null
 
-    constructor(state: GlideSupplier<android.net.ConnectivityManager>, target: n_2) {
+    constructor(state: GlideSupplier<android.net.ConnectivityManager>, target: ConnectivityListener) {
         kind = 6
         owner = Z0.ConnectivityNetworkCallback(this, 1)
         this.state = state
         this.target = target
     }
 
-    constructor(context: Context, name: String?, callback: b_2, flag: Boolean) {
+    constructor(context: Context, name: String?, callback: SupportSQLiteOpenHelper.Callback, flag: Boolean) {
         kind = 0
         this.target = context
         this.state = name
@@ -260,7 +260,7 @@ class EditorHolder {
         }
     }
 
-    fun fileAt(index: Int): y_2 {
+    fun fileAt(index: Int): Path {
         val cache = owner as i1.e_2
         return synchronized(cache.h) {
             if (flag) {
@@ -268,7 +268,7 @@ class EditorHolder {
             }
             (state as BooleanArray)[index] = true
             val file = (target as i1.a_2).d.get(index)
-            g9.a_2.h(cache.q, file as y_2)
+            g9.a_2.h(cache.q, file)
             file
         }
     }
@@ -314,7 +314,7 @@ class EditorHolder {
         return enabled ?: FirebaseApp.getInstance().isDataCollectionDefaultEnabled
     }
 
-    fun openSink(index: Int): F_2 {
+    fun openSink(index: Int): Sink {
         val cache = owner as h
         synchronized(cache) {
             if (flag) {
@@ -442,8 +442,7 @@ class EditorHolder {
             }
             queue.remove()
         }
-        val executor = next.executor
-        submit(next.runnable, executor)
+        submit(next.runnable, next.executor)
     }
 
     fun submit(runnable: Runnable, executor: Executor) {

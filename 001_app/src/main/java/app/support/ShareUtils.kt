@@ -25,7 +25,7 @@ import com.brilaro.aifaceswap.ui.home.model.TemplateCategory
 import dagger.hilt.android.internal.managers.ViewComponentManager.FragmentContextWrapper
 import ads.util.AdUtils
 import app.support.setOnClick as setSafeOnClickListener
-import screen.ScreenState as AppState
+import screen.ScreenState
 
 /**
  * Share, permission, subscription and dialog helpers, plus the fixed template catalogue.
@@ -183,7 +183,7 @@ object ShareUtils {
             }
             // Marks the action as sharing and turns ads off before the app is left; nothing in
             // this object turns them back on.
-            AppState.currentAction = "sharing"
+            ScreenState.currentAction = "sharing"
             AdUtils.adsEnabled = false
             // Show the system's share chooser
             Log.d("ShareImageGeneric", "Showing system's share dialog")
@@ -259,13 +259,13 @@ object ShareUtils {
 
             intentList.size == 1 -> {
 
-                AppState.currentAction = "sharing"
+                ScreenState.currentAction = "sharing"
                 AdUtils.adsEnabled = false
                 ContextCompat.startActivity(context, intentList.first(), null)
             }
 
             else -> {
-                AppState.currentAction = "sharing"
+                ScreenState.currentAction = "sharing"
                 AdUtils.adsEnabled = false
                 // The chooser wraps an empty intent, so the entries in EXTRA_INITIAL_INTENTS are
                 // the only targets offered.
@@ -292,13 +292,13 @@ object ShareUtils {
             }
             // Check if the app handling the intent exists
             if (shareIntent.resolveActivity(context.packageManager) != null) {
-                AppState.currentAction = "sharing"
+                ScreenState.currentAction = "sharing"
                 AdUtils.adsEnabled = false
                 Log.d("ShareImage", "App is available to share the image")
                 // Start the activity to share the image
                 context.startActivity(shareIntent)
             } else {
-                AppState.currentAction = "sharing"
+                ScreenState.currentAction = "sharing"
                 AdUtils.adsEnabled = false
                 Log.d("ShareImage", "App not found, showing system's share dialog")
                 context.startActivity(

@@ -71,7 +71,7 @@ import shared.AppStatics
 import sheet.SideSheetCallback
 import state.CarouselStateHolder
 import streams.StreamUtils
-import typefaces.TypefaceLoader
+import androidx.core.graphics.TypefaceCompat
 
 /**
  * Runs one of several small posted tasks on [target], chosen by [taskId].
@@ -104,7 +104,7 @@ class TaskRunnable(
                 Trace.beginSection("EmojiCompat.FontRequestEmojiCompatConfig.buildTypeface")
                 androidx.core.os.TraceCompat.beginSection("TypefaceCompat.createFromFontInfo")
                 val typeface = try {
-                    TypefaceLoader.impl.buildTypeface(loader.context, arrayOf(fontInfo), 0)
+                    TypefaceCompat.createFromFontInfo(loader.context, null, arrayOf(fontInfo), 0)
                 } finally {
                     Trace.endSection()
                 }

@@ -2,7 +2,6 @@ package app.tasks4
 
 import transform.PayloadTransformer
 import app.flow.DebounceOperators
-import app.tasks2.FragmentHolder
 import androidx.core.view.OnApplyWindowInsetsListener
 import androidx.core.view.WindowInsetsCompat
 import com.google.firebase.crashlytics.internal.model.CrashlyticsReport
@@ -21,7 +20,7 @@ import com.google.firebase.components.ComponentContainer
 import com.vungle.ads.internal.util.e_2
 import com.vungle.ads.internal.util.f_2
 import components.ContainerFactory
-import eventcodec.EventEncoding
+import com.google.firebase.crashlytics.internal.model.serialization.CrashlyticsReportJsonTransform
 import com.google.firebase.installations.InstallationTokenResult
 import mapping.ValueMapper
 import com.google.firebase.messaging.reporting.MessagingClientEventExtension
@@ -87,7 +86,7 @@ class SwitchTaskHandler(val type: Int) :
     override fun apply(value: Any?): Any? = when (type) {
         19 -> {
             val event = value as CrashlyticsReport
-            EventEncoding.encoder.encode(event).toByteArray(Charset.forName("UTF-8"))
+            CrashlyticsReportJsonTransform().reportToJson(event).toByteArray(Charset.forName("UTF-8"))
         }
         else -> {
             val event = value as MessagingClientEventExtension

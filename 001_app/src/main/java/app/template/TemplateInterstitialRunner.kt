@@ -26,7 +26,7 @@ class TemplateInterstitialRunner(
             val context = templateFragment.activity ?: return
             val adController = InterstitialController(context)
             val entryLabel = templateFragment.getString(R.string.home_screen_first_click_inter)
-            val isReloadEnabled = AdHelper.isReloadEnabled
+            val interFeatureEnabled = AdHelper.interFeatureEnabled
             val adSlot = AdSlot.DEFAULT_AD
             // The binding is inflated without a parent, and its container is handed to the
             // controller.
@@ -36,7 +36,7 @@ class TemplateInterstitialRunner(
             // empty.
             adController.showFullScreenAd(
                 entryLabel,
-                isReloadEnabled,
+                interFeatureEnabled,
                 TaskRunner(onAdCompleted, 24),
                 binding.container,
                 "",

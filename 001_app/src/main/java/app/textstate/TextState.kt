@@ -7,17 +7,17 @@ import app.parcel.ParcelCreator
 
 /**
  * An animation view's saved state after its parent class's state: the animation name
- * [firstText], its progress [floatValue], whether it was playing [flag], the images folder
- * [secondText], and the repeat mode [firstNumber] and count [secondNumber] (read by ParcelCreator
+ * [animationName], its [progress], whether it was playing [isPlaying], the images folder
+ * [imageAssetsFolder], and the [repeatMode] and [repeatCount] (read by ParcelCreator
  * for any kind above 25).
  */
 class TextState : View.BaseSavedState {
-    var firstText: String? = null
-    var floatValue = 0f
-    var flag = false
-    var secondText: String? = null
-    var firstNumber = 0
-    var secondNumber = 0
+    var animationName: String? = null
+    var progress = 0f
+    var isPlaying = false
+    var imageAssetsFolder: String? = null
+    var repeatMode = 0
+    var repeatCount = 0
 
     constructor(superState: Parcelable?) : super(superState)
 
@@ -25,12 +25,12 @@ class TextState : View.BaseSavedState {
 
     override fun writeToParcel(out: Parcel, flags: Int) {
         super.writeToParcel(out, flags)
-        out.writeString(firstText)
-        out.writeFloat(floatValue)
-        out.writeInt(if (flag) 1 else 0)
-        out.writeString(secondText)
-        out.writeInt(firstNumber)
-        out.writeInt(secondNumber)
+        out.writeString(animationName)
+        out.writeFloat(progress)
+        out.writeInt(if (isPlaying) 1 else 0)
+        out.writeString(imageAssetsFolder)
+        out.writeInt(repeatMode)
+        out.writeInt(repeatCount)
     }
 
     companion object {

@@ -17,9 +17,9 @@ class CustomUpdateDialogAction(
     override fun invoke() {
         val design = d_2.updateDialogDesign.toInt()
         val data = UpdateDialogData(
-            title = manager.screenName,
-            body = manager.placement,
-            imageUrl = manager.requestCode,
+            title = manager.title,
+            body = manager.body,
+            imageUrl = manager.iconResId,
             cancelable = updateType == 0,
             onResult = { update -> if (update) manager.startUpdateFlow(manager.updateOptions, updateType) }
         )

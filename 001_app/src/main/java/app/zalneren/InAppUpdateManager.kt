@@ -20,9 +20,9 @@ import utils.ViewAnimator
  */
 class InAppUpdateManager(
     val activity: FragmentActivity,
-    val requestCode: Int,
-    val screenName: String,
-    val placement: String
+    val iconResId: Int,
+    val title: String,
+    val body: String
 ) {
 
     var appUpdateManager: AppUpdateManager? = null

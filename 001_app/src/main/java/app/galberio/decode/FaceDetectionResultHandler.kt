@@ -3,7 +3,7 @@ package app.galberio.decode
 import android.graphics.Bitmap
 import android.view.View
 import dagger.hilt.android.internal.managers.ViewComponentManager.FragmentContextWrapper
-import app.listeners.TraceCallback
+import app.listeners.SecondPhotoChoiceListener
 import app.support.FaceDetectionStatus
 import app.support.saveBitmapToGallery
 import com.brilaro.aifaceswap.R
@@ -45,7 +45,7 @@ class FaceDetectionResultHandler(
                                 uri?.let {
                                     fragment.viewModel.onFirstImageSelected(it)
                                     Objects.toString(fragment.viewModel.secondImageUri.value)
-                                    TraceCallback.trace(arrayOf())
+                                    SecondPhotoChoiceListener.trace(arrayOf())
 
                                     // Buttons are restyled only when both images are set.
                                     if (fragment.viewModel.secondImageUri.value != null) {
@@ -56,7 +56,7 @@ class FaceDetectionResultHandler(
                         } catch (e: Exception) {
                             // A failure while saving is only traced; the views keep the new
                             // bitmap.
-                            TraceCallback.trace(arrayOf(e.message))
+                            SecondPhotoChoiceListener.trace(arrayOf(e.message))
                         }
                     }
                 }
@@ -121,7 +121,7 @@ class FaceDetectionResultHandler(
                                 }
                             }
                         } catch (e: Exception) {
-                            TraceCallback.trace(arrayOf(e.message))
+                            SecondPhotoChoiceListener.trace(arrayOf(e.message))
                         }
                     }
                 }

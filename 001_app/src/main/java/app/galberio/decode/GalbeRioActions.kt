@@ -6,8 +6,8 @@ import android.view.View
 import android.widget.Toast
 import dagger.hilt.android.internal.managers.ViewComponentManager.FragmentContextWrapper
 import app.imageprocessing.MediaChooserBottomSheet
-import app.listeners.MediaActionListener
-import app.listeners.TraceCallback
+import app.listeners.FirstPhotoChoiceListener
+import app.listeners.SecondPhotoChoiceListener
 import app.state.ResetState
 import app.support.startImageCrop
 import com.brilaro.aifaceswap.R
@@ -27,7 +27,7 @@ class GalbeRioActions(
             0 -> {
                 o as View
                 MediaChooserBottomSheet().apply {
-                    actionListener = MediaActionListener(fragment, 6)
+                    actionListener = FirstPhotoChoiceListener(fragment, 6)
                 }.show(fragment.parentFragmentManager, "facewswap")
                 fragment.applyBlur()
                 // The listener uses CropResultListener kind 3. Like kind 2 below, it takes the
@@ -42,7 +42,7 @@ class GalbeRioActions(
             1 -> {
                 o as View
                 MediaChooserBottomSheet().apply {
-                    actionListener = TraceCallback(fragment, 6)
+                    actionListener = SecondPhotoChoiceListener(fragment, 6)
                 }.show(fragment.parentFragmentManager, "facewswap")
                 fragment.applyBlur()
                 fragment.parentFragmentManager.setFragmentResultListener("dismiss_key",
@@ -82,7 +82,7 @@ class GalbeRioActions(
 
             3 -> {
                 o as View
-                TraceCallback.trace(arrayOf())
+                SecondPhotoChoiceListener.trace(arrayOf())
                 // Kinds 3 and 4 differ only in the trace call. Without the flag, only a
                 // no-connection toast is shown.
                 if (AdUtils.isNetworkAvailable) {

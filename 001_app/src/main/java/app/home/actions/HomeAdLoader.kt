@@ -33,9 +33,9 @@ class HomeAdLoader(
     private val fragment: HomeFragment,
 ) {
     suspend operator fun invoke() {
-        // The native ad slot appears only when capping is on, the user is not premium and ads are
+        // The native ad slot appears only when the home native ad is enabled, the user is not premium and ads are
         // enabled; otherwise both frames are hidden.
-        if (AdHelper.isCappingEnabled && !AppController.isPremium && AdUtils.adsEnabled) {
+        if (AdHelper.nativeHomeEnabled && !AppController.isPremium && AdUtils.adsEnabled) {
             fragment.binding?.let { binding -> AppUtilsKt.show2(binding.nativeAdFrame) }
             fragment.binding?.let { binding -> AppUtilsKt.show2(binding.nativeAdLoader.root) }
 
@@ -48,9 +48,9 @@ class HomeAdLoader(
         }
         // This pause runs on both paths before the banner step.
         delay(600)
-        // The banner is shown only in debug mode on the default screen size. A missing activity
+        // The banner is shown only when the home adaptive banner is enabled, on the default screen size. A missing activity
         // gives null, which never equals DEFAULT, so the banner is skipped.
-        if (AdHelper.isDebugMode && fragment.activity?.let { AnalyticsLogger.getScreenSize(it) } == ScreenSize.DEFAULT) {
+        if (AdHelper.adaptiveBannerHomeEnabled && fragment.activity?.let { AnalyticsLogger.getScreenSize(it) } == ScreenSize.DEFAULT) {
             if (AdUtils.adsEnabled) {
                 AppUtilsKt.show2(fragment.binding!!.bannerContainer)
                 fragment.activity?.let { context ->
@@ -103,7 +103,7 @@ class HomeAdLoader(
                             bannerAdBuilder.adKey = "home_adaptive_banner"
                             bannerAdBuilder.loadBanner(
                                 context.getString(R.string.home_screen_banner),
-                                AdHelper.isDebugMode,
+                                AdHelper.adaptiveBannerHomeEnabled,
                                 bannerLayout,
                                 loaderContainerBanner,
                                 onStarted = BannerStateCallback(8, bannerLayout, loaderContainerBanner),
@@ -217,14 +217,14 @@ class HomeAdLoader(
                 fragment.binding?.nativeAdFrame ?: return false,
                 (fragment.binding ?: return false).nativeAdLoader.root,
                 fragment.context?.getString(R.string.home_screen_native) ?: return false,
-                AdHelper.isCappingEnabled,
+                AdHelper.nativeHomeEnabled,
                 160
             )
         }
 
         Log.d(
             "SDRESS", "remote is " +
-                    AdHelper.isDebugMode
+                    AdHelper.adaptiveBannerHomeEnabled
         )
         // A detached fragment yields false here even if the load above ran.
         val activity = fragment.activity ?: return false

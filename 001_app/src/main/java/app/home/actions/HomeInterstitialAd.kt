@@ -28,12 +28,12 @@ class HomeInterstitialAd(
         val interstitialController = InterstitialController(mActivity)
         val key = fragment.getString(R.string.home_screen_first_click_inter)
 
-        val shouldPreload = AdHelper.isReloadEnabled
+        val interFeatureEnabled = AdHelper.interFeatureEnabled
         val adNumber = AdSlot.DEFAULT_AD
 
         // onComplete is passed only through CompletionCallback and is not called here.
         interstitialController.showFullScreenAd(
-            key, shouldPreload,
+            key, interFeatureEnabled,
             CompletionCallback(1, onComplete),
             AdLoadingBinding.inflate(LayoutInflater.from(fragment.activity)).root, "", DefaultCallback(
                 9

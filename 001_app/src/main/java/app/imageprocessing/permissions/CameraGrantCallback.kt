@@ -1,7 +1,7 @@
 package app.imageprocessing.permissions
 
-import app.imageprocessing.PermissionRequestFragment
+import app.imageprocessing.MediaChooserBottomSheet
 import app.imageprocessing.callbacks.PermissionGrantCallback
 
 /** The chooser sheet's camera permission request. */
-class CameraGrantCallback(override val owner: PermissionRequestFragment) : PermissionGrantCallback
+class CameraGrantCallback(override val owner: MediaChooserBottomSheet) : PermissionGrantCallback

@@ -9,6 +9,7 @@ import androidx.exifinterface.media.ExifInterface
 import app.detection.DetectorConfig
 import app.exif.ExifReader
 import com.google.mlkit.vision.common.InputImage
+import com.google.mlkit.vision.face.FaceDetectorOptions
 import app.listeners.RequestHandler
 import screen.ScreenState
 import app.ui.callbacks.DispatchCallback
@@ -59,7 +60,7 @@ class ProcessImageCoroutine(
             }
             val faceDetectionCallback = FaceDetectionCallback(fragment, bitmap, croppedImageUri)
             val inputImage = InputImage.fromBitmap(bitmap)
-            val task = com.google.mlkit.vision.face.FaceDetection.getClient(DetectorConfig(1, 1)).process(inputImage)
+            val task = com.google.mlkit.vision.face.FaceDetection.getClient(DetectorConfig(FaceDetectorOptions.PERFORMANCE_MODE_FAST, FaceDetectorOptions.LANDMARK_MODE_NONE)).process(inputImage)
             val dispatchCallback = DispatchCallback(fragment, bitmap, faceDetectionCallback)
             // Detection finishes asynchronously, so invoke returns before either listener runs.
             task.addOnSuccessListener(RequestHandler(dispatchCallback, 2))

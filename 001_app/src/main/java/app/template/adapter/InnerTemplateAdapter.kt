@@ -67,10 +67,10 @@ class InnerTemplateAdapter(
         } else {
             // Both ad unit IDs must be non-empty to build the URL; otherwise a fixed media host is
             // used.
-            if(AdHelper.rewardAdUnitId.isNotEmpty() && AdHelper.splashAdUnitId.isNotEmpty()){
+            if(AdHelper.templateServerUrl.isNotEmpty() && AdHelper.templateServerPort.isNotEmpty()){
                 imageView.loadImageWithShimmer(buildThumbnailUrl(
-                    AdHelper.rewardAdUnitId,
-                    AdHelper.splashAdUnitId, template.thumbnail_path), shimmerLayout) {
+                    AdHelper.templateServerUrl,
+                    AdHelper.templateServerPort, template.thumbnail_path), shimmerLayout) {
                     imageLoaded = true
                 }
             }else{

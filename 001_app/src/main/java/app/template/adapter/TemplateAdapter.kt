@@ -79,10 +79,10 @@ class TemplateAdapter(
             Timber.i("${item.thumbnail_path}")
             // Both ad unit IDs must be non-empty to build the URL; otherwise a fixed media host is
             // used.
-            if(AdHelper.rewardAdUnitId.isNotEmpty() && AdHelper.splashAdUnitId.isNotEmpty()){
+            if(AdHelper.templateServerUrl.isNotEmpty() && AdHelper.templateServerPort.isNotEmpty()){
                 imageView.loadImageWithShimmer(buildThumbnailUrl(
-                    AdHelper.rewardAdUnitId,
-                    AdHelper.splashAdUnitId, item.thumbnail_path), shimmerLayout) {
+                    AdHelper.templateServerUrl,
+                    AdHelper.templateServerPort, item.thumbnail_path), shimmerLayout) {
                     imageLoaded = true
                 }
             }else{

@@ -55,7 +55,8 @@ class DispatchCallback(
      * ClassCastException.
      */
     override fun invoke(p1: Any?): Any? {
-        val result: Any? = when (kind) {
+        // Kind 10 returns a TemplateCategory or null; every other kind returns Unit.
+        return when (kind) {
             1 -> {
                 val receiver = first as AgeChangingFragment
                 val dialog = second as AlertDialog
@@ -295,8 +296,6 @@ class DispatchCallback(
                 Unit
             }
         }
-        // Kind 10 returns a TemplateCategory or null; every other kind returns Unit.
-        return result
     }
 
 }

@@ -4,8 +4,10 @@ package net.jalvovia.stream
 
 import network.Exchange
 import okio.Buffer
-import util.HttpUtil
+import okhttp3.internal.discard
+import okhttp3.internal.http.ExchangeCodec
 import java.net.ProtocolException
+import java.util.concurrent.TimeUnit
 
 /**
  * An HTTP body with a fixed length specified in advance.
@@ -23,7 +25,7 @@ class FixedLengthSource(
     override fun close() {
         if (closed) return
         // Unread bytes are discarded; if that fails, the connection takes no new exchanges.
-        if (bytesRemaining != 0L && !HttpUtil.discard(this)) {
+        if (bytesRemaining != 0L && !discard(ExchangeCodec.DISCARD_STREAM_TIMEOUT_MILLIS, TimeUnit.MILLISECONDS)) {
             exchange.connection.noNewExchanges()
             closeIfFinished()
         }

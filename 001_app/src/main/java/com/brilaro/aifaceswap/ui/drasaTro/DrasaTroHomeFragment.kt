@@ -18,11 +18,11 @@ import app.support.PickImageContract
 import androidx.fragment.app.activityViewModels
 import androidx.navigation.fragment.findNavController
 import ads.util.AdUtils
-import com.google.firebase.messaging.r_2
+import com.google.firebase.messaging.ViewSlotHolder
 import com.brilaro.aifaceswap.R
 import common.NativeAdBinding
 import dagger.hilt.android.AndroidEntryPoint
-import detection.DetectorOptions
+import app.options.ClientOptions
 import app.imageprocessing.PromptDialog
 import app.gallery.PermissionChecker
 import app.nsfw.NtfModelClassifier
@@ -44,10 +44,10 @@ class DrasaTroHomeFragment : Hilt_DrasaTroHomeFragment() {
     internal val lazyAdapter = lazy { GenderErrorDialog(this) }
     internal var progressDialog: PromptDialog? = null
     private val navController by lazy { findNavController() }
-    private val detector = com.google.mlkit.vision.face.FaceDetection.getClient(DetectorOptions(1, 1))
+    private val detector = com.google.mlkit.vision.face.FaceDetection.getClient(ClientOptions(1, 1))
     // ===== Coroutine Scope & Notifier =====
     internal val coroutineScope: CoroutineScope = CoroutineScope(Dispatchers.Main)
-    private var notifier: r_2? = null
+    private var contextHolder: ViewSlotHolder? = null
 
     // View Model Injection
     internal val viewModel = activityViewModels<DalriRoViewModel>()
@@ -116,7 +116,7 @@ class DrasaTroHomeFragment : Hilt_DrasaTroHomeFragment() {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        context?.let { notifier = r_2(it) }
+        context?.let { contextHolder = ViewSlotHolder(it) }
         activity?.let { hostActivity ->
             progressDialog = PromptDialog(hostActivity)
 

@@ -33,7 +33,7 @@ import com.google.android.material.card.MaterialCardView
 import com.google.android.material.imageview.ShapeableImageView
 import com.google.android.material.progressindicator.LinearProgressIndicator
 import com.google.firebase.analytics.FirebaseAnalytics
-import com.google.firebase.messaging.r_2
+import com.google.firebase.messaging.ViewSlotHolder
 import com.brilaro.aifaceswap.AppController
 import com.brilaro.aifaceswap.R
 import common.BannerShimmerBinding
@@ -93,7 +93,7 @@ class GalbeRioFragment : Fragment(), GeneratedComponentProvider {
 
     val coroutineScope = CoroutineScope(Dispatchers.Main)
 
-    private var bannerAdLoader: r_2? = null
+    private var contextHolder: ViewSlotHolder? = null
 
     var isBannerLoaded = false
 
@@ -633,7 +633,7 @@ class GalbeRioFragment : Fragment(), GeneratedComponentProvider {
         // This reads the overridden getContext, so the loader receives the wrapper context. It
         // returns early only when getContext() yields null.
         val context = context ?: return
-        bannerAdLoader = r_2(context)
+        contextHolder = ViewSlotHolder(context)
 
         lifecycleScope.launch {
             BannerAdLoader(this@GalbeRioFragment).load()

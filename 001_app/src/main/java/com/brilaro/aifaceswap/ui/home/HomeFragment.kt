@@ -53,7 +53,7 @@ import dialogholder.DialogHolder
 import dismiss.HomeDialogDismissListener
 import app.tasks3.DynamicModuleInstaller
 import galberio.GalbeRioState
-import app.tasks2.FragmentHolder
+import app.tasks2.GalleryPermissionRequester
 import app.home.actions.DialogDismissListener
 import app.home.actions.DrawerMenuClickHandler
 import app.home.actions.HomeActionSupplier
@@ -73,7 +73,7 @@ import homeactions.PendingActionCoroutine
 import app.home.actions.TermsTextCoroutine
 import app.imageprocessing.CallbackDispatcher
 import app.imageprocessing.DialogButtonListener
-import app.imageprocessing.DismissClickListener2
+import app.imageprocessing.DialogDismissClickListener
 import zalneren.ZalneRenCallback
 import app.zalneren.InAppUpdateManager
 import app.zalneren.ReviewTaskListener
@@ -128,7 +128,7 @@ class HomeFragment : Fragment(), GeneratedComponentProvider {
     var notificationPermissionRequested = false
 
     private var firstResume: Boolean = false
-    var lifecycleHelper: FragmentHolder? = null
+    var lifecycleHelper: GalleryPermissionRequester? = null
     private var reviewHelper: InAppReviewManager? = null
     private var appUpdateManager: InAppUpdateManager? = null
     private var dynamicLoader: DynamicModuleInstaller? = null
@@ -283,10 +283,10 @@ class HomeFragment : Fragment(), GeneratedComponentProvider {
 
         btnAllow.setOnSafeClickListener(DialogButtonListener(this, permissions, context, dialog))
 
-        btnDecline.setOnSafeClickListener(DismissClickListener2(dialog, 6))
+        btnDecline.setOnSafeClickListener(DialogDismissClickListener(dialog, 6))
 
 
-        closeButton.setOnSafeClickListener(DismissClickListener2(dialog, 7))
+        closeButton.setOnSafeClickListener(DialogDismissClickListener(dialog, 7))
 
         dialog.show()
     }
@@ -667,13 +667,13 @@ class HomeFragment : Fragment(), GeneratedComponentProvider {
                 drawerBinding?.premiumDivider?.visibility = View.GONE
             }
             homeBinding.premiumButton.setOnSafeClickListener(HomeClickHandler(this, 10))
-            homeBinding.headerButton.setOnSafeClickListener(HomeClickHandler(this, 0))
+            homeBinding.tryNowButton.setOnSafeClickListener(HomeClickHandler(this, 0))
             addBackPressCallback(ClickAction(1, homeBinding, this))
             homeBinding.menuButton.setOnSafeClickListener(DrawerMenuClickHandler(homeBinding, this, 0))
-            homeBinding.primaryButton.setOnSafeClickListener(HomeClickHandler(this, 1))
-            homeBinding.secondaryButton.setOnSafeClickListener(HomeClickHandler(this, 2))
-            homeBinding.tertiaryButton.setOnSafeClickListener(HomeClickHandler(this, 3))
-            homeBinding.extraButton.setOnSafeClickListener(HomeClickHandler(this, 4))
+            homeBinding.dalriRoButton.setOnSafeClickListener(HomeClickHandler(this, 1))
+            homeBinding.ixbeNoButton.setOnSafeClickListener(HomeClickHandler(this, 2))
+            homeBinding.drasaTroButton.setOnSafeClickListener(HomeClickHandler(this, 3))
+            homeBinding.languageButton.setOnSafeClickListener(HomeClickHandler(this, 4))
             // This runs on Dispatchers.IO in a scope that is not bound to the fragment's
             // lifecycle.
             CoroutineScope(Dispatchers.IO).launch(block = TermsTextCoroutine(this, null))
@@ -699,7 +699,7 @@ class HomeFragment : Fragment(), GeneratedComponentProvider {
 
         // This helper is created per view. onPause calls its pause, which does nothing while it is
         // still null.
-        lifecycleHelper = FragmentHolder(
+        lifecycleHelper = GalleryPermissionRequester(
             this,
             HomeDialogDismissListener(9),
             HomeActionSupplier(this, 9)

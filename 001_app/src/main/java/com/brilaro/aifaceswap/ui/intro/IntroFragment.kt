@@ -245,7 +245,7 @@ class IntroFragment : Hilt_IntroFragment() {
     ): View {
         // Configure intro pages based on ad visibility
         introViews.clear()
-        if (AdHelper.isTopBannerEnabled && !AppController.isAdFree) {
+        if (AdHelper.nativeIntroFullscreenEnabled && !AppController.isAdFree) {
             introViews.add(
                 IntroView(
                     R.drawable.img_intro_1,

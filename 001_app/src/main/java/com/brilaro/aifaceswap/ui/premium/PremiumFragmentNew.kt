@@ -64,7 +64,7 @@ import screen.ScreenState as ScreenTracker
 
 import transformers.PageScaleTransformer
 
-import x8.B_2
+import kotlinx.coroutines.launch
 import kotlinx.coroutines.Job
 
 /**
@@ -158,7 +158,7 @@ class PremiumFragmentNew : Fragment(), FaceSwapListener, GeneratedComponentManag
         // and nothing here replaces it afterwards.
         if (componentContext == null) {
             componentContext = FragmentContextWrapper(super.getContext(), this)
-            hasBaseContext = ScreenTracker.x(super.getContext())
+            hasBaseContext = ScreenTracker.isGetContextFixDisabled(super.getContext())
         }
     }
 
@@ -392,7 +392,7 @@ class PremiumFragmentNew : Fragment(), FaceSwapListener, GeneratedComponentManag
 
     override fun loadReviews(listOfReviews: ArrayList<ProductDetails>) {
         val scope = lifecycleScope
-        B_2.v(scope, null, PriceLoader(listOfReviews, this, null), 3)
+        scope.launch(block = PriceLoader(listOfReviews, this, null))
     }
 
 

@@ -1,7 +1,7 @@
 package com.brilaro.aifaceswap.ui.preview
 
 import androidx.viewbinding.ViewBindings
-import app.tasks2.FragmentHolder
+import app.tasks2.GalleryPermissionRequester
 
 import app.dalriro.DalriRoViewModel
 
@@ -72,7 +72,7 @@ class PreviewFragment : Fragment(), GeneratedComponentManager<Any> {
     private var binding: FragmentPreviewBinding? = null
     private var paused = false
     private var whichSource: String = ""
-    private var autoAdTimer: FragmentHolder? = null
+    private var autoAdTimer: GalleryPermissionRequester? = null
 
     private val componentLock = Any()
     private var injected = false
@@ -140,7 +140,7 @@ class PreviewFragment : Fragment(), GeneratedComponentManager<Any> {
     private fun ensureComponent() {
         if (componentContext == null) {
             componentContext = FragmentContextWrapper(super.getContext(), this)
-            hasBaseContext = ScreenTracker.x(super.getContext())
+            hasBaseContext = ScreenTracker.isGetContextFixDisabled(super.getContext())
         }
     }
 
@@ -310,7 +310,7 @@ class PreviewFragment : Fragment(), GeneratedComponentManager<Any> {
         // button from here.
         binding?.btnPremium?.visibility = if (AppController.isPremium) View.GONE else View.VISIBLE
 
-        autoAdTimer = FragmentHolder(
+        autoAdTimer = GalleryPermissionRequester(
             this,
             { },
             {

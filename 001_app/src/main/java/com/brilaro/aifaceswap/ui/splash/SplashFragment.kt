@@ -224,8 +224,8 @@ class SplashFragment : Hilt_SplashFragment() {
     private fun updateLoadingViews(isAdLoaded: Boolean) {
         val binding = binding ?: return
 
-        if (AdHelper.deliveryMetricsEnabled) {
-            if (AdHelper.isBigQueryExported) {
+        if (AdHelper.showMediaAdAtSplash) {
+            if (AdHelper.showMediaFullAdAtSplash) {
                 // full-size shimmer
                 binding.shimmerLayoutFull.root.visibility = if (!isAdLoaded) View.VISIBLE else View.GONE
             } else {
@@ -241,8 +241,8 @@ class SplashFragment : Hilt_SplashFragment() {
     fun createNativeAdView(): NativeAdView? {
         try {
             val adBinding: NativeAdBinding
-            if (AdHelper.deliveryMetricsEnabled) {
-                if (AdHelper.isBigQueryExported) {
+            if (AdHelper.showMediaAdAtSplash) {
+                if (AdHelper.showMediaFullAdAtSplash) {
                     // The full layout needs the ad area enlarged before the ad view is inflated
                     // into it.
                     setAdViewHeight()
@@ -397,7 +397,7 @@ class SplashFragment : Hilt_SplashFragment() {
             adOpenClass = AppOpenAdManager(
                 act.application,
                 act.getString(R.string.app_open),
-                AdHelper.rewardEnabled
+                AdHelper.appOpenRemoteEnabled
             ).apply {
                 this.dialogStyle = R.layout.dialog_open_app
             }

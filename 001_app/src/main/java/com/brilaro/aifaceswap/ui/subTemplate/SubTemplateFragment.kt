@@ -36,7 +36,7 @@ import app.state.isToLoadPreviewOnIswapResult
 import app.support.ShareUtils
 import app.support.getDrawableResId
 import app.support.setOnClick as onClick
-import app.tasks2.FragmentHolder
+import app.tasks2.GalleryPermissionRequester
 import com.bumptech.glide.Glide
 import com.google.android.gms.ads.nativead.MediaView
 import com.google.android.gms.ads.nativead.NativeAdView
@@ -71,7 +71,7 @@ class SubTemplateFragment : Hilt_SubTemplateFragment() {
     val rewardedAdManager: SubTemplateRewardedAd? by lazy { SubTemplateRewardedAd(this) }
     private var loadingDialog: SelectPhotoBottomSheet? = null
     private var rootLayout: ConstraintLayout? = null
-    private var helper: FragmentHolder? = null
+    private var helper: GalleryPermissionRequester? = null
 
     @Inject
     lateinit var firebaseAnalytics: FirebaseAnalytics
@@ -156,9 +156,9 @@ class SubTemplateFragment : Hilt_SubTemplateFragment() {
                 // With both ad unit ids set, the thumbnail path goes through
                 // buildThumbnailUrl with them; otherwise it is appended to a fixed base
                 // address.
-                if (AdHelper.rewardAdUnitId.isNotEmpty() && AdHelper.splashAdUnitId.isNotEmpty()){
+                if (AdHelper.templateServerUrl.isNotEmpty() && AdHelper.templateServerPort.isNotEmpty()){
                     context?.let {
-                        val url = buildThumbnailUrl(AdHelper.rewardAdUnitId, AdHelper.splashAdUnitId, template.thumbnail_path)
+                        val url = buildThumbnailUrl(AdHelper.templateServerUrl, AdHelper.templateServerPort, template.thumbnail_path)
                         // The cast relies on the Hilt-wrapped context of this @AndroidEntryPoint
                         // fragment; any other context type throws ClassCastException.
                         loadThumbnail(it as FragmentContextWrapper, url)
@@ -229,7 +229,7 @@ class SubTemplateFragment : Hilt_SubTemplateFragment() {
         }
         // Created after the click listeners; a tap before this point does nothing because of the
         // safe call. The third argument opens the photo sheet.
-        helper = FragmentHolder(this, {}, SubTemplateAction(this, 0))
+        helper = GalleryPermissionRequester(this, {}, SubTemplateAction(this, 0))
     }
 
     fun loadThumbnail(context: FragmentContextWrapper, url: String) {

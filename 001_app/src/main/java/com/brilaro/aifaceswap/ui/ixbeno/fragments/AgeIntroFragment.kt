@@ -16,7 +16,7 @@ import android.graphics.drawable.ColorDrawable
 import androidx.fragment.app.Fragment
 import androidx.activity.result.contract.ActivityResultContracts
 import androidx.fragment.app.activityViewModels
-import com.google.firebase.messaging.r_2
+import com.google.firebase.messaging.ViewSlotHolder
 import com.brilaro.aifaceswap.R
 import app.imageprocessing.PromptDialog
 import app.ixbeno.imageproc.AgeIntroActionHandler
@@ -34,7 +34,7 @@ class AgeIntroFragment : Fragment() {
 
     internal val introViewModel = activityViewModels<GenderViewModel>()
 
-    private var messagingHelper: r_2? = null
+    private var contextHolder: ViewSlotHolder? = null
 
     /**
      * Registered as a property initializer so it happens while the fragment is created;
@@ -136,7 +136,7 @@ class AgeIntroFragment : Fragment() {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         context?.let { context ->
-            messagingHelper = r_2(context)
+            contextHolder = ViewSlotHolder(context)
 
             // Clears whatever a previous age change left in the shared view model
             ixbeNoViewModel.apply {

@@ -12,21 +12,21 @@ import databinding.ShimmerBinding
  */
 
 /** The back button. */
-internal val BillingManager.fragment: android.view.View
+internal val BillingManager.btnBack: android.view.View
     get() = backButtonOrContentUrlOrHost as android.view.View
 
 /** The use-template button. */
-internal val BillingManager.billingClient: android.view.View
+internal val BillingManager.btnUseTemplate: android.view.View
     get() = useTemplateButtonOrPartnerOrBillingClient as android.view.View
 
 /** The ad slot. */
-internal val BillingManager.productDetails: FrameLayout
+internal val BillingManager.frameLayout: FrameLayout
     get() = frameLayoutOrWebViewOrProductDetails as FrameLayout
 
 /** The shimmer shown while the ad loads. */
-internal val BillingManager.subscriptionDetails: ShimmerBinding
+internal val BillingManager.shimmerLayout: ShimmerBinding
     get() = shimmerOrInjectedResourcesOrSubscriptionDetails as ShimmerBinding
 
 /** The title text. */
-internal val BillingManager.mainHandler: AppCompatTextView
+internal val BillingManager.tvCategoryName: AppCompatTextView
     get() = categoryNameOrContextTypeOrHandler as AppCompatTextView

@@ -26,9 +26,9 @@ class IxbeNoHomeFragment : Fragment() {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         // Each view gets its own listener instance, told apart only by the index 0 or 1.
-        binding.fragment.setOnClick(IxbeNoHomeClickListener(this, 0))
-        binding.mainHandler.text=getString(R.string.age_changer)
-        binding.billingClient.setOnClick(IxbeNoHomeClickListener(this@IxbeNoHomeFragment, 1))
+        binding.btnBack.setOnClick(IxbeNoHomeClickListener(this, 0))
+        binding.tvCategoryName.text=getString(R.string.age_changer)
+        binding.btnUseTemplate.setOnClick(IxbeNoHomeClickListener(this@IxbeNoHomeFragment, 1))
         // Copied to a local so the null check still holds for the ad call. Without an attached
         // activity, no ad view is inflated or shown.
         val activity = activity
@@ -38,8 +38,8 @@ class IxbeNoHomeFragment : Fragment() {
             val adUnitId = context?.getString(R.string.native_inside)
             if (adUnitId != null) {
                 AdHelper.showDefaultNativeAd(activity,
-                    adView, binding.productDetails,
-                    binding.subscriptionDetails.root,adUnitId,
+                    adView, binding.frameLayout,
+                    binding.shimmerLayout.root,adUnitId,
                     AdHelper.appOpenEnabled,)
             }
         }

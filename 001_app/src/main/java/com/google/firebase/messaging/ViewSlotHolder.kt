@@ -13,12 +13,12 @@ import com.brilaro.aifaceswap.R
 /**
  * One holder under one name for several screens: the views of a layout in the slots [a] to [e],
  * or a context kept by a screen.
- * - `r_2(a, b, c, d, e)`: the update dialog of design four (root, icon, button, body, title);
- * - `r_2(b, c, d, e, kind)`: a list row (root, topView, tvPrice, tvTitle for the plan row);
- * - [t]: permission_dialog (root, btn_allow, btn_decline, close_ic in [b] to [e]);
- * - `r_2(context)`: the context in [a].
+ * - `ViewSlotHolder(a, b, c, d, e)`: the update dialog of design four (root, icon, button, body, title);
+ * - `ViewSlotHolder(b, c, d, e, kind)`: a list row (root, topView, tvPrice, tvTitle for the plan row);
+ * - [inflatePermissionDialog]: permission_dialog (root, btn_allow, btn_decline, close_ic in [b] to [e]);
+ * - `ViewSlotHolder(context)`: the context in [a].
  */
-class r_2 {
+class ViewSlotHolder {
     @JvmField val a: Any?
     @JvmField val b: Any?
     @JvmField val c: Any?
@@ -45,7 +45,7 @@ class r_2 {
          * the id of the first missing one is reported.
          */
         @JvmStatic
-        fun t(inflater: LayoutInflater): r_2 {
+        fun inflatePermissionDialog(inflater: LayoutInflater): ViewSlotHolder {
             val view = inflater.inflate(R.layout.permission_dialog, null, false)
             var id = R.id.btn_allow
             val allow = ViewBindings.findChildViewById<RelativeLayout>(view, id)
@@ -64,7 +64,7 @@ class r_2 {
                                 if (ViewBindings.findChildViewById<TextView>(view, id) != null) {
                                     id = R.id.tvTitle
                                     if (ViewBindings.findChildViewById<TextView>(view, id) != null) {
-                                        return r_2(null, view as ConstraintLayout, allow, decline, close)
+                                        return ViewSlotHolder(null, view as ConstraintLayout, allow, decline, close)
                                     }
                                 }
                             }

@@ -14,7 +14,7 @@ import com.google.android.material.button.MaterialButton
  * Views of an update dialog layout in five slots, in the order the building code gives them
  * (PromptDialog kinds 1, 4 and 6).
  */
-class CheckBoxHolder(
+class UpdateDialogBinding(
     private val rootView: ConstraintLayout,
     val first: View,
     val second: View,
@@ -35,7 +35,7 @@ class CheckBoxHolder(
          * Update button, the body and the title.
          */
         @JvmStatic
-        fun inflate(inflater: LayoutInflater): CheckBoxHolder {
+        fun inflate(inflater: LayoutInflater): UpdateDialogBinding {
             val view = inflater.inflate(R.layout.app_update_dialog_one, null, false)
             var id = R.id.appIcon
             val appIcon = ViewBindings.findChildViewById<ImageView>(view, id)
@@ -50,7 +50,7 @@ class CheckBoxHolder(
                         val tvTitle = ViewBindings.findChildViewById<TextView>(view, id)
                         if (tvTitle != null) {
                             val root = view as ConstraintLayout
-                            return CheckBoxHolder(root, root, appIcon, btnUpdate, tvBody, tvTitle)
+                            return UpdateDialogBinding(root, root, appIcon, btnUpdate, tvBody, tvTitle)
                         }
                     }
                 }

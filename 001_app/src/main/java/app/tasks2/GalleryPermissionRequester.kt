@@ -25,7 +25,7 @@ import com.brilaro.aifaceswap.R
  * page. [callback] runs whenever one of these dialogs is closed without the permission.
  * Must be made while the fragment is at most created, as it registers [launcher].
  */
-class FragmentHolder(
+class GalleryPermissionRequester(
     val fragment: Fragment,
     val callback: () -> Unit,
     private val onGranted: () -> Any?

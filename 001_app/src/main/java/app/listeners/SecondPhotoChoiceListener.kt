@@ -5,7 +5,7 @@ import logging.AdsHelper
 import logging.LogHolder
 
 /** The photo chooser's choice for the face swap's second photo: gallery or camera. */
-class TraceCallback(private val fragment: GalbeRioFragment, private val kind: Int) :
+class SecondPhotoChoiceListener(private val fragment: GalbeRioFragment, private val kind: Int) :
     app.imageprocessing.callbacks.MediaActionListener {
     override fun onCameraSelected() = fragment.secondPreviewHolder.launch()
     override fun onGallerySelected() = fragment.secondImageSelector.launch()

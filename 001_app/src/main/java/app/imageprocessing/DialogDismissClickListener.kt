@@ -7,7 +7,7 @@ import android.view.View
  * Types 0 to 3 dismiss unconditionally. Types 4 and above, and negative values, dismiss only while
  * the dialog is showing.
  */
-class DismissClickListener2(
+class DialogDismissClickListener(
     private val dialog: Dialog,
     private val type: Int
 ) : (View) -> Unit {

@@ -31,7 +31,7 @@ import com.brilaro.aifaceswap.R
  * Bottom sheet offering camera or gallery. It owns the permission sets and the two launchers that
  * the dialog buttons use.
  */
-class PermissionRequestFragment : BottomSheetDialogFragment() {
+class MediaChooserBottomSheet : BottomSheetDialogFragment() {
 
     var binding: MediaBinding? = null
 
@@ -105,14 +105,14 @@ class PermissionRequestFragment : BottomSheetDialogFragment() {
         )
 
         (binding.decline as RelativeLayout).setOnThrottledClick(
-            DismissClickListener2(
+            DialogDismissClickListener(
                 dialog,
                 3
             )
         )
 
         (binding.close as ImageView).setOnThrottledClick(
-            DismissClickListener2(
+            DialogDismissClickListener(
                 dialog,
                 0
             )
