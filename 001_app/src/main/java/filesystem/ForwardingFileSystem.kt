@@ -1,6 +1,5 @@
 package filesystem
 
-import okio.FileSystem as ClassLoaderRoot
 import okio.Path
 import okio.FileHandle
 import okio.FileMetadata
@@ -14,7 +13,7 @@ import okio.Source
  */
 class ForwardingFileSystem(
     private val delegate: FileSystem,
-) : ClassLoaderRoot() {
+) : FileSystem() {
     override fun delete(path: Path, mustExist: Boolean) {
         delegate.delete(path, mustExist)
     }

@@ -123,9 +123,9 @@ class DalriRoTest {
     fun serverTemplateSwapsAfterTheRewardedAd() = StandInServer().start().use { server ->
         // Row 3 is the server's first category; remote config turns the rewarded swap on.
         openTemplate(row = 3) {
-            AdHelper.interstitialLoaded = true
-            AdHelper.adsEnabled = false
-            AdHelper.isLanguageScreenShown = true
+            AdHelper.rewardedImageSwapEnabled = true
+            AdHelper.showImageSwapInter = false
+            AdHelper.rewardedStartSwapEnabled = true
         }
         assertTrue(server.requests.toString(), "GET /display_image/trending/101.png" in server.requests)
         pickFaceAndSwap(R.id.adBtnSwap)

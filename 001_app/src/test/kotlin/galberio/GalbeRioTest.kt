@@ -147,9 +147,9 @@ class GalbeRioTest {
     @Test
     fun freeUsersRewardedPathShowsTheAdThenThePreview() = StandInServer().start().use {
         val screen = open {
-            AdHelper.isOpenAppShown = false
-            AdHelper.isLanguageScreenShown = true
-            AdHelper.isMainScreenShown = true
+            AdHelper.showFaceSwapInter = false
+            AdHelper.rewardedStartSwapEnabled = true
+            AdHelper.nativeDownloadEnabled = true
         }
         assertEquals(View.VISIBLE, screen.binding!!.adBtnSwap.visibility)
         pickBoth(screen)

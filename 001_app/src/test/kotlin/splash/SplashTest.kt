@@ -32,7 +32,7 @@ class SplashTest {
         assertEquals("http://127.0.0.1", AdHelper.faceSwapServerUrl)
         assertEquals("8013", AdHelper.faceSwapServerPort)
         assertFalse(AdHelper.adaptiveBannerHomeEnabled)
-        assertTrue(AdHelper.rewardLoaded)
+        assertTrue(AdHelper.adaptiveBannerGalberioEnabled)
     }
 
     @Test

@@ -231,16 +231,16 @@ class ConnectionSpecBuilder {
     /** The same as [isEnabled]. */
     fun areNotificationsEnabled(): Boolean = requestNotifications()
 
-    fun updateState(easyTrackerEnableIt: Boolean, resumeEventLoggingIt: Boolean) {
+    fun updateState(notificationsAllowed: Boolean, isSubscribed: Boolean) {
         // Nothing is written when both values are unchanged. Otherwise the preferences are saved
         // on the IO dispatcher while the fields update at once.
-        if (this.cleartextPermitted == easyTrackerEnableIt && this.subscribed == resumeEventLoggingIt) {
+        if (this.cleartextPermitted == notificationsAllowed && this.subscribed == isSubscribed) {
             return
         }
         CoroutineScope(Dispatchers.IO).launch {
-            NotificationPrefsSaver(this@ConnectionSpecBuilder, easyTrackerEnableIt, resumeEventLoggingIt).save()
+            NotificationPrefsSaver(this@ConnectionSpecBuilder, notificationsAllowed, isSubscribed).save()
         }
-        this.cleartextPermitted = (easyTrackerEnableIt)
-        this.subscribed = (resumeEventLoggingIt)
+        this.cleartextPermitted = notificationsAllowed
+        this.subscribed = isSubscribed
     }
 }

@@ -27,7 +27,7 @@ import encoding.PayloadTransformer
 import okio.Path as FilePath
 import okio.FileSystem as FileSystemAccess
 import com.google.firebase.FirebaseApp
-import http.HttpUtil
+import okhttp3.internal.UTC
 import coil.decode.ImageSource as FileImageSource
 import com.google.mlkit.common.MlKitException
 import com.google.mlkit.vision.common.InputImage
@@ -173,7 +173,7 @@ abstract class AdHelper {
         @JvmField var splashCappingSeconds = 360
         @JvmField var isSplashAdShown = false
         @JvmField var bannerRefreshSeconds = 30
-        @JvmField var appOpenEnabled = true
+        @JvmField var nativeChooseImageEnabled = true
         @JvmField var adReloadEnabled = true
         @JvmField var isInterstitialLoading = false
         @JvmField var isRateUsShown = false
@@ -181,7 +181,7 @@ abstract class AdHelper {
         @JvmField var isReviewShown = false
         @JvmField var isBannerLoading = false
         @JvmField var languageNativeTextColor = "#000000"
-        @JvmField var bannerEnabled = true
+        @JvmField var interImageSwapEnabled = true
         @JvmField var languageNativeStrokeColor = "#1AFFD0"
         @JvmField var isRewardedLoading = false
         /**
@@ -222,26 +222,26 @@ abstract class AdHelper {
         @JvmField var isInsideNativeEnabled = true
         @JvmField var nativeHomeEnabled = true
         @JvmField var adaptiveBannerHomeEnabled = false
-        @JvmField var isTestMode = true
+        @JvmField var bannerIntroEnabled = true
         @JvmField var interFeatureEnabled = true
         @JvmField var nativeIntroFullscreenEnabled = true
-        @JvmField var isBottomBannerEnabled = true
+        @JvmField var nativeProcessingEnabled = true
         @JvmField var isListBannerEnabled = true
-        @JvmField var isInlineBannerEnabled = true
-        @JvmField var isOpenAppShown = true
-        @JvmField var isLanguageScreenShown = false
-        @JvmField var isMainScreenShown = true
-        @JvmField var isInsideScreenShown = false
-        @JvmField var adsEnabled = true
-        @JvmField var interstitialLoaded = false
-        @JvmField var splashEnabled = true
-        @JvmField var rewardLoaded = false
+        @JvmField var interStartSwapEnabled = true
+        @JvmField var showFaceSwapInter = true
+        @JvmField var rewardedStartSwapEnabled = false
+        @JvmField var nativeDownloadEnabled = true
+        @JvmField var interDownloadEnabled = false
+        @JvmField var showImageSwapInter = true
+        @JvmField var rewardedImageSwapEnabled = false
+        @JvmField var nativeAgeChangerFilterEnabled = true
+        @JvmField var adaptiveBannerGalberioEnabled = false
         @JvmField var inlineEnabled = true
         @JvmField var appOpenRemoteEnabled = true
         @JvmField var isAdRefreshEnabled = true
         @JvmField var showMediaAdAtSplash = true
-        @JvmField var openAppLoaded = true
-        @JvmField var bannerLoaded = true
+        @JvmField var collapsableBannerGalberioEnabled = true
+        @JvmField var showCollapsableGalberio = true
         @JvmField var showMediaFullAdAtSplash = true
         @JvmField var nativeLoaded = false
         @JvmField var splashLoaded = false
@@ -257,7 +257,6 @@ abstract class AdHelper {
         /** val_splash_native_color: the splash native ad's button colour. */
         val nativeButtonColor get() = splashStrokeColor
         val isNativeInsideEnabled get() = isInsideNativeEnabled
-        val isAdsEnabled get() = adsEnabled
         var lastInterstitialShownTime by ::lastAdShownTime
 
         // Session state.
@@ -1582,7 +1581,7 @@ abstract class AdHelper {
             require(minute in 0..59)
             require(second in 0..59)
 
-            val calendar = GregorianCalendar(HttpUtil.UTC)
+            val calendar = GregorianCalendar(UTC)
             // With lenient parsing off, an impossible date such as 31 February throws when
             // timeInMillis is computed, instead of rolling into the next month.
             calendar.isLenient = false

@@ -36,7 +36,7 @@ import app.support.show
 import app.support.showSingleToast
 import app.subtemplate.SubTemplateGenerator
 import app.swap.SwapRequestHandler
-import screen.ScreenState as ScreenTracker
+import screen.ScreenState
 import app.views.gone
 import app.util.buildThumbnailUrl
 import app.nsfw.NtfModelClassifier
@@ -195,7 +195,7 @@ class SelectPhotoBottomSheet : BottomSheetDialogFragment() {
      * access throws.
      */
     override fun onDestroyView() {
-        ScreenTracker.currentScreen = "select bottom sheet"
+        ScreenState.currentScreen = "select bottom sheet"
         AdUtils.adsEnabled = true
         binding?.let { binding ->
             binding.root?.removeAllViews()
@@ -222,9 +222,9 @@ class SelectPhotoBottomSheet : BottomSheetDialogFragment() {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
 
-        // The ad button shows only for non-premium users with an interstitial loaded while the
-        // isAdsEnabled flag is off. Exactly one of the two buttons is visible.
-        if (!AppController.isPremium && AdHelper.interstitialLoaded && !AdHelper.isAdsEnabled) {
+        // The ad button shows only for non-premium users with rewardedImageSwapEnabled set while the
+        // showImageSwapInter flag is off. Exactly one of the two buttons is visible.
+        if (!AppController.isPremium && AdHelper.rewardedImageSwapEnabled && !AdHelper.showImageSwapInter) {
             binding!!.adBtnSwap.show()
             binding!!.btnSwap.gone()
         } else {

@@ -27,25 +27,25 @@ class RemoteAdConfigApplier(
         AdHelper.isInsideNativeEnabled = remoteConfig?.val_native_language_l ?: true
         AdHelper.nativeHomeEnabled = remoteConfig?.val_native_home_l ?: true
         AdHelper.adaptiveBannerHomeEnabled = remoteConfig?.val_adaptive_banner_home_l ?: false
-        AdHelper.isTestMode = remoteConfig?.val_banner_intro_l ?: true
+        AdHelper.bannerIntroEnabled = remoteConfig?.val_banner_intro_l ?: true
         AdHelper.interFeatureEnabled = remoteConfig?.val_inter_feature_l ?: true
         AdHelper.nativeIntroFullscreenEnabled = remoteConfig?.val_native_intro_fullscreen ?: true
         // Read but not applied
         remoteConfig?.val_inter_language_l
-        AdHelper.isBottomBannerEnabled = remoteConfig?.val_native_processing_l ?: true
+        AdHelper.nativeProcessingEnabled = remoteConfig?.val_native_processing_l ?: true
         AdHelper.isListBannerEnabled = remoteConfig?.val_native_sub_template_l ?: true
-        AdHelper.isInlineBannerEnabled = remoteConfig?.val_inter_start_swap_l ?: true
-        AdHelper.isOpenAppShown = remoteConfig?.val_show_face_swap_inter_l ?: true
-        AdHelper.isLanguageScreenShown = remoteConfig?.val_rewarded_start_swap_l ?: false
-        AdHelper.isMainScreenShown = remoteConfig?.val_native_download_l ?: true
-        AdHelper.isInsideScreenShown = remoteConfig?.val_inter_download_l ?: false
-        AdHelper.bannerEnabled = remoteConfig?.val_inter_image_swap_l ?: true
-        AdHelper.adsEnabled = remoteConfig?.val_show_image_swap_inter_l ?: true
-        AdHelper.interstitialLoaded = remoteConfig?.val_rewarded_image_swap_l ?: false
-        AdHelper.appOpenEnabled = remoteConfig?.val_native_choose_image_l ?: true
-        AdHelper.splashEnabled = remoteConfig?.val_native_age_changer_filter_l ?: true
+        AdHelper.interStartSwapEnabled = remoteConfig?.val_inter_start_swap_l ?: true
+        AdHelper.showFaceSwapInter = remoteConfig?.val_show_face_swap_inter_l ?: true
+        AdHelper.rewardedStartSwapEnabled = remoteConfig?.val_rewarded_start_swap_l ?: false
+        AdHelper.nativeDownloadEnabled = remoteConfig?.val_native_download_l ?: true
+        AdHelper.interDownloadEnabled = remoteConfig?.val_inter_download_l ?: false
+        AdHelper.interImageSwapEnabled = remoteConfig?.val_inter_image_swap_l ?: true
+        AdHelper.showImageSwapInter = remoteConfig?.val_show_image_swap_inter_l ?: true
+        AdHelper.rewardedImageSwapEnabled = remoteConfig?.val_rewarded_image_swap_l ?: false
+        AdHelper.nativeChooseImageEnabled = remoteConfig?.val_native_choose_image_l ?: true
+        AdHelper.nativeAgeChangerFilterEnabled = remoteConfig?.val_native_age_changer_filter_l ?: true
         AdHelper.nativeEnabled = remoteConfig?.val_inter_after_processing_l ?: true
-        AdHelper.rewardLoaded = remoteConfig?.val_adaptive_banner_galberio_l ?: false
+        AdHelper.adaptiveBannerGalberioEnabled = remoteConfig?.val_adaptive_banner_galberio_l ?: false
         // Read again but not applied
         remoteConfig?.val_adaptive_banner_galberio_l
         AdHelper.inlineEnabled = remoteConfig?.val_native_template_l ?: true
@@ -53,8 +53,8 @@ class RemoteAdConfigApplier(
         AdHelper.appOpenRemoteEnabled = remoteConfig?.val_app_open_l ?: true
         AdHelper.isAdRefreshEnabled = remoteConfig?.does_show_get_started_button ?: true
         AdHelper.showMediaAdAtSplash = remoteConfig?.does_show_media_ad_at_splash ?: true
-        AdHelper.openAppLoaded = remoteConfig?.val_collapsable_banner_galberio_l ?: true
-        AdHelper.bannerLoaded = remoteConfig?.val_show_collapsable_galberio ?: true
+        AdHelper.collapsableBannerGalberioEnabled = remoteConfig?.val_collapsable_banner_galberio_l ?: true
+        AdHelper.showCollapsableGalberio = remoteConfig?.val_show_collapsable_galberio ?: true
         AdHelper.showMediaFullAdAtSplash = remoteConfig?.does_show_media_full_ad_at_splash ?: true
         AdHelper.nativeLoaded = remoteConfig?.val_premium_lifetime_inapp ?: false
         AdHelper.splashLoaded = remoteConfig?.val_new_premium_screen ?: false

@@ -20,7 +20,7 @@ class SubTemplateRewardedAd(private val fragment: SubTemplateFragment) {
             SubTemplateAction(fragment, 3),
             SubTemplateCallback(fragment, 2),
             { loaded: Boolean, failed: Boolean -> FragmentActions(fragment, 5)(loaded, failed) },
-            AdHelper.isLanguageScreenShown
+            AdHelper.rewardedStartSwapEnabled
         )
     }
 }

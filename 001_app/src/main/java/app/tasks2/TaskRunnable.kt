@@ -10,7 +10,7 @@ import androidx.activity.OnBackPressedDispatcher
 import app.imageprocessing.DecodeUriTask
 import app.imageprocessing.SelectPhotoBottomSheet
 
-import screen.ScreenState as FeatureState
+import screen.ScreenState
 import app.session.SessionState
 
 import app.premium.MonthlyPriceCoroutine
@@ -108,7 +108,7 @@ class TaskRunnable(
             7 -> {
                 // The shared feature state is set before decoding starts, so it is already set
                 // even if decoding later fails.
-                FeatureState.currentFeature = "image swap"
+                ScreenState.currentFeature = "image swap"
                 SessionState.featureLaunched = true
                 val sheet = target as SelectPhotoBottomSheet
                 // Decoding runs on the IO dispatcher and is tied to the sheet's lifecycle, so it

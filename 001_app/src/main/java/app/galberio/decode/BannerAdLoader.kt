@@ -27,13 +27,13 @@ import android.view.View
 import android.view.ViewGroup
 
 /**
- * Puts a banner in the top container when AdHelper.bannerLoaded is set, and otherwise in the
+ * Puts a banner in the top container when AdHelper.showCollapsableGalberio is set, and otherwise in the
  * bottom container after a pause. On both paths finishLoad then fills the previews and sets the
  * button handlers.
  */
 class BannerAdLoader(private val fragment: GalbeRioFragment) {
      suspend fun load() {
-        if (AdHelper.bannerLoaded) {
+        if (AdHelper.showCollapsableGalberio) {
             fragment.binding?.topBannerContainer?.show()
             fragment.binding?.topLoadingView?.root?.show()
             val context = fragment.activity
@@ -97,7 +97,7 @@ class BannerAdLoader(private val fragment: GalbeRioFragment) {
                                     containerTop,
                                     banner_name,
                                     "Collapse",
-                                    AdHelper.openAppLoaded,
+                                    AdHelper.collapsableBannerGalberioEnabled,
                                     loadingViewTop
                                 ).load(
                                     BannerCallbacks(
@@ -194,7 +194,7 @@ class BannerAdLoader(private val fragment: GalbeRioFragment) {
 
                         adaptiveSizeBannerAds.loadAdaptiveBanner(
                             banner_name,
-                            AdHelper.rewardLoaded,
+                            AdHelper.adaptiveBannerGalberioEnabled,
                             container,
                             loadingView,
                             BannerListenerFill(0, loadingView, container),

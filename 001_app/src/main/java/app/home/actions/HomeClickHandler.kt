@@ -99,8 +99,8 @@ internal class HomeClickHandler(
             }
 
             7 -> {
-                val helper = fragment.lifecycleHelper
-                // When lifecycleHelper is null, this type does nothing.
+                val helper = fragment.permissionRequester
+                // When permissionRequester is null, this type does nothing.
                 helper?.start()
             }
 

@@ -185,19 +185,19 @@ class ResourceObserver(private val fragment: Fragment, private val kind:Int):Obs
                             galbeRioFragment.viewModel.setSwappedBitmap(it)
 
                             // These three paths exclude each other: a default ad when
-                            // isOpenAppShown, a rewarded ad when isLanguageScreenShown, otherwise
+                            // showFaceSwapInter, a rewarded ad when rewardedStartSwapEnabled, otherwise
                             // direct navigation. On the ad paths, the next step is left to
                             // GalbeRioCallbacks and GalbeRioActions.
-                            if (AdHelper.isOpenAppShown) {
+                            if (AdHelper.showFaceSwapInter) {
                                 galbeRioFragment.activity?.let {
                                     AdHelper.loadDefaultAd(
                                         it,
                                         galbeRioFragment.getString(R.string.start_swapping_button_inter),
-                                        AdHelper.isInlineBannerEnabled,
+                                        AdHelper.interStartSwapEnabled,
                                         GalbeRioCallbacks(galbeRioFragment, 0)
                                     )
                                 }
-                            } else if (AdHelper.isLanguageScreenShown) {
+                            } else if (AdHelper.rewardedStartSwapEnabled) {
                                 galbeRioFragment.activity?.let {
                                     val adHost = AdHost(it, "face_swap")
                                     AdHost.showRewardedAd(
@@ -206,7 +206,7 @@ class ResourceObserver(private val fragment: Fragment, private val kind:Int):Obs
                                         GalbeRioCallbacks(galbeRioFragment, 1),
                                         GalbeRioActions(galbeRioFragment, 6),
                                         ContextFolder(4)::invoke,
-                                        AdHelper.isLanguageScreenShown
+                                        AdHelper.rewardedStartSwapEnabled
                                     )
 
                                 }

@@ -135,7 +135,7 @@ class DrasaTroHomeFragment : Hilt_DrasaTroHomeFragment() {
                 val nativeAd = NativeAdBinding.inflate(LayoutInflater.from(context)).root
                 val frameLayout = binding!!.frameLayout
                 val shimmer = binding!!.shimmerLayout.root
-                val isEnabled = AdHelper.isInsideScreenShown
+                val isEnabled = AdHelper.interDownloadEnabled
 
                 context?.getString(R.string.native_inside)?.let { adId ->
                     AdHelper.populateNativeAd(it, nativeAd, frameLayout, shimmer, adId, isEnabled)

@@ -615,7 +615,7 @@ class GalbeRioFragment : Fragment(), GeneratedComponentProvider {
         // shown, gets the plain start button. Every other case, premium included, gets adBtnSwap
         // instead.
         if (AppController.isPremium.not()) {
-            if (AdHelper.isInlineBannerEnabled && AdHelper.isMainScreenShown.not()) {
+            if (AdHelper.interStartSwapEnabled && AdHelper.nativeDownloadEnabled.not()) {
 
                 binding?.adBtnSwap?.hide()
                 binding?.btnStartSwap?.show()

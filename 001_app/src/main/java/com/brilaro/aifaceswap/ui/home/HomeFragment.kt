@@ -128,7 +128,7 @@ class HomeFragment : Fragment(), GeneratedComponentProvider {
     var notificationPermissionRequested = false
 
     private var firstResume: Boolean = false
-    var lifecycleHelper: GalleryPermissionRequester? = null
+    var permissionRequester: GalleryPermissionRequester? = null
     private var reviewHelper: InAppReviewManager? = null
     private var appUpdateManager: InAppUpdateManager? = null
     private var dynamicLoader: DynamicModuleInstaller? = null
@@ -376,7 +376,7 @@ class HomeFragment : Fragment(), GeneratedComponentProvider {
             dialog?.dismiss()
         }
         dialog = null
-        lifecycleHelper?.pause()
+        permissionRequester?.pause()
 
         super.onPause()
 
@@ -699,7 +699,7 @@ class HomeFragment : Fragment(), GeneratedComponentProvider {
 
         // This helper is created per view. onPause calls its pause, which does nothing while it is
         // still null.
-        lifecycleHelper = GalleryPermissionRequester(
+        permissionRequester = GalleryPermissionRequester(
             this,
             HomeDialogDismissListener(9),
             HomeActionSupplier(this, 9)

@@ -37,7 +37,7 @@ import app.support.handleBackPress as onBackPressed
 import app.support.setOnClick as setOnClickLamda
 import di.FragmentComponentImpl
 import logging.LogHolder
-import screen.ScreenState as SessionManager
+import screen.ScreenState
 
 class LifetimePremiumFragment : Fragment(), BillingListener, GeneratedComponentProvider {
     private var componentManager: FragmentContextWrapper? = null
@@ -136,7 +136,7 @@ class LifetimePremiumFragment : Fragment(), BillingListener, GeneratedComponentP
     private fun ensureComponentManager() {
         if (componentManager == null) {
             componentManager = FragmentContextWrapper(super.getContext(), this)
-            disableGetContextFallback = SessionManager.isFragmentGetContextFixDisabled(super.getContext())
+            disableGetContextFallback = ScreenState.isFragmentGetContextFixDisabled(super.getContext())
         }
     }
 
@@ -238,7 +238,7 @@ class LifetimePremiumFragment : Fragment(), BillingListener, GeneratedComponentP
      * fragment's view.
      */
     override fun onDestroyView() {
-        SessionManager.lastStartedActivity = "premium"
+        ScreenState.lastStartedActivity = "premium"
         AdUtils.appOpenAdEnabled = true
         binding?.activity?.removeAllViews()
         binding = null
@@ -265,7 +265,7 @@ class LifetimePremiumFragment : Fragment(), BillingListener, GeneratedComponentP
      */
     override fun onStart() {
         super.onStart()
-        SessionManager.lastStartedActivity = "premium"
+        ScreenState.lastStartedActivity = "premium"
         AdUtils.appOpenAdEnabled = false
     }
 

@@ -60,7 +60,7 @@ import premiumbinding.FragmentPremiumNewBinding
 import app.imageprocessing.PromptDialog as BillingManager
 import app.tasks3.TaskRunnable
 
-import screen.ScreenState as ScreenTracker
+import screen.ScreenState
 
 import transformers.PageScaleTransformer
 
@@ -88,7 +88,7 @@ class PremiumFragmentNew : Fragment(), FaceSwapListener, GeneratedComponentManag
      */
     private val componentLock = Any()
     private var componentContext: FragmentContextWrapper? = null
-    private var hasBaseContext = false
+    private var disableGetContextFix = false
     @Volatile private var componentManager: FragmentComponentManager? = null
     private var injected = false
 
@@ -126,9 +126,9 @@ class PremiumFragmentNew : Fragment(), FaceSwapListener, GeneratedComponentManag
     }
 
     override fun getContext(): Context? {
-        // Returns null only when there is no base context and hasBaseContext is false. Once
-        // hasBaseContext is true, the wrapper is returned even after detach.
-        return if (super.getContext() == null && !hasBaseContext) {
+        // Returns null only when there is no base context and disableGetContextFix is false. Once
+        // disableGetContextFix is true, the wrapper is returned even after detach.
+        return if (super.getContext() == null && !disableGetContextFix) {
             null
         } else {
             ensureComponent()
@@ -158,7 +158,7 @@ class PremiumFragmentNew : Fragment(), FaceSwapListener, GeneratedComponentManag
         // and nothing here replaces it afterwards.
         if (componentContext == null) {
             componentContext = FragmentContextWrapper(super.getContext(), this)
-            hasBaseContext = ScreenTracker.isGetContextFixDisabled(super.getContext())
+            disableGetContextFix = ScreenState.isGetContextFixDisabled(super.getContext())
         }
     }
 
@@ -264,7 +264,7 @@ class PremiumFragmentNew : Fragment(), FaceSwapListener, GeneratedComponentManag
     override fun onDestroyView() {
         // Pairs with onStart: ads are off while this screen is started and turned back on when its
         // view is destroyed.
-        ScreenTracker.currentScreen = "premium"
+        ScreenState.currentScreen = "premium"
         AdUtils.adsEnabled = true
 
         // Children are detached before the reference is dropped. After this, binding is null and
@@ -283,7 +283,7 @@ class PremiumFragmentNew : Fragment(), FaceSwapListener, GeneratedComponentManag
 
     override fun onStart() {
         super.onStart()
-        ScreenTracker.currentScreen = "premium"
+        ScreenState.currentScreen = "premium"
         AdUtils.adsEnabled = false
     }
 

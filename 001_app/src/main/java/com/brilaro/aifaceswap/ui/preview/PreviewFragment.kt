@@ -59,7 +59,7 @@ import shimmer.ShimmerSmallBinding
 
 import states.IdleState
 
-import screen.ScreenState as ScreenTracker
+import screen.ScreenState
 
 /**
  * Uses the same lazy component setup as the premium screen. Injection here only checks the
@@ -67,12 +67,12 @@ import screen.ScreenState as ScreenTracker
  */
 class PreviewFragment : Fragment(), GeneratedComponentManager<Any> {
     private var componentContext: FragmentContextWrapper? = null
-    private var hasBaseContext = false
+    private var disableGetContextFix = false
     @Volatile private var componentManager: FragmentComponentManager? = null
     private var binding: FragmentPreviewBinding? = null
     private var paused = false
     private var whichSource: String = ""
-    private var autoAdTimer: GalleryPermissionRequester? = null
+    private var permissionRequester: GalleryPermissionRequester? = null
 
     private val componentLock = Any()
     private var injected = false
@@ -140,14 +140,14 @@ class PreviewFragment : Fragment(), GeneratedComponentManager<Any> {
     private fun ensureComponent() {
         if (componentContext == null) {
             componentContext = FragmentContextWrapper(super.getContext(), this)
-            hasBaseContext = ScreenTracker.isGetContextFixDisabled(super.getContext())
+            disableGetContextFix = ScreenState.isGetContextFixDisabled(super.getContext())
         }
     }
 
     override fun getContext(): Context? {
         // Returns null before attach. After that the wrapper is returned, even once detached if
-        // hasBaseContext was true.
-        if (super.getContext() == null && !hasBaseContext) return null
+        // disableGetContextFix was true.
+        if (super.getContext() == null && !disableGetContextFix) return null
         ensureComponent()
         return componentContext
     }
@@ -231,7 +231,7 @@ class PreviewFragment : Fragment(), GeneratedComponentManager<Any> {
         // The shared states live in the activity's store and outlive this view. They are reset to
         // IdleState for whoever observes them next.
         super.onDestroyView()
-        ScreenTracker.currentScreen = "downloading"
+        ScreenState.currentScreen = "downloading"
         AdUtils.adsEnabled = true
 
         binding?.root?.removeAllViews()
@@ -249,9 +249,9 @@ class PreviewFragment : Fragment(), GeneratedComponentManager<Any> {
 
     override fun onPause() {
         super.onPause()
-        // autoAdTimer stays null until onViewCreated assigns it, so a pause before that cancels
+        // permissionRequester stays null until onViewCreated assigns it, so a pause before that cancels
         // nothing.
-        autoAdTimer?.cancel()
+        permissionRequester?.cancel()
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
@@ -293,7 +293,7 @@ class PreviewFragment : Fragment(), GeneratedComponentManager<Any> {
             // ad layout
             val nativeAdView = NativeAdMediaInsideBinding.inflate(LayoutInflater.from(context)).root
             // Both returns here exit onViewCreated itself, not just the let block. If the binding
-            // or the native_inside string is missing, the btnPremium visibility and autoAdTimer
+            // or the native_inside string is missing, the btnPremium visibility and permissionRequester
             // below are never set.
             val currentBinding = binding ?: return
             AdHelper.loadNativeAdForDownloadScreenFromBinding(
@@ -301,7 +301,7 @@ class PreviewFragment : Fragment(), GeneratedComponentManager<Any> {
                 nativeAdView = nativeAdView,
                 parentLayout = currentBinding.frameLayout,
                 constraintLayout = currentBinding.shimmerLayout.root,
-                isMainScreenShown = AdHelper.isMainScreenShown,
+                isMainScreenShown = AdHelper.nativeDownloadEnabled,
                 adUnitId = context?.getString(R.string.native_inside) ?: return
             )
         }
@@ -310,7 +310,7 @@ class PreviewFragment : Fragment(), GeneratedComponentManager<Any> {
         // button from here.
         binding?.btnPremium?.visibility = if (AppController.isPremium) View.GONE else View.VISIBLE
 
-        autoAdTimer = GalleryPermissionRequester(
+        permissionRequester = GalleryPermissionRequester(
             this,
             { },
             {

@@ -71,7 +71,7 @@ class SubTemplateFragment : Hilt_SubTemplateFragment() {
     val rewardedAdManager: SubTemplateRewardedAd? by lazy { SubTemplateRewardedAd(this) }
     private var loadingDialog: SelectPhotoBottomSheet? = null
     private var rootLayout: ConstraintLayout? = null
-    private var helper: GalleryPermissionRequester? = null
+    private var permissionRequester: GalleryPermissionRequester? = null
 
     @Inject
     lateinit var firebaseAnalytics: FirebaseAnalytics
@@ -139,7 +139,7 @@ class SubTemplateFragment : Hilt_SubTemplateFragment() {
             findNavController().popBackStack()
         }
         binding!!.btnUseTemplate.onClick {
-            helper?.start("button")
+            permissionRequester?.start("button")
         }
 
         // The current value is read once and not observed, so a null value leaves the
@@ -229,7 +229,7 @@ class SubTemplateFragment : Hilt_SubTemplateFragment() {
         }
         // Created after the click listeners; a tap before this point does nothing because of the
         // safe call. The third argument opens the photo sheet.
-        helper = GalleryPermissionRequester(this, {}, SubTemplateAction(this, 0))
+        permissionRequester = GalleryPermissionRequester(this, {}, SubTemplateAction(this, 0))
     }
 
     fun loadThumbnail(context: FragmentContextWrapper, url: String) {
@@ -333,7 +333,7 @@ class SubTemplateFragment : Hilt_SubTemplateFragment() {
      * The helper is paused before the fragment itself pauses.
      */
     override fun onPause() {
-        helper?.pause()
+        permissionRequester?.pause()
         super.onPause()
     }
 

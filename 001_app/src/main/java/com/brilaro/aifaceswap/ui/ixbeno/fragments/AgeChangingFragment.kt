@@ -48,7 +48,7 @@ import app.dalriro.DalriRoViewModel
 import common.NativeAdBinding
 import app.shimmer.AgeItemClickListener
 import app.shimmer.ShimmerSmallBinding
-import screen.ScreenState as AppState
+import screen.ScreenState
 import app.support.drawableToBitmap
 import app.support.setOnClick
 import app.toolbar.ToolbarBinding
@@ -120,7 +120,7 @@ class AgeChangingFragment : Fragment(), GeneratedComponentProvider {
         if (this.contextWrapper == null) {
             val contextSuper = super.getContext()
             this.contextWrapper = FragmentContextWrapper(contextSuper, this)
-            this.contextReady = AppState.checkContext(super.getContext())
+            this.contextReady = ScreenState.checkContext(super.getContext())
         }
     }
     internal var previousIndex = -1
@@ -394,7 +394,7 @@ class AgeChangingFragment : Fragment(), GeneratedComponentProvider {
 
 
             binding?.apply {
-                val isSplashOk = AdHelper.splashEnabled
+                val isSplashOk = AdHelper.nativeAgeChangerFilterEnabled
                 // The native ad is requested only when the placement string resolves, which needs
                 // a context.
                 val placement = getContext()?.getString(R.string.native_inside)
@@ -421,7 +421,7 @@ class AgeChangingFragment : Fragment(), GeneratedComponentProvider {
     override fun onDestroyView() {
         // Ads are re-enabled and the binding dropped so no views are reached after teardown;
         // children are removed from the root first.
-        AppState.currentScreen ="age_changing"
+        ScreenState.currentScreen ="age_changing"
         AdUtils.adsEnabled = true
         binding?.root?.removeAllViews()
         binding = null

@@ -26,7 +26,7 @@ import gallery.GalleryHelper
 import app.gallery.PermissionChecker as BannerAdBuilder
 import app.nsfw.NtfModelClassifier
 import layouts.FragmentAgeIntroBinding
-import screen.ScreenState as ScreenTracker
+import screen.ScreenState
 
 class AgeIntroFragment : Fragment() {
 
@@ -127,7 +127,7 @@ class AgeIntroFragment : Fragment() {
     }
 
     override fun onDestroyView() {
-        ScreenTracker.currentScreen = "age intro destroy"
+        ScreenState.currentScreen = "age intro destroy"
         // Re-enables ads when this screen's view is torn down.
         AdUtils.adsEnabled = true
         super.onDestroyView()

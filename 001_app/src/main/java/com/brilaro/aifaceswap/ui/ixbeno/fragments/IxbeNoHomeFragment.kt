@@ -40,7 +40,7 @@ class IxbeNoHomeFragment : Fragment() {
                 AdHelper.showDefaultNativeAd(activity,
                     adView, binding.frameLayout,
                     binding.shimmerLayout.root,adUnitId,
-                    AdHelper.appOpenEnabled,)
+                    AdHelper.nativeChooseImageEnabled,)
             }
         }
     }
