@@ -3,7 +3,6 @@ package hilt
 import android.content.Context
 import android.view.LayoutInflater
 import androidx.fragment.app.Fragment
-import dagger.hilt.android.flags.FragmentGetContextFix
 import dagger.hilt.android.internal.managers.FragmentComponentManager
 import dagger.hilt.android.internal.managers.ViewComponentManager
 import dagger.hilt.internal.GeneratedComponentManager
@@ -24,8 +23,5 @@ fun FragmentContextWrapper(inflater: LayoutInflater, fragment: Fragment): ViewCo
 interface GeneratedComponentProvider : GeneratedComponentManager<Any> {
     companion object {
         var screen: String by ScreenState::currentScreen
-
-        /** True when Hilt's getContext() fix is off for this app. */
-        fun isFragmentContext(context: Context?) = FragmentGetContextFix.isFragmentGetContextFixDisabled(context)
     }
 }

@@ -21,17 +21,17 @@ import ads.util.AdUtils
  */
 class FullScreenAdLoadCallback
     (
-    action: FullScreenAdLoader,
+    loader: FullScreenAdLoader,
     startTime: Ref.LongRef,
 ) : InterstitialAdLoadCallback() {
-    val actionC: FullScreenAdLoader = action
+    val loader: FullScreenAdLoader = loader
     val startTime1: Ref.LongRef = startTime
     override fun onAdFailedToLoad(adError: LoadAdError) {
         // The load-time event is derived from startTime1.element, which FullScreenAdLoader sets
         // immediately before InterstitialAd.load. "fail" marks the outcome of this path.
         val eventName = AdUtils.buildLoadTimeEventName(
             startTime1.element, AdIdHelper.toEventKey(
-                actionC.tag
+                loader.tag
             ), "fail", "fs"
         )
 
@@ -43,7 +43,7 @@ class FullScreenAdLoadCallback
         )
 
         // Build and log error key
-        val errorKey = AdUtils.buildAdErrorKey(actionC.tag, adError, "fs")
+        val errorKey = AdUtils.buildAdErrorKey(loader.tag, adError, "fs")
         // The same string is passed as both the event name and its value.
         AnalyticsLogger.logEvent(errorKey, errorKey)
 
@@ -52,7 +52,7 @@ class FullScreenAdLoadCallback
 
         // Each slot owns its own ad field, flag and listener. These branches must match the slot
         // branches in FullScreenAdLoader.load and FullScreenContentCallback2.
-        when(actionC.slot){
+        when(loader.slot){
             AdSlot.DEFAULT->{
                 // With both the ad and the flag cleared, the next load() for this slot sends a new
                 // request instead of reporting onAlreadyLoading.
@@ -96,7 +96,7 @@ class FullScreenAdLoadCallback
     override fun onAdLoaded(ad: InterstitialAd) {
         val eventName = AdUtils.buildLoadTimeEventName(
             startTime1.element, AdIdHelper.toEventKey(
-                actionC.tag
+                loader.tag
             ), "load", "fs"
         )
 
@@ -110,7 +110,7 @@ class FullScreenAdLoadCallback
         // Log load time event
         AnalyticsLogger.logEvent(eventName, eventName)
 
-        when(actionC.slot){
+        when(loader.slot){
             AdSlot.DEFAULT->{
                 // The ad is stored before the listener is notified, so onLoaded can already read
                 // it from AdUtils.interstitialAd1. While it is held, load() for this slot reports

@@ -180,7 +180,7 @@ abstract class AdHelper {
         @JvmField var isNativeLoading = false
         @JvmField var isReviewShown = false
         @JvmField var isBannerLoading = false
-        @JvmField var languageNativeTextColor = "#000000"
+        @JvmField var languageNativeBackgroundColor = "#000000"
         @JvmField var interImageSwapEnabled = true
         @JvmField var languageNativeStrokeColor = "#1AFFD0"
         @JvmField var isRewardedLoading = false
@@ -188,14 +188,14 @@ abstract class AdHelper {
          * The stroke width is passed to GradientDrawable.setStroke and is in pixels.
          */
         @JvmField var languageNativeStrokeWidth = 1
-        @JvmField var interstitialEnabled = true
-        @JvmField var mainNativeTextColor = "#000000"
-        @JvmField var nativeEnabled = true
+        @JvmField var interExitEnabled = true
+        @JvmField var mainNativeBackgroundColor = "#000000"
+        @JvmField var interAfterProcessingEnabled = true
         @JvmField var mainNativeStrokeColor = "#1AFFD0"
         @JvmField var rewardedEnabled = true
         @JvmField var mainNativeStrokeWidth = 1
         @JvmField var isAppOpenLoading = false
-        @JvmField var insideNativeTextColor = "#000000"
+        @JvmField var insideNativeBackgroundColor = "#000000"
         @JvmField var galleryNativeEnabled = true
         @JvmField var insideNativeStrokeColor = "#1AFFD0"
         @JvmField var galleryBannerEnabled = true
@@ -219,14 +219,14 @@ abstract class AdHelper {
         @JvmField var showSplashOpenApp = false
         @JvmField var appOpenSplashEnabled = false
         @JvmField var nativeSplashEnabled = true
-        @JvmField var isInsideNativeEnabled = true
+        @JvmField var nativeLanguageEnabled = true
         @JvmField var nativeHomeEnabled = true
         @JvmField var adaptiveBannerHomeEnabled = false
         @JvmField var bannerIntroEnabled = true
         @JvmField var interFeatureEnabled = true
         @JvmField var nativeIntroFullscreenEnabled = true
         @JvmField var nativeProcessingEnabled = true
-        @JvmField var isListBannerEnabled = true
+        @JvmField var nativeSubTemplateEnabled = true
         @JvmField var interStartSwapEnabled = true
         @JvmField var showFaceSwapInter = true
         @JvmField var rewardedStartSwapEnabled = false
@@ -236,7 +236,7 @@ abstract class AdHelper {
         @JvmField var rewardedImageSwapEnabled = false
         @JvmField var nativeAgeChangerFilterEnabled = true
         @JvmField var adaptiveBannerGalberioEnabled = false
-        @JvmField var inlineEnabled = true
+        @JvmField var nativeTemplateEnabled = true
         @JvmField var appOpenRemoteEnabled = true
         @JvmField var isAdRefreshEnabled = true
         @JvmField var showMediaAdAtSplash = true
@@ -246,17 +246,16 @@ abstract class AdHelper {
         @JvmField var nativeLoaded = false
         @JvmField var splashLoaded = false
         @JvmField var genderChangerServerPort = ""
-        @JvmField var splashTextColor = "#1AFFD0"
-        @JvmField var splashStrokeColor = "#1AFFD0"
-        @JvmField var splashStrokeWidth = "#1AFFD0"
-        @JvmField var premiumNativeTextColor = "#1AFFD0"
+        @JvmField var homeNativeColor = "#1AFFD0"
+        @JvmField var splashNativeButtonColor = "#1AFFD0"
+        @JvmField var languageNativeColor = "#1AFFD0"
+        @JvmField var insideNativeColor = "#1AFFD0"
 
         // The same settings under the names other callers read.
         /** does_show_get_started_button */
         val getStartedEnabled get() = isAdRefreshEnabled
         /** val_splash_native_color: the splash native ad's button colour. */
-        val nativeButtonColor get() = splashStrokeColor
-        val isNativeInsideEnabled get() = isInsideNativeEnabled
+        val nativeButtonColor get() = splashNativeButtonColor
         var lastInterstitialShownTime by ::lastAdShownTime
 
         // Session state.
@@ -437,13 +436,13 @@ abstract class AdHelper {
                     when (screenNativeType) {
                         ScreenNativeType.LANGUAGE_NATIVE ->
                             Triple(
-                                languageNativeTextColor,
+                                languageNativeBackgroundColor,
                                 languageNativeStrokeColor,
                                 languageNativeStrokeWidth,
                             )
                         ScreenNativeType.MAIN_NATIVE ->
                             Triple(
-                                mainNativeTextColor,
+                                mainNativeBackgroundColor,
                                 mainNativeStrokeColor,
                                 mainNativeStrokeWidth,
                             )
@@ -453,7 +452,7 @@ abstract class AdHelper {
                             // recoloured.
                             styleCallToAction(nativeView)
                             Triple(
-                                insideNativeTextColor,
+                                insideNativeBackgroundColor,
                                 insideNativeStrokeColor,
                                 insideNativeStrokeWidth,
                             )
@@ -943,10 +942,10 @@ abstract class AdHelper {
         fun loadDefaultAd(
             activity: FragmentActivity,
             adUnitId: String,
-            retryCount: Boolean,
+            enabled: Boolean,
             action: () -> Any?,
         ) {
-            loadInterstitialAd(activity, adUnitId, retryCount, AdSlot.DEFAULT_AD) { action() }
+            loadInterstitialAd(activity, adUnitId, enabled, AdSlot.DEFAULT_AD) { action() }
         }
 
         @JvmStatic
@@ -972,20 +971,20 @@ abstract class AdHelper {
                     when (screenNativeType) {
                         ScreenNativeType.LANGUAGE_NATIVE ->
                             Triple(
-                                languageNativeTextColor,
+                                languageNativeBackgroundColor,
                                 languageNativeStrokeColor,
                                 languageNativeStrokeWidth,
                             )
                         ScreenNativeType.MAIN_NATIVE ->
                             Triple(
-                                mainNativeTextColor,
+                                mainNativeBackgroundColor,
                                 mainNativeStrokeColor,
                                 mainNativeStrokeWidth,
                             )
                         else -> {
                             styleCallToAction(nativeView)
                             Triple(
-                                insideNativeTextColor,
+                                insideNativeBackgroundColor,
                                 insideNativeStrokeColor,
                                 insideNativeStrokeWidth,
                             )
@@ -1104,10 +1103,10 @@ abstract class AdHelper {
             nativeAdView: NativeAdView,
             shimmerView: FrameLayout,
             shimmerRoot: ViewGroup,
-            remoteKeyForNative: Boolean,
+            enabled: Boolean,
             localKeyForNative: String?,
         ) {
-            showDefaultNativeAd(mActivity ?: return, nativeAdView, shimmerView, shimmerRoot, localKeyForNative, remoteKeyForNative)
+            showDefaultNativeAd(mActivity ?: return, nativeAdView, shimmerView, shimmerRoot, localKeyForNative, enabled)
         }
 
         /** showDefaultNativeAd as the age screen names its arguments. */
@@ -1118,8 +1117,8 @@ abstract class AdHelper {
             replaceWithShimmer: ViewGroup,
             layout: NativeAdView,
             placement: String?,
-            isSplashOk: Boolean,
-        ) = showDefaultNativeAd(act, layout, replaceWith, replaceWithShimmer, placement, isSplashOk)
+            enabled: Boolean,
+        ) = showDefaultNativeAd(act, layout, replaceWith, replaceWithShimmer, placement, enabled)
 
         /** An inside-screen native ad. */
         @JvmStatic
@@ -1142,17 +1141,17 @@ abstract class AdHelper {
             nativeAdView: NativeAdView,
             parentLayout: FrameLayout,
             constraintLayout: ViewGroup,
-            isMainScreenShown: Boolean,
+            enabled: Boolean,
             adUnitId: String,
         ) = showNativeAd(
-            activity, nativeAdView, parentLayout, constraintLayout, adUnitId, isMainScreenShown,
+            activity, nativeAdView, parentLayout, constraintLayout, adUnitId, enabled,
             ScreenNativeType.INSIDE_NATIVE, "download",
         )
 
         /** The after-processing interstitial, then the action (at once when no ad can show). */
         @JvmStatic
         fun showInterAd(activity: FragmentActivity, action: () -> Unit) =
-            loadDefaultAd(activity, activity.getString(R.string.after_processing_inter), nativeEnabled, action)
+            loadDefaultAd(activity, activity.getString(R.string.after_processing_inter), interAfterProcessingEnabled, action)
 
         @JvmStatic
         fun logCappingMessage(source: LogSource) {

@@ -40,10 +40,10 @@ import kotlinx.coroutines.flow.flowOn
 import kotlinx.coroutines.flow.onCompletion
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
-import event.ErrorEvent
+import events.ErrorEvent
 import events.Resource
-import event.LoadingEvent
-import event.ResultEvent
+import events.LoadingEvent
+import events.ResultEvent
 import logging.LogHolder
 import logging.AdsHelper
 import dagger.hilt.android.internal.managers.ViewComponentManager.FragmentContextWrapper as HostActivity

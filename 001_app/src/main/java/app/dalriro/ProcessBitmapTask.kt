@@ -3,8 +3,8 @@ package app.dalriro
 import android.graphics.Bitmap
 import android.net.Uri
 import android.util.Log
-import event.ErrorEvent
-import event.ResultEvent
+import events.ErrorEvent
+import events.ResultEvent
 import dagger.hilt.android.internal.managers.ViewComponentManager.FragmentContextWrapper as HostActivity
 import okhttp3.MediaType.Companion.toMediaType
 import okhttp3.RequestBody.Companion.toRequestBody

@@ -208,7 +208,7 @@ class ProcessingDialog(
 
                 shimmerView = binding.largeScreenAdFrame, shimmerRoot = binding.largeScreenShimmer.rootView as ConstraintLayout,
 
-                remoteKeyForNative = AdHelper.nativeProcessingEnabled,
+                enabled = AdHelper.nativeProcessingEnabled,
 
                 localKeyForNative = context.getString(R.string.native_inside)
 
@@ -241,7 +241,7 @@ class ProcessingDialog(
 
                 shimmerView = binding.smallScreenAdFrame, shimmerRoot = binding.smallScreenShimmer.rootView as ConstraintLayout,
 
-                remoteKeyForNative = AdHelper.nativeProcessingEnabled,
+                enabled = AdHelper.nativeProcessingEnabled,
 
                 localKeyForNative = context.getString(R.string.native_inside)
 

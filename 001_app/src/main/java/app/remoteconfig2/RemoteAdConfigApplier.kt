@@ -24,7 +24,7 @@ class RemoteAdConfigApplier(
         AdHelper.showSplashOpenApp = remoteConfig?.val_show_splash_open_app ?: false
         AdHelper.appOpenSplashEnabled = remoteConfig?.val_app_open_splash_l ?: false
         AdHelper.nativeSplashEnabled = remoteConfig?.val_native_splash_l ?: true
-        AdHelper.isInsideNativeEnabled = remoteConfig?.val_native_language_l ?: true
+        AdHelper.nativeLanguageEnabled = remoteConfig?.val_native_language_l ?: true
         AdHelper.nativeHomeEnabled = remoteConfig?.val_native_home_l ?: true
         AdHelper.adaptiveBannerHomeEnabled = remoteConfig?.val_adaptive_banner_home_l ?: false
         AdHelper.bannerIntroEnabled = remoteConfig?.val_banner_intro_l ?: true
@@ -33,7 +33,7 @@ class RemoteAdConfigApplier(
         // Read but not applied
         remoteConfig?.val_inter_language_l
         AdHelper.nativeProcessingEnabled = remoteConfig?.val_native_processing_l ?: true
-        AdHelper.isListBannerEnabled = remoteConfig?.val_native_sub_template_l ?: true
+        AdHelper.nativeSubTemplateEnabled = remoteConfig?.val_native_sub_template_l ?: true
         AdHelper.interStartSwapEnabled = remoteConfig?.val_inter_start_swap_l ?: true
         AdHelper.showFaceSwapInter = remoteConfig?.val_show_face_swap_inter_l ?: true
         AdHelper.rewardedStartSwapEnabled = remoteConfig?.val_rewarded_start_swap_l ?: false
@@ -44,12 +44,12 @@ class RemoteAdConfigApplier(
         AdHelper.rewardedImageSwapEnabled = remoteConfig?.val_rewarded_image_swap_l ?: false
         AdHelper.nativeChooseImageEnabled = remoteConfig?.val_native_choose_image_l ?: true
         AdHelper.nativeAgeChangerFilterEnabled = remoteConfig?.val_native_age_changer_filter_l ?: true
-        AdHelper.nativeEnabled = remoteConfig?.val_inter_after_processing_l ?: true
+        AdHelper.interAfterProcessingEnabled = remoteConfig?.val_inter_after_processing_l ?: true
         AdHelper.adaptiveBannerGalberioEnabled = remoteConfig?.val_adaptive_banner_galberio_l ?: false
         // Read again but not applied
         remoteConfig?.val_adaptive_banner_galberio_l
-        AdHelper.inlineEnabled = remoteConfig?.val_native_template_l ?: true
-        AdHelper.interstitialEnabled = remoteConfig?.val_inter_exit_l ?: true
+        AdHelper.nativeTemplateEnabled = remoteConfig?.val_native_template_l ?: true
+        AdHelper.interExitEnabled = remoteConfig?.val_inter_exit_l ?: true
         AdHelper.appOpenRemoteEnabled = remoteConfig?.val_app_open_l ?: true
         AdHelper.isAdRefreshEnabled = remoteConfig?.does_show_get_started_button ?: true
         AdHelper.showMediaAdAtSplash = remoteConfig?.does_show_media_ad_at_splash ?: true
@@ -82,21 +82,21 @@ class RemoteAdConfigApplier(
 
         // Colour fallbacks are hex strings, so the colour fields take text rather than parsed
         // colour ints.
-        AdHelper.splashTextColor = remoteConfig?.val_home_native_color ?: "#1AFFD0"
-        AdHelper.splashStrokeColor = remoteConfig?.val_splash_native_color ?: "#1AFFD0"
-        AdHelper.splashStrokeWidth = remoteConfig?.val_language_native_color ?: "#1AFFD0"
+        AdHelper.homeNativeColor = remoteConfig?.val_home_native_color ?: "#1AFFD0"
+        AdHelper.splashNativeButtonColor = remoteConfig?.val_splash_native_color ?: "#1AFFD0"
+        AdHelper.languageNativeColor = remoteConfig?.val_language_native_color ?: "#1AFFD0"
 
-        AdHelper.languageNativeTextColor = remoteConfig?.val_native_language_background_color ?: "#000000"
+        AdHelper.languageNativeBackgroundColor = remoteConfig?.val_native_language_background_color ?: "#000000"
         AdHelper.languageNativeStrokeColor = remoteConfig?.val_native_language_border_color ?: "#1AFFD0"
         // Width fallbacks are the integer 1, unlike the string fallbacks used for colours.
         AdHelper.languageNativeStrokeWidth = remoteConfig?.val_native_language_border_width ?: 1
-        AdHelper.mainNativeTextColor = remoteConfig?.val_native_home_background_color ?: "#000000"
+        AdHelper.mainNativeBackgroundColor = remoteConfig?.val_native_home_background_color ?: "#000000"
         AdHelper.mainNativeStrokeColor = remoteConfig?.val_native_home_border_color ?: "#1AFFD0"
         AdHelper.mainNativeStrokeWidth = remoteConfig?.val_native_home_border_width ?: 1
-        AdHelper.insideNativeTextColor = remoteConfig?.val_native_inside_background_color ?: "#000000"
+        AdHelper.insideNativeBackgroundColor = remoteConfig?.val_native_inside_background_color ?: "#000000"
         AdHelper.insideNativeStrokeColor = remoteConfig?.val_native_inside_border_color ?: "#1AFFD0"
         AdHelper.insideNativeStrokeWidth = remoteConfig?.val_native_inside_border_width ?: 1
-        AdHelper.premiumNativeTextColor = remoteConfig?.val_inside_native_color ?: "#1AFFD0"
+        AdHelper.insideNativeColor = remoteConfig?.val_inside_native_color ?: "#1AFFD0"
 
         // Runs on Main because this method is launched on the IO dispatcher. It reports true even
         // when parsing gave null and only defaults were applied.

@@ -11,11 +11,11 @@ import com.brilaro.aifaceswap.ui.home.model.Template
 import com.brilaro.aifaceswap.ui.home.model.TemplateCategory
 import com.brilaro.aifaceswap.ui.template.TemplateFragment
 import app.ads3.AdHelper
-import app.data.DataEvent
-import app.data.ErrorEvent
-import app.data.IdleEvent
-import app.data.LoadingEvent
-import app.data.ResultEvent
+import events.Resource
+import events.ErrorEvent
+import events.IdleEvent
+import events.LoadingEvent
+import events.ResultEvent
 import app.drasatro.photo.ClickAction
 import logging.AdsHelper
 import app.support.ShareUtils
@@ -25,7 +25,7 @@ import timber.log.Timber
 
 /**
  * One class serves three callbacks chosen by branch: 0 takes a Template, 1 ignores value, and any
- * other value takes a DataEvent.
+ * other value takes a Resource.
  */
 class TemplateFragmentHandler(
     private val templateFragment: TemplateFragment,
@@ -74,7 +74,7 @@ class TemplateFragmentHandler(
                 Unit
             }
             else -> {
-                val dataEvent = value as DataEvent
+                val dataEvent = value as Resource
                 when (dataEvent) {
                     is LoadingEvent -> {
                         Timber.tag("Template_Data")

@@ -76,7 +76,7 @@ class ActionClickListener
                     AdHelper.loadDefaultAd(
                         activity = activity,
                         adUnitId = frag.getString(R.string.after_processing_inter),
-                        retryCount = AdHelper.nativeEnabled,
+                        enabled = AdHelper.interAfterProcessingEnabled,
                         AgeChangingFragmentAction(frag, 1)
                     )
                 }

@@ -5,7 +5,7 @@ import android.graphics.drawable.ColorDrawable
 import android.view.LayoutInflater
 import android.view.View
 import android.widget.RelativeLayout
-import app.events.IdleEvent
+import events.IdleEvent
 import app.support.setOnClick
 import androidx.navigation.fragment.NavHostFragment
 import com.brilaro.aifaceswap.R

@@ -5,7 +5,7 @@ import android.util.Log
 import android.view.View
 import app.ixbeno.adapter.AgeAdapter
 import app.ixbeno.model.AgeItem
-import app.events.IdleEvent
+import events.IdleEvent
 import app.support.safeNavigate as navigateSafely
 import utils.ViewAnimator
 import com.brilaro.aifaceswap.R

@@ -10,11 +10,11 @@ import android.view.View
 import androidx.fragment.app.Fragment
 import androidx.lifecycle.Observer
 import app.ads3.AdHelper
-import app.events.ErrorEvent
-import app.events.IdleEvent
-import app.events.LoadingEvent
-import app.events.Resource
-import app.events.ResultEvent
+import events.ErrorEvent
+import events.IdleEvent
+import events.LoadingEvent
+import events.Resource
+import events.ResultEvent
 import app.galberio.decode.GalbeRioActions
 import app.galberio.decode.GalbeRioCallbacks
 import app.flow2.ContextFolder

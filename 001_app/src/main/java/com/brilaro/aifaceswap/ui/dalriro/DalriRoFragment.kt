@@ -124,7 +124,7 @@ class DalriRoFragment : Hilt_DalriRoFragment() {
                     val nativeId = context?.getString(R.string.native_inside)
                     nativeId?.let {
                         AdHelper.showDefaultNativeAd(rootActivity,adView.root, binding!!.frameLayout, binding!!.shimmerLayout.root,
-                            it,AdHelper.inlineEnabled)
+                            it,AdHelper.nativeTemplateEnabled)
                     }
                 }
             }

@@ -14,7 +14,7 @@ import databinding.FragmentDownloadBinding
 import app.support.setOnClick
 import app.dalriro.DalriRoViewModel
 import share.ShareViewModel
-import screen.ScreenState as ScreenTracker
+import screen.ScreenState
 
 @AndroidEntryPoint(androidx.fragment.app.Fragment::class)
 class DownloadFragment : Hilt_DownloadFragment() {
@@ -70,7 +70,7 @@ class DownloadFragment : Hilt_DownloadFragment() {
     override fun onResume() {
         super.onResume()
         // Runs on every resume, so returning here resets the tracked screen and ad flag.
-        ScreenTracker.currentScreen = "sharing"
+        ScreenState.currentScreen = "sharing"
         AdUtils.adsEnabled = true
     }
 

@@ -27,7 +27,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 import logging.LogHolder as AppLogger
-import screen.ScreenState as ScreenTracker
+import screen.ScreenState
 import utils.getTouchedChildIndex
 import app.support.hide
 import utils.logInfo
@@ -139,7 +139,7 @@ class DrasaTroFragment : Hilt_DrasaTroFragment() {
             val nativeAd = NativeAdBinding.inflate(LayoutInflater.from(context)).root
             val frameLayout = binding!!.frameLayout
             val shimmer = binding!!.shimmerLayout.root
-            val isEnabled = AdHelper.isInsideNativeEnabled
+            val isEnabled = AdHelper.nativeLanguageEnabled
 
             context?.getString(R.string.native_inside)?.let { adId ->
                 AdHelper.populateNativeAd(it, nativeAd, frameLayout, shimmer, adId, isEnabled)
@@ -214,7 +214,7 @@ class DrasaTroFragment : Hilt_DrasaTroFragment() {
     private fun showLoadingDialog() {
         // Repeated loading=true emissions must not stack dialogs. Ads stay off while processing.
         if (loadingDialog?.isShowing != true) {
-            ScreenTracker.tag = "processing_screen"
+            ScreenState.tag = "processing_screen"
 
             AdUtils.adsEnabled = false
             lifecycleScope.launch { GenderTemplateLoader(this@DrasaTroFragment, imageUri ?: Uri.EMPTY).load() }
@@ -223,7 +223,7 @@ class DrasaTroFragment : Hilt_DrasaTroFragment() {
 
     internal fun dismissLoadingDialog() {
         // Re-enables ads on every call, even when no dialog is showing.
-        ScreenTracker.tag = "gender_changing"
+        ScreenState.tag = "gender_changing"
         AdUtils.adsEnabled = true
 
         if (loadingDialog?.isShowing == true) {
@@ -237,7 +237,7 @@ class DrasaTroFragment : Hilt_DrasaTroFragment() {
     // --------------------------------------------------------
     override fun onDestroyView() {
         // Reset Tag first
-        ScreenTracker.tag = "gender_changing"
+        ScreenState.tag = "gender_changing"
         // Ads are turned back on in case the view is destroyed during processing.
         AdUtils.adsEnabled = true
 

@@ -30,7 +30,7 @@ import home.FragmentGenderChangerHomeBinding
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import permission.PermissionHelper
-import screen.ScreenState as ScreenTracker
+import screen.ScreenState
 import app.support.setOnClick
 import app.dalriro.DalriRoViewModel
 
@@ -106,7 +106,7 @@ class DrasaTroHomeFragment : Hilt_DrasaTroHomeFragment() {
     }
 
     override fun onDestroyView() {
-        ScreenTracker.tag = "gender destroy"
+        ScreenState.tag = "gender destroy"
         AdUtils.adsEnabled = true
         // Views are detached before binding is cleared.
         binding?.root?.removeAllViews()

@@ -46,6 +46,7 @@ import eightbitlab.com.blurview.BlurView
 import app.support.hide
 import app.support.setOnClick
 import handlers.FaceSwapClickHandler
+import dagger.hilt.android.flags.FragmentGetContextFix
 import dagger.hilt.android.internal.managers.FragmentComponentManager
 import dagger.hilt.android.internal.managers.ViewComponentManager.FragmentContextWrapper
 import hilt.FragmentContextWrapper
@@ -289,7 +290,7 @@ class GalbeRioFragment : Fragment(), GeneratedComponentProvider {
                 FragmentContextWrapper(super.getContext(), this)
             // Computed once, from the base context at first creation. getContext() uses it to
             // decide whether a missing base context yields null or the wrapper.
-            disableGetContextFix = GeneratedComponentProvider.isFragmentContext(super.getContext())
+            disableGetContextFix = FragmentGetContextFix.isFragmentGetContextFixDisabled(super.getContext())
         }
     }
 

@@ -42,6 +42,7 @@ import com.google.firebase.analytics.FirebaseAnalytics
 import com.google.firebase.messaging.LifecycleEventCallbacks
 import com.brilaro.aifaceswap.AppController
 import com.brilaro.aifaceswap.R
+import dagger.hilt.android.flags.FragmentGetContextFix
 import dagger.hilt.android.internal.managers.FragmentComponentManager
 import dagger.hilt.android.internal.managers.ViewComponentManager.FragmentContextWrapper
 import hilt.FragmentContextWrapper
@@ -61,9 +62,9 @@ import app.home.actions.HomeAdLoader
 import app.home.actions.HomeClickHandler
 import app.home.actions.HomeDataLoadTask
 import app.home.actions.HomeInterstitialAd
-import app.data.ErrorEvent
-import app.data.LoadingEvent
-import app.data.ResultEvent
+import events.ErrorEvent
+import events.LoadingEvent
+import events.ResultEvent
 import com.brilaro.aifaceswap.ui.home.model.TemplateCategory
 import homeactions.HomeFragmentInjector
 import app.home.actions.LifecycleCollectCoroutine
@@ -88,7 +89,7 @@ import app.ads.ConnectionSpecBuilder as NotificationHelper
 import app.drasatro.photo.ClickAction
 import review.InAppReviewManager
 import session.SessionFlags
-import screen.ScreenState as ScreenTracker
+import screen.ScreenState
 import app.support.AppPreferences
 import app.support.ShareUtils
 import app.support.handleBackPress as addBackPressCallback
@@ -221,7 +222,7 @@ class HomeFragment : Fragment(), GeneratedComponentProvider {
         // context at that moment, and later attaches keep both values.
         if (componentContext == null) {
             componentContext = FragmentContextWrapper(super.getContext(), this)
-            disableGetContextFix = ScreenTracker.isGetContextFixDisabled(super.getContext())
+            disableGetContextFix = FragmentGetContextFix.isFragmentGetContextFixDisabled(super.getContext())
         }
     }
 
@@ -346,7 +347,7 @@ class HomeFragment : Fragment(), GeneratedComponentProvider {
     override fun onDestroyView() {
         // These screen markers and the homeViewDestroyed flag are static. onStart sets the flag to
         // false and onDestroyView sets it back to true.
-        ScreenTracker.currentScreen = "home onDestroyView"
+        ScreenState.currentScreen = "home onDestroyView"
         AdUtils.homeViewDestroyed = true
         // The install listener set up in onViewCreated is removed with the view, so it does not
         // outlive the view it was started for.
@@ -569,7 +570,7 @@ class HomeFragment : Fragment(), GeneratedComponentProvider {
 
     override fun onStart() {
         super.onStart()
-        ScreenTracker.currentScreen = "home onstart"
+        ScreenState.currentScreen = "home onstart"
         AdUtils.homeViewDestroyed = false
     }
 

@@ -147,7 +147,7 @@ class LanguageFragment : Hilt_LanguageFragment() {
                             binding.frameLayout,
                             binding.shimmerLayout.root,
                             adUnitId,
-                            AdHelper.isInsideNativeEnabled,
+                            AdHelper.nativeLanguageEnabled,
                             ScreenNativeType.LANGUAGE_NATIVE,
                             "language_screen"
                         )

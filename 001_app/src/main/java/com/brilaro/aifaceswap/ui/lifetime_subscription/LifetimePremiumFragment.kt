@@ -3,6 +3,7 @@ package com.brilaro.aifaceswap.ui.lifetime_subscription
 import logging.AdsHelper
 import androidx.viewbinding.ViewBindings
 import com.android.billingclient.api.ProductDetails as ProcessingLifecycleObserver
+import dagger.hilt.android.flags.FragmentGetContextFix
 import dagger.hilt.android.internal.managers.FragmentComponentManager
 import dagger.hilt.android.internal.managers.ViewComponentManager.FragmentContextWrapper
 import hilt.FragmentContextWrapper
@@ -41,7 +42,7 @@ import screen.ScreenState
 
 class LifetimePremiumFragment : Fragment(), BillingListener, GeneratedComponentProvider {
     private var componentManager: FragmentContextWrapper? = null
-    private var disableGetContextFallback = false
+    private var disableGetContextFix = false
 
     @Volatile
     private var generatedComponentManager: FragmentComponentManager? = null
@@ -136,7 +137,7 @@ class LifetimePremiumFragment : Fragment(), BillingListener, GeneratedComponentP
     private fun ensureComponentManager() {
         if (componentManager == null) {
             componentManager = FragmentContextWrapper(super.getContext(), this)
-            disableGetContextFallback = ScreenState.isFragmentGetContextFixDisabled(super.getContext())
+            disableGetContextFix = FragmentGetContextFix.isFragmentGetContextFixDisabled(super.getContext())
         }
     }
 
@@ -145,7 +146,7 @@ class LifetimePremiumFragment : Fragment(), BillingListener, GeneratedComponentP
      * Otherwise it returns the single wrapper, creating it on first use.
      */
     override fun getContext(): Context? {
-        if (super.getContext() == null && !disableGetContextFallback) {
+        if (super.getContext() == null && !disableGetContextFix) {
             return null
         }
         ensureComponentManager()

@@ -44,7 +44,7 @@ import app.support.hide
 import app.support.handleBackPress as onBackPressed
 import app.support.setOnClick
 import app.support.show
-import screen.ScreenState
+import dagger.hilt.android.flags.FragmentGetContextFix
 
 class CreationsFragment : Fragment(), GeneratedComponentProvider {
     private var componentManager: FragmentContextWrapper? = null
@@ -107,7 +107,7 @@ class CreationsFragment : Fragment(), GeneratedComponentProvider {
     private fun ensureComponentManager() {
         if (componentManager == null) {
             componentManager = FragmentContextWrapper(super.getContext(), this)
-            disableGetContextFallback = ScreenState.isFragmentGetContextFixDisabled(super.getContext())
+            disableGetContextFallback = FragmentGetContextFix.isFragmentGetContextFixDisabled(super.getContext())
         }
     }
 

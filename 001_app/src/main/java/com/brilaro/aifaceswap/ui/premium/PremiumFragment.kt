@@ -18,7 +18,7 @@ import app.premium.PriceLoadCoroutine
 import app.premium.PremiumClickListener
 import tasks.TaskRunnable2
 import logging.AdsHelper
-import screen.ScreenState as ScreenTracker
+import screen.ScreenState
 import timber.log.Timber
 import com.google.firebase.analytics.FirebaseAnalytics
 import com.brilaro.aifaceswap.R
@@ -88,7 +88,7 @@ class PremiumFragment : Hilt_PremiumFragment(), BillingListener {
      * Undoes the onStart switch, so ads come back on once this screen's view is gone.
      */
     override fun onDestroyView() {
-        ScreenTracker.currentScreen = "premium"
+        ScreenState.currentScreen = "premium"
         AdUtils.adsEnabled = true
         // Detaches the child views before the binding reference is dropped.
         binding?.let { PremiumBinding ->
@@ -102,7 +102,7 @@ class PremiumFragment : Hilt_PremiumFragment(), BillingListener {
 
     override fun onStart() {
         super.onStart()
-        ScreenTracker.currentScreen = "premium"
+        ScreenState.currentScreen = "premium"
         // Ads stay off while the premium screen is visible. This is restored in onDestroyView.
         AdUtils.adsEnabled = false
     }

@@ -1,6 +1,7 @@
 package com.brilaro.aifaceswap.ui.premium
 
 import androidx.viewbinding.ViewBindings
+import dagger.hilt.android.flags.FragmentGetContextFix
 import dagger.hilt.android.internal.managers.FragmentComponentManager
 import dagger.hilt.android.internal.managers.ViewComponentManager.FragmentContextWrapper
 import hilt.FragmentContextWrapper
@@ -158,7 +159,7 @@ class PremiumFragmentNew : Fragment(), FaceSwapListener, GeneratedComponentManag
         // and nothing here replaces it afterwards.
         if (componentContext == null) {
             componentContext = FragmentContextWrapper(super.getContext(), this)
-            disableGetContextFix = ScreenState.isGetContextFixDisabled(super.getContext())
+            disableGetContextFix = FragmentGetContextFix.isFragmentGetContextFixDisabled(super.getContext())
         }
     }
 

@@ -5,6 +5,7 @@ import app.tasks2.GalleryPermissionRequester
 
 import app.dalriro.DalriRoViewModel
 
+import dagger.hilt.android.flags.FragmentGetContextFix
 import dagger.hilt.android.internal.managers.FragmentComponentManager
 import dagger.hilt.android.internal.managers.ViewComponentManager.FragmentContextWrapper
 import hilt.FragmentContextWrapper
@@ -140,7 +141,7 @@ class PreviewFragment : Fragment(), GeneratedComponentManager<Any> {
     private fun ensureComponent() {
         if (componentContext == null) {
             componentContext = FragmentContextWrapper(super.getContext(), this)
-            disableGetContextFix = ScreenState.isGetContextFixDisabled(super.getContext())
+            disableGetContextFix = FragmentGetContextFix.isFragmentGetContextFixDisabled(super.getContext())
         }
     }
 
@@ -301,7 +302,7 @@ class PreviewFragment : Fragment(), GeneratedComponentManager<Any> {
                 nativeAdView = nativeAdView,
                 parentLayout = currentBinding.frameLayout,
                 constraintLayout = currentBinding.shimmerLayout.root,
-                isMainScreenShown = AdHelper.nativeDownloadEnabled,
+                enabled = AdHelper.nativeDownloadEnabled,
                 adUnitId = context?.getString(R.string.native_inside) ?: return
             )
         }

@@ -30,7 +30,7 @@ import com.google.android.material.imageview.ShapeableImageView
 import com.brilaro.aifaceswap.R
 import logging.AdsHelper
 import java.io.File
-import screen.ScreenState as ScreenHelper
+import screen.ScreenState
 import androidx.viewbinding.ViewBindings
 
 /**
@@ -124,7 +124,7 @@ class PreviewCreationsFragment : Fragment() {
         AdsHelper.log(arrayOf<Any>())
         // Runs on every return to this screen, so the screen tag and ad flag are reset each time,
         // not only on first show.
-        ScreenHelper.currentScreen = "sharing"
+        ScreenState.currentScreen = "sharing"
         AdUtils.adsEnabled = true
     }
 

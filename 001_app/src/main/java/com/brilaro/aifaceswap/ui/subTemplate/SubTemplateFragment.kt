@@ -203,7 +203,7 @@ class SubTemplateFragment : Hilt_SubTemplateFragment() {
                                                 binding!!.frameLayout,
                                                 binding!!.shimmerLayout.rootLayout,
                                                 resources.getString(R.string.native_inside),
-                                                AdHelper.isNativeInsideEnabled
+                                                AdHelper.nativeLanguageEnabled
                                             )
                                             // Leaves the block early so the throw below runs only
                                             // when a view is missing.

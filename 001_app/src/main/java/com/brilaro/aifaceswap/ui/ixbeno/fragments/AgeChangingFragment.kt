@@ -25,8 +25,8 @@ import com.google.android.material.card.MaterialCardView
 import com.google.android.material.progressindicator.LinearProgressIndicator
 import com.brilaro.aifaceswap.R
 import app.ixbeno.adapter.AgeAdapter
-import app.events.IdleEvent
-import app.events.Resource
+import events.IdleEvent
+import events.Resource
 import androidx.lifecycle.LiveData
 import app.ixbeno.imageproc.ActionClickListener
 import app.ixbeno.imageproc.AgeChangingFragmentAction
@@ -40,6 +40,7 @@ import app.ads3.AdHelper
 import ads.util.AdUtils
 import hilt.GeneratedComponentProvider
 import app.databinding.FragmentAgeChangingBinding
+import dagger.hilt.android.flags.FragmentGetContextFix
 import dagger.hilt.android.internal.managers.FragmentComponentManager
 import dagger.hilt.android.internal.managers.ViewComponentManager.FragmentContextWrapper
 import hilt.FragmentContextWrapper
@@ -100,9 +101,9 @@ class AgeChangingFragment : Fragment(), GeneratedComponentProvider {
         return this.componentManager!!.generatedComponent()
     }
     override fun getContext(): Context? {
-        // Before attachment this returns null unless contextReady was set; otherwise callers
+        // Before attachment this returns null unless disableGetContextFix was set; otherwise callers
         // always get the FragmentContextWrapper, never the raw base context.
-        return if (super.getContext() == null && !this.contextReady) {
+        return if (super.getContext() == null && !this.disableGetContextFix) {
             null
         } else {
             this.ensureContextInitialized()
@@ -120,7 +121,7 @@ class AgeChangingFragment : Fragment(), GeneratedComponentProvider {
         if (this.contextWrapper == null) {
             val contextSuper = super.getContext()
             this.contextWrapper = FragmentContextWrapper(contextSuper, this)
-            this.contextReady = ScreenState.checkContext(super.getContext())
+            this.disableGetContextFix = FragmentGetContextFix.isFragmentGetContextFixDisabled(super.getContext())
         }
     }
     internal var previousIndex = -1
@@ -394,7 +395,7 @@ class AgeChangingFragment : Fragment(), GeneratedComponentProvider {
 
 
             binding?.apply {
-                val isSplashOk = AdHelper.nativeAgeChangerFilterEnabled
+                val nativeEnabled = AdHelper.nativeAgeChangerFilterEnabled
                 // The native ad is requested only when the placement string resolves, which needs
                 // a context.
                 val placement = getContext()?.getString(R.string.native_inside)
@@ -405,7 +406,7 @@ class AgeChangingFragment : Fragment(), GeneratedComponentProvider {
                         replaceWithShimmer = this.shimmerLayout.shimmerContainer,
                         layout = adView as NativeAdView,
                         placement = placement,
-                        isSplashOk = isSplashOk
+                        enabled = nativeEnabled
                     )
                 }
             }
@@ -562,7 +563,7 @@ class AgeChangingFragment : Fragment(), GeneratedComponentProvider {
     }
 
     private var contextWrapper: FragmentContextWrapper? = null
-    private var contextReady = false
+    private var disableGetContextFix = false
     @Volatile
     private var componentManager: FragmentComponentManager? = null
     private val lock = Any()

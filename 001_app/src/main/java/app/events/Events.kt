@@ -1,8 +1,0 @@
-package app.events
-
-/** The request steps under this package's names; see [events.Resource]. */
-typealias Resource = events.Resource
-typealias LoadingEvent = events.LoadingEvent
-typealias ResultEvent = events.ResultEvent
-typealias ErrorEvent = events.ErrorEvent
-typealias IdleEvent = events.IdleEvent
