@@ -25,12 +25,12 @@ class FullScreenAdLoadCallback
     startTime: Ref.LongRef,
 ) : InterstitialAdLoadCallback() {
     val loader: FullScreenAdLoader = loader
-    val startTime1: Ref.LongRef = startTime
+    val startTime: Ref.LongRef = startTime
     override fun onAdFailedToLoad(adError: LoadAdError) {
-        // The load-time event is derived from startTime1.element, which FullScreenAdLoader sets
+        // The load-time event is derived from startTime.element, which FullScreenAdLoader sets
         // immediately before InterstitialAd.load. "fail" marks the outcome of this path.
         val eventName = AdUtils.buildLoadTimeEventName(
-            startTime1.element, AdIdHelper.toEventKey(
+            startTime.element, AdIdHelper.toEventKey(
                 loader.tag
             ), "fail", "fs"
         )
@@ -95,7 +95,7 @@ class FullScreenAdLoadCallback
 
     override fun onAdLoaded(ad: InterstitialAd) {
         val eventName = AdUtils.buildLoadTimeEventName(
-            startTime1.element, AdIdHelper.toEventKey(
+            startTime.element, AdIdHelper.toEventKey(
                 loader.tag
             ), "load", "fs"
         )

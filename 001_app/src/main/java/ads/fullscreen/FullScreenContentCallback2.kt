@@ -16,7 +16,7 @@ import kotlinx.coroutines.launch
 import ads.util.AdUtils
 
 /**
- * Serves three ad kinds. mode is fixed by the constructor, and each branch casts actionC to the
+ * Serves three ad kinds. mode is fixed by the constructor, and each branch casts adOwner to the
  * type that constructor stored. A new constructor needs its own mode and matching branches.
  */
 class FullScreenContentCallback2 : FullScreenContentCallback {
@@ -25,7 +25,7 @@ class FullScreenContentCallback2 : FullScreenContentCallback {
     /**
      * Typed Any because it holds one of three manager types; mode tells which.
      */
-    val actionC: Any
+    val adOwner: Any
 
     /** The splash ad's actions on dismissal (first) and on a failed show (second). */
     private var onDismissed: (() -> Unit)? = null
@@ -33,19 +33,19 @@ class FullScreenContentCallback2 : FullScreenContentCallback {
 
     constructor(action: SplashOpenAdManager, first: () -> Unit, second: () -> Unit) : super() {
         mode = 2
-        actionC = action
+        adOwner = action
         onDismissed = first
         onShowFailed = second
     }
 
     constructor(action: FullScreenAdLoader, flag: Boolean) : super() {
         mode = 0
-        actionC = action
+        adOwner = action
     }
 
     constructor(action: AppOpenAdManager) : super() {
         mode = 1
-        actionC = action
+        adOwner = action
     }
 
     override fun onAdClicked() {
@@ -54,7 +54,7 @@ class FullScreenContentCallback2 : FullScreenContentCallback {
                 CoroutineScope(Dispatchers.IO).launch(
                     block = AdLogEvent(
                         LogLevel.DEBUG, LogSource.FullScreenAd, null,
-                        "${(actionC as FullScreenAdLoader).slot} full screen ad clicked", null
+                        "${(adOwner as FullScreenAdLoader).slot} full screen ad clicked", null
                     )
                 )
                 super.onAdClicked()
@@ -70,7 +70,7 @@ class FullScreenContentCallback2 : FullScreenContentCallback {
     override fun onAdDismissedFullScreenContent() {
         when (mode) {
             0 -> {
-                val slot = (actionC as FullScreenAdLoader).slot
+                val slot = (adOwner as FullScreenAdLoader).slot
                 CoroutineScope(Dispatchers.IO).launch(
                     block = AdLogEvent(
                         LogLevel.DEBUG, LogSource.FullScreenAd, null,
@@ -102,7 +102,7 @@ class FullScreenContentCallback2 : FullScreenContentCallback {
             // Clears both the app open ad and the splash ad before fetchAd, so the used ad is
             // never offered again and a fresh one is preloaded.
             1 -> {
-                val manager = actionC as AppOpenAdManager
+                val manager = adOwner as AppOpenAdManager
                 AdHelper.lastAdShownTime = System.currentTimeMillis()
                 CoroutineScope(Dispatchers.IO).launch(
                     block = AdLogEvent(
@@ -137,7 +137,7 @@ class FullScreenContentCallback2 : FullScreenContentCallback {
     override fun onAdFailedToShowFullScreenContent(adError: AdError) {
         when (mode) {
             0 -> {
-                val slot = (actionC as FullScreenAdLoader).slot
+                val slot = (adOwner as FullScreenAdLoader).slot
                 CoroutineScope(Dispatchers.IO).launch(
                     block = AdLogEvent(
                         LogLevel.ERROR, LogSource.FullScreenAd, null,
@@ -165,7 +165,7 @@ class FullScreenContentCallback2 : FullScreenContentCallback {
             }
             1 -> {
                 val code = adError.code
-                val manager = actionC as AppOpenAdManager
+                val manager = adOwner as AppOpenAdManager
                 // Logs the error code together with the screen where the show was attempted.
                 AnalyticsLogger.logEvent(
                     "open_ad_failed_to_show",
@@ -206,7 +206,7 @@ class FullScreenContentCallback2 : FullScreenContentCallback {
     override fun onAdImpression() {
         when (mode) {
             0 -> {
-                val slot = (actionC as FullScreenAdLoader).slot
+                val slot = (adOwner as FullScreenAdLoader).slot
                 AdHelper.lastAdShownTime = System.currentTimeMillis()
                 // Set on both impression and show, and cleared on dismiss or failure to show.
                 AdUtils.isInterstitialOnScreen = true
@@ -238,13 +238,13 @@ class FullScreenContentCallback2 : FullScreenContentCallback {
                 CoroutineScope(Dispatchers.IO).launch(
                     block = AdLogEvent(
                         LogLevel.DEBUG, LogSource.FullScreenAd, null,
-                        "${(actionC as FullScreenAdLoader).slot} full screen ad show", null
+                        "${(adOwner as FullScreenAdLoader).slot} full screen ad show", null
                     )
                 )
                 AdUtils.isInterstitialOnScreen = true
             }
             1 -> {
-                val manager = actionC as AppOpenAdManager
+                val manager = adOwner as AppOpenAdManager
                 // Shorten long screen names for the event key
                 val screen = if (manager.currentScreen.length > 26) {
                     manager.currentScreen.substring(0, 26)

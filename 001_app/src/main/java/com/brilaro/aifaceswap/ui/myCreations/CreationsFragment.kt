@@ -48,7 +48,7 @@ import dagger.hilt.android.flags.FragmentGetContextFix
 
 class CreationsFragment : Fragment(), GeneratedComponentProvider {
     private var componentManager: FragmentContextWrapper? = null
-    private var disableGetContextFallback = false
+    private var disableGetContextFix = false
 
     @Volatile
     private var generatedComponentManager: FragmentComponentManager? = null
@@ -107,12 +107,12 @@ class CreationsFragment : Fragment(), GeneratedComponentProvider {
     private fun ensureComponentManager() {
         if (componentManager == null) {
             componentManager = FragmentContextWrapper(super.getContext(), this)
-            disableGetContextFallback = FragmentGetContextFix.isFragmentGetContextFixDisabled(super.getContext())
+            disableGetContextFix = FragmentGetContextFix.isFragmentGetContextFixDisabled(super.getContext())
         }
     }
 
     override fun getContext(): Context? {
-        if (super.getContext() == null && !disableGetContextFallback) {
+        if (super.getContext() == null && !disableGetContextFix) {
             return null
         }
         ensureComponentManager()
