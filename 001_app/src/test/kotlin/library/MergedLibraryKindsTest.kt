@@ -30,7 +30,7 @@ import kotlin.reflect.KTypeProjection
 import kotlin.reflect.typeOf
 import app.tasks3.TaskRunnable as PostedTask
 
-/** The library cases of the R8-merged classes (TaskRunnable, SwitchTaskHandler, the callbacks). */
+/** The library cases of the merged classes (TaskRunnable, SwitchTaskHandler, the callbacks). */
 class MergedLibraryKindsTest {
     @Test
     fun firebaseDependenciesAreProvidedOnceAndQueuedUntilTheSetIsFilled() {

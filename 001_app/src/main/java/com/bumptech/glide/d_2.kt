@@ -8,7 +8,7 @@ import androidx.lifecycle.ViewModelStore
 import androidx.lifecycle.viewmodel.CreationExtras
 import kotlin.reflect.KClass
 
-/** R8-merged statics of several libraries, under the one name the app's code uses. */
+/** Statics of several libraries merged under the one name the app's code uses. */
 object d_2 {
     // The in-app update and app transfer settings the update and transfer dialogs read: a
     // flexible update, the update dialog design (0 is the store's own), whether the transfer

@@ -4,7 +4,7 @@ import android.content.DialogInterface
 import app.imageprocessing.PromptDialog
 
 /**
- * The app's dismiss listener that R8 placed in this package. [kind] 2: PromptDialog's
+ * The app's dismiss listener in this package. [kind] 2: PromptDialog's
  * subscription dialog closed; its result callback is called with no value (null), the one
  * argument every callback the premium screens pass can take.
  */
