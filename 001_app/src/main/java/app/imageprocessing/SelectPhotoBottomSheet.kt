@@ -29,6 +29,7 @@ import app.databinding.SelectPhotoSheetBinding
 import app.gallery.PickedGalleryPhoto
 import app.dalriro.DalriRoViewModel
 import app.options.ClientOptions
+import com.google.mlkit.vision.face.FaceDetectorOptions
 import app.permission.PermissionRequestCallback
 import app.picker.PhotoPickerHelper
 import app.support.setOnClick
@@ -77,7 +78,7 @@ class SelectPhotoBottomSheet : BottomSheetDialogFragment() {
 
     var contextHolder: ViewSlotHolder? = null
 
-    val stateFlow = com.google.mlkit.vision.face.FaceDetection.getClient(ClientOptions(1, 1))
+    val stateFlow = com.google.mlkit.vision.face.FaceDetection.getClient(ClientOptions(FaceDetectorOptions.PERFORMANCE_MODE_FAST, FaceDetectorOptions.LANDMARK_MODE_NONE))
 
     val scope = CoroutineScope(Dispatchers.Main)
 

@@ -6,7 +6,7 @@ import android.graphics.BitmapFactory
 import android.graphics.Matrix
 import android.net.Uri
 import androidx.exifinterface.media.ExifInterface
-import app.detection.DetectorConfig
+import app.options.ClientOptions
 import app.exif.ExifReader
 import com.google.mlkit.vision.common.InputImage
 import com.google.mlkit.vision.face.FaceDetectorOptions
@@ -60,7 +60,7 @@ class ProcessImageCoroutine(
             }
             val faceDetectionCallback = FaceDetectionCallback(fragment, bitmap, croppedImageUri)
             val inputImage = InputImage.fromBitmap(bitmap)
-            val task = com.google.mlkit.vision.face.FaceDetection.getClient(DetectorConfig(FaceDetectorOptions.PERFORMANCE_MODE_FAST, FaceDetectorOptions.LANDMARK_MODE_NONE)).process(inputImage)
+            val task = com.google.mlkit.vision.face.FaceDetection.getClient(ClientOptions(FaceDetectorOptions.PERFORMANCE_MODE_FAST, FaceDetectorOptions.LANDMARK_MODE_NONE)).process(inputImage)
             val dispatchCallback = DispatchCallback(fragment, bitmap, faceDetectionCallback)
             // Detection finishes asynchronously, so invoke returns before either listener runs.
             task.addOnSuccessListener(RequestHandler(dispatchCallback, 2))

@@ -23,6 +23,7 @@ import com.brilaro.aifaceswap.R
 import common.NativeAdBinding
 import dagger.hilt.android.AndroidEntryPoint
 import app.options.ClientOptions
+import com.google.mlkit.vision.face.FaceDetectorOptions
 import app.imageprocessing.PromptDialog
 import app.gallery.PermissionChecker
 import app.nsfw.NtfModelClassifier
@@ -44,7 +45,7 @@ class DrasaTroHomeFragment : Hilt_DrasaTroHomeFragment() {
     internal val lazyAdapter = lazy { GenderErrorDialog(this) }
     internal var progressDialog: PromptDialog? = null
     private val navController by lazy { findNavController() }
-    private val detector = com.google.mlkit.vision.face.FaceDetection.getClient(ClientOptions(1, 1))
+    private val detector = com.google.mlkit.vision.face.FaceDetection.getClient(ClientOptions(FaceDetectorOptions.PERFORMANCE_MODE_FAST, FaceDetectorOptions.LANDMARK_MODE_NONE))
     // ===== Coroutine Scope & Notifier =====
     internal val coroutineScope: CoroutineScope = CoroutineScope(Dispatchers.Main)
     private var contextHolder: ViewSlotHolder? = null

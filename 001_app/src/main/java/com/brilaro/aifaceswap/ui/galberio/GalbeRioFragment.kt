@@ -67,6 +67,7 @@ import app.galberio.decode.GalbeRioActions
 import app.ixbeno.imageproc.ResourceObserver
 import app.nsfw.NtfModelClassifier
 import app.options.ClientOptions
+import com.google.mlkit.vision.face.FaceDetectorOptions
 import app.support.FaceDetectionStatus
 import com.google.mlkit.vision.common.InputImage
 import com.google.mlkit.vision.face.FaceDetection
@@ -668,7 +669,7 @@ class GalbeRioFragment : Fragment(), GeneratedComponentProvider {
     /** Finds the faces in [image] and reports the count, with the bitmap, to [onResult]. */
     suspend fun loadFromUCrop(image: InputImage, onResult: (Any?, Any?) -> Unit, bitmap: Bitmap) {
         val status = try {
-            val faces = FaceDetection.getClient(ClientOptions(1, 1)).process(image).await()
+            val faces = FaceDetection.getClient(ClientOptions(FaceDetectorOptions.PERFORMANCE_MODE_FAST, FaceDetectorOptions.LANDMARK_MODE_NONE)).process(image).await()
             when (faces.size) {
                 0 -> FaceDetectionStatus.NO_FACE
                 1 -> FaceDetectionStatus.SINGLE_FACE
